@@ -1,0 +1,30 @@
+package app.devices;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.robtech.tasmotaremota.R;
+
+import d.b.d.a.a;
+
+/**
+ * Element 0 of the shared slots array holds the chosen drawable. The swatch previews col_7 at
+ * once.
+ */
+public class Color7Listener implements View.OnClickListener {
+    public final DragState owner;
+    public final Integer[] slots;
+    public final TextView swatch;
+
+    public Color7Listener(DragState owner, Integer[] slots, TextView swatch) {
+        this.owner = owner;
+        this.slots = slots;
+        this.swatch = swatch;
+    }
+
+    @Override
+    public void onClick(View view) {
+        slots[0] = R.drawable.col_7;
+        swatch.setBackground(a.a(owner.k(), slots[0]));
+    }
+}

@@ -1,0 +1,30 @@
+package app.devices;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.robtech.tasmotaremota.R;
+
+/**
+ * Selects colour 1; colours[0] holds the chosen drawable id for the caller, and the view shows it
+ * as its background.
+ */
+public class Colour1ClickListener implements View.OnClickListener {
+
+    public final DragState fragment;
+    public final Integer[] colours;
+    public final TextView view;
+
+    public Colour1ClickListener(DragState fragment, Integer[] colours, TextView view) {
+        this.fragment = fragment;
+        this.colours = colours;
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.colours[0] = R.drawable.col_1;
+        this.view.setBackground(d.b.d.a.a.a(this.fragment.k(), this.colours[0]));
+    }
+
+}

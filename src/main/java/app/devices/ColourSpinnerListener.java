@@ -1,0 +1,50 @@
+package app.devices;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Spinner;
+
+import com.example.tasmotaremota.Power_Activity;
+
+/**
+ * Changes the spinner background to the drawable of the selected group and redraws the bar chart.
+ */
+public class ColourSpinnerListener implements AdapterView.OnItemSelectedListener {
+
+    public final Power_Activity activity;
+    public final Spinner spinner;
+
+    public ColourSpinnerListener(Power_Activity activity, Spinner spinner) {
+        this.activity = activity;
+        this.spinner = spinner;
+    }
+
+    @Override
+    public void onItemSelected(
+            AdapterView<?> parent,
+            View view,
+            int position,
+            long id) {
+
+        // The position is stored in selectedDay and indexes Power_Activity.groups, so groups needs
+        // an entry for every spinner position.
+        activity.selectedDay = this.spinner.getSelectedItemPosition();
+        String resName = Power_Activity.groups.get(activity.selectedDay).drawable;
+        Log.e("Power_Activity", "colour selected: " + resName);
+        activity.resources = activity.getResources();
+        // Looks up the drawable by name in the app package; getIdentifier returns 0 when no
+        // drawable has that name.
+        final int resourceId = activity.resources.getIdentifier(resName,"drawable", "com.robtech" +
+                ".tasmotaremota");
+        Object lock = d.h.c.a.a;
+        this.spinner.setBackground(d.h.c.a.c_2.b(activity.context, resourceId));
+        activity.barChart.invalidate();
+        activity.barChart.f();
+        activity.updateBarChart();
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

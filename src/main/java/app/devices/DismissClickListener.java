@@ -1,0 +1,14 @@
+package app.devices;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog for any button; the DragState argument is not kept.
+ */
+public class DismissClickListener implements DialogInterface.OnClickListener {
+    public DismissClickListener(final DragState state) { }
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        dialog.dismiss();
+    }
+}

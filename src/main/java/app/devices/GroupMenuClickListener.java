@@ -1,0 +1,177 @@
+package app.devices;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.tasmotaremota.MainActivity;
+import com.robtech.tasmotaremota.R;
+
+import java.util.List;
+
+public class GroupMenuClickListener implements DialogInterface.OnClickListener {
+    private final GroupMenuListener listener;
+
+    public GroupMenuClickListener(GroupMenuListener mListener) {
+        this.listener = mListener;
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Integer[] selected;
+        if (which == 0) {
+            listener.drag.switchGroup("ON");
+        } else if (which == 1) {
+            listener.drag.switchGroup("OFF");
+        } else if (which == 2) {
+            listener.drag.groupEnabled = !(listener.drag.groupEnabled);
+            String groupStr = DragState.groupFlags;
+            if (listener.drag.groupEnabled) {
+                DragState.groupFlags = groupStr.substring(0, listener.drag.groupIndex) + "1" + groupStr.substring(listener.drag.groupIndex + 1);
+                listener.drag.groupTitle.setText(listener.groupName);
+            } else {
+                DragState.groupFlags = groupStr.substring(0, listener.drag.groupIndex) + "0" + groupStr.substring(listener.drag.groupIndex + 1);
+                listener.drag.groupTitle.setText(listener.groupName + " " + listener.drag.C(R.string.disabled));
+            }
+            SharedPreferences prefs = listener.drag.k().getSharedPreferences("SelratorRemotaPrefs", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putString("SelratorGroups", DragState.groupFlags);
+            editor.apply();
+        } else if (which == 3) {
+            listener.drag.showDeviceDialog("add");
+            listener.drag.refreshDeviceList();
+        } else if (which == 4) {
+            String name = listener.drag.groupNumber;
+            int length = name.length();
+            selected = new Integer[1];
+            LayoutInflater inflater =  (listener.drag.N == null) ? listener.drag.i0(null) : listener.drag.N;
+            View view = inflater.inflate(R.layout.set_group_color, null);
+            TextView col1 = view.findViewById(R.id.col_1);
+            TextView col2 = view.findViewById(R.id.col_2);
+            TextView col3 = view.findViewById(R.id.col_3);
+            TextView col4 = view.findViewById(R.id.col_4);
+            TextView col5 = view.findViewById(R.id.col_5);
+            TextView col6 = view.findViewById(R.id.col_6);
+            TextView col7 = view.findViewById(R.id.col_7);
+            TextView col8 = view.findViewById(R.id.col_8);
+            String[] G = new String[]{listener.drag.groupInfos.get(0).groupName, listener.drag.groupInfos.get(1).groupName, listener.drag.groupInfos.get(2).groupName, listener.drag.groupInfos.get(3).groupName, listener.drag.groupInfos.get(4).groupName, listener.drag.groupInfos.get(5).groupName, listener.drag.groupInfos.get(6).groupName, listener.drag.groupInfos.get(7).groupName, listener.drag.groupInfos.get(8).groupName, listener.drag.groupInfos.get(9).groupName, listener.drag.groupInfos.get(10).groupName, listener.drag.groupInfos.get(11).groupName, listener.drag.groupInfos.get(12).groupName, listener.drag.groupInfos.get(13).groupName, listener.drag.groupInfos.get(14).groupName, listener.drag.groupInfos.get(15).groupName};
+            String[] icon = new String[]{listener.drag.groupInfos.get(0).groupColor, listener.drag.groupInfos.get(1).groupColor, listener.drag.groupInfos.get(2).groupColor, listener.drag.groupInfos.get(3).groupColor, listener.drag.groupInfos.get(4).groupColor, listener.drag.groupInfos.get(5).groupColor, listener.drag.groupInfos.get(6).groupColor, listener.drag.groupInfos.get(7).groupColor, listener.drag.groupInfos.get(8).groupColor, listener.drag.groupInfos.get(9).groupColor, listener.drag.groupInfos.get(10).groupColor, listener.drag.groupInfos.get(11).groupColor, listener.drag.groupInfos.get(12).groupColor, listener.drag.groupInfos.get(13).groupColor, listener.drag.groupInfos.get(14).groupColor, listener.drag.groupInfos.get(15).groupColor};
+            TextView groupToChange = view.findViewById(R.id.textView9);
+            groupToChange.setText(G[listener.drag.groupIndex]);
+            int resourceId = listener.drag.resources.getIdentifier(icon[listener.drag.groupIndex], "drawable", "com.robtech.tasmotaremota");
+            groupToChange.setBackground(d.b.d.a.a.a(listener.drag.k(), resourceId));
+            selected[0] = resourceId;
+            col1.setOnClickListener(new Colour1ClickListener(listener.drag, selected, groupToChange));
+            col2.setOnClickListener(new Colour2ClickListener(listener.drag, selected, groupToChange));
+            col3.setOnClickListener(new ColorSwatchClickListener(listener.drag, selected, groupToChange));
+            col4.setOnClickListener(new ColorClickListener(listener.drag, selected, groupToChange));
+            col5.setOnClickListener(new ColorSwatch5Listener(listener.drag, selected, groupToChange));
+            col6.setOnClickListener(new ColorSwatch6Listener(listener.drag, selected, groupToChange));
+            col7.setOnClickListener(new Color7Listener(listener.drag, selected, groupToChange));
+            col8.setOnClickListener(new Color8Listener(listener.drag, selected, groupToChange));
+            AlertDialog.Builder alert = new AlertDialog.Builder(new d.b.g.c_2(listener.drag.context, R.style.AlertDialogCustom));
+            TextView titleView = new TextView(listener.drag.context);
+            titleView.setText(R.string.set_group_name);
+            titleView.setBackgroundColor(listener.drag.getPrimaryColor());
+            titleView.setPadding(10, 16, 10, 16);
+            titleView.setGravity(Gravity.CENTER);
+            titleView.setTextColor(Color.WHITE);
+            float textSize = listener.drag.k().getResources().getDimension(R.dimen.font_size_l);
+            titleView.setTextSize(textSize / listener.drag.context.getResources().getDisplayMetrics().density);
+            alert.setCustomTitle(titleView);
+            alert.setPositiveButton("OK", new ColorPickConfirmListener(listener.drag, G, groupToChange, icon, selected));
+            alert.setNegativeButton("Dismiss", new DismissClickListener(listener.drag));
+            alert.setView(view);
+            AlertDialog dialog1 = alert.create();
+            dialog1.setCanceledOnTouchOutside(false);
+            dialog1.show();
+        } else if (which == 5) {
+            if (listener.drag.version.equals("FULL")) {
+                DragState.sortEnabled = !(DragState.sortEnabled);
+                if (!DragState.sortEnabled) {
+                    // Sorting finished: rewrite the table so this group's devices keep their new order
+                    SQLiteDatabase writeDb = DeviceDatabase.instance.getWritableDatabase();
+                    List<DeviceModel> devices = listener.drag.devices;
+                    String groupNum = listener.drag.groupNumber;
+                    Cursor dropCursor = writeDb.rawQuery("SELECT * FROM DEVICE_TABLE WHERE SUBSTR(COLUMN_SW_GROUP, 1, 2 )<>?", new String[]{groupNum});
+                    String ip;
+                    String port;
+                    String dName;
+                    String dUser;
+                    String dPwrd;
+                    String switchNo;
+                    String sceneStates;
+                    String switchGroup;
+                    String switchStatus = "offline";
+                    Integer wifiRssi = 0;
+                    Integer wifiChannel = 0;
+                    String sunrise = "00:00";
+                    String sunset = "00:00";
+                    String emptySceneStates = "----------";
+                    String powerUsage;
+                    String memories;
+                    String powerTotal;
+                    String deviceSort;
+                    String dimmer = "50";
+                    String hsbColor = "50,50,50";
+                    String colorTemperature = "325";
+                    String White = "50";
+                    String devCriteria = "mems";
+                    if (dropCursor.moveToFirst()) {
+                        do {
+                            Integer id = dropCursor.getInt(0);
+                            ip = dropCursor.getString(1);
+                            port = dropCursor.getString(2);
+                            dName = dropCursor.getString(3);
+                            dUser = dropCursor.getString(4);
+                            dPwrd = dropCursor.getString(5);
+                            switchNo = dropCursor.getString(6);
+                            switchGroup = dropCursor.getString(7);
+                            if (switchGroup.length() == 1) {
+                                switchGroup = "0" + dropCursor.getString(7).substring(0, 1);
+                                sceneStates = emptySceneStates;
+                            } else if (switchGroup.length() == 11) {
+                                switchGroup = "0" + dropCursor.getString(7).substring(0, 1);
+                                sceneStates = dropCursor.getString(7).substring(1);
+                            } else if (switchGroup.length() == 12) {
+                                switchGroup = dropCursor.getString(7).substring(0, 2);
+                                sceneStates = dropCursor.getString(7).substring(2);
+                            } else {
+                                sceneStates = emptySceneStates;
+                            }
+                            dropCursor.getString(8);
+                            powerUsage = dropCursor.getString(9);
+                            powerTotal = dropCursor.getString(10);
+                            deviceSort = dropCursor.getString(11);
+                            listener.drag.devices.add(new DeviceModel(id, ip, port, dName, dUser, dPwrd, switchNo, switchGroup, switchStatus, wifiRssi, wifiChannel, sunrise, sunset, sceneStates, powerUsage, devCriteria, powerTotal, deviceSort, dimmer, hsbColor, colorTemperature, White));
+                        } while (dropCursor.moveToNext());
+                    }
+                    dropCursor.close();
+                    Log.e("DatabaseHelper", "syncToDeviceList: " + listener.drag.devices.toString());
+                    writeDb.execSQL("delete from DEVICE_TABLE");
+                    for (int i = 0; i <= listener.drag.devices.size() - 1; i++) {
+                        DeviceDatabase.addDevice(listener.drag.devices.get(i));
+                    }
+                    listener.drag.reloadGroup(listener.drag.groupNumber);
+                    MainActivity.lockSwipe(Boolean.FALSE);
+                } else {
+                    listener.drag.reloadGroup(listener.drag.groupNumber);
+                    MainActivity.lockSwipe(Boolean.TRUE);
+                }
+            } else {
+                listener.drag.showSnackbar(listener.drag.C(R.string.upgrade_DragDrop), Color.BLACK, Color.RED, 2000);
+            }
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package app.devices;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Objects;
+
+import app.selrator.model.SelratorJson;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Takes mem1 to mem8 from a device response and stores them on every matching E-type device as
+ * memValues.
+ */
+public class HostCallback implements Callback<SelratorJson> {
+    public final DragState owner;
+    /**
+     * The request captured at construction. onFailure reads the host from this call, not from its
+     * own argument.
+     */
+    public final Call call;
+
+    public HostCallback(final DragState owner, final Call call) {
+        this.owner = owner;
+        this.call = call;
+    }
+
+    @Override
+    public void onResponse(final Call<SelratorJson> call, final Response<SelratorJson> response) {
+        if (response.isSuccessful()) {
+            // isSuccessful covers all 2xx codes, but only exactly 200 goes on.
+            if (response.code() == 200) {
+
+                try {
+                    // currentIp holds only the host of the request URL. If the URL is malformed,
+                    // the previous value stays and matching below uses it.
+                    owner.currentIp = new URL(call.request().url().toString()).getHost().toString();
+                } catch (MalformedURLException e) {
+                    DragState.showToast(owner, "CALL URL Malformed");
+                }
+
+                if (owner.devices.size() > 0) {
+                    for (int i = 0; i <= owner.devices.size() - 1; i++) {
+                        // A device matches when its host equals currentIp and its deviceType
+                        // starts with "E". An empty deviceType makes substring throw.
+                        if (owner.devices.get(i).host.equals(owner.currentIp) && owner.devices.get(i).deviceType.substring(0, 1).equals("E")) {
+
+                            // Both null and "" become "0", so each of the eight fields is always
+                            // non-empty.
+                            if (response.body().getMem1() != null) {
+                                if (!Objects.equals(response.body().getMem1(), "")) {
+                                    // The cached values live on owner and hold whatever the last
+                                    // matching device received.
+                                    owner.cachedIp = response.body().getMem1();
+
+                                } else {
+                                    owner.cachedIp = "0";
+                                }
+                            } else {
+                                owner.cachedIp = "0";
+                            }
+
+
+                            if (response.body().getMem2() != null) {
+                                if (!Objects.equals(response.body().getMem2(), "")) {
+                                    owner.cachedPort = response.body().getMem2();
+                                } else {
+                                    owner.cachedPort = "0";
+                                }
+                            } else {
+                                owner.cachedPort = "0";
+                            }
+
+                            if (response.body().getMem3() != null) {
+                                if (!Objects.equals(response.body().getMem3(), "")) {
+                                    owner.cachedSwitchNo = response.body().getMem3();
+                                } else {
+                                    owner.cachedSwitchNo = "0";
+                                }
+                            } else {
+                                owner.cachedSwitchNo = "0";
+                            }
+
+                            if (response.body().getMem4() != null) {
+                                if (!Objects.equals(response.body().getMem4(), "")) {
+                                    owner.cachedSwitchStatus = response.body().getMem4();
+                                } else {
+                                    owner.cachedSwitchStatus = "0";
+                                }
+                            } else {
+                                owner.cachedSwitchStatus = "0";
+                            }
+
+                            if (response.body().getMem5() != null) {
+                                if (!Objects.equals(response.body().getMem5(), "")) {
+                                    owner.cachedDeviceName = response.body().getMem5();
+                                } else {
+                                    owner.cachedDeviceName = "0";
+                                }
+                            } else {
+                                owner.cachedDeviceName = "0";
+                            }
+
+                            if (response.body().getMem6() != null) {
+                                if (!Objects.equals(response.body().getMem6(), "")) {
+                                    owner.cachedGroupName = response.body().getMem6();
+                                } else {
+                                    owner.cachedGroupName = "0";
+                                }
+                            } else {
+                                owner.cachedGroupName = "0";
+                            }
+
+                            if (response.body().getMem7() != null) {
+                                if (!Objects.equals(response.body().getMem7(), "")) {
+                                    owner.cachedUrl = response.body().getMem7();
+                                } else {
+                                    owner.cachedUrl = "0";
+                                }
+                            } else {
+                                owner.cachedUrl = "0";
+                            }
+
+                            if (response.body().getMem8() != null) {
+                                if (!Objects.equals(response.body().getMem8(), "")) {
+                                    owner.cachedTitle = response.body().getMem8();
+                                } else {
+                                    owner.cachedTitle = "0";
+                                }
+                            } else {
+                                owner.cachedTitle = "0";
+                            }
+
+                            // Eight fields joined by "|". If mem1 is "a", mem2 is "" and the rest
+                            // are null, this gives "a|0|0|0|0|0|0|0". A value that itself contains
+                            // "|" adds fields.
+                            owner.devices.get(i).memValues = owner.cachedIp + "|" + owner.cachedPort + "|" + owner.cachedSwitchNo + "|" + owner.cachedSwitchStatus + "|" + owner.cachedDeviceName + "|" + owner.cachedGroupName + "|" + owner.cachedUrl + "|" + owner.cachedTitle;
+
+                        }
+                    }
+                }
+
+
+
+            }
+
+        }
+    }
+
+    @Override
+    public void onFailure(final Call<SelratorJson> call, final Throwable t) {
+        try {
+            // On failure only currentIp changes; memValues on the devices stay as they were.
+            owner.currentIp = new URL(this.call.request().url().toString()).getHost().toString();
+        } catch (final MalformedURLException e) {
+            DragState.showToast(owner, "CALL URL Malformed");
+
+        }
+
+    }
+}

@@ -1,0 +1,24 @@
+package app.devices;
+
+import app.selrator.model.SelratorJson;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Both response and failure are ignored; the constructor argument is not stored.
+ */
+public class NoopCallback implements Callback<SelratorJson> {
+    public NoopCallback(final DragState.DeviceAdapter.ItemHandler deviceStatusOption) { }
+
+    @Override
+    public void onResponse(Call<SelratorJson> call, Response<SelratorJson> response) {
+
+    }
+
+    @Override
+    public void onFailure(Call<SelratorJson> call, Throwable t) {
+
+    }
+}

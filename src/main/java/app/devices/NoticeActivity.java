@@ -1,0 +1,15 @@
+package app.devices;
+
+import android.os.Bundle;
+
+import com.robtech.tasmotaremota.R;
+
+public class NoticeActivity extends d.b.c.g_2 {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Static screen that only shows R.layout.important and sets up no handlers.
+        setContentView(R.layout.important);
+    }
+}

@@ -1,0 +1,39 @@
+package app.devices;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Spinner;
+
+import com.example.tasmotaremota.Power_Activity;
+
+/**
+ * Stores the selected position in selectedMonth and rebuilds the bar chart.
+ */
+public class PowerSpinnerListener implements AdapterView.OnItemSelectedListener {
+
+    public final Power_Activity activity;
+    public final Spinner spinner;
+
+    public PowerSpinnerListener(Power_Activity activity, Spinner spinner) {
+        this.activity = activity;
+        this.spinner = spinner;
+    }
+
+    @Override
+    public void onItemSelected(
+            AdapterView<?> parent,
+            View view,
+            int position,
+            long id) {
+
+        activity.selectedMonth = this.spinner.getSelectedItemPosition();
+        // The chart is invalidated before updateBarChart rebuilds it from the new selection.
+        activity.barChart.invalidate();
+        activity.barChart.f();
+        activity.updateBarChart();
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

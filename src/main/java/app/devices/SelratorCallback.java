@@ -1,0 +1,1092 @@
+package app.devices;
+
+import android.util.Log;
+import android.view.View;
+
+import com.robtech.tasmotaremota.R;
+
+import app.selrator.model.SelratorJson;
+import k.Call;
+import k.Callback;
+import k.Response;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+
+/**
+ * Handles the reply to one device status request. A successful reply updates every list row whose
+ * ip equals the IP the device reports. A failure marks the row whose ip equals the request host as
+ * "offline". The reply counter and energy totals live in one-element arrays shared with the caller
+ * and with the other callbacks of the same round.
+ */
+public class SelratorCallback implements Callback<SelratorJson> {
+
+    public final DeviceListFragment fragment;
+    public final int[] requestCount;
+    public final Double[] todayEnergy, yesterdayEnergy, totalEnergy;
+
+    /**
+     * The arrays are kept by reference so the callbacks can change values the caller reads. Each
+     * array needs at least one element.
+     */
+    public SelratorCallback(DeviceListFragment fragment, final int[] requestCount, final Double[] todayEnergy, final Double[] yesterdayEnergy, final Double[] totalEnergy){
+        this.fragment = fragment;
+        this.requestCount = requestCount;
+        this.todayEnergy = todayEnergy;
+        this.yesterdayEnergy = yesterdayEnergy;
+        this.totalEnergy = totalEnergy;
+
+    }
+
+    @Override
+    public void onFailure(Call<SelratorJson> call, Throwable t){
+
+        Log.e( "FRAG","onFailure: Name - FAILED SELRATOR JSON "+t.getMessage());
+        String cip="";
+
+        try {
+            URL url = new URL(call.request().url().toString());
+
+            // Only the host part of the request URL is kept, without scheme, port or path. It is
+            // compared with the stored device ip below.
+            cip = url.getHost().toString();
+
+        }catch (MalformedURLException ex) {
+            // When the URL cannot be parsed, a toast is shown and cip stays as initialised.
+            DeviceListFragment.showToast(fragment,"CALL URL Malformed");
+        }
+
+
+        if (fragment.deviceList.size() > 0) {
+            for (int j = 0; j <= (fragment.deviceList.size() - 1); j++) {
+                // Rows are matched by exact string equality with the request host. Only the first
+                // matching row is marked offline.
+                if ((fragment.deviceList.get(j)).ip.equals(cip)) {
+                    (fragment.deviceList.get(j)).switchStatus = "offline";
+                    break;
+                }
+
+            }
+        }
+
+
+    }
+
+    @Override
+    public void onResponse(Call<SelratorJson> call, Response<SelratorJson> response) {
+
+        // Only a 200 reply that carries a Status section and no Warning is used. Any other reply
+        // is dropped without touching the device rows, so they are not marked offline either. A
+        // 200 reply is taken to have a body.
+        if ((response.code() == 200) && (response.body().getStatus() != null) && (response.body().getWarning() == null)) {
+            // Counts successful replies only; onFailure leaves it unchanged. The one-element array
+            // lets the caller read the count that the callbacks raise.
+            this.requestCount[0]++;
+
+            // The device row is matched by the IP the device reports about itself in StatusNET,
+            // not by the host the request went to. A row whose stored ip differs from the address
+            // the device reports is never updated here. The value is kept on the fragment and read
+            // back in the loop below, so each reply replaces whatever an earlier reply left there.
+            fragment.setCurrentIp((response.body().getStatusNet().getIpAddress()));
+
+            if (fragment.getDevices().size() > 0) {
+                // The loop does not stop at the first match. Every row with this IP is updated
+                // from the same reply, and each row reads the field chosen by its own switch
+                // number. One physical device can therefore back several rows, one per relay,
+                // sensor reading or light channel.
+                for (int j = 0; j <= fragment.getDevices().size() - 1; j++) {
+                    if ((fragment.getDevices().get(j)).getIp().equals(fragment.getCurrentIp())) {
+                        // A missing sunrise or sunset defaults to "06:00" and "20:00". The
+                        // StatusTIM section itself must be present.
+                        if (response.body().getStatusTim().getSunrise() != null) {
+                            (fragment.getDevices().get(j)).setSunrise((response.body().getStatusTim().getSunrise()));
+                        } else {
+                            (fragment.getDevices().get(j)).setSunrise(("06:00"));
+
+                        }
+                        if (response.body().getStatusTim().getSunset() != null) {
+                            (fragment.getDevices().get(j)).setSunset((response.body().getStatusTim().getSunset()));
+                        } else {
+                            (fragment.getDevices().get(j)).setSunset(("20:00"));
+
+                        }
+                        // If any part of StatusSTS or its Wifi section is missing, control ends in
+                        // the NullPointerException handler below. That handler shows a toast and
+                        // resets both RSSI and channel to 0.
+                        try {
+                            if (response.body().getStatusSts().getWifi().getRssi() != null) {
+                                // RSSI is stored only when it differs by 3 or more from the stored
+                                // value, so small fluctuations do not rewrite the row. With -60
+                                // stored, -62 and -58 are ignored while -63 and -57 are taken. The
+                                // WiFi channel is refreshed only together with such an RSSI
+                                // change.
+                                if (Integer.parseInt(response.body().getStatusSts().getWifi().getRssi()) >= (fragment.getDevices().get(j)).getWifiRssi() + 3 || Integer.parseInt(response.body().getStatusSts().getWifi().getRssi()) <= (fragment.getDevices().get(j)).getWifiRssi() - 3) {
+                                    try {
+                                        (fragment.getDevices().get(j)).setWifiRssi(Integer.valueOf(response.body().getStatusSts().getWifi().getRssi()));
+                                    } catch (NumberFormatException nfe) {
+                                        // An RSSI that cannot be parsed as an integer is stored as
+                                        // 0 after telling the user.
+                                        DeviceListFragment.showToast(fragment,
+                                                "Selrator " + fragment.getCurrentIp() + " Wifi RSSI Invalid! \nSetting RSSI to '0'");
+                                        (fragment.getDevices().get(j)).setWifiRssi(0);
+                                    }
+                                    try {
+                                        (fragment.getDevices().get(j)).setWifiChannel(Integer.valueOf(response.body().getStatusSts().getWifi().getChannel()));
+                                    } catch (NumberFormatException nfe) {
+                                        // A channel that cannot be parsed as an integer is stored
+                                        // as 0 after telling the user.
+                                        DeviceListFragment.showToast(fragment,
+                                                "Selrator " + fragment.getCurrentIp() + " Wifi Channel Invalid! \nSetting Channel to '0'");
+                                        (fragment.getDevices().get(j)).setWifiChannel(0);
+                                    }
+                                }
+                            }
+                        } catch (NullPointerException npe) {
+                            DeviceListFragment.showToast(fragment,
+                                    "Selrator " + fragment.getCurrentIp() + " Wifi RSSI Invalid! \nSetting RSSI to '0'");
+                            (fragment.getDevices().get(j)).setWifiRssi(0);
+                            (fragment.getDevices().get(j)).setWifiChannel(0);
+                        }
+                        // The switch number selects which block below fills the row. A value that
+                        // matches no block leaves the status unchanged, although sunrise, sunset
+                        // and WiFi data are still updated.
+                        String switchType = (fragment.getDevices().get(j)).getSwitchNumber();
+                        String sw_temp;
+                        if (switchType.equals("T")) {
+                            // Sensors are tried in a fixed order: the dedicated temperature
+                            // sensor, then humidity sensors 1 to 3, then the probe. The first
+                            // sensor present wins even when it carries no temperature. In that
+                            // case the result is "0.0" rather than a reading from the next sensor.
+                            if (response.body().getStatusSns().getTemperatureSensor() != null) {
+                                if (response.body().getStatusSns().getTemperatureSensor().getTemperature() != null) {
+                                    sw_temp = (response.body().getStatusSns().getTemperatureSensor().getTemperature());
+                                } else {
+                                    sw_temp = ("0.0");
+                                }
+                            } else if (response.body().getStatusSns().getHumiditySensor() != null) {
+                                if (response.body().getStatusSns().getHumiditySensor().getTemperature() != null) {
+                                    sw_temp = (response.body().getStatusSns().getHumiditySensor().getTemperature());
+                                } else {
+                                    sw_temp = ("0.0");
+                                }
+                            } else if (response.body().getStatusSns().getHumiditySensor2() != null) {
+                                if (response.body().getStatusSns().getHumiditySensor2().getTemperature() != null) {
+                                    sw_temp = (response.body().getStatusSns().getHumiditySensor2().getTemperature());
+                                } else {
+                                    sw_temp = ("0.0");
+                                }
+                            } else if (response.body().getStatusSns().getHumiditySensor3() != null) {
+                                if (response.body().getStatusSns().getHumiditySensor3().getTemperature() != null) {
+                                    sw_temp = (response.body().getStatusSns().getHumiditySensor3().getTemperature());
+                                } else {
+                                    sw_temp = ("0.0");
+                                }
+                            } else if (response.body().getStatusSns().getProbeSensor() != null) {
+                                if (response.body().getStatusSns().getProbeSensor().getTemperature() != null) {
+                                    sw_temp = (response.body().getStatusSns().getProbeSensor().getTemperature());
+                                } else {
+                                    sw_temp = ("0.0");
+                                }
+                            } else {
+                                sw_temp = ("0.0");
+                            }
+                            // Both branches end with the reading stored. The inner comparison only
+                            // skips the setter when the status already equals the reading, and an
+                            // "offline" status is always replaced.
+                            if (!(fragment.getDevices().get(j)).getSwitchStatus().equals("offline")) {
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(sw_temp)) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                }
+                            } else {
+                                (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+
+                            }
+                        }
+                        // T1 to T5 read only their own numbered temperature sensor, with no
+                        // fallback to other sensors.
+                        if (switchType.equals("T1")) {
+                            if (response.body().getStatusSns().getTemperatureSensor1() != null) {
+                                if (response.body().getStatusSns().getTemperatureSensor1().getTemperature() != null) {
+                                    sw_temp = (response.body().getStatusSns().getTemperatureSensor1().getTemperature());
+                                } else {
+                                    sw_temp = ("0.0");
+                                }
+                            } else {
+                                sw_temp = ("0.0");
+                            }
+                            if (!(fragment.getDevices().get(j)).getSwitchStatus().equals("offline")) {
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(sw_temp)) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                }
+                            } else {
+                                (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+
+                            }
+
+                        }
+                        if (switchType.equals("T2")) {
+                            if (response.body().getStatusSns().getTemperatureSensor2() != null) {
+                                if (response.body().getStatusSns().getTemperatureSensor2().getTemperature() != null) {
+                                    sw_temp = (response.body().getStatusSns().getTemperatureSensor2().getTemperature());
+                                } else {
+                                    sw_temp = ("0.0");
+                                }
+                            } else {
+                                sw_temp = ("0.0");
+                            }
+                            if (!(fragment.getDevices().get(j)).getSwitchStatus().equals("offline")) {
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(sw_temp)) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                }
+                            } else {
+                                (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+
+                            }
+
+                        }
+                        if (switchType.equals("T3")) {
+                            if (response.body().getStatusSns().getTemperatureSensor3() != null) {
+                                if (response.body().getStatusSns().getTemperatureSensor3().getTemperature() != null) {
+                                    sw_temp = (response.body().getStatusSns().getTemperatureSensor3().getTemperature());
+                                } else {
+                                    sw_temp = ("0.0");
+                                }
+                            } else {
+                                sw_temp = ("0.0");
+                            }
+                            if (!(fragment.getDevices().get(j)).getSwitchStatus().equals("offline")) {
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(sw_temp)) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                }
+                            } else {
+                                (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+
+                            }
+
+                        }
+                        if (switchType.equals("T4")) {
+                            if (response.body().getStatusSns().getTemperatureSensor4() != null) {
+                                if (response.body().getStatusSns().getTemperatureSensor4().getTemperature() != null) {
+                                    sw_temp = (response.body().getStatusSns().getTemperatureSensor4().getTemperature());
+                                } else {
+                                    sw_temp = ("0.0");
+                                }
+                            } else {
+                                sw_temp = ("0.0");
+                            }
+                            if (!(fragment.getDevices().get(j)).getSwitchStatus().equals("offline")) {
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(sw_temp)) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                }
+                            } else {
+                                (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+
+                            }
+
+                        }
+                        if (switchType.equals("T5")) {
+                            if (response.body().getStatusSns().getTemperatureSensor5() != null) {
+                                if (response.body().getStatusSns().getTemperatureSensor5().getTemperature() != null) {
+                                    sw_temp = (response.body().getStatusSns().getTemperatureSensor5().getTemperature());
+                                } else {
+                                    sw_temp = ("0.0");
+                                }
+                            } else {
+                                sw_temp = ("0.0");
+                            }
+                            if (!(fragment.getDevices().get(j)).getSwitchStatus().equals("offline")) {
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(sw_temp)) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                }
+                            } else {
+                                (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+
+                            }
+
+                        }
+                        // Humidity comes from the first humidity sensor present, in order 1 to 3.
+                        // Like temperature, a present sensor without a humidity value gives "0.0".
+                        if (switchType.equals("H")) {
+                            if (response.body().getStatusSns().getHumiditySensor() != null) {
+                                if (response.body().getStatusSns().getHumiditySensor().getHumidity() != null) {
+                                    sw_temp = (response.body().getStatusSns().getHumiditySensor().getHumidity());
+                                } else {
+                                    sw_temp = ("0.0");
+                                }
+                            } else if (response.body().getStatusSns().getHumiditySensor2() != null) {
+                                if (response.body().getStatusSns().getHumiditySensor2().getHumidity() != null) {
+                                    sw_temp = (response.body().getStatusSns().getHumiditySensor2().getHumidity());
+                                } else {
+                                    sw_temp = ("0.0");
+                                }
+                            } else if (response.body().getStatusSns().getHumiditySensor3() != null) {
+                                if (response.body().getStatusSns().getHumiditySensor3().getHumidity() != null) {
+                                    sw_temp = (response.body().getStatusSns().getHumiditySensor3().getHumidity());
+                                } else {
+                                    sw_temp = ("0.0");
+                                }
+                            } else {
+                                sw_temp = ("0.0");
+                            }
+                            // This cuts at the first dot without rounding, so "55.8" becomes "55".
+                            // The value must contain a dot; the "0.0" fallback does.
+                            sw_temp = (sw_temp.substring(0, (sw_temp.indexOf("."))));
+                            if (!(fragment.getDevices().get(j)).getSwitchStatus().equals("offline")) {
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(sw_temp)) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                }
+                            } else {
+                                (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+
+                            }
+                        }
+                        if (switchType.equals("D")) {
+                            if (response.body().getStatusSns().getHumiditySensor() != null) {
+                                if (response.body().getStatusSns().getHumiditySensor().getDewPoint() != null) {
+                                    sw_temp = (response.body().getStatusSns().getHumiditySensor().getDewPoint());
+                                } else {
+                                    sw_temp = ("0.0");
+                                }
+                            } else if (response.body().getStatusSns().getHumiditySensor2() != null) {
+                                if (response.body().getStatusSns().getHumiditySensor2().getDewPoint() != null) {
+                                    sw_temp = (response.body().getStatusSns().getHumiditySensor2().getDewPoint());
+                                } else {
+                                    sw_temp = ("0.0");
+                                }
+                            } else if (response.body().getStatusSns().getHumiditySensor3() != null) {
+                                if (response.body().getStatusSns().getHumiditySensor3().getDewPoint() != null) {
+                                    sw_temp = (response.body().getStatusSns().getHumiditySensor3().getDewPoint());
+                                } else {
+                                    sw_temp = ("0.0");
+                                }
+                            } else {
+                                sw_temp = ("0.0");
+                            }
+                            // The dew point is cut at the first dot without rounding, so "9.7"
+                            // becomes "9". As with humidity, the value must contain a dot.
+                            sw_temp = (sw_temp.substring(0, (sw_temp.indexOf("."))));
+
+                            if (!(fragment.getDevices().get(j)).getSwitchStatus().equals("offline")) {
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(sw_temp)) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                }
+                            } else {
+                                (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+
+                            }
+                        }
+                        if (switchType.equals("A")) {
+                            String sw_temp1;
+                            String sw_temp2;
+                            String sw_temp3;
+                            if (response.body().getStatusSns().getAnalog().getInput1() != null) {
+                                if (response.body().getStatusSns().getAnalog().getInput1() != null) {
+                                    sw_temp = (response.body().getStatusSns().getAnalog().getInput1());
+                                } else {
+                                    sw_temp = ("0.0");
+                                }
+                            } else {
+                                sw_temp = ("0.0");
+                            }
+                            if (response.body().getStatusSns().getAnalog().getInput2() != null) {
+                                if (response.body().getStatusSns().getAnalog().getInput2() != null) {
+                                    sw_temp1 = (response.body().getStatusSns().getAnalog().getInput2());
+                                } else {
+                                    sw_temp1 = ("0.0");
+                                }
+                            } else {
+                                sw_temp1 = ("0.0");
+                            }
+                            if (response.body().getStatusSns().getAnalog().getInput3() != null) {
+                                if (response.body().getStatusSns().getAnalog().getInput3() != null) {
+                                    sw_temp2 = (response.body().getStatusSns().getAnalog().getInput3());
+                                } else {
+                                    sw_temp2 = ("0.0");
+                                }
+                            } else {
+                                sw_temp2 = ("0.0");
+                            }
+                            if (response.body().getStatusSns().getAnalog().getInput4() != null) {
+                                if (response.body().getStatusSns().getAnalog().getInput4() != null) {
+                                    sw_temp3 = (response.body().getStatusSns().getAnalog().getInput4());
+                                } else {
+                                    sw_temp3 = ("0.0");
+                                }
+                            } else {
+                                sw_temp3 = ("0.0");
+                            }
+                            // The four analog inputs are joined with "|", and a missing input
+                            // shows "0.0", e.g. "512|0.0|0.0|0.0". The Analog section itself must
+                            // be present, since getInput1 is called on it directly.
+                            sw_temp = (sw_temp + "|" + sw_temp1 + "|" + sw_temp2 + "|" + sw_temp3);
+                            if (!(fragment.getDevices().get(j)).getSwitchStatus().equals("offline")) {
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(sw_temp)) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                }
+                            } else {
+                                (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+
+                            }
+                        }
+                        if (switchType.equals("R")) {
+                            // The probe's raw reading is shown as is, or "0.0" when the probe or
+                            // its reading is missing.
+                            if (response.body().getStatusSns().getProbeSensor() != null) {
+                                if (response.body().getStatusSns().getProbeSensor().getReading() != null) {
+                                    sw_temp = (response.body().getStatusSns().getProbeSensor().getReading());
+                                } else {
+                                    sw_temp = ("0.0");
+                                }
+                            } else {
+                                sw_temp = ("0.0");
+                            }
+
+                            if (!(fragment.getDevices().get(j)).getSwitchStatus().equals("offline")) {
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(sw_temp)) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                }
+                            } else {
+                                (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+
+                            }
+
+                        }
+                        if (switchType.equals("DIST")) {
+                            if (response.body().getStatusSns().getDistanceSensor() != null) {
+                                if (response.body().getStatusSns().getDistanceSensor().getDistance() != null) {
+                                    sw_temp = (response.body().getStatusSns().getDistanceSensor().getDistance());
+                                } else {
+                                    sw_temp = ("0.0");
+                                }
+                            } else {
+                                sw_temp = ("0.0");
+                            }
+                            // The distance is rounded to one decimal using the default locale, so
+                            // 12.345 becomes "12.3". A missing reading shows "0.0".
+                            sw_temp = (String.format("%.1f", Double.parseDouble(sw_temp)));
+
+                            if (!(fragment.getDevices().get(j)).getSwitchStatus().equals("offline")) {
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(sw_temp)) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                }
+                            } else {
+                                (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+
+                            }
+
+                        }
+                        if (switchType.equals("1F")) {
+                            if (response.body().getStatusSts().getFanSpeed() != null) {
+                                sw_temp = (response.body().getStatusSts().getFanSpeed());
+                                // A missing speed or "0" shows "OFF"; any other speed shows "ON-"
+                                // plus the speed, e.g. "2" becomes "ON-2".
+                                if (sw_temp == null || sw_temp.equals("0")) {
+                                    sw_temp = ("OFF");
+                                } else {
+                                    sw_temp = ("ON-" + sw_temp);
+                                }
+                            } else {
+                                sw_temp = ("OFF");
+                            }
+                            if (!(fragment.getDevices().get(j)).getSwitchStatus().equals("offline")) {
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(sw_temp)) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                }
+                            } else {
+                                (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+
+                            }
+
+                        }
+                        if (switchType.equals("I")) {
+                            // Illuminance is shown as reported, or "0.0" when the light sensor or
+                            // its value is missing.
+                            if (response.body().getStatusSns().getLightSensor() != null) {
+                                if (response.body().getStatusSns().getLightSensor().getIlluminance() != null) {
+                                    sw_temp = (response.body().getStatusSns().getLightSensor().getIlluminance());
+                                } else {
+                                    sw_temp = ("0.0");
+                                }
+                            } else {
+                                sw_temp = ("0.0");
+                            }
+
+                            if (!(fragment.getDevices().get(j)).getSwitchStatus().equals("offline")) {
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(sw_temp)) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                }
+                            } else {
+                                (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+
+                            }
+
+                        }
+                        // Every switch number starting with "E" takes this branch, whatever
+                        // follows the letter. The switch number must be at least one character
+                        // long for substring(0, 1).
+                        if ((switchType.substring(0, 1)).equals("E")) {
+                            String sw_temp1;
+                            String sw_temp2;
+                            String pf;
+                            String total = "0.00";
+                            String today = "0.00";
+                            String yesterday = "0.00";
+
+                            // Without an Energy section, all values become "0.00" and the shared
+                            // totals and their views are left untouched for this device.
+                            if (response.body().getStatusSns().getEnergy() != null) {
+                                if (response.body().getStatusSns().getEnergy().getFactor() != null) {
+                                    pf = (response.body().getStatusSns().getEnergy().getFactor());
+                                } else {
+                                    pf = "0.00";
+                                }
+                                // list values are joined with "/"
+                                if (response.body().getStatusSns().getEnergy().getVoltage() != null) {
+                                    sw_temp = response.body().getStatusSns().getEnergy().getVoltage().toString();
+                                    // A list value prints as "[...]" in toString. Only its first
+                                    // two elements are used, so [230, 231] becomes "230/231", and
+                                    // the list needs at least two elements.
+                                    if (sw_temp.startsWith("[")) {
+                                        sw_temp = ((ArrayList) response.body().getStatusSns().getEnergy().getVoltage()).get(0) + "/" + ((ArrayList) response.body().getStatusSns().getEnergy().getVoltage()).get(1);
+                                    }
+
+                                } else {
+                                    sw_temp = ("0.00");
+                                }
+                                if (response.body().getStatusSns().getEnergy().getPower() != null) {
+                                    sw_temp1 = response.body().getStatusSns().getEnergy().getPower().toString();
+                                    if (sw_temp1.startsWith("[")) {
+                                        sw_temp1 = ((ArrayList) response.body().getStatusSns().getEnergy().getPower()).get(0) + "/" + ((ArrayList) response.body().getStatusSns().getEnergy().getPower()).get(1);
+                                    }
+
+                                } else {
+                                    sw_temp1 = ("0.00");
+                                }
+                                if (response.body().getStatusSns().getEnergy().getCurrent() != null) {
+                                    sw_temp2 = response.body().getStatusSns().getEnergy().getCurrent().toString();
+                                    if (sw_temp2.startsWith("[")) {
+                                        sw_temp2 = ((ArrayList) response.body().getStatusSns().getEnergy().getCurrent()).get(0) + "/" + ((ArrayList) response.body().getStatusSns().getEnergy().getCurrent()).get(1);
+                                    }
+
+                                } else {
+                                    sw_temp2 = ("0.00");
+                                }
+                                if (response.body().getStatusSns().getEnergy().getToday() != null) {
+
+                                    today = response.body().getStatusSns().getEnergy().getToday();
+
+                                    // This adds into the array shared by every callback of the
+                                    // round, so the view shows the sum over all energy devices
+                                    // that have answered so far. For example, two devices
+                                    // reporting Today 1.20 and 0.35 give "1.55 kWh" after the
+                                    // second reply. The element must start as a non-null number,
+                                    // because += unboxes the Double.
+                                    todayEnergy[0] += Double.parseDouble(today);
+
+                                    // A NullPointerException while filling the view is ignored.
+                                    // getActivity() returns null once the fragment is detached, so
+                                    // a reply arriving late leaves the text as it was.
+                                    if (fragment.getTodayPowerView() != null && (todayEnergy[0] != null)) {
+
+                                        try {
+                                            fragment.getTodayPowerView().setVisibility(View.VISIBLE);
+                                            fragment.getTodayPowerView().setText((fragment.getActivity().getString(R.string.today) + " : " + String.format("%.2f", todayEnergy[0]) + " kWh"));
+                                        } catch (NullPointerException npe) {
+                                            // do nothing
+
+                                        }
+                                    } else {
+                                        fragment.getTodayPowerView().setText((fragment.getActivity().getString(R.string.today) + " : 0.00 kWh"));
+                                    }
+
+
+                                }
+                                if (response.body().getStatusSns().getEnergy().getYesterday() != null) {
+
+                                    yesterday = response.body().getStatusSns().getEnergy().getYesterday();
+
+                                    // Accumulates the same way as the today figure, so the view
+                                    // shows the sum of Yesterday over all devices that have
+                                    // answered this round.
+                                    yesterdayEnergy[0] += Double.parseDouble(yesterday);
+
+                                    if (fragment.getYesterdayPowerView() != null && (yesterdayEnergy[0] != null)) {
+
+                                        try {
+                                            fragment.getYesterdayPowerView().setVisibility(View.VISIBLE);
+                                            fragment.getYesterdayPowerView().setText((fragment.getActivity().getString(R.string.yesterday) + " : " + String.format("%.2f", yesterdayEnergy[0]) + " kWh"));
+                                        } catch (NullPointerException npe) {
+                                            // do nothing
+
+                                        }
+                                    } else {
+                                        fragment.getYesterdayPowerView().setText((fragment.getActivity().getString(R.string.yesterday) + " : 0.00 kWh"));
+                                    }
+
+
+                                }
+
+
+                                if (response.body().getStatusSns().getEnergy().getTotal() != null) {
+
+                                    total = response.body().getStatusSns().getEnergy().getTotal();
+
+                                    // Accumulates the same way as the today figure, so the view
+                                    // shows the sum of Total over all devices that have answered
+                                    // this round.
+                                    totalEnergy[0] += Double.parseDouble(total);
+
+                                    if (fragment.getTotalPowerView() != null && (totalEnergy[0] != null)) {
+                                        try {
+                                            fragment.getTotalPowerView().setVisibility(View.VISIBLE);
+                                            fragment.getTotalPowerView().setText((fragment.getActivity().getString(R.string.TOTAL) + " : " + String.format("%.2f", totalEnergy[0]) + " kWh"));
+                                        } catch (NullPointerException npe) {
+                                            // do nothing
+                                        }
+                                    } else {
+                                        fragment.getTotalPowerView().setText((fragment.getActivity().getString(R.string.TOTAL) + " : 0.00 kWh"));
+                                    }
+
+                                }
+                            } else {
+                                sw_temp = ("0.00");
+                                pf = "0.00";
+                                sw_temp1 = ("0.00");
+                                sw_temp2 = ("0.00");
+                                total = "0.00";
+                            }
+
+                            // This branch runs when the power value holds two readings. Paired
+                            // fields are formatted to one decimal each, and the factor and the
+                            // energy figures to two. Fields are separated by "|".
+                            if (sw_temp1.contains("/")) {
+
+                                String[] parts0 = sw_temp1.split("/");
+                                String part2_0 = parts0[0];
+                                String part2_1 = parts0[1];
+
+                                String[] parts1 = sw_temp1.split("/");
+                                String part3_0 = parts1[0];
+                                String part3_1 = parts1[1];
+
+                                String[] parts2 = sw_temp1.split("/");
+                                String part4_0 = parts2[0];
+                                String part4_1 = parts2[1];
+
+                                sw_temp = (String.format("%.2f", Double.parseDouble(pf)) + "|"
+                                        + String.format("%.1f", Double.parseDouble(part4_0)) + "/"
+                                        + String.format("%.1f", Double.parseDouble(part4_1)) + "|"
+                                        + String.format("%.1f", Double.parseDouble(part2_0)) + "/"
+                                        + String.format("%.1f", Double.parseDouble(part2_1)) + "|"
+                                        + String.format("%.1f", Double.parseDouble(part3_0)) + "/"
+                                        + String.format("%.1f", Double.parseDouble(part3_1)) + "|"
+                                        + String.format("%.2f", Double.parseDouble(today)) + "|"
+                                        + String.format("%.2f", Double.parseDouble(yesterday)) + "|"
+                                        + String.format("%.2f", Double.parseDouble(total)));
+
+                            } else {
+                                // This handles devices that report power only. When factor,
+                                // voltage and current are all the literal string "0.00" (the
+                                // defaults set above), those fields show "-", e.g.
+                                // "-|-|45.60|-|1.20|3.40|100.00". A device reporting "0" or "0.0"
+                                // does not match and takes the full form.
+                                if (pf.equals("0.00") && sw_temp.equals("0.00") && sw_temp2.equals("0.00")) {
+                                    sw_temp = ("-" + "|" + "-" + "|" + String.format("%.2f", Double.parseDouble(sw_temp1)) + "|" + "-" + "|" + String.format("%.2f", Double.parseDouble(today)) + "|" + String.format("%.2f", Double.parseDouble(yesterday)) + "|" + String.format("%.2f", Double.parseDouble(total)));
+                                } else {
+                                    // The full form is
+                                    // factor|voltage|power|current|today|yesterday|total, each
+                                    // with two decimals. Factor 0.95, voltage 230, power 45.6,
+                                    // current 0.2, today 1.2, yesterday 3.4 and total 100 give
+                                    // "0.95|230.00|45.60|0.20|1.20|3.40|100.00".
+                                    // Double.parseDouble throws NumberFormatException on any
+                                    // non-numeric value.
+                                    sw_temp = ((String.format("%.2f", Double.parseDouble(pf)) + "|" + String.format("%.2f", Double.parseDouble(sw_temp)) + "|" + String.format("%.2f", Double.parseDouble(sw_temp1)) + "|" + String.format("%.2f", Double.parseDouble(sw_temp2)) + "|" + String.format("%.2f", Double.parseDouble(today)) + "|" + String.format("%.2f", Double.parseDouble(yesterday)) + "|" + String.format("%.2f", Double.parseDouble(total))));
+                                }
+                            }
+
+
+                            (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+
+                        }
+                        // Temperature, humidity and dew point are each taken from the first
+                        // humidity sensor present, in order 1 to 4, giving
+                        // temperature|humidity|dew point.
+                        if (switchType.equals("THD")) {
+                            if (response.body().getStatusSns().getHumiditySensor() != null) {
+                                if (response.body().getStatusSns().getHumiditySensor().getTemperature() != null) {
+                                    sw_temp = (response.body().getStatusSns().getHumiditySensor().getTemperature());
+                                } else {
+                                    sw_temp = ("0.0");
+                                }
+                            } else if (response.body().getStatusSns().getHumiditySensor2() != null) {
+                                if (response.body().getStatusSns().getHumiditySensor2().getTemperature() != null) {
+                                    sw_temp = (response.body().getStatusSns().getHumiditySensor2().getTemperature());
+                                } else {
+                                    sw_temp = ("0.0");
+                                }
+                            } else if (response.body().getStatusSns().getHumiditySensor3() != null) {
+                                if (response.body().getStatusSns().getHumiditySensor3().getTemperature() != null) {
+                                    sw_temp = (response.body().getStatusSns().getHumiditySensor3().getTemperature());
+                                } else {
+                                    sw_temp = ("0.0");
+                                }
+                            } else if (response.body().getStatusSns().getHumiditySensor4() != null) {
+                                if (response.body().getStatusSns().getHumiditySensor4().getTemperature() != null) {
+                                    sw_temp = (response.body().getStatusSns().getHumiditySensor4().getTemperature());
+                                } else {
+                                    sw_temp = ("0.0");
+                                }
+                            } else {
+                                sw_temp = ("0.0");
+                            }
+
+                            String sw_temp1;
+                            if (response.body().getStatusSns().getHumiditySensor() != null) {
+                                if (response.body().getStatusSns().getHumiditySensor().getHumidity() != null) {
+                                    sw_temp1 = (response.body().getStatusSns().getHumiditySensor().getHumidity());
+                                } else {
+                                    sw_temp1 = ("0.0");
+                                }
+                            } else if (response.body().getStatusSns().getHumiditySensor2() != null) {
+                                if (response.body().getStatusSns().getHumiditySensor2().getHumidity() != null) {
+                                    sw_temp1 = (response.body().getStatusSns().getHumiditySensor2().getHumidity());
+                                } else {
+                                    sw_temp1 = ("0.0");
+                                }
+                            } else if (response.body().getStatusSns().getHumiditySensor3() != null) {
+                                if (response.body().getStatusSns().getHumiditySensor3().getHumidity() != null) {
+                                    sw_temp1 = (response.body().getStatusSns().getHumiditySensor3().getHumidity());
+                                } else {
+                                    sw_temp1 = ("0.0");
+                                }
+                            } else if (response.body().getStatusSns().getHumiditySensor4() != null) {
+                                if (response.body().getStatusSns().getHumiditySensor4().getHumidity() != null) {
+                                    sw_temp1 = (response.body().getStatusSns().getHumiditySensor4().getHumidity());
+                                } else {
+                                    sw_temp1 = ("0.0");
+                                }
+                            } else {
+                                sw_temp1 = ("0.0");
+                            }
+
+                            String sw_temp2;
+                            if (response.body().getStatusSns().getHumiditySensor() != null) {
+                                if (response.body().getStatusSns().getHumiditySensor().getDewPoint() != null) {
+                                    sw_temp2 = (response.body().getStatusSns().getHumiditySensor().getDewPoint());
+                                } else {
+                                    sw_temp2 = ("0.0");
+                                }
+                            } else if (response.body().getStatusSns().getHumiditySensor2() != null) {
+                                if (response.body().getStatusSns().getHumiditySensor2().getDewPoint() != null) {
+                                    sw_temp2 = (response.body().getStatusSns().getHumiditySensor2().getDewPoint());
+                                } else {
+                                    sw_temp2 = ("0.0");
+                                }
+                            } else if (response.body().getStatusSns().getHumiditySensor3() != null) {
+                                if (response.body().getStatusSns().getHumiditySensor3().getDewPoint() != null) {
+                                    sw_temp2 = (response.body().getStatusSns().getHumiditySensor3().getDewPoint());
+                                } else {
+                                    sw_temp2 = ("0.0");
+                                }
+                            } else if (response.body().getStatusSns().getHumiditySensor4() != null) {
+                                if (response.body().getStatusSns().getHumiditySensor4().getDewPoint() != null) {
+                                    sw_temp2 = (response.body().getStatusSns().getHumiditySensor4().getDewPoint());
+                                } else {
+                                    sw_temp2 = ("0.0");
+                                }
+                            } else {
+                                sw_temp2 = ("0.0");
+                            }
+
+                            // A row still marked offline shows zeros this round, "0.0|0.0|0.0".
+                            // Because that string replaces "offline", the next reply takes the
+                            // other branch and shows real readings such as "21.5|45.0|9.2".
+                            if ((fragment.getDevices().get(j)).getSwitchStatus().equals("offline")) {
+                                sw_temp = ("0.0" + "|" + "0.0" + "|" + "0.0");
+                            } else {
+                                sw_temp = (sw_temp + "|" + sw_temp1 + "|" + sw_temp2);
+                            }
+                            (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+
+                        }
+                        if (switchType.equals("THDP")) {
+                            // Each value is taken from the first pressure sensor present, in order
+                            // 1 then 2. A missing value shows "0.0".
+                            if (response.body().getStatusSns().getPressureSensor() != null) {
+                                if (response.body().getStatusSns().getPressureSensor().getTemperature() != null) {
+                                    sw_temp = (response.body().getStatusSns().getPressureSensor().getTemperature());
+                                } else {
+                                    sw_temp = ("0.0");
+                                }
+                            } else if (response.body().getStatusSns().getPressureSensor2() != null) {
+                                if (response.body().getStatusSns().getPressureSensor2().getTemperature() != null) {
+                                    sw_temp = (response.body().getStatusSns().getPressureSensor2().getTemperature());
+                                } else {
+                                    sw_temp = ("0.0");
+                                }
+                            } else {
+                                sw_temp = ("0.0");
+                            }
+
+                            String sw_temp1;
+                            if (response.body().getStatusSns().getPressureSensor() != null) {
+                                if (response.body().getStatusSns().getPressureSensor().getHumidity() != null) {
+                                    sw_temp1 = (response.body().getStatusSns().getPressureSensor().getHumidity());
+                                } else {
+                                    sw_temp1 = ("0.0");
+                                }
+                            } else if (response.body().getStatusSns().getPressureSensor2() != null) {
+                                if (response.body().getStatusSns().getPressureSensor2().getHumidity() != null) {
+                                    sw_temp1 = (response.body().getStatusSns().getPressureSensor2().getHumidity());
+                                } else {
+                                    sw_temp1 = ("0.0");
+                                }
+                            } else {
+                                sw_temp1 = ("0.0");
+                            }
+
+                            String sw_temp2;
+                            if (response.body().getStatusSns().getPressureSensor() != null) {
+                                if (response.body().getStatusSns().getPressureSensor().getDewPoint() != null) {
+                                    sw_temp2 = (response.body().getStatusSns().getPressureSensor().getDewPoint());
+                                } else {
+                                    sw_temp2 = ("0.0");
+                                }
+                            } else if (response.body().getStatusSns().getPressureSensor2() != null) {
+                                if (response.body().getStatusSns().getPressureSensor2().getDewPoint() != null) {
+                                    sw_temp2 = (response.body().getStatusSns().getPressureSensor2().getDewPoint());
+                                } else {
+                                    sw_temp2 = ("0.0");
+                                }
+                            } else {
+                                sw_temp2 = ("0.0");
+                            }
+
+                            String sw_temp3;
+                            if (response.body().getStatusSns().getPressureSensor() != null) {
+                                if (response.body().getStatusSns().getPressureSensor().getPressure() != null) {
+                                    sw_temp3 = (response.body().getStatusSns().getPressureSensor().getPressure());
+                                } else {
+                                    sw_temp3 = ("0.0");
+                                }
+                            } else if (response.body().getStatusSns().getPressureSensor2() != null) {
+                                if (response.body().getStatusSns().getPressureSensor2().getPressure() != null) {
+                                    sw_temp3 = (response.body().getStatusSns().getPressureSensor2().getPressure());
+                                } else {
+                                    sw_temp3 = ("0.0");
+                                }
+                            } else {
+                                sw_temp3 = ("0.0");
+                            }
+
+                            // A row still marked offline shows "0.0|0.0|0.0|0.0" this round and
+                            // real readings from the next reply on. Pressure is rounded to a whole
+                            // number, so 21.5 °, 45.0 %, 9.2 and 1013.6 give "21.5|45.0|9.2|1014".
+                            if ((fragment.getDevices().get(j)).getSwitchStatus().equals("offline")) {
+                                sw_temp = ("0.0" + "|" + "0.0" + "|" + "0.0" + "|" + "0.0");
+                            } else {
+                                sw_temp = (sw_temp + "|" + sw_temp1 + "|" + sw_temp2 + "|" + String.format("%.0f", Double.parseDouble(sw_temp3)));
+                            }
+                            (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+
+
+                        }
+                        if (switchType.equals("W")) {
+                            if (response.body().getStatusSts().getDimmer() != null) {
+                                // The comparison calls equals on the stored value, so the row's
+                                // dimmer must be non-null. The same holds below for colour
+                                // temperature, HSB colour and white.
+                                if (!(fragment.getDevices().get(j)).getDimmer().equals((response.body().getStatusSts().getDimmer()))) {
+                                    (fragment.getDevices().get(j)).setDimmer((response.body().getStatusSts().getDimmer()));
+                                }
+                            }
+                            // The dimmer is taken from StatusSTS, and the row status follows the
+                            // POWER field whenever it is present.
+                            if (response.body().getStatusSts().getPower() != null) {
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals((response.body().getStatusSts().getPower()))) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((response.body().getStatusSts().getPower()));
+                                }
+                            }
+                        }
+                        if (switchType.equals("CT")) {
+                            if (response.body().getStatusSts().getColorTemperature() != null) {
+                                if (!(fragment.getDevices().get(j)).getColorTemperature().equals((response.body().getStatusSts().getColorTemperature()))) {
+                                    (fragment.getDevices().get(j)).setColorTemperature((response.body().getStatusSts().getColorTemperature()));
+                                }
+                            }
+                            if (response.body().getStatusSts().getDimmer() != null) {
+                                if (!(fragment.getDevices().get(j)).getDimmer().equals((response.body().getStatusSts().getDimmer()))) {
+                                    (fragment.getDevices().get(j)).setDimmer((response.body().getStatusSts().getDimmer()));
+                                }
+                            }
+                            if (response.body().getStatusSts().getPower() != null) {
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals((response.body().getStatusSts().getPower()))) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((response.body().getStatusSts().getPower()));
+                                }
+                            }
+                        }
+                        if (switchType.equals("RGB")) {
+                            if (response.body().getStatusSts().getHsbColor() != null) {
+                                if (!(fragment.getDevices().get(j)).getHsbColor().equals(response.body().getStatusSts().getHsbColor())) {
+                                    (fragment.getDevices().get(j)).setHsbColor(response.body().getStatusSts().getHsbColor());
+                                }
+                            }
+                            if (response.body().getStatusSts().getPower() != null) {
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals((response.body().getStatusSts().getPower()))) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((response.body().getStatusSts().getPower()));
+                                }
+                            }
+                        }
+                        if (switchType.equals("RGBW")) {
+                            if (response.body().getStatusSts().getHsbColor() != null) {
+                                if (!(fragment.getDevices().get(j)).getHsbColor().equals(response.body().getStatusSts().getHsbColor())) {
+                                    (fragment.getDevices().get(j)).setHsbColor(response.body().getStatusSts().getHsbColor());
+                                }
+                            }
+                            if (response.body().getStatusSts().getPower() != null) {
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals((response.body().getStatusSts().getPower()))) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((response.body().getStatusSts().getPower()));
+                                }
+                            }
+                        }
+                        // RGBW1 follows POWER1 and RGBW2 follows POWER2 and Dimmer2. This lets two
+                        // rows sharing one IP show and control separate light channels of the same
+                        // device.
+                        if (switchType.equals("RGBW1")) {
+                            if (response.body().getStatusSts().getHsbColor() != null) {
+                                if (!(fragment.getDevices().get(j)).getHsbColor().equals(response.body().getStatusSts().getHsbColor())) {
+                                    (fragment.getDevices().get(j)).setHsbColor(response.body().getStatusSts().getHsbColor());
+                                }
+                            }
+                            if (response.body().getStatusSts().getPower1() != null) {
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals((response.body().getStatusSts().getPower1()))) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((response.body().getStatusSts().getPower1()));
+                                }
+                            }
+                        }
+                        if (switchType.equals("RGBW2")) {
+                            if (response.body().getStatusSts().getHsbColor() != null) {
+                                if (!(fragment.getDevices().get(j)).getHsbColor().equals(response.body().getStatusSts().getHsbColor())) {
+                                    (fragment.getDevices().get(j)).setHsbColor(response.body().getStatusSts().getHsbColor());
+                                }
+                            }
+                            if (response.body().getStatusSts().getDimmer2() != null) {
+                                if (!(fragment.getDevices().get(j)).getDimmer().equals(response.body().getStatusSts().getDimmer2())) {
+                                    (fragment.getDevices().get(j)).setDimmer((response.body().getStatusSts().getDimmer2()));
+                                }
+                            }
+                            if (response.body().getStatusSts().getPower2() != null) {
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals((response.body().getStatusSts().getPower2()))) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((response.body().getStatusSts().getPower2()));
+                                }
+                            }
+                        }
+                        if (switchType.equals("RGBCT")) {
+                            if (response.body().getStatusSts().getWhite() != null) {
+                                if (!(fragment.getDevices().get(j)).getWhite().equals(response.body().getStatusSts().getWhite())) {
+                                    (fragment.getDevices().get(j)).setWhite(response.body().getStatusSts().getWhite());
+                                }
+                            }
+                            if (response.body().getStatusSts().getColorTemperature() != null) {
+                                if (!(fragment.getDevices().get(j)).getColorTemperature().equals((response.body().getStatusSts().getColorTemperature()))) {
+                                    (fragment.getDevices().get(j)).setColorTemperature((response.body().getStatusSts().getColorTemperature()));
+                                }
+                            }
+                            if (response.body().getStatusSts().getHsbColor() != null) {
+                                if (!(fragment.getDevices().get(j)).getHsbColor().equals(response.body().getStatusSts().getHsbColor())) {
+                                    (fragment.getDevices().get(j)).setHsbColor(response.body().getStatusSts().getHsbColor());
+                                }
+                            }
+                            if (response.body().getStatusSts().getPower() != null) {
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals((response.body().getStatusSts().getPower()))) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((response.body().getStatusSts().getPower()));
+                                }
+                            }
+                        }
+
+                        if (switchType.equals("WS")) {
+                            if (response.body().getStatusSts().getPower() != null) {
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals((response.body().getStatusSts().getPower()))) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((response.body().getStatusSts().getPower()));
+                                }
+                            }
+                        }
+                        if (switchType.equals("1")) {
+                            if (response.body().getStatusSts().getPower() != null) {
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals((response.body().getStatusSts().getPower()))) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((response.body().getStatusSts().getPower()));
+                                }
+                            }
+                        }
+                        if (switchType.equals("1")) {
+                            if (response.body().getStatusSts().getPower1() != null) {
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals((response.body().getStatusSts().getPower1()))) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((response.body().getStatusSts().getPower1()));
+                                }
+                            }
+                        }
+                        // Switch numbers "2" to "8" each follow their own POWERn field. A row for
+                        // relay n shows only that relay's state.
+                        if (switchType.equals("2")) {
+                            if (response.body().getStatusSts().getPower2() != null) {
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals((response.body().getStatusSts().getPower2()))) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((response.body().getStatusSts().getPower2()));
+                                }
+                            }
+                        }
+                        if (switchType.equals("3")) {
+                            if (response.body().getStatusSts().getPower3() != null) {
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals((response.body().getStatusSts().getPower3()))) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((response.body().getStatusSts().getPower3()));
+                                }
+                            }
+                        }
+                        if (switchType.equals("4")) {
+                            if (response.body().getStatusSts().getPower4() != null) {
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals((response.body().getStatusSts().getPower4()))) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((response.body().getStatusSts().getPower4()));
+                                }
+                            }
+                        }
+                        if (switchType.equals("5")) {
+                            if (response.body().getStatusSts().getPower5() != null) {
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals((response.body().getStatusSts().getPower5()))) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((response.body().getStatusSts().getPower5()));
+                                }
+                            }
+                        }
+                        if (switchType.equals("6")) {
+                            if (response.body().getStatusSts().getPower6() != null) {
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals((response.body().getStatusSts().getPower6()))) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((response.body().getStatusSts().getPower6()));
+                                }
+                            }
+                        }
+                        if (switchType.equals("7")) {
+                            if (response.body().getStatusSts().getPower7() != null) {
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals((response.body().getStatusSts().getPower7()))) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((response.body().getStatusSts().getPower7()));
+                                }
+                            }
+                        }
+                        if (switchType.equals("8")) {
+                            if (response.body().getStatusSts().getPower8() != null) {
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals((response.body().getStatusSts().getPower8()))) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((response.body().getStatusSts().getPower8()));
+                                }
+                            }
+                        }
+
+                        // This runs once per matching row, after all of that row's fields have
+                        // been set for this reply.
+                        fragment.getDeviceAdapter().notifyDataSetChanged();
+
+
+                    }
+                }
+
+            }
+        }
+    }
+}

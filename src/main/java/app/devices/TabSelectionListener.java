@@ -1,0 +1,19 @@
+package app.devices;
+
+import com.example.tasmotaremota.MainActivity;
+import com.google.android.material.tabs.TabLayout;
+
+public class TabSelectionListener implements TabLayout.OnTabSelectedListener {
+    public TabSelectionListener(final MainActivity activity) { }
+    @Override
+    public void onTabSelected(final TabLayout.Tab tab) {
+        // Moves the pager to the page given by tab.d, with a smooth scroll.
+        MainActivity.viewPager.setCurrentItem(tab.d, true);
+    }
+
+    @Override
+    public void onTabUnselected(final TabLayout.Tab tab) { }
+
+    @Override
+    public void onTabReselected(final TabLayout.Tab tab) { }
+}

@@ -1,0 +1,279 @@
+package app.notify;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Person;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import app.devices.NoticeActivity;
+
+import com.robtech.tasmotaremota.R;
+
+import d.h.b.f_2;
+import d.h.b.g_2;
+import d.h.b.h_2;
+import d.h.b.i_2;
+import d.h.b.j_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Static state shared with LiveDataCallback. liveDataSetting must be set before a callback reads
+ * it, because it is dereferenced there without a null check.
+ */
+public class NotificationHelper {
+    public static SharedPreferences prefs;
+    public static String liveDataSetting;
+
+    /**
+     * Importance 2 is IMPORTANCE_LOW, so live updates make no sound. The id "LiveDataUpdate" must
+     * match the channelId passed to showNotification.
+     */
+    public static void createLiveDataChannel(Context context) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("LiveDataUpdate",
+                    "SelratorRemota - Live Data Update", 2);
+            channel.setDescription("Successful Live Data Update Notification");
+            channel.enableVibration(false);
+            channel.setShowBadge(false);
+            NotificationManager notificationManager = (NotificationManager)
+                    context.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(channel);
+
+        }
+    }
+
+    /**
+     * Builds a notification from a blank Notification and posts it under id. On API 26 and later
+     * channelId must name a channel that already exists.
+     */
+    public static void  showNotification(Context context, int id, int priority,
+                                         String category, String title, String message, String channelId){
+        i_2 notificationManagerCompat = new i_2(context);
+        Intent i = new Intent(context, NoticeActivity.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+
+        // Request code 0 with FLAG_UPDATE_CURRENT means every call shares and refreshes one
+        // PendingIntent to NoticeActivity.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        List<f_2> actionList = new ArrayList<>();
+        List<j_2> personList = new ArrayList<>();
+        List<f_2> invisibleActionList = new ArrayList<>();
+        List<String> peopleList = new ArrayList<>();
+
+        CharSequence cTitle = title;
+        // Title and text are cut to 5 * 1024 = 5120 characters. title must not be null; message
+        // may be.
+        if (cTitle.length() > 5 * 1024) {
+            cTitle = cTitle.subSequence(0, 5 * 1024);
+        }
+        CharSequence cText = message;
+        if (cText != null && cText.length() > 5 * 1024) {
+            cText = cText.subSequence(0, 5 * 1024);
+        }
+        Notification notification = new Notification();
+        notification.when = System.currentTimeMillis();
+        notification.audioStreamType = Notification.AUDIO_STREAM_DEFAULT;
+        notification.icon = R.drawable.ic_alert;
+        notification.flags |= Notification.FLAG_HIGH_PRIORITY;
+
+        // Pattern in milliseconds: wait 100, vibrate 1000, pause 1000, vibrate 2000. On API 26 and
+        // later it is cleared below and the channel decides.
+        notification.vibrate = new long[]{100, 1000,1000,2000};
+        // Auto-cancel is cleared, so the notification stays after the user interacts with it.
+        notification.flags &= ~Notification.FLAG_AUTO_CANCEL;
+        notification.flags |= Notification.FLAG_HIGH_PRIORITY;
+        new ArrayList<String>();
+
+            Bundle extras = new Bundle();
+
+            Notification.Builder builder;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+                builder = new Notification.Builder(context, channelId);
+            } else {
+                builder = new Notification.Builder(context);
+            }
+            // Fields not set above keep the blank Notification's defaults, so there is no custom
+            // view, ticker, lights or sound. The content intent is null, so NoticeActivity is
+            // reached only through the full-screen intent. That intent is requested as high
+            // priority because FLAG_HIGH_PRIORITY is set.
+            builder.setWhen(notification.when)
+                    .setSmallIcon(notification.icon, notification.iconLevel)
+                    .setContent(notification.contentView)
+                    .setTicker(notification.tickerText, null)
+                    .setVibrate(notification.vibrate).setLights(notification.ledARGB,
+                            notification.ledOnMS, notification.ledOffMS)
+                    .setOngoing((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0)
+                    .setOnlyAlertOnce((notification.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0)
+                    .setAutoCancel((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0)
+                    .setDefaults(notification.defaults)
+                    .setContentTitle(cTitle).setContentText(cText)
+                    .setContentInfo(null).setContentIntent(null)
+                    .setDeleteIntent(notification.deleteIntent)
+                    .setFullScreenIntent(contentIntent,
+                            (notification.flags & Notification.FLAG_HIGH_PRIORITY) != 0)
+                    .setLargeIcon((Bitmap) null)
+                    .setNumber(0)
+                    .setProgress(0, 0, false);
+            // priority only affects devices below API 26; from API 26 the channel's importance
+            // applies.
+            builder.setSubText(null)
+                    .setUsesChronometer(false)
+                    .setPriority(priority);
+            for (f_2 action : actionList) {
+                Objects.requireNonNull(action);
+                final Notification.Action.Builder actionBuilder =
+                        new Notification.Action.Builder(null, null, null);
+
+                Bundle remoteInputExtras = new Bundle();
+
+                remoteInputExtras.putBoolean("android.support.allowGeneratedReplies", false);
+                actionBuilder.setAllowGeneratedReplies(false);
+
+                remoteInputExtras.putInt("android.support.action.semanticAction", 0);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    actionBuilder.setSemanticAction(0);
+                }
+                if (Build.VERSION.SDK_INT >= 29) {
+                    actionBuilder.setContextual(false);
+                }
+                remoteInputExtras.putBoolean("android.support.action.showsUserInterface", false);
+                actionBuilder.addExtras(remoteInputExtras);
+                builder.addAction(actionBuilder.build());
+            }
+
+            // Shows the time stored in notification.when.
+            builder.setShowWhen(true);
+            builder.setLocalOnly(false)
+                    .setGroup(null)
+                    .setGroupSummary(false)
+                    .setSortKey(null);
+            // Color 0 leaves no accent color. Visibility 0 is VISIBILITY_PRIVATE, which hides the
+            // content on a secure lock screen.
+            builder.setCategory(category)
+                    .setColor(0)
+                    .setVisibility(0)
+                    .setPublicVersion(null)
+                    .setSound(notification.sound, notification.audioAttributes);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+                peopleList = g_2.a(g_2.b(personList), peopleList);
+            }
+            if (peopleList != null && !peopleList.isEmpty()) {
+                for (String person : peopleList) {
+                    builder.addPerson(person);
+                }
+            }
+            Bundle invisibleActionExtras;
+            if (invisibleActionList.size() > 0) {
+                invisibleActionExtras = new Bundle();
+                Bundle carExtensions = invisibleActionExtras.getBundle("android.car.EXTENSIONS");
+                if (carExtensions == null) {
+                    carExtensions = new Bundle();
+                }
+                Bundle carExtensionsCopy = new Bundle(carExtensions);
+
+                final Bundle invisibleExtras = new Bundle();
+                for (int i1 = 0; i1 < invisibleActionList.size(); i1++) {
+                    String key = Integer.toString(i1);
+                    f_2 invisibleAction = invisibleActionList.get(i1);
+                    Object extrasLock = h_2.a;
+                    Bundle actionBundle = new Bundle();
+                    Objects.requireNonNull(invisibleAction);
+                    actionBundle.putInt("icon", 0);
+                    actionBundle.putCharSequence("title", null);
+                    actionBundle.putParcelable("actionIntent", null);
+                    Bundle actionExtras = new Bundle();
+                    actionExtras.putBoolean("android.support.allowGeneratedReplies", false);
+                    actionBundle.putBundle("extras", actionExtras);
+                    actionBundle.putParcelableArray("remoteInputs", h_2.a(null));
+                    actionBundle.putBoolean("showsUserInterface", false);
+                    actionBundle.putInt("semanticAction", 0);
+                    invisibleExtras.putBundle(key, actionBundle);
+
+                }
+                carExtensions.putBundle("invisible_actions", invisibleExtras);
+                carExtensionsCopy.putBundle("invisible_actions", invisibleExtras);
+                invisibleActionExtras.putBundle("android.car.EXTENSIONS", carExtensions);
+                extras.putBundle("android.car.EXTENSIONS", carExtensionsCopy);
+            } else {
+                invisibleActionExtras = null;
+            }
+            builder.setExtras(invisibleActionExtras).setRemoteInputHistory(null);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // These zero values mean no badge icon, no timeout, and GROUP_ALERT_ALL.
+                builder.setBadgeIconType(0)
+                        .setSettingsText(null)
+                        .setShortcutId(null)
+                        .setTimeoutAfter(0)
+                        .setGroupAlertBehavior(0);
+                // With a channel id, sound, defaults, lights and vibration are cleared here. On
+                // API 26 and later they therefore come only from the channel, for example the
+                // vibration enabled for "PowerDeviceOffline".
+                if (!TextUtils.isEmpty(channelId)) {
+                    builder.setSound(null)
+                            .setDefaults(0)
+                            .setLights(0, 0, 0)
+                            .setVibrate(null);
+                }
+            }
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                for (j_2 person : personList) {
+                    Objects.requireNonNull(person);
+                    builder.addPerson(new Person.Builder()
+                            .setName(null)
+                            .setIcon(null)
+                            .setUri( null)
+                            .setKey(null)
+                            .setBot(false)
+                            .setImportant(false)
+                            .build());
+                }
+            }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                // From API 29 the system may add its own contextual actions, such as suggested
+                // replies.
+                builder.setAllowSystemGeneratedContextualActions(true);
+                builder.setBubbleMetadata(null);
+            }
+
+            final Notification no;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                no = builder.build();
+            } else {
+                no = builder.build();
+
+            }
+            // notifications flagged for the side channel are queued there instead of posted directly
+            Bundle noExtras = no.extras;
+            boolean useSideChannel = noExtras != null &&
+                    noExtras.getBoolean("android.support.useSideChannel");
+            if (useSideChannel) {
+                i_2.a task = new i_2.a(notificationManagerCompat.f_4.getPackageName(), id, null, no);
+                synchronized (i_2.d_4) {
+                    if (i_2.e == null) {
+                        i_2.e = new i_2.c_2(notificationManagerCompat.f_4.getApplicationContext());
+                    }
+                    i_2.e.c_4.obtainMessage(0, task).sendToTarget();
+                }
+                notificationManagerCompat.g.cancel(null, id);
+
+
+            } else {
+                notificationManagerCompat.g.notify(null, id, no);
+
+            }
+
+        }
+    }

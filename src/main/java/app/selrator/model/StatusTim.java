@@ -1,0 +1,49 @@
+package app.selrator.model;
+
+import f.f.c.z.b;
+
+/**
+ * Only Sunrise and Sunset have getters. Local, StartDST, EndDST and Timezone appear only in
+ * toString.
+ */
+public class StatusTim {
+    @b("Local")
+    private String local;
+
+    @b("StartDST")
+    private String startDst;
+
+    @b("EndDST")
+    private String endDst;
+
+    @b("Timezone")
+    private String timezone;
+
+    @b("Sunrise")
+    private String sunrise;
+
+    @b("Sunset")
+    private String sunset;
+
+    public String getSunrise() {
+        return sunrise;
+    }
+
+    public String getSunset() {
+        return sunset;
+    }
+
+    @Override
+    public String toString() {
+        final StringBuilder sb = new StringBuilder("StatusTIM{Local='");
+        sb.append(local).append('\'').append(", StartDST='");
+        sb.append(startDst).append('\'').append(", EndDST='");
+        // Timezone is printed without quotes, unlike the other fields.
+        sb.append(endDst).append('\'').append(", Timezone=");
+        sb.append(timezone);
+        sb.append(", Sunrise='");
+        sb.append(sunrise).append('\'').append(", Sunset='");
+        sb.append(sunset).append('\'').append('}');
+        return sb.toString();
+    }
+}

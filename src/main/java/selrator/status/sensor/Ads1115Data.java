@@ -1,0 +1,49 @@
+package selrator.status.sensor;
+
+import f.f.c.z.b;
+
+/**
+ * Fields channel0 to channel3 hold keys A0 to A3. toString prints the key names, not the field
+ * names.
+ */
+public class Ads1115Data {
+
+	@b("A0")
+	private String channel0;
+
+	@b("A1")
+	private String channel1;
+
+	@b("A2")
+	private String channel2;
+
+	@b("A3")
+	private String channel3;
+
+
+	public String getChannel0() {
+		return channel0;
+	}
+
+	public String getChannel1() {
+		return channel1;
+	}
+
+	public String getChannel2() {
+		return channel2;
+	}
+
+	public String getChannel3() {
+		return channel3;
+	}
+
+	@Override
+	public String toString() {
+		return "ADS1115{" +
+				"A0='" + channel0 + '\'' +
+				", A1='" + channel1 + '\'' +
+				", A2='" + channel2 + '\'' +
+				", A3='" + channel3 + '\'' +
+				'}';
+	}
+}

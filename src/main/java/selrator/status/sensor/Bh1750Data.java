@@ -1,0 +1,23 @@
+package selrator.status.sensor;
+
+import f.f.c.z.b;
+
+/**
+ * Illuminance is kept as an unparsed String and is null when absent.
+ */
+public class Bh1750Data {
+
+	@b("Illuminance")
+	private String illuminance;
+
+	public String getIlluminance() {
+		return illuminance;
+	}
+
+	@Override
+	public String toString() {
+		return "BH1750{" +
+				"Illuminance='" + illuminance + '\'' +
+				'}';
+	}
+}

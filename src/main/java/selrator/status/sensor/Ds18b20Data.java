@@ -1,0 +1,24 @@
+package selrator.status.sensor;
+
+import f.f.c.z.b;
+
+/**
+ * Temperature is an unparsed String and is null when the key is absent.
+ */
+public class Ds18b20Data {
+
+	@b("Temperature")
+	private String temperature;
+
+
+	public String getTemperature() {
+		return temperature;
+	}
+
+	@Override
+	public String toString() {
+		return "DS18B20{" +
+				"Temperature='" + temperature + '\'' +
+				'}';
+	}
+}

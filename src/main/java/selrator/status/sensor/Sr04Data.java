@@ -1,0 +1,23 @@
+package selrator.status.sensor;
+
+import f.f.c.z.b;
+
+/**
+ * Distance is an unparsed String and is null when the key is absent.
+ */
+public class Sr04Data {
+
+	@b("Distance")
+	private String distance;
+
+	public String getDistance() {
+		return distance;
+	}
+
+	@Override
+	public String toString() {
+		return "SR04{" +
+				"Distance='" + distance + '\'' +
+				'}';
+	}
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import e.a.a.f.HsvColor;
+
+import g.m.b.g_2;
+
+public final class HsvColorProvider extends g_2 implements g.m.a.a {
+    public static final HsvColorProvider FIRST = new HsvColorProvider(0);
+    public static final HsvColorProvider SECOND = new HsvColorProvider(1);
+    public final int kind;
+
+    public HsvColorProvider(int i) {
+        super(0);
+        this.kind = i;
+    }
+
+    @Override // g.m.a.a
+    public final Object a() {
+        // Both kinds return a new HsvColor on every call, so callers never share one.
+        int i = this.kind;
+        if (i != 0) {
+            if (i != 1) {
+                // Any kind other than 0 or 1 ends here with a NullPointerException.
+                throw null;
+            }
+            return new HsvColor();
+        }
+        return new HsvColor();
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import g.m.b.g_2;
+
+public final class IntArrayProvider extends g_2 implements g.m.a.a<int[]> {
+    public static final IntArrayProvider FIRST = new IntArrayProvider(0);
+    public static final IntArrayProvider SECOND = new IntArrayProvider(1);
+    public final int kind;
+
+    public IntArrayProvider(int i) {
+        super(0);
+        this.kind = i;
+    }
+
+    // kind 0 yields a three-element array, kind 1 a two-element one
+    @Override // g.m.a.a
+    public final Object a() {
+        // Each call allocates a new zero-filled array, so callers never share one.
+        int i = this.kind;
+        if (i != 0) {
+            if (i != 1) {
+                // Any kind other than 0 or 1 ends here with a NullPointerException.
+                throw null;
+            }
+            return new int[2];
+        }
+        return new int[3];
+    }
+}
