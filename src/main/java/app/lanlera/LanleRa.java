@@ -1,13 +1,13 @@
 package app.lanlera;
 
-import f.f.c.n;
-import f.f.c.z.b;
+import com.google.gson.JsonArray;
+import com.google.gson.annotations.SerializedName;
 
 public class LanleRa {
-    @b("Sensors")
-    private n sensors;
+    @SerializedName("Sensors")
+    private JsonArray sensors;
 
-    public n getSensors() {
+    public JsonArray getSensors() {
         return sensors;
     }
 

@@ -1,6 +1,6 @@
 package app.selrator.model;
 
-import f.f.c.z.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds relay states under the keys POWER and POWER1 to POWER8, plus FanSpeed. Every value stays a
@@ -8,34 +8,34 @@ import f.f.c.z.b;
  */
 public class PowerStatus {
 
-	@b("POWER")
+	@SerializedName("POWER")
 	private String power;
 
-	@b("POWER1")
+	@SerializedName("POWER1")
 	private String power1;
 
-	@b("POWER2")
+	@SerializedName("POWER2")
 	private String power2;
 
-	@b("POWER3")
+	@SerializedName("POWER3")
 	private String power3;
 
-	@b("POWER4")
+	@SerializedName("POWER4")
 	private String power4;
 
-	@b("POWER5")
+	@SerializedName("POWER5")
 	private String power5;
 
-	@b("POWER6")
+	@SerializedName("POWER6")
 	private String power6;
 
-	@b("POWER7")
+	@SerializedName("POWER7")
 	private String power7;
 
-	@b("POWER8")
+	@SerializedName("POWER8")
 	private String power8;
 
-	@b("FanSpeed")
+	@SerializedName("FanSpeed")
 	private String fanSpeed;
 
 	public String getFanSpeed() {

@@ -1,55 +1,55 @@
 package app.selrator.model;
 
-import f.f.c.z.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level model holding each status section. Nothing here assigns the fields, so a section that
  * was never set stays null; check it before reading through it.
  */
 public class SelratorJson {
-    @b("WARNING")
+    @SerializedName("WARNING")
     private String warning;
 
-    @b("Status")
+    @SerializedName("Status")
     private StatusGeneral status;
 
-    @b("StatusSNS")
+    @SerializedName("StatusSNS")
     private StatusSns statusSns;
 
-    @b("StatusSTS")
+    @SerializedName("StatusSTS")
     private StatusSts statusSts;
 
-    @b("StatusNET")
+    @SerializedName("StatusNET")
     private StatusNet statusNet;
 
-    @b("StatusTIM")
+    @SerializedName("StatusTIM")
     private StatusTim statusTim;
 
     /**
      * Mem1 to Mem8 are eight separate string fields, each with its own getter, not an array.
      */
-    @b("Mem1")
+    @SerializedName("Mem1")
     private String mem1;
 
-    @b("Mem2")
+    @SerializedName("Mem2")
     private String mem2;
 
-    @b("Mem3")
+    @SerializedName("Mem3")
     private String mem3;
 
-    @b("Mem4")
+    @SerializedName("Mem4")
     private String mem4;
 
-    @b("Mem5")
+    @SerializedName("Mem5")
     private String mem5;
 
-    @b("Mem6")
+    @SerializedName("Mem6")
     private String mem6;
 
-    @b("Mem7")
+    @SerializedName("Mem7")
     private String mem7;
 
-    @b("Mem8")
+    @SerializedName("Mem8")
     private String mem8;
 
     public String getMem1() {
@@ -102,6 +102,37 @@ public class SelratorJson {
 
     public StatusTim getStatusTim() {
         return statusTim;
+    }
+
+    @SerializedName("Switch1")
+    private String switch1;
+
+    @SerializedName("Switch2")
+    private String switch2;
+
+    @SerializedName("Switch3")
+    private String switch3;
+
+    /** A reply that carries a WARNING is an error reply. */
+    public String getError() {
+        return warning;
+    }
+
+    /** The reply itself holds the switch values. */
+    public SelratorJson getResult() {
+        return this;
+    }
+
+    public String getSwitch1() {
+        return switch1;
+    }
+
+    public String getSwitch2() {
+        return switch2;
+    }
+
+    public String getSwitch3() {
+        return switch3;
     }
 
     public String getWarning() {

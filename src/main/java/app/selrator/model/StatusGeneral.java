@@ -1,9 +1,9 @@
 package app.selrator.model;
 
-import f.f.c.z.b;
+import com.google.gson.annotations.SerializedName;
 
 public class StatusGeneral {
-    @b("FriendlyName")
+    @SerializedName("FriendlyName")
     private Object friendlyName;
 
     /**

@@ -1,9 +1,9 @@
 package app.selrator.model;
 
-import f.f.c.z.b;
+import com.google.gson.annotations.SerializedName;
 
 public class StatusNet {
-    @b("IPAddress")
+    @SerializedName("IPAddress")
     private String ipAddress;
 
     public String getIpAddress() {

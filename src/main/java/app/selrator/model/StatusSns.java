@@ -12,91 +12,91 @@ import selrator.status.sensor.EnergyData;
 import selrator.status.sensor.Htu21Data;
 import selrator.status.sensor.Si7021Data;
 import selrator.status.sensor.Sr04Data;
-import f.f.c.z.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sensor readings grouped by sensor name. No code here assigns the fields, so any sensor that was
  * never set stays null, and every getter can return null.
  */
 public class StatusSns {
-    @b("ENERGY")
+    @SerializedName("ENERGY")
     private EnergyData energy;
 
-    @b("ANALOG")
+    @SerializedName("ANALOG")
     private AnalogData analog;
 
-    @b("ADS1115")
+    @SerializedName("ADS1115")
     private Ads1115Data ads1115;
 
-    @b("DS18B20")
+    @SerializedName("DS18B20")
     private Ds18b20Data ds18b20;
 
     /**
      * Up to five numbered DS18B20 entries sit beside the unnumbered one as separate fields, each
      * with its own getter.
      */
-    @b("DS18B20-1")
+    @SerializedName("DS18B20-1")
     private Ds18b20Data ds18b20_1;
 
-    @b("DS18B20-2")
+    @SerializedName("DS18B20-2")
     private Ds18b20Data ds18b20_2;
 
-    @b("DS18B20-3")
+    @SerializedName("DS18B20-3")
     private Ds18b20Data ds18b20_3;
 
-    @b("DS18B20-4")
+    @SerializedName("DS18B20-4")
     private Ds18b20Data ds18b20_4;
 
-    @b("DS18B20-5")
+    @SerializedName("DS18B20-5")
     private Ds18b20Data ds18b20_5;
 
-    @b("AM2301")
+    @SerializedName("AM2301")
     private Am2301Data am2301;
 
-    @b("DHT11")
+    @SerializedName("DHT11")
     private Dht11Data dht11;
 
-    @b("SI7021")
+    @SerializedName("SI7021")
     private Si7021Data si7021;
 
-    @b("BMP280")
+    @SerializedName("BMP280")
     private Bmp280Data bmp280;
 
-    @b("BME280")
+    @SerializedName("BME280")
     private Bme280Data bme280;
 
-    @b("BH1750")
+    @SerializedName("BH1750")
     private Bh1750Data bh1750;
 
-    @b("HTU21")
+    @SerializedName("HTU21")
     private Htu21Data htu21;
 
-    @b("SR04")
+    @SerializedName("SR04")
     private Sr04Data sr04;
 
     /**
      * The plain reading fields from Distance through TempUnit have no getters and appear only in
      * toString.
      */
-    @b("Distance")
+    @SerializedName("Distance")
     private String distance;
 
-    @b("Temperature")
+    @SerializedName("Temperature")
     private String temperature;
 
-    @b("Humidity")
+    @SerializedName("Humidity")
     private String humidity;
 
-    @b("Light")
+    @SerializedName("Light")
     private String light;
 
-    @b("Noise")
+    @SerializedName("Noise")
     private String noise;
 
-    @b("AirQuality")
+    @SerializedName("AirQuality")
     private String airQuality;
 
-    @b("TempUnit")
+    @SerializedName("TempUnit")
     private String tempUnit;
 
     public Ads1115Data getAds1115() {

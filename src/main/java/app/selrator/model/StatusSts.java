@@ -1,6 +1,6 @@
 package app.selrator.model;
 
-import f.f.c.z.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -14,79 +14,83 @@ public class StatusSts {
      * POWER and POWER1 to POWER8 are separate fields, not a list. Adding another relay means
      * adding a field, a getter and a toString entry.
      */
-    @b("POWER")
+    @SerializedName("POWER")
     private String power;
 
-    @b("POWER1")
+    @SerializedName("POWER1")
     private String power1;
 
-    @b("POWER2")
+    @SerializedName("POWER2")
     private String power2;
 
 
-    @b("POWER3")
+    @SerializedName("POWER3")
     private String power3;
 
-    @b("POWER4")
+    @SerializedName("POWER4")
     private String power4;
 
 
-    @b("POWER5")
+    @SerializedName("POWER5")
     private String power5;
 
-    @b("POWER6")
+    @SerializedName("POWER6")
     private String power6;
 
 
-    @b("POWER7")
+    @SerializedName("POWER7")
     private String power7;
 
-    @b("POWER8")
+    @SerializedName("POWER8")
     private String power8;
 
-    @b("FanSpeed")
+    @SerializedName("FanSpeed")
     private String fanSpeed;
 
     /**
      * Wifi is a nested object and prints through its own toString.
      */
-    @b("Wifi")
+    @SerializedName("Wifi")
     private WifiStatus wifi;
 
-    @b("Dimmer")
+    @SerializedName("Dimmer")
     private String dimmer;
 
     /**
-     * Dimmer1 and Scheme have no getters; they appear only in toString.
+     * Scheme has no getter; it appears only in toString.
      */
-    @b("Dimmer1")
+    @SerializedName("Dimmer1")
     private String dimmer1;
 
-    @b("Dimmer2")
+    public String getDimmer1() {
+        return dimmer1;
+    }
+
+    @SerializedName("Dimmer2")
     private String dimmer2;
 
-    @b("HSBColor")
+    @SerializedName("HSBColor")
     private String hsbColor;
 
-    @b("Color")
+    @SerializedName("Color")
     private String color;
 
-    @b("White")
+    @SerializedName("White")
     private String white;
 
     /**
      * Channel is the only list field; it prints in list form without quotes.
      */
-    @b("Channel")
+    @SerializedName("Channel")
     private ArrayList<String> channel;
 
-    @b("Scheme")
+    @SerializedName("Scheme")
     private String scheme;
 
-    @b("CT")
+    @SerializedName("CT")
     private String ct;
 
-    @b("Width")
+    @SerializedName("Width")
     private String width;
 
     public String getCt() {

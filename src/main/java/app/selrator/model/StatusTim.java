@@ -1,28 +1,28 @@
 package app.selrator.model;
 
-import f.f.c.z.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only Sunrise and Sunset have getters. Local, StartDST, EndDST and Timezone appear only in
  * toString.
  */
 public class StatusTim {
-    @b("Local")
+    @SerializedName("Local")
     private String local;
 
-    @b("StartDST")
+    @SerializedName("StartDST")
     private String startDst;
 
-    @b("EndDST")
+    @SerializedName("EndDST")
     private String endDst;
 
-    @b("Timezone")
+    @SerializedName("Timezone")
     private String timezone;
 
-    @b("Sunrise")
+    @SerializedName("Sunrise")
     private String sunrise;
 
-    @b("Sunset")
+    @SerializedName("Sunset")
     private String sunset;
 
     public String getSunrise() {

@@ -1,16 +1,16 @@
 package app.selrator.model;
 
-import f.f.c.z.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * RSSI and Channel arrive as Strings, so callers parse them and must handle null.
  */
 public class WifiStatus {
 
-	@b("RSSI")
+	@SerializedName("RSSI")
 	private String rssi;
 
-	@b("Channel")
+	@SerializedName("Channel")
 	private String channel;
 
 	public String getChannel() {

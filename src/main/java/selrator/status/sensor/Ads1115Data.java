@@ -1,6 +1,6 @@
 package selrator.status.sensor;
 
-import f.f.c.z.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields channel0 to channel3 hold keys A0 to A3. toString prints the key names, not the field
@@ -8,16 +8,16 @@ import f.f.c.z.b;
  */
 public class Ads1115Data {
 
-	@b("A0")
+	@SerializedName("A0")
 	private String channel0;
 
-	@b("A1")
+	@SerializedName("A1")
 	private String channel1;
 
-	@b("A2")
+	@SerializedName("A2")
 	private String channel2;
 
-	@b("A3")
+	@SerializedName("A3")
 	private String channel3;
 
 

@@ -1,6 +1,6 @@
 package selrator.status.sensor;
 
-import f.f.c.z.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Temperature, Humidity and DewPoint stay unparsed Strings, and each is null when the payload
@@ -8,13 +8,13 @@ import f.f.c.z.b;
  */
 public class Am2301Data {
 
-	@b("Temperature")
+	@SerializedName("Temperature")
 	private String temperature;
 
-	@b("Humidity")
+	@SerializedName("Humidity")
 	private String humidity;
 
-	@b("DewPoint")
+	@SerializedName("DewPoint")
 	private String dewPoint;
 
 	public String getDewPoint() {

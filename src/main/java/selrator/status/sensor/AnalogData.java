@@ -1,16 +1,16 @@
 package selrator.status.sensor;
 
-import f.f.c.z.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Temperature and Range are unparsed Strings and null when their keys are missing.
  */
 public class AnalogData {
 
-	@b("Temperature")
+	@SerializedName("Temperature")
 	private String temperature;
 
-	@b("Range")
+	@SerializedName("Range")
 	private String range;
 
 	public String getRange() {

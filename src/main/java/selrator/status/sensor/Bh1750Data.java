@@ -1,13 +1,13 @@
 package selrator.status.sensor;
 
-import f.f.c.z.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Illuminance is kept as an unparsed String and is null when absent.
  */
 public class Bh1750Data {
 
-	@b("Illuminance")
+	@SerializedName("Illuminance")
 	private String illuminance;
 
 	public String getIlluminance() {

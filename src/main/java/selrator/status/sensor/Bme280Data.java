@@ -1,22 +1,22 @@
 package selrator.status.sensor;
 
-import f.f.c.z.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All four readings stay Strings. toString lists DewPoint before Pressure, unlike the field order.
  */
 public class Bme280Data {
 
-	@b("Temperature")
+	@SerializedName("Temperature")
 	private String temperature;
 
-	@b("Humidity")
+	@SerializedName("Humidity")
 	private String humidity;
 
-	@b("Pressure")
+	@SerializedName("Pressure")
 	private String pressure;
 
-	@b("DewPoint")
+	@SerializedName("DewPoint")
 	private String dewPoint;
 
 	public String getDewPoint() {

@@ -1,6 +1,6 @@
 package selrator.status.sensor;
 
-import f.f.c.z.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has the same four String fields as Bme280Data, Humidity included. Each stays null if its key is
@@ -8,16 +8,16 @@ import f.f.c.z.b;
  */
 public class Bmp280Data {
 
-	@b("Temperature")
+	@SerializedName("Temperature")
 	private String temperature;
 
-	@b("Humidity")
+	@SerializedName("Humidity")
 	private String humidity;
 
-	@b("Pressure")
+	@SerializedName("Pressure")
 	private String pressure;
 
-	@b("DewPoint")
+	@SerializedName("DewPoint")
 	private String dewPoint;
 
 	public String getDewPoint() {

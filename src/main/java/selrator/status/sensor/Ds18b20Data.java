@@ -1,13 +1,13 @@
 package selrator.status.sensor;
 
-import f.f.c.z.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Temperature is an unparsed String and is null when the key is absent.
  */
 public class Ds18b20Data {
 
-	@b("Temperature")
+	@SerializedName("Temperature")
 	private String temperature;
 
 

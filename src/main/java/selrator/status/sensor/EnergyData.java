@@ -1,33 +1,47 @@
 package selrator.status.sensor;
 
-import f.f.c.z.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Total, Yesterday, Today and Voltage are Strings. Power, Factor and Current are Object, so their
+ * Total, Yesterday and Today are Strings. Power, Factor, Voltage and Current are Object, so their
  * runtime type follows whatever the payload held.
  */
 public class EnergyData {
 
-	@b("Total")
+	@SerializedName("Total")
 	private String total;
 
-	@b("Yesterday")
+	@SerializedName("Yesterday")
 	private String yesterday;
 
-	@b("Today")
+	@SerializedName("Today")
 	private String today;
 
-	@b("Power")
+	@SerializedName("Power")
 	private Object power;
 
-	@b("Factor")
+	@SerializedName("Factor")
 	private Object factor;
 
-	@b("Voltage")
-	private String voltage;
+	@SerializedName("Voltage")
+	private Object voltage;
 
-	@b("Current")
+	@SerializedName("Current")
 	private Object current;
+
+	@SerializedName("ApparentPower")
+	private Object apparentPower;
+
+	@SerializedName("Consumption")
+	private Object consumption;
+
+	public Object getApparentPower() {
+		return apparentPower;
+	}
+
+	public Object getConsumption() {
+		return consumption;
+	}
 
 	/**
 	 * Check the runtime type before casting these three. toString prints them without quotes.
@@ -52,7 +66,7 @@ public class EnergyData {
 		return total;
 	}
 
-	public String getVoltage() {
+	public Object getVoltage() {
 		return voltage;
 	}
 

@@ -1,13 +1,13 @@
 package selrator.status.sensor;
 
-import f.f.c.z.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Distance is an unparsed String and is null when the key is absent.
  */
 public class Sr04Data {
 
-	@b("Distance")
+	@SerializedName("Distance")
 	private String distance;
 
 	public String getDistance() {

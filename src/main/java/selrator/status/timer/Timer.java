@@ -1,6 +1,6 @@
 package selrator.status.timer;
 
-import f.f.c.z.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Numeric settings are boxed Integers that stay null when absent, so unboxing one into an int
@@ -8,34 +8,34 @@ import f.f.c.z.b;
  */
 public class Timer {
 
-	@b("Arm")
+	@SerializedName("Arm")
 	private Integer arm;
 
-	@b("Enable")
+	@SerializedName("Enable")
 	private Integer enable;
 
-	@b("Mode")
+	@SerializedName("Mode")
 	private Integer mode;
 
 	/**
 	 * Time and Days stay Strings and are not parsed here.
 	 */
-	@b("Time")
+	@SerializedName("Time")
 	 private String time;
 
-	@b("Window")
+	@SerializedName("Window")
 	private Integer window;
 
-	@b("Days")
+	@SerializedName("Days")
 	private String days;
 
-	@b("Repeat")
+	@SerializedName("Repeat")
 	private Integer repeat;
 
-	@b("Output")
+	@SerializedName("Output")
 	private Integer output;
 
-	@b("Action")
+	@SerializedName("Action")
 	private Integer action;
 
 	public Integer getAction() {

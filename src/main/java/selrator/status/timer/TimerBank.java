@@ -1,58 +1,58 @@
 package selrator.status.timer;
 
-import f.f.c.z.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One bank of Timer1 to Timer16. Any timer key missing from the bank leaves its field null, so
  * check each getter's result before use.
  */
 public class TimerBank {
-	@b("Timer1")
+	@SerializedName("Timer1")
 	private Timer timer1;
 
-	@b("Timer2")
+	@SerializedName("Timer2")
 	private Timer timer2;
 
-	@b("Timer3")
+	@SerializedName("Timer3")
 	private Timer timer3;
 
-	@b("Timer4")
+	@SerializedName("Timer4")
 	private Timer timer4;
 
-	@b("Timer5")
+	@SerializedName("Timer5")
 	private Timer timer5;
 
-	@b("Timer6")
+	@SerializedName("Timer6")
 	private Timer timer6;
 
-	@b("Timer7")
+	@SerializedName("Timer7")
 	private Timer timer7;
 
-	@b("Timer8")
+	@SerializedName("Timer8")
 	private Timer timer8;
 
-	@b("Timer9")
+	@SerializedName("Timer9")
 	private Timer timer9;
 
-	@b("Timer10")
+	@SerializedName("Timer10")
 	private Timer timer10;
 
-	@b("Timer11")
+	@SerializedName("Timer11")
 	private Timer timer11;
 
-	@b("Timer12")
+	@SerializedName("Timer12")
 	private Timer timer12;
 
-	@b("Timer13")
+	@SerializedName("Timer13")
 	private Timer timer13;
 
-	@b("Timer14")
+	@SerializedName("Timer14")
 	private Timer timer14;
 
-	@b("Timer15")
+	@SerializedName("Timer15")
 	private Timer timer15;
 
-	@b("Timer16")
+	@SerializedName("Timer16")
 	private Timer timer16;
 
 	/**
@@ -121,6 +121,18 @@ public class TimerBank {
 
 	public Timer getTimer9() {
 		return timer9;
+	}
+
+	/** The first timer present: the device echoes the one a Timer<n> command set. */
+	public Timer getResult() {
+		Timer[] timers = {timer1, timer2, timer3, timer4, timer5, timer6, timer7, timer8, timer9,
+				timer10, timer11, timer12, timer13, timer14, timer15, timer16};
+		for (Timer timer : timers) {
+			if (timer != null) {
+				return timer;
+			}
+		}
+		return null;
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package selrator.status.timer;
 
-import f.f.c.z.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds both the grouped banks Timers1 to Timers4 and the flat Timer1 to Timer16 at the top level.
@@ -10,67 +10,67 @@ public class Timers {
 	/**
 	 * The Timers key is read as a plain String into label, not as a nested object.
 	 */
-	@b("Timers")
+	@SerializedName("Timers")
 	private String label;
 
-	@b("Timers1")
+	@SerializedName("Timers1")
 	private TimerBank timers1;
 
-	@b("Timers2")
+	@SerializedName("Timers2")
 	private TimerBank timers2;
 
-	@b("Timers3")
+	@SerializedName("Timers3")
 	private TimerBank timers3;
 
-	@b("Timers4")
+	@SerializedName("Timers4")
 	private TimerBank timers4;
 
-	@b("Timer1")
+	@SerializedName("Timer1")
 	private Timer timer1;
 
-	@b("Timer2")
+	@SerializedName("Timer2")
 	private Timer timer2;
 
-	@b("Timer3")
+	@SerializedName("Timer3")
 	private Timer timer3;
 
-	@b("Timer4")
+	@SerializedName("Timer4")
 	private Timer timer4;
 
-	@b("Timer5")
+	@SerializedName("Timer5")
 	private Timer timer5;
 
-	@b("Timer6")
+	@SerializedName("Timer6")
 	private Timer timer6;
 
-	@b("Timer7")
+	@SerializedName("Timer7")
 	private Timer timer7;
 
-	@b("Timer8")
+	@SerializedName("Timer8")
 	private Timer timer8;
 
-	@b("Timer9")
+	@SerializedName("Timer9")
 	private Timer timer9;
 
-	@b("Timer10")
+	@SerializedName("Timer10")
 	private Timer timer10;
 
-	@b("Timer11")
+	@SerializedName("Timer11")
 	private Timer timer11;
 
-	@b("Timer12")
+	@SerializedName("Timer12")
 	private Timer timer12;
 
-	@b("Timer13")
+	@SerializedName("Timer13")
 	private Timer timer13;
 
-	@b("Timer14")
+	@SerializedName("Timer14")
 	private Timer timer14;
 
-	@b("Timer15")
+	@SerializedName("Timer15")
 	private Timer timer15;
 
-	@b("Timer16")
+	@SerializedName("Timer16")
 	private Timer timer16;
 
 	/**
