@@ -143,10 +143,10 @@ public class DeviceDatabase extends SQLiteOpenHelper {
         values.put("COLUMN_DEVICE_USER", newDevice.user);
         values.put("COLUMN_DEVICE_PWRD", newDevice.password);
         values.put("COLUMN_SW_NO", newDevice.switchNumber);
-        values.put("COLUMN_SW_GROUP", newDevice.switchGroup);
+        values.put("COLUMN_SW_GROUP", newDevice.switchGroup + newDevice.sceneStates);
         values.put("COLUMN_SW_STAT", newDevice.switchStatus);
         // The row is matched by old IP, name and switch number rather than ID, so every row
-        // sharing those three is updated. COLUMN_SW_GROUP gets switchGroup without scene states,
+        // sharing those three is updated. COLUMN_SW_GROUP gets switchGroup plus scene states,
         // and the power and sort columns stay as they are.
         return writableDatabase.update("DEVICE_TABLE", values, "DEVICE_IP=? AND COLUMN_DEVICE_NAME=? AND COLUMN_SW_NO=?", new String[] { ip, name, switchNumber }) > 0;
     }

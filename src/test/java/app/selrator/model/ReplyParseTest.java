@@ -10,17 +10,20 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import selrator.status.timer.TimerBank;
 import selrator.status.timer.Timers;
 
 /** Device replies as the app's Retrofit converter turns them into its models. */
+@RunWith(RobolectricTestRunner.class)
 public class ReplyParseTest {
     private static <T> T parse(Class<T> type, String json) throws Exception {
         Retrofit retrofit = new Retrofit.Builder().baseUrl("http://127.0.0.2/")
                 .addConverterFactory(GsonConverterFactory.create()).build();
-        return retrofit.<ResponseBody, T>responseBodyConverter(type, new Annotation[0])
+        return retrofit.<T>responseBodyConverter(type, new Annotation[0])
                 .convert(ResponseBody.create(MediaType.get("application/json"), json));
     }
 
