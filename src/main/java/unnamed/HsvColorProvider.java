@@ -1,10 +1,10 @@
 package unnamed;
 
-import e.a.a.f.HsvColor;
+import e.a.a.f.e;
 
-import g.m.b.g_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class HsvColorProvider extends g_2 implements g.m.a.a {
+public final class HsvColorProvider extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final HsvColorProvider FIRST = new HsvColorProvider(0);
     public static final HsvColorProvider SECOND = new HsvColorProvider(1);
     public final int kind;
@@ -15,7 +15,7 @@ public final class HsvColorProvider extends g_2 implements g.m.a.a {
     }
 
     @Override // g.m.a.a
-    public final Object a() {
+    public final Object invoke() {
         // Both kinds return a new HsvColor on every call, so callers never share one.
         int i = this.kind;
         if (i != 0) {
@@ -23,8 +23,8 @@ public final class HsvColorProvider extends g_2 implements g.m.a.a {
                 // Any kind other than 0 or 1 ends here with a NullPointerException.
                 throw null;
             }
-            return new HsvColor();
+            return new e();
         }
-        return new HsvColor();
+        return new e();
     }
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
-import g.m.b.g_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class IntArrayProvider extends g_2 implements g.m.a.a<int[]> {
+public final class IntArrayProvider extends Lambda<Object> implements kotlin.jvm.functions.Function0<Object> {
     public static final IntArrayProvider FIRST = new IntArrayProvider(0);
     public static final IntArrayProvider SECOND = new IntArrayProvider(1);
     public final int kind;
@@ -14,7 +14,7 @@ public final class IntArrayProvider extends g_2 implements g.m.a.a<int[]> {
 
     // kind 0 yields a three-element array, kind 1 a two-element one
     @Override // g.m.a.a
-    public final Object a() {
+    public final Object invoke() {
         // Each call allocates a new zero-filled array, so callers never share one.
         int i = this.kind;
         if (i != 0) {

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.example.tasmotaremota.MainActivity;
 
-import f.a.a.a.d_2;
+import com.android.billingclient.api.BillingClientImpl;
 import f.a.a.a.e_2;
-import f.a.a.a.g_2;
+import com.android.billingclient.api.BillingResult;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,22 +23,22 @@ public class BillingSetupListener implements e_2 {
     }
 
     @Override
-    public void a(g_2 billingResult) {
+    public void a(BillingResult billingResult) {
         if (billingResult.a == 0) {
             // The BillingClient is ready.
             if (activity.billingClient.a()) {
                 // This is a copy, so later changes to tabKeys do not alter this request.
                 ArrayList<String> skuList = new ArrayList<> (activity.tabKeys);
-                d_2 d = (d_2) activity.billingClient;
+                BillingClientImpl d = (BillingClientImpl) activity.billingClient;
                 PurchaseFlowLauncher listener = new PurchaseFlowLauncher(activity);
                 // If this check fails, the launcher is called straight away and no query is made.
                 if (!d.a()) {
-                    listener.a(f.a.a.a.q.l, null);
+                    listener.onSkuDetailsResponse(f.a.a.a.q.l, null);
                     return;
                 }
                 if (TextUtils.isEmpty("inapp")) {
                     f.f.a.a.a.a.a.b("BillingClient", "Please fix the input params. SKU type can't be empty.");
-                    listener.a(f.a.a.a.q.f, null);
+                    listener.onSkuDetailsResponse(f.a.a.a.q.f, null);
                     return;
                 }
                 ArrayList<f.a.a.a.s> arrayList = new ArrayList<>();
@@ -56,7 +56,7 @@ public class BillingSetupListener implements e_2 {
 
                 // When this returns null, the launcher is called directly with d.b().
                 if (d.e(new f.a.a.a.l(d, "inapp", arrayList, listener), 30000L, new f.a.a.a.v(listener)) == null) {
-                    listener.a(d.b(), null);
+                    listener.onSkuDetailsResponse(d.b(), null);
                 }
             } else
             {

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.robtech.tasmotaremota.R;
 
-import d.b.d.a.a;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Element 0 of the shared slots array holds the chosen drawable. The swatch previews col_7 at
@@ -25,6 +25,6 @@ public class Color7Listener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         slots[0] = R.drawable.col_7;
-        swatch.setBackground(a.a(owner.k(), slots[0]));
+        swatch.setBackground(AppCompatResources.getDrawable(owner.getContext(), slots[0]));
     }
 }

@@ -6,11 +6,11 @@ import android.widget.TextView;
 import com.robtech.tasmotaremota.R;
 
 public class ColorClickListener implements View.OnClickListener {
-    public final DeviceListFragment owner;
+    public final DragState owner;
     public final Integer[] colors;
     public final TextView swatchView;
 
-    public ColorClickListener(DeviceListFragment owner, Integer[] colors, TextView swatchView) {
+    public ColorClickListener(DragState owner, Integer[] colors, TextView swatchView) {
         this.owner = owner;
         this.colors = colors;
         this.swatchView = swatchView;
@@ -21,6 +21,6 @@ public class ColorClickListener implements View.OnClickListener {
         // Writes the choice into colors[0], the array held by reference from the caller, so the
         // caller sees the picked drawable after the click.
         colors[0] = R.drawable.col_4;
-        swatchView.setBackground(d.b.d.a.a.a(owner.k(), colors[0]));
+        swatchView.setBackground(androidx.appcompat.content.res.AppCompatResources.getDrawable(owner.getContext(), colors[0]));
     }
 }

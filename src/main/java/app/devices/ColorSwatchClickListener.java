@@ -12,11 +12,11 @@ import com.robtech.tasmotaremota.R;
  * reference.
  */
 public class ColorSwatchClickListener implements View.OnClickListener {
-    public final DeviceListFragment fragment;
+    public final DragState fragment;
     public final Integer[] colors;
     public final TextView swatchView;
 
-    public ColorSwatchClickListener(DeviceListFragment fragment, Integer[] colors,
+    public ColorSwatchClickListener(DragState fragment, Integer[] colors,
                                     TextView swatchView) {
         this.fragment = fragment;
         this.colors = colors;
@@ -28,6 +28,6 @@ public class ColorSwatchClickListener implements View.OnClickListener {
         // Slot 0 is written in place so the array's holder sees the choice. The clicked view is
         // not consulted.
         colors[0] = R.drawable.col_3;
-        swatchView.setBackground(AppCompatResources.getDrawable(fragment.k(), colors[0]));
+        swatchView.setBackground(AppCompatResources.getDrawable(fragment.getContext(), colors[0]));
     }
 }

@@ -24,7 +24,7 @@ public class Colour1ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.colours[0] = R.drawable.col_1;
-        this.view.setBackground(d.b.d.a.a.a(this.fragment.k(), this.colours[0]));
+        this.view.setBackground(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.fragment.getContext(), this.colours[0]));
     }
 
 }

@@ -30,15 +30,14 @@ public class ColourSpinnerListener implements AdapterView.OnItemSelectedListener
         // The position is stored in selectedDay and indexes Power_Activity.groups, so groups needs
         // an entry for every spinner position.
         activity.selectedDay = this.spinner.getSelectedItemPosition();
-        String resName = Power_Activity.groups.get(activity.selectedDay).drawable;
+        String resName = Power_Activity.groups.get(activity.selectedDay).groupColor;
         Log.e("Power_Activity", "colour selected: " + resName);
         activity.resources = activity.getResources();
         // Looks up the drawable by name in the app package; getIdentifier returns 0 when no
         // drawable has that name.
         final int resourceId = activity.resources.getIdentifier(resName,"drawable", "com.robtech" +
                 ".tasmotaremota");
-        Object lock = d.h.c.a.a;
-        this.spinner.setBackground(d.h.c.a.c_2.b(activity.context, resourceId));
+        this.spinner.setBackground(androidx.core.content.ContextCompat.getDrawable(activity.context, resourceId));
         activity.barChart.invalidate();
         activity.barChart.f();
         activity.updateBarChart();

@@ -46,7 +46,7 @@ public class DataImportListener implements View.OnClickListener {
         MainActivity activity = holder.activity;
         String new_import = fileEntry.path;
         File data_file = new File (new_import);
-        int restart = MainActivity.selected_tab;
+        int restart = MainActivity.selectedTab;
 
         //  Read the Import data file lines
         String inputLine ;
@@ -228,9 +228,9 @@ public class DataImportListener implements View.OnClickListener {
                             break;
 
                         case "S":
-                            // The group id comes from the line position plus 10, not from the
-                            // file; an S line at index 4 gets id 14.
-                            Integer groupID = i + 10;
+                            // The group id is the file's scene id (20 + n) minus 3, the scene's
+                            // GROUP_TABLE row; an S line with id 20 gets id 17.
+                            Integer groupID = Integer.parseInt(tempString[2]) - 3;
                             String grpnm = tempString[3];
                             String grpcl = tempString[4];
                             backup_deleted = db.insertGroup(groupID, grpnm);

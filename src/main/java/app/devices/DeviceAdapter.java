@@ -969,7 +969,7 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
                                         pickedRgb[2] = ((e.a.a.f.e)pickedColor).f();
                                         // The picked color is rebuilt from these three components
                                         // and its i value, then turned into HSB by colorToHsb.
-                                        float[] hsv = Tasmoco.colorToHsb(d.h.d.a.g(d.h.d.a.a(pickedRgb), ((e.a.a.f.e)pickedColor).i()));
+                                        float[] hsv = Tasmoco.colorToHsb(androidx.core.graphics.ColorUtils.setAlphaComponent(androidx.core.graphics.ColorUtils.HSLToColor(pickedRgb), ((e.a.a.f.e)pickedColor).i()));
                                         // The components are scaled by 360, 100 and 100 and
                                         // truncated, so 0.5, 0.25 and 1.0 become "180,25,100". The
                                         // comma is a char appended to a String, so it appears as
@@ -1000,7 +1000,7 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
                                         pickedRgb[0] = ((e.a.a.f.e)pickedColor).e();
                                         pickedRgb[1] = ((e.a.a.f.e)pickedColor).g();
                                         pickedRgb[2] = ((e.a.a.f.e)pickedColor).f();
-                                        float[] hsv = Tasmoco.colorToHsb(d.h.d.a.g(d.h.d.a.a(pickedRgb), ((e.a.a.f.e)pickedColor).i()));
+                                        float[] hsv = Tasmoco.colorToHsb(androidx.core.graphics.ColorUtils.setAlphaComponent(androidx.core.graphics.ColorUtils.HSLToColor(pickedRgb), ((e.a.a.f.e)pickedColor).i()));
                                         int h = (int)(hsv[0] * 360.0F);
                                         int s = (int)(hsv[1] * 100.0F);
                                         int b = (int)(hsv[2] * 100.0F);
@@ -1105,7 +1105,7 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
                                             pickedRgb[0] = ((e.a.a.f.e)pickedColor).e();
                                             pickedRgb[1] = ((e.a.a.f.e)pickedColor).g();
                                             pickedRgb[2] = ((e.a.a.f.e)pickedColor).f();
-                                            float[] hsv = Tasmoco.colorToHsb(d.h.d.a.g(d.h.d.a.a(pickedRgb), ((e.a.a.f.e)pickedColor).i()));
+                                            float[] hsv = Tasmoco.colorToHsb(androidx.core.graphics.ColorUtils.setAlphaComponent(androidx.core.graphics.ColorUtils.HSLToColor(pickedRgb), ((e.a.a.f.e)pickedColor).i()));
                                             int h = (int)(hsv[0] * 360.0F);
                                             int s = (int)(hsv[1] * 100.0F);
                                             int b = (int)(hsv[2] * 100.0F);
@@ -1131,7 +1131,7 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
                                             pickedRgb[0] = ((e.a.a.f.e)pickedColor).e();
                                             pickedRgb[1] = ((e.a.a.f.e)pickedColor).g();
                                             pickedRgb[2] = ((e.a.a.f.e)pickedColor).f();
-                                            float[] hsv = Tasmoco.colorToHsb(d.h.d.a.g(d.h.d.a.a(pickedRgb), ((e.a.a.f.e)pickedColor).i()));
+                                            float[] hsv = Tasmoco.colorToHsb(androidx.core.graphics.ColorUtils.setAlphaComponent(androidx.core.graphics.ColorUtils.HSLToColor(pickedRgb), ((e.a.a.f.e)pickedColor).i()));
                                             int h = (int)(hsv[0] * 360.0F);
                                             int s = (int)(hsv[1] * 100.0F);
                                             int b = (int)(hsv[2] * 100.0F);

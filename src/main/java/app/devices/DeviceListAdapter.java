@@ -45,12 +45,12 @@ public class DeviceListAdapter extends ArrayAdapter<DeviceModel> implements Comp
     @Override public View getView(int position, View rowView, ViewGroup parent) {
         String name = getItem(position).name;
         String ip = getItem(position).ip;
-        String spnet = getItem(position).spnet;
-        String ndx = getItem(position).ndx;
-        String ggrp = getItem(position).ggrp;
-        String stonoff = getItem(position).stonoff;
-        Integer wrssi = getItem(position).wrssi;
-        Integer wch = getItem(position).wch;
+        String spnet = getItem(position).port;
+        String ndx = getItem(position).switchNumber;
+        String ggrp = getItem(position).switchGroup;
+        String stonoff = getItem(position).switchStatus;
+        Integer wrssi = getItem(position).wifiRssi;
+        Integer wch = getItem(position).wifiChannel;
 
         rowView = LayoutInflater.from(context).inflate(layoutResId, parent, false);
 

@@ -8,9 +8,9 @@ import app.lanlera.LanleRa;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import k.a0;
-import k.d_2;
-import k.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Handles sensor responses by writing a readable value string into each device whose ip matches
  * the request host, then refreshes the list.
  */
-public class DeviceResponseCallback implements f_2<LanleRa> {
+public class DeviceResponseCallback implements Callback<LanleRa> {
 
     public final DragState fragment;
 
@@ -29,31 +29,31 @@ public class DeviceResponseCallback implements f_2<LanleRa> {
     }
 
     @Override
-    public void a(d_2<LanleRa> call, Throwable t) {
+    public void onFailure(Call<LanleRa> call, Throwable t) {
         try {
             // Only a malformed request URL produces a message here.
-            URL hostname = new URL(call.t().a_4.j);
+            URL hostname = new URL(call.request().url().toString());
             String ip = hostname.getHost().toString();
         } catch (MalformedURLException e) {
-            DragState.showMessage(fragment,"CALL URL Malformed");
+            DragState.showToast(fragment,"CALL URL Malformed");
         }
     }
 
     @Override
-    public void b(d_2<LanleRa> call, a0<LanleRa> response) {
+    public void onResponse(Call<LanleRa> call, Response<LanleRa> response) {
 
         try {
             // currentIp is compared with each device ip string below, so stored ips must match the
             // URL host form. If the URL is malformed, the previous currentIp is kept.
-            fragment.currentIp = new URL(call.t().a_4.j).getHost().toString();
+            fragment.currentIp = new URL(call.request().url().toString()).getHost().toString();
         } catch (MalformedURLException e) {
             Toast.makeText(fragment.context, "ESPEasy URL Malformed", Toast.LENGTH_LONG).show();
         }
-        fragment.currentPort = String.valueOf(call.t().a_4.f_4);
+        fragment.currentPort = String.valueOf(call.request().url().port());
         String espValue = "";
 
         // Device values change only when response.a.d is 200.
-        if (response.a.d == 200 ) {
+        if (response.code() == 200 ) {
 
             String espDevice;
 
@@ -63,12 +63,12 @@ public class DeviceResponseCallback implements f_2<LanleRa> {
                 for (int i = 0; i <= fragment.devices.size() - 1; i += 1) {
 
                     if (fragment.devices.get(i).ip.equals(fragment.currentIp)) {
-                        fragment.deviceType = fragment.devices.get(i).type;
-                        Log.e("FRAG", "onResponse: " + fragment.deviceType);
-                        if (fragment.deviceType.equals("X")) {
+                        fragment.currentSwNo = fragment.devices.get(i).switchNumber;
+                        Log.e("FRAG", "onResponse: " + fragment.currentSwNo);
+                        if (fragment.currentSwNo.equals("X")) {
                             espValue = "";
                             try {
-                                JSONArray sensor = new JSONArray(response.b.getSensors().toString());
+                                JSONArray sensor = new JSONArray(response.body().getSensors().toString());
                                 // Type "X" reads the entry at index maxGroups and stores
                                 // "name#valuev", e.g. "Temp#21.5v". A missing key or a JSON error
                                 // leaves the value unchanged.
@@ -76,17 +76,17 @@ public class DeviceResponseCallback implements f_2<LanleRa> {
                                 if (jSensor.has(fragment.defaultSensor)) {
                                     espValue = jSensor.get(fragment.defaultSensor).toString();
                                     espDevice = fragment.defaultSensor + "#" + espValue + "v";
-                                    fragment.devices.get(i).value = espDevice;
+                                    fragment.devices.get(i).switchStatus = espDevice;
                                 }
                             } catch (JSONException ignored) {
                             }
                         } else
-                            if (fragment.deviceType.equals("Y")) {
+                            if (fragment.currentSwNo.equals("Y")) {
                             espValue = "";
                             String espSensorValue = "";
                             try {
                                 // outer array
-                                JSONArray sensor = new JSONArray(response.b.getSensors().toString());
+                                JSONArray sensor = new JSONArray(response.body().getSensors().toString());
                                 // loop through Inner object groups data
                                 for (int sensorIndex = 0; sensorIndex <= sensor.length() - 1; sensorIndex += 1) {
                                     JSONObject jSensor = new JSONObject(sensor.get(sensorIndex).toString());
@@ -109,8 +109,8 @@ public class DeviceResponseCallback implements f_2<LanleRa> {
                                 }
                                 // This runs only after every entry parses, so a JSON error leaves
                                 // the previous value in place.
-                                fragment.devices.get(i).value = espValue;
-                                Log.e("FRAG", "espdevice : " + fragment.devices.get(i).value);
+                                fragment.devices.get(i).switchStatus = espValue;
+                                Log.e("FRAG", "espdevice : " + fragment.devices.get(i).switchStatus);
                             } catch (JSONException e) {
                                 Toast.makeText(fragment.context, "ESP ERROR - " + e.getMessage(), Toast.LENGTH_LONG).show();
                             }

@@ -99,30 +99,30 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
                 // A null or empty value counts as 0, since TextUtils.isEmpty accepts null. Any
                 // other value must be a decimal integer, or Integer.parseInt throws
                 // NumberFormatException.
-                int RXin = TextUtils.isEmpty(response.body().getState().getSerial().getRxIn()) ? 0 :  Integer.parseInt(response.body().getState().getSerial().getRxIn());
-                int RXout = TextUtils.isEmpty(response.body().getState().getSerial().getRxOut()) ? 0 :  Integer.parseInt(response.body().getState().getSerial().getRxOut());
+                int RXin = TextUtils.isEmpty(response.body().getStatusSts().getWifi().getRssi()) ? 0 :  Integer.parseInt(response.body().getStatusSts().getWifi().getRssi());
+                int RXout = TextUtils.isEmpty(response.body().getStatusSts().getWifi().getChannel()) ? 0 :  Integer.parseInt(response.body().getStatusSts().getWifi().getChannel());
                 // A null or empty schedule time falls back to "00:00", the same form as the fixed
                 // time argument passed to every DeviceModel.
-                String Stime = TextUtils.isEmpty(response.body().getSchedule().getStartTime()) ? "00:00" :  response.body().getSchedule().getStartTime();
-                String Etime = TextUtils.isEmpty(response.body().getSchedule().getEndTime()) ? "00:00" :  response.body().getSchedule().getEndTime();
+                String Stime = TextUtils.isEmpty(response.body().getStatusTim().getSunrise()) ? "00:00" :  response.body().getStatusTim().getSunrise();
+                String Etime = TextUtils.isEmpty(response.body().getStatusTim().getSunset()) ? "00:00" :  response.body().getStatusTim().getSunset();
 
-                if (response.body().getSensors().getEnergy() != null ){
+                if (response.body().getStatusSns().getEnergy() != null ){
                     // values may be lists (one per phase), joined as "first/second"
-                    String correct = response.body().getSensors().getEnergy().getTotal() != null ? response.body().getSensors().getEnergy().getTotal() : "0";
+                    String correct = response.body().getStatusSns().getEnergy().getTotal() != null ? response.body().getStatusSns().getEnergy().getTotal() : "0";
                     // A field counts as a list when its toString starts with "[". Only elements 0
                     // and 1 are joined, so a list needs at least two elements. For example,
                     // Current [0.3, 0.4] becomes "0.3/0.4", while a scalar 0.5 stays "0.5".
-                    String L1Cur = correct+"|"+(response.body().getSensors().getEnergy().getCurrent() != null ? (response.body().getSensors().getEnergy().getCurrent().toString().startsWith("[") ? (((ArrayList)response.body().getSensors().getEnergy().getCurrent()).get(0)+"/"+((ArrayList)response.body().getSensors().getEnergy().getCurrent()).get(1)) : response.body().getSensors().getEnergy().getCurrent().toString()) : "0");
-                    String L1km = L1Cur+"|"+(response.body().getSensors().getEnergy().getApparentPower() != null ? (response.body().getSensors().getEnergy().getApparentPower().toString().startsWith("[") ? (((ArrayList)response.body().getSensors().getEnergy().getApparentPower()).get(0)+"/"+((ArrayList)response.body().getSensors().getEnergy().getApparentPower()).get(1)) : response.body().getSensors().getEnergy().getApparentPower().toString()) : "0");
-                    String Vol = L1km+"|"+(response.body().getSensors().getEnergy().getVoltage() != null ? (response.body().getSensors().getEnergy().getVoltage().toString().startsWith("[") ? (((ArrayList)response.body().getSensors().getEnergy().getVoltage()).get(0)+"/"+((ArrayList)response.body().getSensors().getEnergy().getVoltage()).get(1)) : response.body().getSensors().getEnergy().getVoltage().toString()) : "0");
-                    String PW = Vol+"|"+(response.body().getSensors().getEnergy().getPower() != null ? response.body().getSensors().getEnergy().getPower() : "0");
-                    String PF = PW+"|"+(response.body().getSensors().getEnergy().getFactor() != null ? response.body().getSensors().getEnergy().getFactor() : "0");
+                    String L1Cur = correct+"|"+(response.body().getStatusSns().getEnergy().getCurrent() != null ? (response.body().getStatusSns().getEnergy().getCurrent().toString().startsWith("[") ? (((ArrayList)response.body().getStatusSns().getEnergy().getCurrent()).get(0)+"/"+((ArrayList)response.body().getStatusSns().getEnergy().getCurrent()).get(1)) : response.body().getStatusSns().getEnergy().getCurrent().toString()) : "0");
+                    String L1km = L1Cur+"|"+(response.body().getStatusSns().getEnergy().getApparentPower() != null ? (response.body().getStatusSns().getEnergy().getApparentPower().toString().startsWith("[") ? (((ArrayList)response.body().getStatusSns().getEnergy().getApparentPower()).get(0)+"/"+((ArrayList)response.body().getStatusSns().getEnergy().getApparentPower()).get(1)) : response.body().getStatusSns().getEnergy().getApparentPower().toString()) : "0");
+                    String Vol = L1km+"|"+(response.body().getStatusSns().getEnergy().getVoltage() != null ? (response.body().getStatusSns().getEnergy().getVoltage().toString().startsWith("[") ? (((ArrayList)response.body().getStatusSns().getEnergy().getVoltage()).get(0)+"/"+((ArrayList)response.body().getStatusSns().getEnergy().getVoltage()).get(1)) : response.body().getStatusSns().getEnergy().getVoltage().toString()) : "0");
+                    String PW = Vol+"|"+(response.body().getStatusSns().getEnergy().getPower() != null ? response.body().getStatusSns().getEnergy().getPower() : "0");
+                    String PF = PW+"|"+(response.body().getStatusSns().getEnergy().getFactor() != null ? response.body().getStatusSns().getEnergy().getFactor() : "0");
                     // PwCons holds seven "|"-separated fields in the order
                     // Total|Current|ApparentPower|Voltage|Power|Factor|Consumption. Any missing
                     // field becomes "0", so there are always seven. Example: Total "1.2", Current
                     // [0.1, 0.2], ApparentPower "25", Voltage "230", Power "20", Factor "0.9" and
                     // no Consumption give "1.2|0.1/0.2|25|230|20|0.9|0".
-                    String PwCons = PF+"|"+(response.body().getSensors().getEnergy().getConsumption() != null ? response.body().getSensors().getEnergy().getConsumption() : "0");
+                    String PwCons = PF+"|"+(response.body().getStatusSns().getEnergy().getConsumption() != null ? response.body().getStatusSns().getEnergy().getConsumption() : "0");
                     // An energy entry counts as already known if this ip is stored under either
                     // type "E" or type "EC". The entry added below always uses type "E".
                     String statusE = checkIfExists(keys[0],"E");
@@ -145,15 +145,15 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
                     Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                 }
 
-                if (response.body().getSensors().getPowerOnState() != null ){
+                if (response.body().getStatusSns().getAds1115() != null ){
 
-                    String POnA1Button = response.body().getSensors().getPowerOnState().getA1Button() != null ?  response.body().getSensors().getPowerOnState().getA1Button() : "0";
+                    String POnA1Button = response.body().getStatusSns().getAds1115().getChannel0() != null ?  response.body().getStatusSns().getAds1115().getChannel0() : "0";
                     // The result is A1Button|A1Switch|A2Button|A2Switch with "0" for any missing
                     // part. For example, A1Button "1" and A2Button "1" with no switch values give
                     // "1|0|1|0".
-                    String POnA1Switch = POnA1Button+"|"+(response.body().getSensors().getPowerOnState().getA1Switch() != null ? (response.body().getSensors().getPowerOnState().getA1Switch()) : "0");
-                    String POnA2Button = POnA1Switch+"|"+(response.body().getSensors().getPowerOnState().getA2Button() != null ? (response.body().getSensors().getPowerOnState().getA2Button()) : "0");
-                    String POnA2Switch = POnA2Button+"|"+(response.body().getSensors().getPowerOnState().getA2Switch() != null ? (response.body().getSensors().getPowerOnState().getA2Switch()) : "0");
+                    String POnA1Switch = POnA1Button+"|"+(response.body().getStatusSns().getAds1115().getChannel1() != null ? (response.body().getStatusSns().getAds1115().getChannel1()) : "0");
+                    String POnA2Button = POnA1Switch+"|"+(response.body().getStatusSns().getAds1115().getChannel2() != null ? (response.body().getStatusSns().getAds1115().getChannel2()) : "0");
+                    String POnA2Switch = POnA2Button+"|"+(response.body().getStatusSns().getAds1115().getChannel3() != null ? (response.body().getStatusSns().getAds1115().getChannel3()) : "0");
                             Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"A"));
                     Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity),  Scanner_Activity.getPassword(activity),"A",Scanner_Activity.getFoundLabel(activity),POnA2Switch,RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
                     Scanner_Activity.getFoundCount(activity);
@@ -162,15 +162,15 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
 
                 // Dimmer and ColorTemperature are checked independently, so one light can add two
                 // entries: one of type "T" and one of type "R".
-                if (response.body().getSensors().getLight() != null) {
-                    if (response.body().getSensors().getLight().getDimmer() != null) { //Dimmer
-                        String DimmerLevel = response.body().getSensors().getLight().getDimmer();
+                if (response.body().getStatusSns().getAnalog() != null) {
+                    if (response.body().getStatusSns().getAnalog().getTemperature() != null) { //Dimmer
+                        String DimmerLevel = response.body().getStatusSns().getAnalog().getTemperature();
                                 Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"T"));
                         Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity),"T",Scanner_Activity.getFoundLabel(activity),DimmerLevel,RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
-                    }if (response.body().getSensors().getLight().getColorTemperature() != null) { //Color Temperature
-                        String TemperatureLevel = response.body().getSensors().getLight().getColorTemperature();
+                    }if (response.body().getStatusSns().getAnalog().getRange() != null) { //Color Temperature
+                        String TemperatureLevel = response.body().getStatusSns().getAnalog().getRange();
                                 Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"T"));
                         Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "R", Scanner_Activity.getFoundLabel(activity), TemperatureLevel, RXin, RXout, "00:00", Stime, Etime, "----------", "", "", "", "", "", "", ""));
                         Scanner_Activity.getFoundCount(activity);
@@ -179,50 +179,50 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
                   }
                     // This check sits outside the Light block, so it runs whether or not Light is
                     // present.
-                    if (response.body().getSensors().getColor() != null) { //Color
-                        String RGBColorsL = (response.body().getSensors().getColor().getValue() != null ? (response.body().getSensors().getColor().getValue()) : "0");
+                    if (response.body().getStatusSns().getDs18b20() != null) { //Color
+                        String RGBColorsL = (response.body().getStatusSns().getDs18b20().getTemperature() != null ? (response.body().getStatusSns().getDs18b20().getTemperature()) : "0");
                                 Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"T"));
                         Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "T", Scanner_Activity.getFoundLabel(activity), RGBColorsL, RXin, RXout, "00:00", Stime, Etime, "----------", "", "", "", "", "", "", ""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                     }
-                    if (response.body().getSensors().getHsbColor() != null) { //HSB
-                        String RGBHLS = (response.body().getSensors().getHsbColor().getValue() != null ? (response.body().getSensors().getHsbColor().getValue()) : "0");
+                    if (response.body().getStatusSns().getDs18b20_1() != null) { //HSB
+                        String RGBHLS = (response.body().getStatusSns().getDs18b20_1().getTemperature() != null ? (response.body().getStatusSns().getDs18b20_1().getTemperature()) : "0");
                                 Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"T1"));
                         Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "T1", Scanner_Activity.getFoundLabel(activity), RGBHLS, RXin, RXout, "00:00", Stime, Etime, "----------", "", "", "", "", "", "", ""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                     }
-                if (response.body().getSensors().getHslColor() != null) { //HSL
-                    String RGBHSL = (response.body().getSensors().getHslColor().getValue() != null ? (response.body().getSensors().getHslColor().getValue()) : "0");
+                if (response.body().getStatusSns().getDs18b20_2() != null) { //HSL
+                    String RGBHSL = (response.body().getStatusSns().getDs18b20_2().getTemperature() != null ? (response.body().getStatusSns().getDs18b20_2().getTemperature()) : "0");
                             Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"T2"));
                     Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "T2", Scanner_Activity.getFoundLabel(activity), RGBHSL, RXin, RXout, "00:00", Stime, Etime, "----------", "", "", "", "", "", "", ""));
                     Scanner_Activity.getFoundCount(activity);
                     Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                 }
-                if (response.body().getSensors().getXyzColor() != null) { //XYz
-                    String RGBXYz = (response.body().getSensors().getXyzColor().getValue() != null ? (response.body().getSensors().getXyzColor().getValue()) : "0");
+                if (response.body().getStatusSns().getDs18b20_3() != null) { //XYz
+                    String RGBXYz = (response.body().getStatusSns().getDs18b20_3().getTemperature() != null ? (response.body().getStatusSns().getDs18b20_3().getTemperature()) : "0");
                             Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"T3"));
                     Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "T3", Scanner_Activity.getFoundLabel(activity), RGBXYz, RXin, RXout, "00:00", Stime, Etime, "----------", "", "", "", "", "", "", ""));
                     Scanner_Activity.getFoundCount(activity);
                     Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                 }
-                if (response.body().getSensors().getHexColor() != null) { //HEX
-                    String RGBHex = (response.body().getSensors().getHexColor().getValue() != null ? (response.body().getSensors().getHexColor().getValue()) : "0");
+                if (response.body().getStatusSns().getDs18b20_4() != null) { //HEX
+                    String RGBHex = (response.body().getStatusSns().getDs18b20_4().getTemperature() != null ? (response.body().getStatusSns().getDs18b20_4().getTemperature()) : "0");
                             Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"T4"));
                     Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "T4", Scanner_Activity.getFoundLabel(activity), RGBHex, RXin, RXout, "00:00", Stime, Etime, "----------", "", "", "", "", "", "", ""));
                     Scanner_Activity.getFoundCount(activity);
                     Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                 }
-                if (response.body().getSensors().getRgbChannels() != null) { //RGB
-                    String RGBChannels = (response.body().getSensors().getRgbChannels().getValue() != null ? (response.body().getSensors().getRgbChannels().getValue()) : "0");
+                if (response.body().getStatusSns().getDs18b20_5() != null) { //RGB
+                    String RGBChannels = (response.body().getStatusSns().getDs18b20_5().getTemperature() != null ? (response.body().getStatusSns().getDs18b20_5().getTemperature()) : "0");
                             Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"T5"));
                     Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "T5", Scanner_Activity.getFoundLabel(activity), RGBChannels, RXin, RXout, "00:00", Stime, Etime, "----------", "", "", "", "", "", "", ""));
                     Scanner_Activity.getFoundCount(activity);
                     Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                 }
-                if (response.body().getSensors().getDistance() != null) { //Distance
-                    String ultrasonicDImm = (response.body().getSensors().getDistance().getValue() != null ? (response.body().getSensors().getDistance().getValue()) : "0");
+                if (response.body().getStatusSns().getSr04() != null) { //Distance
+                    String ultrasonicDImm = (response.body().getStatusSns().getSr04().getDistance() != null ? (response.body().getStatusSns().getSr04().getDistance()) : "0");
                             Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"DIST"));
                     Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "DIST", Scanner_Activity.getFoundLabel(activity), ultrasonicDImm, RXin, RXout, "00:00", Stime, Etime, "----------", "", "", "", "", "", "", ""));
                     Scanner_Activity.getFoundCount(activity);
@@ -232,28 +232,28 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
                 // checkIfExists compares only ip and type, so these entries share one known/new
                 // status. The value is Temperature|Humidity|DewPoint with "0" for gaps, e.g.
                 // "21.5|40|7.4".
-                if (response.body().getSensors().getAm2301() != null) { //AM2301
-                    String am2301 = response.body().getSensors().getAm2301().getTemperature() != null ? response.body().getSensors().getAm2301().getTemperature() : "0";
-                    am2301 = am2301+"|"+(response.body().getSensors().getAm2301().getHumidity() != null ? response.body().getSensors().getAm2301().getHumidity() : "0");
-                    am2301 = am2301+"|"+(response.body().getSensors().getAm2301().getDewPoint() != null ? response.body().getSensors().getAm2301().getDewPoint() : "0");
+                if (response.body().getStatusSns().getAm2301() != null) { //AM2301
+                    String am2301 = response.body().getStatusSns().getAm2301().getTemperature() != null ? response.body().getStatusSns().getAm2301().getTemperature() : "0";
+                    am2301 = am2301+"|"+(response.body().getStatusSns().getAm2301().getHumidity() != null ? response.body().getStatusSns().getAm2301().getHumidity() : "0");
+                    am2301 = am2301+"|"+(response.body().getStatusSns().getAm2301().getDewPoint() != null ? response.body().getStatusSns().getAm2301().getDewPoint() : "0");
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"THD"));
                     Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "THD", Scanner_Activity.getFoundLabel(activity), am2301, RXin, RXout, "00:00", Stime, Etime, "----------", "", "", "", "", "", "", ""));
                     Scanner_Activity.getFoundCount(activity);
                     Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                 }
-                if (response.body().getSensors().getSi7021() != null) { //Si7021
-                    String si7021 = response.body().getSensors().getSi7021().getTemperature() != null ? response.body().getSensors().getSi7021().getTemperature() : "0";
-                    si7021 = si7021+"|"+(response.body().getSensors().getSi7021().getHumidity() != null ? response.body().getSensors().getSi7021().getHumidity() : "0");
-                    si7021 = si7021+"|"+(response.body().getSensors().getSi7021().getDewPoint() != null ? response.body().getSensors().getSi7021().getDewPoint() : "0");
+                if (response.body().getStatusSns().getSi7021() != null) { //Si7021
+                    String si7021 = response.body().getStatusSns().getSi7021().getTemperature() != null ? response.body().getStatusSns().getSi7021().getTemperature() : "0";
+                    si7021 = si7021+"|"+(response.body().getStatusSns().getSi7021().getHumidity() != null ? response.body().getStatusSns().getSi7021().getHumidity() : "0");
+                    si7021 = si7021+"|"+(response.body().getStatusSns().getSi7021().getDewPoint() != null ? response.body().getStatusSns().getSi7021().getDewPoint() : "0");
                     Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"THD"));
                     Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "THD", Scanner_Activity.getFoundLabel(activity), si7021, RXin, RXout, "00:00", Stime, Etime, "----------", "", "", "", "", "", "", ""));
                     Scanner_Activity.getFoundCount(activity);
                     Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                 }
-                if (response.body().getSensors().getDs18x20() != null) { //DS18x20
-                    String ds18x20 = response.body().getSensors().getDs18x20().getTemperature() != null ? response.body().getSensors().getDs18x20().getTemperature() : "0";
-                    ds18x20 = ds18x20+"|"+(response.body().getSensors().getDs18x20().getHumidity() != null ? response.body().getSensors().getDs18x20().getHumidity() : "0");
-                    ds18x20 = ds18x20+"|"+(response.body().getSensors().getDs18x20().getDewPoint() != null ? response.body().getSensors().getDs18x20().getDewPoint() : "0");
+                if (response.body().getStatusSns().getDht11() != null) { //DS18x20
+                    String ds18x20 = response.body().getStatusSns().getDht11().getTemperature() != null ? response.body().getStatusSns().getDht11().getTemperature() : "0";
+                    ds18x20 = ds18x20+"|"+(response.body().getStatusSns().getDht11().getHumidity() != null ? response.body().getStatusSns().getDht11().getHumidity() : "0");
+                    ds18x20 = ds18x20+"|"+(response.body().getStatusSns().getDht11().getDewPoint() != null ? response.body().getStatusSns().getDht11().getDewPoint() : "0");
                     Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"THD"));
                     Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "THD", Scanner_Activity.getFoundLabel(activity), ds18x20, RXin, RXout, "00:00", Stime, Etime, "----------", "", "", "", "", "", "", ""));
                     Scanner_Activity.getFoundCount(activity);
@@ -262,37 +262,37 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
                 // This follows the THD blocks with Pressure as a fourth field:
                 // Temperature|Humidity|DewPoint|Pressure. For example, "21.5|40|7.4|0" when no
                 // pressure is reported.
-                if (response.body().getSensors().getMcp230xx() != null) { //Mcp230xx
-                    String mcp230xx = response.body().getSensors().getMcp230xx().getTemperature() != null ? response.body().getSensors().getMcp230xx().getTemperature() : "0";
-                    mcp230xx = mcp230xx+"|"+(response.body().getSensors().getMcp230xx().getHumidity() != null ? response.body().getSensors().getMcp230xx().getHumidity() : "0");
-                    mcp230xx = mcp230xx+"|"+(response.body().getSensors().getMcp230xx().getDewPoint() != null ? response.body().getSensors().getMcp230xx().getDewPoint() : "0");
-                    mcp230xx = mcp230xx+"|"+(response.body().getSensors().getMcp230xx().getPressure() != null ? response.body().getSensors().getMcp230xx().getPressure() : "0");
+                if (response.body().getStatusSns().getBme280() != null) { //Mcp230xx
+                    String mcp230xx = response.body().getStatusSns().getBme280().getTemperature() != null ? response.body().getStatusSns().getBme280().getTemperature() : "0";
+                    mcp230xx = mcp230xx+"|"+(response.body().getStatusSns().getBme280().getHumidity() != null ? response.body().getStatusSns().getBme280().getHumidity() : "0");
+                    mcp230xx = mcp230xx+"|"+(response.body().getStatusSns().getBme280().getDewPoint() != null ? response.body().getStatusSns().getBme280().getDewPoint() : "0");
+                    mcp230xx = mcp230xx+"|"+(response.body().getStatusSns().getBme280().getPressure() != null ? response.body().getStatusSns().getBme280().getPressure() : "0");
                     Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"THDP"));
                     Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "THDP", Scanner_Activity.getFoundLabel(activity), mcp230xx, RXin, RXout, "00:00", Stime, Etime, "----------", "", "", "", "", "", "", ""));
                     Scanner_Activity.getFoundCount(activity);
                     Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                 }
-                if (response.body().getSensors().getBmp280() != null) { //Bmp-280
-                    String bmp280 = response.body().getSensors().getBmp280().getTemperature() != null ? response.body().getSensors().getBmp280().getTemperature() : "0";
-                    bmp280 = bmp280+"|"+(response.body().getSensors().getBmp280().getHumidity() != null ? response.body().getSensors().getBmp280().getHumidity() : "0");
-                    bmp280 = bmp280+"|"+(response.body().getSensors().getBmp280().getDewPoint() != null ? response.body().getSensors().getBmp280().getDewPoint() : "0");
-                    bmp280 = bmp280+"|"+(response.body().getSensors().getBmp280().getPressure() != null ? response.body().getSensors().getBmp280().getPressure() : "0");
+                if (response.body().getStatusSns().getBmp280() != null) { //Bmp-280
+                    String bmp280 = response.body().getStatusSns().getBmp280().getTemperature() != null ? response.body().getStatusSns().getBmp280().getTemperature() : "0";
+                    bmp280 = bmp280+"|"+(response.body().getStatusSns().getBmp280().getHumidity() != null ? response.body().getStatusSns().getBmp280().getHumidity() : "0");
+                    bmp280 = bmp280+"|"+(response.body().getStatusSns().getBmp280().getDewPoint() != null ? response.body().getStatusSns().getBmp280().getDewPoint() : "0");
+                    bmp280 = bmp280+"|"+(response.body().getStatusSns().getBmp280().getPressure() != null ? response.body().getStatusSns().getBmp280().getPressure() : "0");
                     Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"THDP"));
                     Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "THDP", Scanner_Activity.getFoundLabel(activity), bmp280, RXin, RXout, "00:00", Stime, Etime, "----------", "", "", "", "", "", "", ""));
                     Scanner_Activity.getFoundCount(activity);
                     Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                 }
-                if (response.body().getSensors().getCurrent() != null) { //Current
-                    String current = response.body().getSensors().getCurrent().getValue() != null ? response.body().getSensors().getCurrent().getValue() : "0";
+                if (response.body().getStatusSns().getBh1750() != null) { //Current
+                    String current = response.body().getStatusSns().getBh1750().getIlluminance() != null ? response.body().getStatusSns().getBh1750().getIlluminance() : "0";
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"I"));
                     Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "I", Scanner_Activity.getFoundLabel(activity), current, RXin, RXout, "00:00", Stime, Etime, "----------", "", "", "", "", "", "", ""));
                     Scanner_Activity.getFoundCount(activity);
                     Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                 }
-                if (response.body().getSensors().getSht3x() != null) { //SHT30
-                    String sht3x = response.body().getSensors().getSht3x().getTemperature() != null ?  response.body().getSensors().getSht3x().getTemperature() : "0";
-                    sht3x = sht3x+"|"+(response.body().getSensors().getSht3x().getHumidity() != null ? response.body().getSensors().getSht3x().getHumidity() : "0");
-                    sht3x = sht3x+"|"+(response.body().getSensors().getSht3x().getDewPoint() != null ? response.body().getSensors().getSht3x().getDewPoint() : "0");
+                if (response.body().getStatusSns().getHtu21() != null) { //SHT30
+                    String sht3x = response.body().getStatusSns().getHtu21().getTemperature() != null ?  response.body().getStatusSns().getHtu21().getTemperature() : "0";
+                    sht3x = sht3x+"|"+(response.body().getStatusSns().getHtu21().getHumidity() != null ? response.body().getStatusSns().getHtu21().getHumidity() : "0");
+                    sht3x = sht3x+"|"+(response.body().getStatusSns().getHtu21().getDewPoint() != null ? response.body().getStatusSns().getHtu21().getDewPoint() : "0");
 
                     Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"THD"));
                     Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "THD", Scanner_Activity.getFoundLabel(activity), sht3x, RXin, RXout, "00:00", Stime, Etime, "----------", "", "", "", "", "", "", ""));
@@ -302,150 +302,150 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
                 /**
                  * //Block for lights, typed by their number of channels **/
 
-                if (response.body().getState().getChannel() != null) {
+                if (response.body().getStatusSts().getChannel() != null) {
                     // This is overwritten only when the device reports channels. Otherwise
                     // channelLists[0] keeps whatever the caller's array already held, and the
                     // checks below read that value.
-                    channelLists[0] = response.body().getState().getChannel();
+                    channelLists[0] = response.body().getStatusSts().getChannel();
                 }
                 // With a Dimmer, the light type follows the channel count. No channel list gives
                 // "W" and 2 channels give "CT". 3 channels give "WS" when White is present and
                 // "RGB" otherwise. 4 channels give "RGBW" only when Power is present, and 5 give
                 // "RGBCT". Any other count adds no entry.
-                if (response.body().getState().getDimmer() != null ) {
+                if (response.body().getStatusSts().getDimmer() != null ) {
                     if (channelLists[0] == null){
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"W"));
-                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "W",Scanner_Activity.getFoundLabel(activity),response.body().getState().getPower(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "W",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                     }else if (channelLists[0].size() == 2) {
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"CT"));
-                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "CT",Scanner_Activity.getFoundLabel(activity),response.body().getState().getPower(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "CT",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                     }else if (channelLists[0].size() == 3 ){
-                        if(response.body().getState().getWhite() != null){
+                        if(response.body().getStatusSts().getWhite() != null){
                             Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"WS"));
-                            Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "WS",Scanner_Activity.getFoundLabel(activity),response.body().getState().getPower(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                            Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "WS",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
                             Scanner_Activity.getFoundCount(activity);
                             Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                         }else {
                             Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"RGB"));
-                            Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "RGB",Scanner_Activity.getFoundLabel(activity),response.body().getState().getPower(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                            Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "RGB",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
                             Scanner_Activity.getFoundCount(activity);
                             Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                         }
                     }else if (channelLists[0].size() == 4) {
-                        if (response.body().getState().getPower() != null) {
+                        if (response.body().getStatusSts().getPower() != null) {
                             Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"RGBW"));
-                            Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "RGBW",Scanner_Activity.getFoundLabel(activity),response.body().getState().getPower(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                            Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "RGBW",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
                             Scanner_Activity.getFoundCount(activity);
                             Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                         }
                     }else if (channelLists[0].size() == 5) {
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"RGBCT"));
-                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "RGBCT",Scanner_Activity.getFoundLabel(activity),response.body().getState().getPower(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "RGBCT",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                     }
-                }else if (response.body().getState().getDimmer1() != null){
+                }else if (response.body().getStatusSts().getDimmer1() != null){
                     // RGBW1 needs both four channels and Power1, while RGBW2 below needs only
                     // Power2.
-                    if (channelLists[0].size() ==4 && response.body().getState().getPower1() != null) {
+                    if (channelLists[0].size() ==4 && response.body().getStatusSts().getPower1() != null) {
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"RGBW1"));
-                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "RGBW1",Scanner_Activity.getFoundLabel(activity),response.body().getState().getPower1(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "RGBW1",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower1(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                     }
-                    if (response.body().getState().getPower2() != null) {
+                    if (response.body().getStatusSts().getPower2() != null) {
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"RGBW2"));
-                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "RGBW2",Scanner_Activity.getFoundLabel(activity),response.body().getState().getPower2(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "RGBW2",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower2(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                     }
                 }else {
                     //Blocks below are for the relay power states
-                    if (response.body().getState().getFanSpeed() != null) {
+                    if (response.body().getStatusSts().getFanSpeed() != null) {
                         // The fan entry packs Power1 and the speed into one string, e.g. Power1
                         // "ON" with FanSpeed "2" gives "ON-FS2". It is added alongside the relay
                         // entries below, not instead of them.
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"1F"));
-                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "1F", Scanner_Activity.getFoundLabel(activity), response.body().getState().getPower1() + "-FS" + response.body().getState().getFanSpeed(), RXin, RXout, "00:00", Stime, Etime, "----------","","","","","","",""));
+                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "1F", Scanner_Activity.getFoundLabel(activity), response.body().getStatusSts().getPower1() + "-FS" + response.body().getStatusSts().getFanSpeed(), RXin, RXout, "00:00", Stime, Etime, "----------","","","","","","",""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                     }
                     // Power and Power1 both produce type "1" with the name at index 0. A device
                     // reporting both therefore gets two entries of type "1".
-                    if (response.body().getState().getPower() != null) {
+                    if (response.body().getStatusSts().getPower() != null) {
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"1"));
-                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "1",Scanner_Activity.getFoundLabel(activity),response.body().getState().getPower(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "1",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                     }
-                    if (response.body().getState().getPower1() != null) {
+                    if (response.body().getStatusSts().getPower1() != null) {
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"1"));
-                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "1",Scanner_Activity.getFoundLabel(activity),response.body().getState().getPower1(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "1",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower1(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                     }
                     // Relay N reads its name at index N-1. For relays 2 to 4 this read is outside
                     // any try, so the name list must hold at least N entries whenever PowerN is
                     // present.
-                    if (response.body().getState().getPower2() != null) {
+                    if (response.body().getStatusSts().getPower2() != null) {
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"2"));
-                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(1).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "2",Scanner_Activity.getFoundLabel(activity),response.body().getState().getPower2(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(1).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "2",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower2(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                     }
-                    if (response.body().getState().getPower3() != null) {
+                    if (response.body().getStatusSts().getPower3() != null) {
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"3"));
-                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0],  nameLists[0].get(2).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "3",Scanner_Activity.getFoundLabel(activity),response.body().getState().getPower3(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0],  nameLists[0].get(2).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "3",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower3(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                     }
-                    if (response.body().getState().getPower4() != null) {
+                    if (response.body().getStatusSts().getPower4() != null) {
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"4"));
-                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0],  nameLists[0].get(3).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "4",Scanner_Activity.getFoundLabel(activity),response.body().getState().getPower4(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0],  nameLists[0].get(3).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "4",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower4(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                     }
-                    if (response.body().getState().getPower5() != null) {
+                    if (response.body().getStatusSts().getPower5() != null) {
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"5"));
                         // A name list shorter than five entries lands in the catch. The entry is
                         // not added and the count is not raised, but the label set just above
                         // stays in place.
                         try {
-                            Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(4).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "5",Scanner_Activity.getFoundLabel(activity),response.body().getState().getPower5(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                            Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(4).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "5",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower5(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
                             Scanner_Activity.getFoundCount(activity);
                             Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                         } catch (IndexOutOfBoundsException e) {
                             Scanner_Activity.showSnackbar(activity, "Selrator Version must be 8.1 minimum", Color.BLACK, Color.RED);
                         }
                     }
-                    if (response.body().getState().getPower6() != null) {
+                    if (response.body().getStatusSts().getPower6() != null) {
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"6"));
                         // The same rule as relay 5 applies, except that a missing name skips the
                         // entry without any message. Relays 7 and 8 behave the same way.
                         try {
-                            Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0],  nameLists[0].get(5).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "6",Scanner_Activity.getFoundLabel(activity),response.body().getState().getPower6(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                            Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0],  nameLists[0].get(5).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "6",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower6(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
                             Scanner_Activity.getFoundCount(activity);
                             Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                         } catch (IndexOutOfBoundsException e) {
                         }
                     }
-                    if (response.body().getState().getPower7() != null) {
+                    if (response.body().getStatusSts().getPower7() != null) {
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"7"));
                         try {
-                            Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0],  nameLists[0].get(6).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "7",Scanner_Activity.getFoundLabel(activity),response.body().getState().getPower7(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                            Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0],  nameLists[0].get(6).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "7",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower7(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
                             Scanner_Activity.getFoundCount(activity);
                             Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                         } catch (IndexOutOfBoundsException e) {
                         }
                     }
-                    if (response.body().getState().getPower8() != null) {
+                    if (response.body().getStatusSts().getPower8() != null) {
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"8"));
                         try {
-                            Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0],  nameLists[0].get(7).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "8",Scanner_Activity.getFoundLabel(activity),response.body().getState().getPower8(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                            Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0],  nameLists[0].get(7).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "8",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower8(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
                             Scanner_Activity.getFoundCount(activity);
                             Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                         } catch (IndexOutOfBoundsException e) {

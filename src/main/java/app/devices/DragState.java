@@ -55,7 +55,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressWarnings({"ALL", "rawtypes", "unchecked", "SuspiciousMethodCalls"})
-public class DragState extends d.k.b.m implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
+public class DragState extends androidx.fragment.app.Fragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
     public Context context;
     public String currentIp;
@@ -65,7 +65,7 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
     public View groupTitleCard;
     public TextView groupTitle;
     public static Boolean sortEnabled = false;
-    public static d.v.a.b viewPager;
+    public static androidx.viewpager.widget.ViewPager viewPager;
 
     public DeviceDatabase dbHelper;
 
@@ -123,9 +123,9 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
     }
 
     @Override
-    public void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
-        prefs = h().getSharedPreferences("SelratorRemotaPrefs", Context.MODE_PRIVATE);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        prefs = getActivity().getSharedPreferences("SelratorRemotaPrefs", Context.MODE_PRIVATE);
         userName = prefs.getString("SelratorUser", "admin");
         password = prefs.getString("SelratorPass", "password");
         ip = prefs.getString("SelratorIP", "192.168.1");
@@ -135,8 +135,8 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
         memQty = prefs.getInt("SelratorMemQty", 0);
         cachedMode = prefs.getString("SelratorWebView", "Browser");
         groupQty = prefs.getInt("SelratorGroupQty", 16);
-        int position = i.getInt("position", 0);
-        String title = i.getString("title");
+        int position = getArguments().getInt("position", 0);
+        String title = getArguments().getString("title");
         Log.e("FRAG", "MEM: " + memQty );
     }
 
@@ -145,13 +145,17 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
         Toast.makeText(context, message, toastDuration).show();
     }
 
-    @Override
-    public View P(LayoutInflater inflater, ViewGroup container,  Bundle savedInstanceState) {
+    public static void showToast(DragState fragment, String message) {
+        fragment.showToast(message);
+    }
 
-        context = k();
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,  Bundle savedInstanceState) {
+
+        context = getContext();
         dbHelper = new DeviceDatabase(context);
         rootView = inflater.inflate(R.layout.dev_viewlist, container, false);
-        viewPager = h().findViewById(R.id.view_pager);
+        viewPager = getActivity().findViewById(R.id.view_pager);
         groupTitle = rootView.findViewById(R.id.grouptitle);
         groupTitleCard = rootView.findViewById(R.id.group_title_card);
         todayPower = rootView.findViewById(R.id.today_power);
@@ -178,14 +182,14 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
         if (groupEnabled) {
             groupTitle.setText(groupName);
         } else {
-            groupTitle.setText(groupName + " " + C(R.string.disabled));
+            groupTitle.setText(groupName + " " + getString(R.string.disabled));
         }
-        resources = y();
+        resources = getResources();
         int resourceId = resources.getIdentifier(groupColour, "drawable", "com.robtech.tasmotaremota");
-        groupTitleCard.setBackground(d.b.d.a.a.a(context, resourceId));
+        groupTitleCard.setBackground(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, resourceId));
         groupTitleCard.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                showToast(C(R.string.longclick_groupmenu));
+                showToast(getString(R.string.longclick_groupmenu));
             }
         });
 
@@ -307,19 +311,19 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
                 selected[0] = deviceSpinner.getSelectedItemPosition();
                 String thisCode = groupInfos.get(selected[0]).groupColor;
                 int resourceId2 = resources.getIdentifier(thisCode, "drawable", "com.robtech.tasmotaremota");
-                deviceSpinner.setBackground(d.h.c.a.c_2.b(context, resourceId2));
+                deviceSpinner.setBackground(androidx.core.content.ContextCompat.getDrawable(context, resourceId2));
             }
             @Override
             public void onNothingSelected(AdapterView<?> arg0) {}
         });
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(new d.b.g.c_2(context, R.style.AlertDialogCustom));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(context, R.style.AlertDialogCustom));
         builder.setView(view);
         builder.setCancelable(false)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         Log.e("FRAG", "URL 10: " + ip_et.getText().toString());
-                        if (f.f.b.c.b.b(ip_et.getText().toString()) ||  f.f.b.c.a.c(ip_et.getText().toString())) {
+                        if (com.google.common.net.InternetDomainName.isValid(ip_et.getText().toString()) ||  com.google.common.net.InetAddresses.isInetAddress(ip_et.getText().toString())) {
                             if (switch_et.getText().toString().equals("")) switch_et.setText("1");
                             try {
                                 if (deviceThis.equals("add")) {
@@ -333,7 +337,7 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
                                             getDevices().add(newDev);
                                             showSnackbar(newDev.getName() + " added to " + createGroupArray[getGroupIndex()], Color.BLACK, Color.GREEN, 2000);
                                         } else {
-                                            showSnackbar(C(R.string.failed_to_update_db), Color.BLACK, Color.RED, 2000);
+                                            showSnackbar(getString(R.string.failed_to_update_db), Color.BLACK, Color.RED, 2000);
                                         }
                                     } else {
                                         GroupPagerAdapter mPagerAdapter1 = (GroupPagerAdapter) viewPager.getAdapter();
@@ -343,15 +347,15 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
                                                 otherFrag.reloadGroup(newDev.getSwitchGroup());
                                                 showSnackbar(newDev.getName() + " added to : " + createGroupArray[Integer.parseInt(newDev.getSwitchGroup())], Color.BLACK, Color.GREEN,2000);
                                             } else {
-                                                showSnackbar(C(R.string.failed_to_update_db), Color.BLACK, Color.RED, 2000);
+                                                showSnackbar(getString(R.string.failed_to_update_db), Color.BLACK, Color.RED, 2000);
                                             }
                                         } else {
-                                            showSnackbar(C(R.string.upgrade_to_increase_groups), Color.BLACK, Color.RED,2000);
+                                            showSnackbar(getString(R.string.upgrade_to_increase_groups), Color.BLACK, Color.RED,2000);
                                         }
                                     }
                                     int frName = 1;
-                                    if ("12345678".contains(getDevices().get(getSelectedPosition()).getSwitchNumber())) {
-                                        frName = Integer.parseInt(getDevices().get(getSelectedPosition()).getSwitchNumber());
+                                    if ("12345678".contains(newDev.getSwitchNumber())) {
+                                        frName = Integer.parseInt(newDev.getSwitchNumber());
                                     }
                                     sendFriendlyName(frName,ip_et.getText().toString(), port_et.getText().toString(), user_et.getText().toString(), pwrd_et.getText().toString(), deviceName.getText().toString());
                                 }
@@ -375,7 +379,7 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
                                             getDevices().get(getSelectedPosition()).setPassword(pwrd_et.getText().toString());
                                             showSnackbar(updatedDev.getName() + " Updated OK", Color.BLACK, Color.GREEN,2000);
                                         } else {
-                                            showSnackbar(C(R.string.failed_to_update_db), Color.BLACK, Color.RED,2000);
+                                            showSnackbar(getString(R.string.failed_to_update_db), Color.BLACK, Color.RED,2000);
                                         }
                                     } else {
                                         GroupPagerAdapter mPagerAdapter1 = (GroupPagerAdapter) viewPager.getAdapter();
@@ -387,16 +391,16 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
                                                 otherFrag.reloadGroup(updatedDev.getSwitchGroup());
                                                 showSnackbar(updatedDev.getName() + " moved from " + createGroupArray[Integer.parseInt(oldDevice.getSwitchGroup())] + " to " + createGroupArray[Integer.parseInt(updatedDev.getSwitchGroup())], Color.BLACK, Color.GREEN,3000);
                                             } else {
-                                                showSnackbar(C(R.string.failed_to_update_db), Color.BLACK, Color.RED,2000);
+                                                showSnackbar(getString(R.string.failed_to_update_db), Color.BLACK, Color.RED,2000);
                                             }
                                         } else {
-                                            showSnackbar(C(R.string.upgrade_to_increase_groups), Color.BLACK, Color.RED,2000);
+                                            showSnackbar(getString(R.string.upgrade_to_increase_groups), Color.BLACK, Color.RED,2000);
                                         }
                                     }
-                                    if ("12345678".contains(getDevices().get(getSelectedPosition()).getSwitchNumber())) {
-                                        frName = Integer.valueOf(getDevices().get(getSelectedPosition()).getSwitchNumber());
+                                    if ("12345678".contains(updatedDev.getSwitchNumber())) {
+                                        frName = Integer.valueOf(updatedDev.getSwitchNumber());
                                     }
-                                    sendFriendlyName( frName,getDevices().get(getSelectedPosition()).getIp(),getDevices().get(getSelectedPosition()).getPort(), getDevices().get(getSelectedPosition()).getUser(), getDevices().get(getSelectedPosition()).getPassword(), getDevices().get(getSelectedPosition()).getName());
+                                    sendFriendlyName( frName,updatedDev.getIp(),updatedDev.getPort(), updatedDev.getUser(), updatedDev.getPassword(), updatedDev.getName());
                                 }
                                 todayPower.setVisibility(View.GONE);
                                 yesterdayPower.setVisibility(View.GONE);
@@ -421,35 +425,35 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
     }
 
     public final void showSnackbar(String message, int textColor, int color, int duration) {
-        Snackbar mSnackbar = Snackbar.j(
-                h().findViewById(android.R.id.content), message, duration);
-        View view = mSnackbar.f_4;
+        Snackbar mSnackbar = Snackbar.make(
+                getActivity().findViewById(android.R.id.content), message, duration);
+        View view = mSnackbar.getView();
         TextView mainTextView = view.findViewById(R.id.snackbar_text);
 
         mainTextView.setTextColor(textColor);
         mainTextView.setBackgroundColor(color);
         mainTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         mainTextView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-        mSnackbar.k();
+        mSnackbar.show();
     }
 
     public void sendFriendlyName(Integer integer, String ip, String port,  String user, String pwrd, String name) {
         String refreshUrl = "http://" + ip + ":" + port + "/";
-        if (f.f.b.c.a.b(ip) != null) {refreshUrl = "http://" + ip + ":" + port + "/";}
+        if (com.google.common.net.InetAddresses.isInetAddress(ip)) {refreshUrl = "http://" + ip + ":" + port + "/";}
         String refreshCommand = "FriendlyName" + integer + " " + name;
-        k.b0.b retrofitVar = new k.b0.b();
-        retrofitVar.a(refreshUrl);
-        retrofitVar.c.add(k.g0.a.a.c());
-        LoginApi loginApi = retrofitVar.b().b(LoginApi.class);
-        k.d_2<SelratorJson> JsonSend = loginApi.sendCommand(refreshCommand, user, pwrd);
-        JsonSend.w(new k.f_2<SelratorJson>() {
+        retrofit2.Retrofit.Builder retrofitVar = new retrofit2.Retrofit.Builder();
+        retrofitVar.baseUrl(refreshUrl);
+        retrofitVar.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        LoginApi loginApi = retrofitVar.build().create(LoginApi.class);
+        retrofit2.Call<SelratorJson> JsonSend = loginApi.sendCommand(refreshCommand, user, pwrd);
+        JsonSend.enqueue(new retrofit2.Callback<SelratorJson>() {
 
             @Override
-            public void b(k.d_2<SelratorJson> call, k.a0<SelratorJson> response) {
+            public void onResponse(retrofit2.Call<SelratorJson> call, retrofit2.Response<SelratorJson> response) {
             }
 
             @Override
-            public void a(k.d_2<SelratorJson> call, Throwable t) {
+            public void onFailure(retrofit2.Call<SelratorJson> call, Throwable t) {
             }
         });
     }
@@ -520,7 +524,7 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
                 }
 
                 String memUrl = "http://" + otherDevices.get(loopIndex).ip + ":" + otherDevices.get(loopIndex).port + "/#" + userInput + "#" + passInput;
-                if (f.f.b.c.a.c(otherDevices.get(loopIndex).ip)) {
+                if (com.google.common.net.InetAddresses.isInetAddress(otherDevices.get(loopIndex).ip)) {
                     memUrl = "http://" + otherDevices.get(loopIndex).ip + ":" + otherDevices.get(loopIndex).port + "/#" + userInput + "#" + passInput;
                 }
                 memUrls.add(memUrl);
@@ -548,12 +552,12 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
                         Log.e("FRAG", "URL 11 VALID: " + url);
 
                         String getData = "MEM";
-                        k.b0.b retrofitVar = new k.b0.b();
-                        retrofitVar.a(url);
-                        retrofitVar.c.add(k.g0.a.a.c());
-                        LoginApi loginApi = retrofitVar.b().b(LoginApi.class);
-                        k.d_2<SelratorJson> DevCall = loginApi.sendCommand(getData, userName, password);
-                        DevCall.w(new HostCallback(this, DevCall));
+                        retrofit2.Retrofit.Builder retrofitVar = new retrofit2.Retrofit.Builder();
+                        retrofitVar.baseUrl(url);
+                        retrofitVar.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+                        LoginApi loginApi = retrofitVar.build().create(LoginApi.class);
+                        retrofit2.Call<SelratorJson> DevCall = loginApi.sendCommand(getData, userName, password);
+                        DevCall.enqueue(new HostCallback(this, DevCall));
                     } else {
                         Log.e("FRAG", "URL 11 INVALID: " + url);
                     }
@@ -591,7 +595,7 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
                     passWord_2 = devices.get(loopIndex).password;
                 }
                 String urlString = "http://" + devices.get(loopIndex).ip + ":" + devices.get(loopIndex).port + "/#" + userName_2 + "#" + passWord_2;
-                if (f.f.b.c.a.c(devices.get(loopIndex).ip)) {
+                if (com.google.common.net.InetAddresses.isInetAddress(devices.get(loopIndex).ip)) {
                     urlString = "http://" + devices.get(loopIndex).ip + ":" + devices.get(loopIndex).port + "/#" + userName_2 + "#" + passWord_2 ;
                 }
                 urlStrings.add(urlString);
@@ -633,29 +637,29 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
                                     if (devices.get(i).ip.equals(CHECKIP) && (devices.get(i).switchNumber.equals("X") || devices.get(i).switchNumber.equals("Y"))) {
                                         EspEasy = true;
                                         Log.e("FRAG", "getEspResponse: from " + url + "json?view=sensorupdate");
-                                        k.b0.b retrofitVar = new k.b0.b();
-                                        retrofitVar.a(url);
-                                        retrofitVar.c.add(k.g0.a.a.c());
-                                        ViewApi viewApi = retrofitVar.b().b(ViewApi.class);
-                                        viewApi.fetchView("sensorupdate").w(new EspSensorCallback(this));
+                                        retrofit2.Retrofit.Builder retrofitVar = new retrofit2.Retrofit.Builder();
+                                        retrofitVar.baseUrl(url);
+                                        retrofitVar.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+                                        ViewApi viewApi = retrofitVar.build().create(ViewApi.class);
+                                        viewApi.fetchView("sensorupdate").enqueue(new DeviceResponseCallback(this));
                                         break;
                                     }
                                 }
                             if (!EspEasy) {
-                                k.b0.b retrofitVar = new k.b0.b();
-                                retrofitVar.a(url);
-                                retrofitVar.c.add(k.g0.a.a.c());
-                                LoginApi loginApi = retrofitVar.b().b(LoginApi.class);
-                                k.d_2<SelratorJson> DevCall = loginApi.sendCommand(getPowerData, userName, password);
-                                DevCall.w(new SelratorCallback(this, powerSum, todayTotal, yesterdayTotal, totalSum));
+                                retrofit2.Retrofit.Builder retrofitVar = new retrofit2.Retrofit.Builder();
+                                retrofitVar.baseUrl(url);
+                                retrofitVar.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+                                LoginApi loginApi = retrofitVar.build().create(LoginApi.class);
+                                retrofit2.Call<SelratorJson> DevCall = loginApi.sendCommand(getPowerData, userName, password);
+                                DevCall.enqueue(new SelratorCallback(this, powerSum, todayTotal, yesterdayTotal, totalSum));
                             }
                         } else {
-                            k.b0.b retrofitVar = new k.b0.b();
-                            retrofitVar.a(url);
-                            retrofitVar.c.add(k.g0.a.a.c());
-                            LoginApi loginApi = retrofitVar.b().b(LoginApi.class);
-                            k.d_2<SelratorJson> DevCall = loginApi.sendCommand(getPowerData, userName, password);
-                            DevCall.w(new SelratorCallback(this, powerSum, todayTotal, yesterdayTotal, totalSum));
+                            retrofit2.Retrofit.Builder retrofitVar = new retrofit2.Retrofit.Builder();
+                            retrofitVar.baseUrl(url);
+                            retrofitVar.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+                            LoginApi loginApi = retrofitVar.build().create(LoginApi.class);
+                            retrofit2.Call<SelratorJson> DevCall = loginApi.sendCommand(getPowerData, userName, password);
+                            DevCall.enqueue(new SelratorCallback(this, powerSum, todayTotal, yesterdayTotal, totalSum));
                         }
                     } else {
                         Log.e("FRAG", "URL 12: INVALID" + url);
@@ -670,7 +674,7 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
         if (groupNo.length() == 1) {
             groupNo = "0" + groupNo;
         };
-        context = k();
+        context = getContext();
         DeviceDatabase database = new DeviceDatabase(context);
         devices = database.getDevices(0, groupNo);
         otherDevices = database.getDevices(5, groupNo);
@@ -681,8 +685,8 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
     }
 
     @Override
-    public void a0() {
-        SharedPreferences prefs = h().getSharedPreferences("SelratorRemotaPrefs", Context.MODE_PRIVATE);
+    public void onResume() {
+        SharedPreferences prefs = getActivity().getSharedPreferences("SelratorRemotaPrefs", Context.MODE_PRIVATE);
         userName = prefs.getString("SelratorUser", "admin");
         password = prefs.getString("SelratorPass", "password");
         ip = prefs.getString("SelratorIP", "192.168.1");
@@ -693,7 +697,7 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
         scrollOffset = (v == null) ? 0 : (v.getTop() - deviceList.getPaddingTop());
         Log.e("FRAG", "onResume: refreshing " + groupNumber);
         refreshDeviceList();
-        F = true;
+        super.onResume();
     }
 
     @Override
@@ -740,7 +744,7 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
                     }
 
                     String cachedUrl = "http://" + currentIp + ":" + currentPort + "/";
-                    if (f.f.b.c.a.c(currentIp)) {
+                    if (com.google.common.net.InetAddresses.isInetAddress(currentIp)) {
                         cachedUrl = "http://" + currentIp + ":" + currentPort + "/";
                     }
                     if (currentSwNo.equals("W")  || currentSwNo.equals("CT")  || currentSwNo.equals("WS")  || currentSwNo.equals("RGB")  || currentSwNo.equals("RGBW")  || currentSwNo.equals("RGBCT")   ) {
@@ -771,75 +775,75 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
                     }
 
                     Log.e("FRAG", "URL 1: " + cachedUrl);
-                    k.b0.b retrofitVar = new k.b0.b();
-                    retrofitVar.a(cachedUrl);
-                    retrofitVar.c.add(k.g0.a.a.c());
-                    LoginStatusApi loginApi = retrofitVar.b().b(LoginStatusApi.class);
-                    k.d_2<PowerStatus> JsonSend = loginApi.sendCommand(switchMessage,(String) userName,(String) password);
-                    JsonSend.w(new k.f_2<PowerStatus>() {
+                    retrofit2.Retrofit.Builder retrofitVar = new retrofit2.Retrofit.Builder();
+                    retrofitVar.baseUrl(cachedUrl);
+                    retrofitVar.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+                    LoginStatusApi loginApi = retrofitVar.build().create(LoginStatusApi.class);
+                    retrofit2.Call<PowerStatus> JsonSend = loginApi.sendCommand(switchMessage,(String) userName,(String) password);
+                    JsonSend.enqueue(new retrofit2.Callback<PowerStatus>() {
                         @Override
-                        public void b(k.d_2<PowerStatus> call, k.a0<PowerStatus> response) {
-                            Integer responseCode = response.a.d;
-                            if (response.a.d == 200) {
+                        public void onResponse(retrofit2.Call<PowerStatus> call, retrofit2.Response<PowerStatus> response) {
+                            Integer responseCode = response.code();
+                            if (response.code() == 200) {
                                 if (devices.size() > 0) {
                                     for (int i = 0; i <= devices.size() - 1; i++) {
                                         if (devices.get(i).ip.equals(currentIp)) {
                                             String switchNo = devices.get(i).switchNumber;
                                             String powerStatus;
                                             String powerToggle;
-                                            if (switchNo.equals("1") && response.b.getPower() != null) {
-                                                powerStatus = response.b.getPower();
+                                            if (switchNo.equals("1") && response.body().getPower() != null) {
+                                                powerStatus = response.body().getPower();
                                                 devices.get(i).switchStatus = powerStatus;
                                                 deviceAdapter.notifyDataSetChanged();
                                                 break;
-                                            } else if (switchNo.equals("1") && response.b.getPower1() != null) {
-                                                powerStatus = response.b.getPower1();
+                                            } else if (switchNo.equals("1") && response.body().getPower1() != null) {
+                                                powerStatus = response.body().getPower1();
                                                 devices.get(i).switchStatus = powerStatus;
                                                 deviceAdapter.notifyDataSetChanged();
                                                 break;
-                                            } else if (switchNo.equals("2") && response.b.getPower2() != null) {
-                                                powerStatus = response.b.getPower2();
+                                            } else if (switchNo.equals("2") && response.body().getPower2() != null) {
+                                                powerStatus = response.body().getPower2();
                                                 devices.get(i).switchStatus = powerStatus;
                                                 deviceAdapter.notifyDataSetChanged();
                                                 break;
-                                            } else if (switchNo.equals("3") && response.b.getPower3() != null) {
-                                                powerStatus = response.b.getPower3();
+                                            } else if (switchNo.equals("3") && response.body().getPower3() != null) {
+                                                powerStatus = response.body().getPower3();
                                                 devices.get(i).switchStatus = powerStatus;
                                                 deviceAdapter.notifyDataSetChanged();
                                                 break;
-                                            } else if (switchNo.equals("4") && response.b.getPower4() != null) {
-                                                powerStatus = response.b.getPower4();
+                                            } else if (switchNo.equals("4") && response.body().getPower4() != null) {
+                                                powerStatus = response.body().getPower4();
                                                 devices.get(i).switchStatus = powerStatus;
                                                 deviceAdapter.notifyDataSetChanged();
                                                 break;
-                                            } else if (switchNo.equals("5") && response.b.getPower5() != null) {
-                                                powerStatus = response.b.getPower5();
+                                            } else if (switchNo.equals("5") && response.body().getPower5() != null) {
+                                                powerStatus = response.body().getPower5();
                                                 devices.get(i).switchStatus = powerStatus;
                                                 deviceAdapter.notifyDataSetChanged();
                                                 break;
-                                            } else if (switchNo.equals("6") && response.b.getPower6() != null) {
-                                                powerStatus = response.b.getPower6();
+                                            } else if (switchNo.equals("6") && response.body().getPower6() != null) {
+                                                powerStatus = response.body().getPower6();
                                                 devices.get(i).switchStatus = powerStatus;
                                                 deviceAdapter.notifyDataSetChanged();
                                                 break;
-                                            } else if (switchNo.equals("7") && response.b.getPower7() != null) {
-                                                powerStatus = response.b.getPower7();
+                                            } else if (switchNo.equals("7") && response.body().getPower7() != null) {
+                                                powerStatus = response.body().getPower7();
                                                 devices.get(i).switchStatus = powerStatus;
                                                 deviceAdapter.notifyDataSetChanged();
                                                 break;
-                                            } else if (switchNo.equals("8") && response.b.getPower8() != null) {
-                                                powerStatus = response.b.getPower8();
+                                            } else if (switchNo.equals("8") && response.body().getPower8() != null) {
+                                                powerStatus = response.body().getPower8();
                                                 devices.get(i).switchStatus = powerStatus;
                                                 deviceAdapter.notifyDataSetChanged();
                                                 break;
-                                            } else if (switchNo.equals("1F") && response.b.getFanSpeed() != null) {
-                                                if (response.b.getFanSpeed().equals("0")) {
+                                            } else if (switchNo.equals("1F") && response.body().getFanSpeed() != null) {
+                                                if (response.body().getFanSpeed().equals("0")) {
                                                     powerToggle = "OFF";
-                                                } else if (response.b.getFanSpeed().equals("1")) {
+                                                } else if (response.body().getFanSpeed().equals("1")) {
                                                     powerToggle = "ON-1";
-                                                } else if (response.b.getFanSpeed().equals("2")) {
+                                                } else if (response.body().getFanSpeed().equals("2")) {
                                                     powerToggle = "ON-2";
-                                                } else if (response.b.getFanSpeed().equals("3")) {
+                                                } else if (response.body().getFanSpeed().equals("3")) {
                                                     powerToggle = "ON-3";
                                                 } else {
                                                     powerToggle = devices.get(i).switchStatus;
@@ -847,43 +851,43 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
                                                 devices.get(i).switchStatus = powerToggle;
                                                 deviceAdapter.notifyDataSetChanged();
                                                 break;
-                                            } else if (switchNo.equals("W") && response.b.getPower() != null) {
-                                                powerStatus = response.b.getPower();
+                                            } else if (switchNo.equals("W") && response.body().getPower() != null) {
+                                                powerStatus = response.body().getPower();
                                                 devices.get(i).switchStatus = powerStatus;
                                                 deviceAdapter.notifyDataSetChanged();
                                                 break;
-                                            } else if (switchNo.equals("CT") && response.b.getPower() != null) {
-                                                powerStatus = response.b.getPower();
+                                            } else if (switchNo.equals("CT") && response.body().getPower() != null) {
+                                                powerStatus = response.body().getPower();
                                                 devices.get(i).switchStatus = powerStatus;
                                                 deviceAdapter.notifyDataSetChanged();
                                                 break;
-                                            } else if (switchNo.equals("RGB") && response.b.getPower() != null) {
-                                                powerStatus = response.b.getPower();
+                                            } else if (switchNo.equals("RGB") && response.body().getPower() != null) {
+                                                powerStatus = response.body().getPower();
                                                 devices.get(i).switchStatus = powerStatus;
                                                 deviceAdapter.notifyDataSetChanged();
                                                 break;
-                                            } else if (switchNo.equals("RGBW") && response.b.getPower() != null) {
-                                                powerStatus = response.b.getPower();
+                                            } else if (switchNo.equals("RGBW") && response.body().getPower() != null) {
+                                                powerStatus = response.body().getPower();
                                                 devices.get(i).switchStatus = powerStatus;
                                                 deviceAdapter.notifyDataSetChanged();
                                                 break;
-                                            } else if (switchNo.equals("RGBW1") && response.b.getPower1() != null) {
-                                                powerStatus = response.b.getPower1();
+                                            } else if (switchNo.equals("RGBW1") && response.body().getPower1() != null) {
+                                                powerStatus = response.body().getPower1();
                                                 devices.get(i).switchStatus = powerStatus;
                                                 deviceAdapter.notifyDataSetChanged();
                                                 break;
-                                            } else if (switchNo.equals("RGBW2") && response.b.getPower2() != null) {
-                                                powerStatus = response.b.getPower2();
+                                            } else if (switchNo.equals("RGBW2") && response.body().getPower2() != null) {
+                                                powerStatus = response.body().getPower2();
                                                 devices.get(i).switchStatus = powerStatus;
                                                 deviceAdapter.notifyDataSetChanged();
                                                 break;
-                                            } else if (switchNo.equals("RGBCT") && response.b.getPower() != null) {
-                                                powerStatus = response.b.getPower();
+                                            } else if (switchNo.equals("RGBCT") && response.body().getPower() != null) {
+                                                powerStatus = response.body().getPower();
                                                 devices.get(i).switchStatus = powerStatus;
                                                 deviceAdapter.notifyDataSetChanged();
                                                 break;
-                                            } else if (switchNo.equals("WS") && response.b.getPower() != null) {
-                                                powerStatus = response.b.getPower();
+                                            } else if (switchNo.equals("WS") && response.body().getPower() != null) {
+                                                powerStatus = response.body().getPower();
                                                 devices.get(i).switchStatus = powerStatus;
                                                 deviceAdapter.notifyDataSetChanged();
                                                 break;
@@ -896,14 +900,14 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
                         }
 
                         @Override
-                        public void a(k.d_2<PowerStatus> call, Throwable t) { }
+                        public void onFailure(retrofit2.Call<PowerStatus> call, Throwable t) { }
                     });
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            String toastMessage = C(R.string.devices_disabled);
+            String toastMessage = getString(R.string.devices_disabled);
             int toastDuration = Toast.LENGTH_SHORT;
             Toast.makeText(context, toastMessage, toastDuration).show();
         }
@@ -920,7 +924,7 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
         String userName = devices.get(selectedPosition).user;
         String password = devices.get(selectedPosition).password;
         String url = "http://" + devices.get(selectedPosition).ip + ":" + devices.get(selectedPosition).port + "/";
-        if (f.f.b.c.a.c(devices.get(selectedPosition).ip)) {
+        if (com.google.common.net.InetAddresses.isInetAddress(devices.get(selectedPosition).ip)) {
             url = "http://" + devices.get(selectedPosition).ip + ":" + devices.get(selectedPosition).port + "/";
         }
         String enableUsername = devices.get(selectedPosition).user;
@@ -928,48 +932,48 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
 
         Log.e("FRAG", "URL 4: " + url);
 
-        k.b0.b retrofitVar = new k.b0.b();
-        retrofitVar.a(url);
-        retrofitVar.c.add(k.g0.a.a.c());
-        LoginApi deviceLoginApi = retrofitVar.b().b(LoginApi.class);
-        k.d_2<SelratorJson> DevCall =
+        retrofit2.Retrofit.Builder retrofitVar = new retrofit2.Retrofit.Builder();
+        retrofitVar.baseUrl(url);
+        retrofitVar.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        LoginApi deviceLoginApi = retrofitVar.build().create(LoginApi.class);
+        retrofit2.Call<SelratorJson> DevCall =
                 deviceLoginApi.sendCommand("STATUS 11", enableUsername, enablePassword);
-        DevCall.w(new QueryResultCallback(this));
+        DevCall.enqueue(new QueryResultCallback(this));
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(new d.b.g.c_2(context, R.style.AlertDialogCustom));
-        String[] menuString = {C(R.string.edit_device_details), C(R.string.delete_device), C(R.string.tas_webserver)};
+        AlertDialog.Builder builder = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(context, R.style.AlertDialogCustom));
+        String[] menuString = {getString(R.string.edit_device_details), getString(R.string.delete_device), getString(R.string.tas_webserver)};
         if ("1-2-3-4-5-6-7-8".contains(switchNo)) {
             menuString = new String[]{
-                    C(R.string.edit_device_details),
-                    C(R.string.delete_device),
-                    C(R.string.edit_timers),
-                    C(R.string.set_pulsetime),
-                    C(R.string.tas_webserver)
+                    getString(R.string.edit_device_details),
+                    getString(R.string.delete_device),
+                    getString(R.string.edit_timers),
+                    getString(R.string.set_pulsetime),
+                    getString(R.string.tas_webserver)
 
             };
         } else if (switchNo.equals("E")) {
             menuString = new String[]{
-                    C(R.string.edit_device_details),
-                    C(R.string.delete_device),
-                    C(R.string.set_critical),
-                    C(R.string.tas_webserver)
+                    getString(R.string.edit_device_details),
+                    getString(R.string.delete_device),
+                    getString(R.string.set_critical),
+                    getString(R.string.tas_webserver)
 
             };
         } else if (switchNo.equals("EC")) {
             menuString = new String[]{
-                    C(R.string.edit_device_details),
-                    C(R.string.delete_device),
-                    C(R.string.unset_critical),
-                    C(R.string.tas_webserver)
+                    getString(R.string.edit_device_details),
+                    getString(R.string.delete_device),
+                    getString(R.string.unset_critical),
+                    getString(R.string.tas_webserver)
 
             };
         } else if (switchNo.equals("W") || switchNo.equals("CT") || switchNo.equals("WS") || switchNo.equals("RGB") || switchNo.equals("RGBW") || switchNo.equals("RGBW1") || switchNo.equals("RGBW2") || switchNo.equals("RGBCT")) {
             menuString = new String[]{
-                    C(R.string.edit_device_details),
-                    C(R.string.delete_device),
-                    C(R.string.edit_timers),
-                    C(R.string.set_pulsetime),
-                    C(R.string.tas_webserver)
+                    getString(R.string.edit_device_details),
+                    getString(R.string.delete_device),
+                    getString(R.string.edit_timers),
+                    getString(R.string.set_pulsetime),
+                    getString(R.string.tas_webserver)
 
             };
         }
@@ -980,7 +984,7 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
         titleView.setPadding(10, 16, 10, 16);
         titleView.setGravity(Gravity.CENTER);
         titleView.setTextColor(Color.WHITE);
-        float textSize = k().getResources().getDimension(R.dimen.font_size_l);
+        float textSize = getContext().getResources().getDimension(R.dimen.font_size_l);
         titleView.setTextSize((textSize / context.getResources().getDisplayMetrics().density));
         builder.setCustomTitle(titleView);
 
@@ -1000,7 +1004,7 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
                 } else if (which == 1) {
                     final LayoutInflater inflater = LayoutInflater.from(context);
                     View layoutView = inflater.inflate(R.layout.delete_yes_no, null);
-                    AlertDialog.Builder adb = new AlertDialog.Builder(new d.b.g.c_2(context, R.style.AlertDialogCustom));
+                    AlertDialog.Builder adb = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(context, R.style.AlertDialogCustom));
                     adb.setView(layoutView);
                     TextView titleView  = new TextView(context);
                     titleView.setText("Delete Device");
@@ -1078,18 +1082,18 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
                             values.put("COLUMN_DEVICE_USER", userToSwitch);
                             values.put("COLUMN_DEVICE_PWRD", pwrdToSwitch);
                             values.put("COLUMN_SW_NO", "EC");
-                            values.put("COLUMN_SW_GROUP", groupToSwitch);
+                            values.put("COLUMN_SW_GROUP", groupToSwitch + sceneStates);
                             values.put("COLUMN_SW_STAT", switchStatus);
                             int i = db.update("DEVICE_TABLE", values, whereClause, whereArgs);
                             boolean updateSuccessful = (i > 0);
                             if (updateSuccessful) {
                                 devices.get(selectedPosition).switchNumber = "EC";
-                                showToast(ipToSwitch + " " + C(R.string.notifications_enabled));
+                                showToast(ipToSwitch + " " + getString(R.string.notifications_enabled));
                             } else {
                                 showToast(ipToSwitch + " failed to enable Offline Notificaions");
                             }
                         } else {
-                            showSnackbar(C(R.string.upgrade_to_premium_critical), Color.BLACK, Color.RED, 2000);
+                            showSnackbar(getString(R.string.upgrade_to_premium_critical), Color.BLACK, Color.RED, 2000);
                         }
                     } else if (finalSwitchNo.equals("EC")) {
                         if (version.equals("FULL")) {
@@ -1124,22 +1128,22 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
                             values.put("COLUMN_DEVICE_USER", userToSwitch);
                             values.put("COLUMN_DEVICE_PWRD", pwrdToSwitch);
                             values.put("COLUMN_SW_NO", "E");
-                            values.put("COLUMN_SW_GROUP", groupToSwitch);
+                            values.put("COLUMN_SW_GROUP", groupToSwitch + sceneStates);
                             values.put("COLUMN_SW_STAT", switchStatus);
                             int i = db.update("DEVICE_TABLE", values, whereClause, whereArgs);
                             boolean updateSuccessful = (i > 0);
                             if (updateSuccessful) {
                                 devices.get(selectedPosition).switchNumber = "E";
-                                showToast(ipToSwitch + " " + C(R.string.notifications_disabled));
+                                showToast(ipToSwitch + " " + getString(R.string.notifications_disabled));
                             } else {
                                 showToast(ipToSwitch + " failed to disable Offline Notificaions");
                             }
                         } else {
-                            showSnackbar(C(R.string.upgrade_to_premium_critical), Color.BLACK, Color.RED, 2000);
+                            showSnackbar(getString(R.string.upgrade_to_premium_critical), Color.BLACK, Color.RED, 2000);
                         }
                     } else if ("1-2-3-4-5-6-7-8".contains(finalSwitchNo) || finalSwitchNo.equals("W") || finalSwitchNo.equals("CT") || finalSwitchNo.equals("WS") || finalSwitchNo.equals("RGB") || finalSwitchNo.equals("RGBW") || finalSwitchNo.equals("RGBW1") || finalSwitchNo.equals("RGBW2") || finalSwitchNo.equals("RGBCT")) {
 
-                        Intent intent = new Intent(h(), Timers_Activity_2.class);
+                        Intent intent = new Intent(getActivity(), Timers_Activity_2.class);
                         intent.putExtra("EXTRA_IP_ADDRESS", finalIp);
                         intent.putExtra("EXTRA_PORT", finalPort);
                         intent.putExtra("EXTRA_SW_NUMBER", finalSwitchNo);
@@ -1148,25 +1152,25 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
                         intent.putExtra("EXTRA_DEVICE_NAME", finalName);
                         intent.putExtra("EXTRA_USERNAME", finalUserName);
                         intent.putExtra("EXTRA_PASSWORD", finalPassword);
-                        x0(intent);
+                        startActivity(intent);
                     } else {
                         if (version.equals("FULL")) {
                             if("WebView".equals(cachedMode)) {
-                                Intent intent = new Intent(h(), WebServer.class);
+                                Intent intent = new Intent(getActivity(), WebServer.class);
                                 intent.putExtra("EXTRA_IP_ADDRESS", finalIp);
                                 intent.putExtra("EXTRA_PORT", finalPort);
                                 intent.putExtra("EXTRA_USERNAME", finalUserName);
                                 intent.putExtra("EXTRA_PASSWORD", finalPassword);
-                                x0(intent);
+                                startActivity(intent);
 
                                 // Browser
                             } else {
                                 String webUrl = "http://" + finalIp + ":" + finalPort + "/?user=" + finalUserName + "&password=" + finalPassword;
                                 Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl));
-                                x0(webIntent);
+                                startActivity(webIntent);
                             }
                         } else {
-                            showSnackbar(C(R.string.upgrade_to_premium_webgui), Color.BLACK, Color.RED, 2000);
+                            showSnackbar(getString(R.string.upgrade_to_premium_webgui), Color.BLACK, Color.RED, 2000);
                         }
                     }
 
@@ -1174,45 +1178,45 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
                     if (finalSwitchNo.equals("E") || finalSwitchNo.equals("EC")) {
                         if (version.equals("FULL")) {
                             if (cachedMode.equals("WebView")) {
-                                Intent intent = new Intent(h(), WebServer.class);
+                                Intent intent = new Intent(getActivity(), WebServer.class);
                                 intent.putExtra("EXTRA_IP_ADDRESS", finalIp);
                                 intent.putExtra("EXTRA_PORT", finalPort);
                                 intent.putExtra("EXTRA_USERNAME", finalUserName);
                                 intent.putExtra("EXTRA_PASSWORD", finalPassword);
-                                x0(intent);
+                                startActivity(intent);
                                 // Browser
                             } else {
                                 String webUrl = "http://" + finalIp + ":" + finalPort + "/?user=" + finalUserName + "&password=" + finalPassword;
                                 Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl));
-                                x0(webIntent);
+                                startActivity(webIntent);
                             }
                         } else {
-                            showSnackbar(C(R.string.upgrade_to_premium_webgui), Color.BLACK, Color.RED, 2000);
+                            showSnackbar(getString(R.string.upgrade_to_premium_webgui), Color.BLACK, Color.RED, 2000);
                         }
-                    } else if ("1-2-3-4-5-6-7-8".contains(finalSwitchNo)) {
-                        TimePickerDialog2 mTimePicker = new TimePickerDialog2(context, new TimePickerDialog2.Owner() {
-                        }, 0, 0, 0, isGPIOSwitch);
+                    } else if ("1-2-3-4-5-6-7-8".contains(finalSwitchNo) || finalSwitchNo.equals("W") || finalSwitchNo.equals("CT") || finalSwitchNo.equals("WS") || finalSwitchNo.equals("RGB") || finalSwitchNo.equals("RGBW") || finalSwitchNo.equals("RGBW1") || finalSwitchNo.equals("RGBW2") || finalSwitchNo.equals("RGBCT")) {
+                        TimePickerDialog2 mTimePicker = new TimePickerDialog2(context, new TimePickerDialog2.DragStateDevice(
+                                new DragState.DeviceMenu(DragState.this, finalSwitchNo)), 0, 0, 0, isGPIOSwitch);
                         mTimePicker.show();
                     }
                 } else if (which == 4) {
-                    if ("1-2-3-4-5-6-7-8".contains(finalSwitchNo)) {
+                    if ("1-2-3-4-5-6-7-8".contains(finalSwitchNo) || finalSwitchNo.equals("W") || finalSwitchNo.equals("CT") || finalSwitchNo.equals("WS") || finalSwitchNo.equals("RGB") || finalSwitchNo.equals("RGBW") || finalSwitchNo.equals("RGBW1") || finalSwitchNo.equals("RGBW2") || finalSwitchNo.equals("RGBCT")) {
                         if (version.equals("FULL")) {
                             if("WebView".equals(cachedMode)) {
-                                Intent intent = new Intent(h(), WebServer.class);
+                                Intent intent = new Intent(getActivity(), WebServer.class);
                                 intent.putExtra("EXTRA_IP_ADDRESS", finalIp);
                                 intent.putExtra("EXTRA_PORT", finalPort);
                                 intent.putExtra("EXTRA_USERNAME", finalUserName);
                                 intent.putExtra("EXTRA_PASSWORD", finalPassword);
-                                x0(intent);
+                                startActivity(intent);
 
                                 // Browser
                             } else {
                                 String webUrl = "http://" + finalIp + ":" + finalPort + "/?user=" + finalUserName + "&password=" + finalPassword;
                                 Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl));
-                                x0(webIntent);
+                                startActivity(webIntent);
                             }
                         } else {
-                            showSnackbar(C(R.string.upgrade_to_premium_webgui), Color.BLACK, Color.RED, 2000);
+                            showSnackbar(getString(R.string.upgrade_to_premium_webgui), Color.BLACK, Color.RED, 2000);
                         }
                     }
                 }
@@ -1269,7 +1273,7 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
                 String groupUserName = split[2];
                 String groupPassword = split[3];
                 String groupUrl = "http://" + currentIp + "/";
-                if (f.f.b.c.a.c(currentIp)) {groupUrl = "http://" + currentIp + "/";}
+                if (com.google.common.net.InetAddresses.isInetAddress(currentIp)) {groupUrl = "http://" + currentIp + "/";}
 
                 if (!userName.equals(groupUserName)) {
                     userName = groupUserName;
@@ -1279,12 +1283,12 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
                     password = groupPassword;
                 }
 
-                k.b0.b retrofitVar = new k.b0.b();
-                retrofitVar.a(groupUrl);
-                retrofitVar.c.add(k.g0.a.a.c());
-                LoginStatusApi deviceLoginApi = retrofitVar.b().b(LoginStatusApi.class);
-                k.d_2<PowerStatus> DevCall = deviceLoginApi.sendCommand(cmdVal, userName, password);
-                DevCall.w(new GroupSwitchCallback(this));
+                retrofit2.Retrofit.Builder retrofitVar = new retrofit2.Retrofit.Builder();
+                retrofitVar.baseUrl(groupUrl);
+                retrofitVar.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+                LoginStatusApi deviceLoginApi = retrofitVar.build().create(LoginStatusApi.class);
+                retrofit2.Call<PowerStatus> DevCall = deviceLoginApi.sendCommand(cmdVal, userName, password);
+                DevCall.enqueue(new LoadCallback(this));
             }
         }
     }
@@ -1324,5 +1328,15 @@ public class DragState extends d.k.b.m implements AdapterView.OnItemClickListene
     public  String setCurrentIp(String ipIn) {
         currentIp = ipIn;
         return ipIn;
+    }
+
+    public static class DeviceMenu {
+        public final DragState fragment;
+        public final String mode;
+
+        public DeviceMenu(DragState fragment, String mode) {
+            this.fragment = fragment;
+            this.mode = mode;
+        }
     }
 }

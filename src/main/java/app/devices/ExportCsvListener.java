@@ -102,12 +102,12 @@ public class ExportCsvListener implements DatePickerDialog.OnDateSetListener {
         //Enter processing loop for each device
         int x;
 
-        MainActivity.entries = activity.dbHelper.getDevices(5, null);
+        MainActivity.powerEntries = activity.dbHelper.getDevices(5, null);
 
-        for (x = 0; x <= MainActivity.entries.size() - 1; x++) {
-            String record1 = MainActivity.entries.get(x).c + ",";
-            record1 += MainActivity.entries.get(x).e;
-            String test = MainActivity.entries.get(x).p;
+        for (x = 0; x <= MainActivity.powerEntries.size() - 1; x++) {
+            String record1 = MainActivity.powerEntries.get(x).ip + ",";
+            record1 += MainActivity.powerEntries.get(x).name;
+            String test = MainActivity.powerEntries.get(x).powerUsage;
             Boolean end = false;
             // Start of the range, restored after each device
             String d = start_date;
@@ -156,7 +156,7 @@ public class ExportCsvListener implements DatePickerDialog.OnDateSetListener {
                 start_date = (format1.format(c1.getTime()));
 
             }
-            record1 += "," + MainActivity.entries.get(x).r + "\n";
+            record1 += "," + MainActivity.powerEntries.get(x).powerTotal + "\n";
             Log.d("MainActivity", "exportPowerToCSV: " + record1);
 
             try {
@@ -179,7 +179,7 @@ public class ExportCsvListener implements DatePickerDialog.OnDateSetListener {
         Log.e("MainActivity", "ReturnFile : " + filePath);
         Intent intentExport = new Intent(Intent.ACTION_SEND);
         intentExport.setType("plain/text");
-        intentExport.putExtra(Intent.EXTRA_STREAM, FileProvider.b(this.activity.context, this.activity.context.getApplicationContext().getPackageName()+".provider",filePath));
+        intentExport.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this.activity.context, this.activity.context.getApplicationContext().getPackageName()+".provider",filePath));
         this.activity.startActivity(intentExport);
     }
 }

@@ -42,9 +42,9 @@ public class GroupMenuClickListener implements DialogInterface.OnClickListener {
                 listener.drag.groupTitle.setText(listener.groupName);
             } else {
                 DragState.groupFlags = groupStr.substring(0, listener.drag.groupIndex) + "0" + groupStr.substring(listener.drag.groupIndex + 1);
-                listener.drag.groupTitle.setText(listener.groupName + " " + listener.drag.C(R.string.disabled));
+                listener.drag.groupTitle.setText(listener.groupName + " " + listener.drag.getString(R.string.disabled));
             }
-            SharedPreferences prefs = listener.drag.k().getSharedPreferences("SelratorRemotaPrefs", Context.MODE_PRIVATE);
+            SharedPreferences prefs = listener.drag.getContext().getSharedPreferences("SelratorRemotaPrefs", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("SelratorGroups", DragState.groupFlags);
             editor.apply();
@@ -55,7 +55,7 @@ public class GroupMenuClickListener implements DialogInterface.OnClickListener {
             String name = listener.drag.groupNumber;
             int length = name.length();
             selected = new Integer[1];
-            LayoutInflater inflater =  (listener.drag.N == null) ? listener.drag.i0(null) : listener.drag.N;
+            LayoutInflater inflater =  listener.drag.getLayoutInflater();
             View view = inflater.inflate(R.layout.set_group_color, null);
             TextView col1 = view.findViewById(R.id.col_1);
             TextView col2 = view.findViewById(R.id.col_2);
@@ -70,7 +70,7 @@ public class GroupMenuClickListener implements DialogInterface.OnClickListener {
             TextView groupToChange = view.findViewById(R.id.textView9);
             groupToChange.setText(G[listener.drag.groupIndex]);
             int resourceId = listener.drag.resources.getIdentifier(icon[listener.drag.groupIndex], "drawable", "com.robtech.tasmotaremota");
-            groupToChange.setBackground(d.b.d.a.a.a(listener.drag.k(), resourceId));
+            groupToChange.setBackground(androidx.appcompat.content.res.AppCompatResources.getDrawable(listener.drag.getContext(), resourceId));
             selected[0] = resourceId;
             col1.setOnClickListener(new Colour1ClickListener(listener.drag, selected, groupToChange));
             col2.setOnClickListener(new Colour2ClickListener(listener.drag, selected, groupToChange));
@@ -80,14 +80,14 @@ public class GroupMenuClickListener implements DialogInterface.OnClickListener {
             col6.setOnClickListener(new ColorSwatch6Listener(listener.drag, selected, groupToChange));
             col7.setOnClickListener(new Color7Listener(listener.drag, selected, groupToChange));
             col8.setOnClickListener(new Color8Listener(listener.drag, selected, groupToChange));
-            AlertDialog.Builder alert = new AlertDialog.Builder(new d.b.g.c_2(listener.drag.context, R.style.AlertDialogCustom));
+            AlertDialog.Builder alert = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(listener.drag.context, R.style.AlertDialogCustom));
             TextView titleView = new TextView(listener.drag.context);
             titleView.setText(R.string.set_group_name);
             titleView.setBackgroundColor(listener.drag.getPrimaryColor());
             titleView.setPadding(10, 16, 10, 16);
             titleView.setGravity(Gravity.CENTER);
             titleView.setTextColor(Color.WHITE);
-            float textSize = listener.drag.k().getResources().getDimension(R.dimen.font_size_l);
+            float textSize = listener.drag.getContext().getResources().getDimension(R.dimen.font_size_l);
             titleView.setTextSize(textSize / listener.drag.context.getResources().getDisplayMetrics().density);
             alert.setCustomTitle(titleView);
             alert.setPositiveButton("OK", new ColorPickConfirmListener(listener.drag, G, groupToChange, icon, selected));
@@ -170,7 +170,7 @@ public class GroupMenuClickListener implements DialogInterface.OnClickListener {
                     MainActivity.lockSwipe(Boolean.TRUE);
                 }
             } else {
-                listener.drag.showSnackbar(listener.drag.C(R.string.upgrade_DragDrop), Color.BLACK, Color.RED, 2000);
+                listener.drag.showSnackbar(listener.drag.getString(R.string.upgrade_DragDrop), Color.BLACK, Color.RED, 2000);
             }
         }
     }

@@ -21,20 +21,20 @@ public class GroupMenuListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(new d.b.g.c_2(drag.context, R.style.AlertDialogCustom));
-        String disableText = drag.C(R.string.disable_group);
-        if (!drag.groupEnabled) { disableText = drag.C(R.string.enable_group); }
-        String sortText = drag.C(R.string.disable_sort);
-        if (!DragState.sortEnabled) { sortText = drag.C(R.string.enable_sort); }
-        if (drag.version.equals("BASIC")) { sortText = drag.C(R.string.premium_for_dragdrop); }
-        String[] groupString = new String[] {drag.C(R.string.switch_group_on), drag.C(R.string.switch_group_off), disableText,  drag.C(R.string.add_new_device_to_group), drag.C(R.string.edit_group_name_colour), sortText};
+        AlertDialog.Builder builder = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(drag.context, R.style.AlertDialogCustom));
+        String disableText = drag.getString(R.string.disable_group);
+        if (!drag.groupEnabled) { disableText = drag.getString(R.string.enable_group); }
+        String sortText = drag.getString(R.string.disable_sort);
+        if (!DragState.sortEnabled) { sortText = drag.getString(R.string.enable_sort); }
+        if (drag.version.equals("BASIC")) { sortText = drag.getString(R.string.premium_for_dragdrop); }
+        String[] groupString = new String[] {drag.getString(R.string.switch_group_on), drag.getString(R.string.switch_group_off), disableText,  drag.getString(R.string.add_new_device_to_group), drag.getString(R.string.edit_group_name_colour), sortText};
         TextView titleView = new TextView(drag.context);
         titleView.setText(groupName + " - MENU");
         titleView.setBackgroundColor(drag.getPrimaryColor());
         titleView.setPadding(10, 16, 10, 16);
         titleView.setGravity(Gravity.CENTER);
         titleView.setTextColor(Color.WHITE);
-        float textSize = drag.k().getResources().getDimension(R.dimen.font_size_l);
+        float textSize = drag.getContext().getResources().getDimension(R.dimen.font_size_l);
         titleView.setTextSize((textSize / drag.context.getResources().getDisplayMetrics().density));
         builder.setCustomTitle(titleView);
 

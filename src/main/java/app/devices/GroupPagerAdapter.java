@@ -1,6 +1,7 @@
 package app.devices;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -28,6 +29,23 @@ public class GroupPagerAdapter extends FragmentPagerAdapter {
         this.fragments = fragments;
         this.fragmentManager = fm;
         this.tagsByPosition = new HashMap<Integer, String>();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments[position];
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.length;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        tagsByPosition.put(position, fragment.getTag());
+        return fragment;
     }
 
     /**

@@ -44,7 +44,7 @@ public class HostCallback implements Callback<SelratorJson> {
                     for (int i = 0; i <= owner.devices.size() - 1; i++) {
                         // A device matches when its host equals currentIp and its deviceType
                         // starts with "E". An empty deviceType makes substring throw.
-                        if (owner.devices.get(i).host.equals(owner.currentIp) && owner.devices.get(i).deviceType.substring(0, 1).equals("E")) {
+                        if (owner.devices.get(i).ip.equals(owner.currentIp) && owner.devices.get(i).switchNumber.substring(0, 1).equals("E")) {
 
                             // Both null and "" become "0", so each of the eight fields is always
                             // non-empty.
@@ -135,7 +135,7 @@ public class HostCallback implements Callback<SelratorJson> {
                             // Eight fields joined by "|". If mem1 is "a", mem2 is "" and the rest
                             // are null, this gives "a|0|0|0|0|0|0|0". A value that itself contains
                             // "|" adds fields.
-                            owner.devices.get(i).memValues = owner.cachedIp + "|" + owner.cachedPort + "|" + owner.cachedSwitchNo + "|" + owner.cachedSwitchStatus + "|" + owner.cachedDeviceName + "|" + owner.cachedGroupName + "|" + owner.cachedUrl + "|" + owner.cachedTitle;
+                            owner.devices.get(i).memories = owner.cachedIp + "|" + owner.cachedPort + "|" + owner.cachedSwitchNo + "|" + owner.cachedSwitchStatus + "|" + owner.cachedDeviceName + "|" + owner.cachedGroupName + "|" + owner.cachedUrl + "|" + owner.cachedTitle;
 
                         }
                     }

@@ -10,7 +10,7 @@ import retrofit2.Response;
  * Both response and failure are ignored; the constructor argument is not stored.
  */
 public class NoopCallback implements Callback<SelratorJson> {
-    public NoopCallback(final DragState.DeviceAdapter.ItemHandler deviceStatusOption) { }
+    public NoopCallback(final TimePickerDialog2.Owner deviceStatusOption) { }
 
     @Override
     public void onResponse(Call<SelratorJson> call, Response<SelratorJson> response) {

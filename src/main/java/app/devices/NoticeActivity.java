@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.robtech.tasmotaremota.R;
 
-public class NoticeActivity extends d.b.c.g_2 {
+public class NoticeActivity extends androidx.appcompat.app.AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -31,7 +31,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
             activity.showSnackbar(activity.getString(R.string.Premium_8_Groups), Color.BLACK, Color.RED, 2000);
         }
         // Throws if tabLayout has no tab at this position; otherwise calls a() on that tab.
-        Objects.requireNonNull(MainActivity.tabLayout.g(position)).a();
+        Objects.requireNonNull(MainActivity.tabLayout.getTabAt(position)).select();
     }
 
     @Override

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * Purchase launcher for the SKU query result. For each returned SKU whose id equals
- * activity.upgradeProductId, it builds purchase parameters and starts the purchase screen. It
+ * activity.SKU_CPP_UPGRADE, it builds purchase parameters and starts the purchase screen. It
  * shows a "Billing - FAILURE" toast whenever the final result is not OK.
  */
 public class PurchaseFlowLauncher implements SkuDetailsResponseListener {
@@ -51,7 +51,7 @@ public class PurchaseFlowLauncher implements SkuDetailsResponseListener {
             for (SkuDetails details : skuDetails) {
                 // Every matching entry launches its own flow, so a duplicate id in the list would
                 // start two purchases.
-                if (details.getSku().equals(activity.upgradeProductId)) {
+                if (details.getSku().equals(activity.SKU_CPP_UPGRADE)) {
                     BillingResult result;
 
                     // The flow is always started for exactly one SKU, wrapped in a list because

@@ -52,7 +52,7 @@ public class QuarterHourChime implements Runnable {
         final GroupPagerAdapter groupPagerAdapter = Objects.requireNonNull((GroupPagerAdapter) pagerAdapter);
         final Fragment mFragment = groupPagerAdapter.getFragmentAt(MainActivity.selectedTab);
         if (mFragment != null) {
-            mFragment.a0();
+            mFragment.onResume();
         }
 
     }

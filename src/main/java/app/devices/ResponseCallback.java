@@ -1,20 +1,20 @@
 package app.devices;
 
-import k.a0;
-import k.d_2;
-import k.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import app.selrator.model.SelratorJson;
 
 /**
  * Both callbacks have empty bodies, so every reply or failure is dropped.
  */
-public class ResponseCallback implements f_2<SelratorJson> {
+public class ResponseCallback implements Callback<SelratorJson> {
     @Override
-    public void b(d_2<SelratorJson> call, a0<SelratorJson> response) {
+    public void onResponse(Call<SelratorJson> call, Response<SelratorJson> response) {
     }
 
     @Override
-    public void a(d_2<SelratorJson> call, Throwable t) {
+    public void onFailure(Call<SelratorJson> call, Throwable t) {
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
 import com.robtech.tasmotaremota.R;
 
 import app.selrator.model.SelratorJson;
-import k.Call;
-import k.Callback;
-import k.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class SelratorCallback implements Callback<SelratorJson> {
 
-    public final DeviceListFragment fragment;
+    public final DragState fragment;
     public final int[] requestCount;
     public final Double[] todayEnergy, yesterdayEnergy, totalEnergy;
 
@@ -30,7 +30,7 @@ public class SelratorCallback implements Callback<SelratorJson> {
      * The arrays are kept by reference so the callbacks can change values the caller reads. Each
      * array needs at least one element.
      */
-    public SelratorCallback(DeviceListFragment fragment, final int[] requestCount, final Double[] todayEnergy, final Double[] yesterdayEnergy, final Double[] totalEnergy){
+    public SelratorCallback(DragState fragment, final int[] requestCount, final Double[] todayEnergy, final Double[] yesterdayEnergy, final Double[] totalEnergy){
         this.fragment = fragment;
         this.requestCount = requestCount;
         this.todayEnergy = todayEnergy;
@@ -54,20 +54,21 @@ public class SelratorCallback implements Callback<SelratorJson> {
 
         }catch (MalformedURLException ex) {
             // When the URL cannot be parsed, a toast is shown and cip stays as initialised.
-            DeviceListFragment.showToast(fragment,"CALL URL Malformed");
+            DragState.showToast(fragment,"CALL URL Malformed");
         }
 
 
-        if (fragment.deviceList.size() > 0) {
-            for (int j = 0; j <= (fragment.deviceList.size() - 1); j++) {
+        if (fragment.devices.size() > 0) {
+            for (int j = 0; j <= (fragment.devices.size() - 1); j++) {
                 // Rows are matched by exact string equality with the request host. Only the first
                 // matching row is marked offline.
-                if ((fragment.deviceList.get(j)).ip.equals(cip)) {
-                    (fragment.deviceList.get(j)).switchStatus = "offline";
+                if ((fragment.devices.get(j)).ip.equals(cip)) {
+                    (fragment.devices.get(j)).switchStatus = "offline";
                     break;
                 }
 
             }
+            fragment.getDeviceAdapter().notifyDataSetChanged();
         }
 
 
@@ -127,7 +128,7 @@ public class SelratorCallback implements Callback<SelratorJson> {
                                     } catch (NumberFormatException nfe) {
                                         // An RSSI that cannot be parsed as an integer is stored as
                                         // 0 after telling the user.
-                                        DeviceListFragment.showToast(fragment,
+                                        DragState.showToast(fragment,
                                                 "Selrator " + fragment.getCurrentIp() + " Wifi RSSI Invalid! \nSetting RSSI to '0'");
                                         (fragment.getDevices().get(j)).setWifiRssi(0);
                                     }
@@ -136,14 +137,14 @@ public class SelratorCallback implements Callback<SelratorJson> {
                                     } catch (NumberFormatException nfe) {
                                         // A channel that cannot be parsed as an integer is stored
                                         // as 0 after telling the user.
-                                        DeviceListFragment.showToast(fragment,
+                                        DragState.showToast(fragment,
                                                 "Selrator " + fragment.getCurrentIp() + " Wifi Channel Invalid! \nSetting Channel to '0'");
                                         (fragment.getDevices().get(j)).setWifiChannel(0);
                                     }
                                 }
                             }
                         } catch (NullPointerException npe) {
-                            DeviceListFragment.showToast(fragment,
+                            DragState.showToast(fragment,
                                     "Selrator " + fragment.getCurrentIp() + " Wifi RSSI Invalid! \nSetting RSSI to '0'");
                             (fragment.getDevices().get(j)).setWifiRssi(0);
                             (fragment.getDevices().get(j)).setWifiChannel(0);
@@ -158,33 +159,33 @@ public class SelratorCallback implements Callback<SelratorJson> {
                             // sensor, then humidity sensors 1 to 3, then the probe. The first
                             // sensor present wins even when it carries no temperature. In that
                             // case the result is "0.0" rather than a reading from the next sensor.
-                            if (response.body().getStatusSns().getTemperatureSensor() != null) {
-                                if (response.body().getStatusSns().getTemperatureSensor().getTemperature() != null) {
-                                    sw_temp = (response.body().getStatusSns().getTemperatureSensor().getTemperature());
+                            if (response.body().getStatusSns().getDs18b20() != null) {
+                                if (response.body().getStatusSns().getDs18b20().getTemperature() != null) {
+                                    sw_temp = (response.body().getStatusSns().getDs18b20().getTemperature());
                                 } else {
                                     sw_temp = ("0.0");
                                 }
-                            } else if (response.body().getStatusSns().getHumiditySensor() != null) {
-                                if (response.body().getStatusSns().getHumiditySensor().getTemperature() != null) {
-                                    sw_temp = (response.body().getStatusSns().getHumiditySensor().getTemperature());
+                            } else if (response.body().getStatusSns().getAm2301() != null) {
+                                if (response.body().getStatusSns().getAm2301().getTemperature() != null) {
+                                    sw_temp = (response.body().getStatusSns().getAm2301().getTemperature());
                                 } else {
                                     sw_temp = ("0.0");
                                 }
-                            } else if (response.body().getStatusSns().getHumiditySensor2() != null) {
-                                if (response.body().getStatusSns().getHumiditySensor2().getTemperature() != null) {
-                                    sw_temp = (response.body().getStatusSns().getHumiditySensor2().getTemperature());
+                            } else if (response.body().getStatusSns().getDht11() != null) {
+                                if (response.body().getStatusSns().getDht11().getTemperature() != null) {
+                                    sw_temp = (response.body().getStatusSns().getDht11().getTemperature());
                                 } else {
                                     sw_temp = ("0.0");
                                 }
-                            } else if (response.body().getStatusSns().getHumiditySensor3() != null) {
-                                if (response.body().getStatusSns().getHumiditySensor3().getTemperature() != null) {
-                                    sw_temp = (response.body().getStatusSns().getHumiditySensor3().getTemperature());
+                            } else if (response.body().getStatusSns().getSi7021() != null) {
+                                if (response.body().getStatusSns().getSi7021().getTemperature() != null) {
+                                    sw_temp = (response.body().getStatusSns().getSi7021().getTemperature());
                                 } else {
                                     sw_temp = ("0.0");
                                 }
-                            } else if (response.body().getStatusSns().getProbeSensor() != null) {
-                                if (response.body().getStatusSns().getProbeSensor().getTemperature() != null) {
-                                    sw_temp = (response.body().getStatusSns().getProbeSensor().getTemperature());
+                            } else if (response.body().getStatusSns().getAnalog() != null) {
+                                if (response.body().getStatusSns().getAnalog().getTemperature() != null) {
+                                    sw_temp = (response.body().getStatusSns().getAnalog().getTemperature());
                                 } else {
                                     sw_temp = ("0.0");
                                 }
@@ -206,9 +207,9 @@ public class SelratorCallback implements Callback<SelratorJson> {
                         // T1 to T5 read only their own numbered temperature sensor, with no
                         // fallback to other sensors.
                         if (switchType.equals("T1")) {
-                            if (response.body().getStatusSns().getTemperatureSensor1() != null) {
-                                if (response.body().getStatusSns().getTemperatureSensor1().getTemperature() != null) {
-                                    sw_temp = (response.body().getStatusSns().getTemperatureSensor1().getTemperature());
+                            if (response.body().getStatusSns().getDs18b20_1() != null) {
+                                if (response.body().getStatusSns().getDs18b20_1().getTemperature() != null) {
+                                    sw_temp = (response.body().getStatusSns().getDs18b20_1().getTemperature());
                                 } else {
                                     sw_temp = ("0.0");
                                 }
@@ -226,9 +227,9 @@ public class SelratorCallback implements Callback<SelratorJson> {
 
                         }
                         if (switchType.equals("T2")) {
-                            if (response.body().getStatusSns().getTemperatureSensor2() != null) {
-                                if (response.body().getStatusSns().getTemperatureSensor2().getTemperature() != null) {
-                                    sw_temp = (response.body().getStatusSns().getTemperatureSensor2().getTemperature());
+                            if (response.body().getStatusSns().getDs18b20_2() != null) {
+                                if (response.body().getStatusSns().getDs18b20_2().getTemperature() != null) {
+                                    sw_temp = (response.body().getStatusSns().getDs18b20_2().getTemperature());
                                 } else {
                                     sw_temp = ("0.0");
                                 }
@@ -246,9 +247,9 @@ public class SelratorCallback implements Callback<SelratorJson> {
 
                         }
                         if (switchType.equals("T3")) {
-                            if (response.body().getStatusSns().getTemperatureSensor3() != null) {
-                                if (response.body().getStatusSns().getTemperatureSensor3().getTemperature() != null) {
-                                    sw_temp = (response.body().getStatusSns().getTemperatureSensor3().getTemperature());
+                            if (response.body().getStatusSns().getDs18b20_3() != null) {
+                                if (response.body().getStatusSns().getDs18b20_3().getTemperature() != null) {
+                                    sw_temp = (response.body().getStatusSns().getDs18b20_3().getTemperature());
                                 } else {
                                     sw_temp = ("0.0");
                                 }
@@ -266,9 +267,9 @@ public class SelratorCallback implements Callback<SelratorJson> {
 
                         }
                         if (switchType.equals("T4")) {
-                            if (response.body().getStatusSns().getTemperatureSensor4() != null) {
-                                if (response.body().getStatusSns().getTemperatureSensor4().getTemperature() != null) {
-                                    sw_temp = (response.body().getStatusSns().getTemperatureSensor4().getTemperature());
+                            if (response.body().getStatusSns().getDs18b20_4() != null) {
+                                if (response.body().getStatusSns().getDs18b20_4().getTemperature() != null) {
+                                    sw_temp = (response.body().getStatusSns().getDs18b20_4().getTemperature());
                                 } else {
                                     sw_temp = ("0.0");
                                 }
@@ -286,9 +287,9 @@ public class SelratorCallback implements Callback<SelratorJson> {
 
                         }
                         if (switchType.equals("T5")) {
-                            if (response.body().getStatusSns().getTemperatureSensor5() != null) {
-                                if (response.body().getStatusSns().getTemperatureSensor5().getTemperature() != null) {
-                                    sw_temp = (response.body().getStatusSns().getTemperatureSensor5().getTemperature());
+                            if (response.body().getStatusSns().getDs18b20_5() != null) {
+                                if (response.body().getStatusSns().getDs18b20_5().getTemperature() != null) {
+                                    sw_temp = (response.body().getStatusSns().getDs18b20_5().getTemperature());
                                 } else {
                                     sw_temp = ("0.0");
                                 }
@@ -308,21 +309,21 @@ public class SelratorCallback implements Callback<SelratorJson> {
                         // Humidity comes from the first humidity sensor present, in order 1 to 3.
                         // Like temperature, a present sensor without a humidity value gives "0.0".
                         if (switchType.equals("H")) {
-                            if (response.body().getStatusSns().getHumiditySensor() != null) {
-                                if (response.body().getStatusSns().getHumiditySensor().getHumidity() != null) {
-                                    sw_temp = (response.body().getStatusSns().getHumiditySensor().getHumidity());
+                            if (response.body().getStatusSns().getAm2301() != null) {
+                                if (response.body().getStatusSns().getAm2301().getHumidity() != null) {
+                                    sw_temp = (response.body().getStatusSns().getAm2301().getHumidity());
                                 } else {
                                     sw_temp = ("0.0");
                                 }
-                            } else if (response.body().getStatusSns().getHumiditySensor2() != null) {
-                                if (response.body().getStatusSns().getHumiditySensor2().getHumidity() != null) {
-                                    sw_temp = (response.body().getStatusSns().getHumiditySensor2().getHumidity());
+                            } else if (response.body().getStatusSns().getDht11() != null) {
+                                if (response.body().getStatusSns().getDht11().getHumidity() != null) {
+                                    sw_temp = (response.body().getStatusSns().getDht11().getHumidity());
                                 } else {
                                     sw_temp = ("0.0");
                                 }
-                            } else if (response.body().getStatusSns().getHumiditySensor3() != null) {
-                                if (response.body().getStatusSns().getHumiditySensor3().getHumidity() != null) {
-                                    sw_temp = (response.body().getStatusSns().getHumiditySensor3().getHumidity());
+                            } else if (response.body().getStatusSns().getSi7021() != null) {
+                                if (response.body().getStatusSns().getSi7021().getHumidity() != null) {
+                                    sw_temp = (response.body().getStatusSns().getSi7021().getHumidity());
                                 } else {
                                     sw_temp = ("0.0");
                                 }
@@ -342,21 +343,21 @@ public class SelratorCallback implements Callback<SelratorJson> {
                             }
                         }
                         if (switchType.equals("D")) {
-                            if (response.body().getStatusSns().getHumiditySensor() != null) {
-                                if (response.body().getStatusSns().getHumiditySensor().getDewPoint() != null) {
-                                    sw_temp = (response.body().getStatusSns().getHumiditySensor().getDewPoint());
+                            if (response.body().getStatusSns().getAm2301() != null) {
+                                if (response.body().getStatusSns().getAm2301().getDewPoint() != null) {
+                                    sw_temp = (response.body().getStatusSns().getAm2301().getDewPoint());
                                 } else {
                                     sw_temp = ("0.0");
                                 }
-                            } else if (response.body().getStatusSns().getHumiditySensor2() != null) {
-                                if (response.body().getStatusSns().getHumiditySensor2().getDewPoint() != null) {
-                                    sw_temp = (response.body().getStatusSns().getHumiditySensor2().getDewPoint());
+                            } else if (response.body().getStatusSns().getDht11() != null) {
+                                if (response.body().getStatusSns().getDht11().getDewPoint() != null) {
+                                    sw_temp = (response.body().getStatusSns().getDht11().getDewPoint());
                                 } else {
                                     sw_temp = ("0.0");
                                 }
-                            } else if (response.body().getStatusSns().getHumiditySensor3() != null) {
-                                if (response.body().getStatusSns().getHumiditySensor3().getDewPoint() != null) {
-                                    sw_temp = (response.body().getStatusSns().getHumiditySensor3().getDewPoint());
+                            } else if (response.body().getStatusSns().getSi7021() != null) {
+                                if (response.body().getStatusSns().getSi7021().getDewPoint() != null) {
+                                    sw_temp = (response.body().getStatusSns().getSi7021().getDewPoint());
                                 } else {
                                     sw_temp = ("0.0");
                                 }
@@ -380,36 +381,36 @@ public class SelratorCallback implements Callback<SelratorJson> {
                             String sw_temp1;
                             String sw_temp2;
                             String sw_temp3;
-                            if (response.body().getStatusSns().getAnalog().getInput1() != null) {
-                                if (response.body().getStatusSns().getAnalog().getInput1() != null) {
-                                    sw_temp = (response.body().getStatusSns().getAnalog().getInput1());
+                            if (response.body().getStatusSns().getAds1115().getChannel0() != null) {
+                                if (response.body().getStatusSns().getAds1115().getChannel0() != null) {
+                                    sw_temp = (response.body().getStatusSns().getAds1115().getChannel0());
                                 } else {
                                     sw_temp = ("0.0");
                                 }
                             } else {
                                 sw_temp = ("0.0");
                             }
-                            if (response.body().getStatusSns().getAnalog().getInput2() != null) {
-                                if (response.body().getStatusSns().getAnalog().getInput2() != null) {
-                                    sw_temp1 = (response.body().getStatusSns().getAnalog().getInput2());
+                            if (response.body().getStatusSns().getAds1115().getChannel1() != null) {
+                                if (response.body().getStatusSns().getAds1115().getChannel1() != null) {
+                                    sw_temp1 = (response.body().getStatusSns().getAds1115().getChannel1());
                                 } else {
                                     sw_temp1 = ("0.0");
                                 }
                             } else {
                                 sw_temp1 = ("0.0");
                             }
-                            if (response.body().getStatusSns().getAnalog().getInput3() != null) {
-                                if (response.body().getStatusSns().getAnalog().getInput3() != null) {
-                                    sw_temp2 = (response.body().getStatusSns().getAnalog().getInput3());
+                            if (response.body().getStatusSns().getAds1115().getChannel2() != null) {
+                                if (response.body().getStatusSns().getAds1115().getChannel2() != null) {
+                                    sw_temp2 = (response.body().getStatusSns().getAds1115().getChannel2());
                                 } else {
                                     sw_temp2 = ("0.0");
                                 }
                             } else {
                                 sw_temp2 = ("0.0");
                             }
-                            if (response.body().getStatusSns().getAnalog().getInput4() != null) {
-                                if (response.body().getStatusSns().getAnalog().getInput4() != null) {
-                                    sw_temp3 = (response.body().getStatusSns().getAnalog().getInput4());
+                            if (response.body().getStatusSns().getAds1115().getChannel3() != null) {
+                                if (response.body().getStatusSns().getAds1115().getChannel3() != null) {
+                                    sw_temp3 = (response.body().getStatusSns().getAds1115().getChannel3());
                                 } else {
                                     sw_temp3 = ("0.0");
                                 }
@@ -432,9 +433,9 @@ public class SelratorCallback implements Callback<SelratorJson> {
                         if (switchType.equals("R")) {
                             // The probe's raw reading is shown as is, or "0.0" when the probe or
                             // its reading is missing.
-                            if (response.body().getStatusSns().getProbeSensor() != null) {
-                                if (response.body().getStatusSns().getProbeSensor().getReading() != null) {
-                                    sw_temp = (response.body().getStatusSns().getProbeSensor().getReading());
+                            if (response.body().getStatusSns().getAnalog() != null) {
+                                if (response.body().getStatusSns().getAnalog().getRange() != null) {
+                                    sw_temp = (response.body().getStatusSns().getAnalog().getRange());
                                 } else {
                                     sw_temp = ("0.0");
                                 }
@@ -453,9 +454,9 @@ public class SelratorCallback implements Callback<SelratorJson> {
 
                         }
                         if (switchType.equals("DIST")) {
-                            if (response.body().getStatusSns().getDistanceSensor() != null) {
-                                if (response.body().getStatusSns().getDistanceSensor().getDistance() != null) {
-                                    sw_temp = (response.body().getStatusSns().getDistanceSensor().getDistance());
+                            if (response.body().getStatusSns().getSr04() != null) {
+                                if (response.body().getStatusSns().getSr04().getDistance() != null) {
+                                    sw_temp = (response.body().getStatusSns().getSr04().getDistance());
                                 } else {
                                     sw_temp = ("0.0");
                                 }
@@ -502,9 +503,9 @@ public class SelratorCallback implements Callback<SelratorJson> {
                         if (switchType.equals("I")) {
                             // Illuminance is shown as reported, or "0.0" when the light sensor or
                             // its value is missing.
-                            if (response.body().getStatusSns().getLightSensor() != null) {
-                                if (response.body().getStatusSns().getLightSensor().getIlluminance() != null) {
-                                    sw_temp = (response.body().getStatusSns().getLightSensor().getIlluminance());
+                            if (response.body().getStatusSns().getBh1750() != null) {
+                                if (response.body().getStatusSns().getBh1750().getIlluminance() != null) {
+                                    sw_temp = (response.body().getStatusSns().getBh1750().getIlluminance());
                                 } else {
                                     sw_temp = ("0.0");
                                 }
@@ -537,7 +538,7 @@ public class SelratorCallback implements Callback<SelratorJson> {
                             // totals and their views are left untouched for this device.
                             if (response.body().getStatusSns().getEnergy() != null) {
                                 if (response.body().getStatusSns().getEnergy().getFactor() != null) {
-                                    pf = (response.body().getStatusSns().getEnergy().getFactor());
+                                    pf = String.valueOf(response.body().getStatusSns().getEnergy().getFactor());
                                 } else {
                                     pf = "0.00";
                                 }
@@ -695,13 +696,13 @@ public class SelratorCallback implements Callback<SelratorJson> {
                                     sw_temp = ("-" + "|" + "-" + "|" + String.format("%.2f", Double.parseDouble(sw_temp1)) + "|" + "-" + "|" + String.format("%.2f", Double.parseDouble(today)) + "|" + String.format("%.2f", Double.parseDouble(yesterday)) + "|" + String.format("%.2f", Double.parseDouble(total)));
                                 } else {
                                     // The full form is
-                                    // factor|voltage|power|current|today|yesterday|total, each
+                                    // voltage|current|power|factor|today|yesterday|total, each
                                     // with two decimals. Factor 0.95, voltage 230, power 45.6,
                                     // current 0.2, today 1.2, yesterday 3.4 and total 100 give
-                                    // "0.95|230.00|45.60|0.20|1.20|3.40|100.00".
+                                    // "230.00|0.20|45.60|0.95|1.20|3.40|100.00".
                                     // Double.parseDouble throws NumberFormatException on any
                                     // non-numeric value.
-                                    sw_temp = ((String.format("%.2f", Double.parseDouble(pf)) + "|" + String.format("%.2f", Double.parseDouble(sw_temp)) + "|" + String.format("%.2f", Double.parseDouble(sw_temp1)) + "|" + String.format("%.2f", Double.parseDouble(sw_temp2)) + "|" + String.format("%.2f", Double.parseDouble(today)) + "|" + String.format("%.2f", Double.parseDouble(yesterday)) + "|" + String.format("%.2f", Double.parseDouble(total))));
+                                    sw_temp = ((String.format("%.2f", Double.parseDouble(sw_temp)) + "|" + String.format("%.2f", Double.parseDouble(sw_temp2)) + "|" + String.format("%.2f", Double.parseDouble(sw_temp1)) + "|" + String.format("%.2f", Double.parseDouble(pf)) + "|" + String.format("%.2f", Double.parseDouble(today)) + "|" + String.format("%.2f", Double.parseDouble(yesterday)) + "|" + String.format("%.2f", Double.parseDouble(total))));
                                 }
                             }
 
@@ -713,27 +714,27 @@ public class SelratorCallback implements Callback<SelratorJson> {
                         // humidity sensor present, in order 1 to 4, giving
                         // temperature|humidity|dew point.
                         if (switchType.equals("THD")) {
-                            if (response.body().getStatusSns().getHumiditySensor() != null) {
-                                if (response.body().getStatusSns().getHumiditySensor().getTemperature() != null) {
-                                    sw_temp = (response.body().getStatusSns().getHumiditySensor().getTemperature());
+                            if (response.body().getStatusSns().getAm2301() != null) {
+                                if (response.body().getStatusSns().getAm2301().getTemperature() != null) {
+                                    sw_temp = (response.body().getStatusSns().getAm2301().getTemperature());
                                 } else {
                                     sw_temp = ("0.0");
                                 }
-                            } else if (response.body().getStatusSns().getHumiditySensor2() != null) {
-                                if (response.body().getStatusSns().getHumiditySensor2().getTemperature() != null) {
-                                    sw_temp = (response.body().getStatusSns().getHumiditySensor2().getTemperature());
+                            } else if (response.body().getStatusSns().getDht11() != null) {
+                                if (response.body().getStatusSns().getDht11().getTemperature() != null) {
+                                    sw_temp = (response.body().getStatusSns().getDht11().getTemperature());
                                 } else {
                                     sw_temp = ("0.0");
                                 }
-                            } else if (response.body().getStatusSns().getHumiditySensor3() != null) {
-                                if (response.body().getStatusSns().getHumiditySensor3().getTemperature() != null) {
-                                    sw_temp = (response.body().getStatusSns().getHumiditySensor3().getTemperature());
+                            } else if (response.body().getStatusSns().getSi7021() != null) {
+                                if (response.body().getStatusSns().getSi7021().getTemperature() != null) {
+                                    sw_temp = (response.body().getStatusSns().getSi7021().getTemperature());
                                 } else {
                                     sw_temp = ("0.0");
                                 }
-                            } else if (response.body().getStatusSns().getHumiditySensor4() != null) {
-                                if (response.body().getStatusSns().getHumiditySensor4().getTemperature() != null) {
-                                    sw_temp = (response.body().getStatusSns().getHumiditySensor4().getTemperature());
+                            } else if (response.body().getStatusSns().getHtu21() != null) {
+                                if (response.body().getStatusSns().getHtu21().getTemperature() != null) {
+                                    sw_temp = (response.body().getStatusSns().getHtu21().getTemperature());
                                 } else {
                                     sw_temp = ("0.0");
                                 }
@@ -742,27 +743,27 @@ public class SelratorCallback implements Callback<SelratorJson> {
                             }
 
                             String sw_temp1;
-                            if (response.body().getStatusSns().getHumiditySensor() != null) {
-                                if (response.body().getStatusSns().getHumiditySensor().getHumidity() != null) {
-                                    sw_temp1 = (response.body().getStatusSns().getHumiditySensor().getHumidity());
+                            if (response.body().getStatusSns().getAm2301() != null) {
+                                if (response.body().getStatusSns().getAm2301().getHumidity() != null) {
+                                    sw_temp1 = (response.body().getStatusSns().getAm2301().getHumidity());
                                 } else {
                                     sw_temp1 = ("0.0");
                                 }
-                            } else if (response.body().getStatusSns().getHumiditySensor2() != null) {
-                                if (response.body().getStatusSns().getHumiditySensor2().getHumidity() != null) {
-                                    sw_temp1 = (response.body().getStatusSns().getHumiditySensor2().getHumidity());
+                            } else if (response.body().getStatusSns().getDht11() != null) {
+                                if (response.body().getStatusSns().getDht11().getHumidity() != null) {
+                                    sw_temp1 = (response.body().getStatusSns().getDht11().getHumidity());
                                 } else {
                                     sw_temp1 = ("0.0");
                                 }
-                            } else if (response.body().getStatusSns().getHumiditySensor3() != null) {
-                                if (response.body().getStatusSns().getHumiditySensor3().getHumidity() != null) {
-                                    sw_temp1 = (response.body().getStatusSns().getHumiditySensor3().getHumidity());
+                            } else if (response.body().getStatusSns().getSi7021() != null) {
+                                if (response.body().getStatusSns().getSi7021().getHumidity() != null) {
+                                    sw_temp1 = (response.body().getStatusSns().getSi7021().getHumidity());
                                 } else {
                                     sw_temp1 = ("0.0");
                                 }
-                            } else if (response.body().getStatusSns().getHumiditySensor4() != null) {
-                                if (response.body().getStatusSns().getHumiditySensor4().getHumidity() != null) {
-                                    sw_temp1 = (response.body().getStatusSns().getHumiditySensor4().getHumidity());
+                            } else if (response.body().getStatusSns().getHtu21() != null) {
+                                if (response.body().getStatusSns().getHtu21().getHumidity() != null) {
+                                    sw_temp1 = (response.body().getStatusSns().getHtu21().getHumidity());
                                 } else {
                                     sw_temp1 = ("0.0");
                                 }
@@ -771,27 +772,27 @@ public class SelratorCallback implements Callback<SelratorJson> {
                             }
 
                             String sw_temp2;
-                            if (response.body().getStatusSns().getHumiditySensor() != null) {
-                                if (response.body().getStatusSns().getHumiditySensor().getDewPoint() != null) {
-                                    sw_temp2 = (response.body().getStatusSns().getHumiditySensor().getDewPoint());
+                            if (response.body().getStatusSns().getAm2301() != null) {
+                                if (response.body().getStatusSns().getAm2301().getDewPoint() != null) {
+                                    sw_temp2 = (response.body().getStatusSns().getAm2301().getDewPoint());
                                 } else {
                                     sw_temp2 = ("0.0");
                                 }
-                            } else if (response.body().getStatusSns().getHumiditySensor2() != null) {
-                                if (response.body().getStatusSns().getHumiditySensor2().getDewPoint() != null) {
-                                    sw_temp2 = (response.body().getStatusSns().getHumiditySensor2().getDewPoint());
+                            } else if (response.body().getStatusSns().getDht11() != null) {
+                                if (response.body().getStatusSns().getDht11().getDewPoint() != null) {
+                                    sw_temp2 = (response.body().getStatusSns().getDht11().getDewPoint());
                                 } else {
                                     sw_temp2 = ("0.0");
                                 }
-                            } else if (response.body().getStatusSns().getHumiditySensor3() != null) {
-                                if (response.body().getStatusSns().getHumiditySensor3().getDewPoint() != null) {
-                                    sw_temp2 = (response.body().getStatusSns().getHumiditySensor3().getDewPoint());
+                            } else if (response.body().getStatusSns().getSi7021() != null) {
+                                if (response.body().getStatusSns().getSi7021().getDewPoint() != null) {
+                                    sw_temp2 = (response.body().getStatusSns().getSi7021().getDewPoint());
                                 } else {
                                     sw_temp2 = ("0.0");
                                 }
-                            } else if (response.body().getStatusSns().getHumiditySensor4() != null) {
-                                if (response.body().getStatusSns().getHumiditySensor4().getDewPoint() != null) {
-                                    sw_temp2 = (response.body().getStatusSns().getHumiditySensor4().getDewPoint());
+                            } else if (response.body().getStatusSns().getHtu21() != null) {
+                                if (response.body().getStatusSns().getHtu21().getDewPoint() != null) {
+                                    sw_temp2 = (response.body().getStatusSns().getHtu21().getDewPoint());
                                 } else {
                                     sw_temp2 = ("0.0");
                                 }
@@ -813,15 +814,15 @@ public class SelratorCallback implements Callback<SelratorJson> {
                         if (switchType.equals("THDP")) {
                             // Each value is taken from the first pressure sensor present, in order
                             // 1 then 2. A missing value shows "0.0".
-                            if (response.body().getStatusSns().getPressureSensor() != null) {
-                                if (response.body().getStatusSns().getPressureSensor().getTemperature() != null) {
-                                    sw_temp = (response.body().getStatusSns().getPressureSensor().getTemperature());
+                            if (response.body().getStatusSns().getBmp280() != null) {
+                                if (response.body().getStatusSns().getBmp280().getTemperature() != null) {
+                                    sw_temp = (response.body().getStatusSns().getBmp280().getTemperature());
                                 } else {
                                     sw_temp = ("0.0");
                                 }
-                            } else if (response.body().getStatusSns().getPressureSensor2() != null) {
-                                if (response.body().getStatusSns().getPressureSensor2().getTemperature() != null) {
-                                    sw_temp = (response.body().getStatusSns().getPressureSensor2().getTemperature());
+                            } else if (response.body().getStatusSns().getBme280() != null) {
+                                if (response.body().getStatusSns().getBme280().getTemperature() != null) {
+                                    sw_temp = (response.body().getStatusSns().getBme280().getTemperature());
                                 } else {
                                     sw_temp = ("0.0");
                                 }
@@ -830,15 +831,15 @@ public class SelratorCallback implements Callback<SelratorJson> {
                             }
 
                             String sw_temp1;
-                            if (response.body().getStatusSns().getPressureSensor() != null) {
-                                if (response.body().getStatusSns().getPressureSensor().getHumidity() != null) {
-                                    sw_temp1 = (response.body().getStatusSns().getPressureSensor().getHumidity());
+                            if (response.body().getStatusSns().getBmp280() != null) {
+                                if (response.body().getStatusSns().getBmp280().getHumidity() != null) {
+                                    sw_temp1 = (response.body().getStatusSns().getBmp280().getHumidity());
                                 } else {
                                     sw_temp1 = ("0.0");
                                 }
-                            } else if (response.body().getStatusSns().getPressureSensor2() != null) {
-                                if (response.body().getStatusSns().getPressureSensor2().getHumidity() != null) {
-                                    sw_temp1 = (response.body().getStatusSns().getPressureSensor2().getHumidity());
+                            } else if (response.body().getStatusSns().getBme280() != null) {
+                                if (response.body().getStatusSns().getBme280().getHumidity() != null) {
+                                    sw_temp1 = (response.body().getStatusSns().getBme280().getHumidity());
                                 } else {
                                     sw_temp1 = ("0.0");
                                 }
@@ -847,15 +848,15 @@ public class SelratorCallback implements Callback<SelratorJson> {
                             }
 
                             String sw_temp2;
-                            if (response.body().getStatusSns().getPressureSensor() != null) {
-                                if (response.body().getStatusSns().getPressureSensor().getDewPoint() != null) {
-                                    sw_temp2 = (response.body().getStatusSns().getPressureSensor().getDewPoint());
+                            if (response.body().getStatusSns().getBmp280() != null) {
+                                if (response.body().getStatusSns().getBmp280().getDewPoint() != null) {
+                                    sw_temp2 = (response.body().getStatusSns().getBmp280().getDewPoint());
                                 } else {
                                     sw_temp2 = ("0.0");
                                 }
-                            } else if (response.body().getStatusSns().getPressureSensor2() != null) {
-                                if (response.body().getStatusSns().getPressureSensor2().getDewPoint() != null) {
-                                    sw_temp2 = (response.body().getStatusSns().getPressureSensor2().getDewPoint());
+                            } else if (response.body().getStatusSns().getBme280() != null) {
+                                if (response.body().getStatusSns().getBme280().getDewPoint() != null) {
+                                    sw_temp2 = (response.body().getStatusSns().getBme280().getDewPoint());
                                 } else {
                                     sw_temp2 = ("0.0");
                                 }
@@ -864,15 +865,15 @@ public class SelratorCallback implements Callback<SelratorJson> {
                             }
 
                             String sw_temp3;
-                            if (response.body().getStatusSns().getPressureSensor() != null) {
-                                if (response.body().getStatusSns().getPressureSensor().getPressure() != null) {
-                                    sw_temp3 = (response.body().getStatusSns().getPressureSensor().getPressure());
+                            if (response.body().getStatusSns().getBmp280() != null) {
+                                if (response.body().getStatusSns().getBmp280().getPressure() != null) {
+                                    sw_temp3 = (response.body().getStatusSns().getBmp280().getPressure());
                                 } else {
                                     sw_temp3 = ("0.0");
                                 }
-                            } else if (response.body().getStatusSns().getPressureSensor2() != null) {
-                                if (response.body().getStatusSns().getPressureSensor2().getPressure() != null) {
-                                    sw_temp3 = (response.body().getStatusSns().getPressureSensor2().getPressure());
+                            } else if (response.body().getStatusSns().getBme280() != null) {
+                                if (response.body().getStatusSns().getBme280().getPressure() != null) {
+                                    sw_temp3 = (response.body().getStatusSns().getBme280().getPressure());
                                 } else {
                                     sw_temp3 = ("0.0");
                                 }
@@ -910,9 +911,9 @@ public class SelratorCallback implements Callback<SelratorJson> {
                             }
                         }
                         if (switchType.equals("CT")) {
-                            if (response.body().getStatusSts().getColorTemperature() != null) {
-                                if (!(fragment.getDevices().get(j)).getColorTemperature().equals((response.body().getStatusSts().getColorTemperature()))) {
-                                    (fragment.getDevices().get(j)).setColorTemperature((response.body().getStatusSts().getColorTemperature()));
+                            if (response.body().getStatusSts().getCt() != null) {
+                                if (!(fragment.getDevices().get(j)).getColorTemperature().equals((response.body().getStatusSts().getCt()))) {
+                                    (fragment.getDevices().get(j)).setColorTemperature((response.body().getStatusSts().getCt()));
                                 }
                             }
                             if (response.body().getStatusSts().getDimmer() != null) {
@@ -988,9 +989,9 @@ public class SelratorCallback implements Callback<SelratorJson> {
                                     (fragment.getDevices().get(j)).setWhite(response.body().getStatusSts().getWhite());
                                 }
                             }
-                            if (response.body().getStatusSts().getColorTemperature() != null) {
-                                if (!(fragment.getDevices().get(j)).getColorTemperature().equals((response.body().getStatusSts().getColorTemperature()))) {
-                                    (fragment.getDevices().get(j)).setColorTemperature((response.body().getStatusSts().getColorTemperature()));
+                            if (response.body().getStatusSts().getCt() != null) {
+                                if (!(fragment.getDevices().get(j)).getColorTemperature().equals((response.body().getStatusSts().getCt()))) {
+                                    (fragment.getDevices().get(j)).setColorTemperature((response.body().getStatusSts().getCt()));
                                 }
                             }
                             if (response.body().getStatusSts().getHsbColor() != null) {

@@ -8,7 +8,7 @@ public class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     @Override
     public void onTabSelected(final TabLayout.Tab tab) {
         // Moves the pager to the page given by tab.d, with a smooth scroll.
-        MainActivity.viewPager.setCurrentItem(tab.d, true);
+        MainActivity.viewPager.setCurrentItem(tab.getPosition(), true);
     }
 
     @Override

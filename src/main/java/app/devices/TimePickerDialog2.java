@@ -14,7 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import app.devices.api.NutClient;
+import app.api.LoginApi;
 
 import com.example.tasmotaremota.TimePicker;
 import com.robtech.tasmotaremota.R;
@@ -86,7 +86,7 @@ public class TimePickerDialog2 extends AlertDialog implements DialogInterface.On
                 String  commandMode="";
 
             url = "http://" + menu.fragment.devices.get(menu.fragment.selectedPosition).ip + ":" + menu.fragment.devices.get(menu.fragment.selectedPosition).port + "/";
-            if (f.f.b.c.a.c(menu.fragment.devices.get(menu.fragment.selectedPosition).ip)) {
+            if (com.google.common.net.InetAddresses.isInetAddress(menu.fragment.devices.get(menu.fragment.selectedPosition).ip)) {
                 url = "http://" + menu.fragment.devices.get(menu.fragment.selectedPosition).ip + ":" + menu.fragment.devices.get(menu.fragment.selectedPosition).port + "/";
             }
 
@@ -113,13 +113,13 @@ public class TimePickerDialog2 extends AlertDialog implements DialogInterface.On
             String TAG = "FRAG";
             Log.e(TAG, "URL 3: " + finalUrl);
 
-            k.b0.b builder = new k.b0.b();
-            builder.a(finalUrl);
-            k.g0.a.a converterFactory = k.g0.a.a.c();
-            builder.c.add(converterFactory);
-            NutClient client = builder.b().b(NutClient.class);
+            retrofit2.Retrofit.Builder builder = new retrofit2.Retrofit.Builder();
+            builder.baseUrl(finalUrl);
+            retrofit2.converter.gson.GsonConverterFactory converterFactory = retrofit2.converter.gson.GsonConverterFactory.create();
+            builder.addConverterFactory(converterFactory);
+            LoginApi client = builder.build().create(LoginApi.class);
 
-            client.sendCommand(commandMode, user, password).w(
+            client.sendCommand(commandMode, user, password).enqueue(
                     new NoopCallback(this));
         }
     }

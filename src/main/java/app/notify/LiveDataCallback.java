@@ -111,7 +111,7 @@ public class LiveDataCallback implements Callback<SelratorJson> {
 
                             // Only devices whose sw begins with "E" are recorded; sw must be
                             // non-empty or substring throws.
-                            if ("E".equals(((DeviceModel)deviceList.get(i)).sw.substring(0, 1))) {
+                            if ("E".equals(((DeviceModel)deviceList.get(i)).switchNumber.substring(0, 1))) {
                                 isSelrator = true;
                             } else {
                                 isSelrator = false;

@@ -17,11 +17,9 @@ import app.devices.NoticeActivity;
 
 import com.robtech.tasmotaremota.R;
 
-import d.h.b.f_2;
-import d.h.b.g_2;
-import d.h.b.h_2;
-import d.h.b.i_2;
-import d.h.b.j_2;
+import androidx.core.app.NotificationCompat;
+import android.os.Parcelable;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,16 +57,16 @@ public class NotificationHelper {
      */
     public static void  showNotification(Context context, int id, int priority,
                                          String category, String title, String message, String channelId){
-        i_2 notificationManagerCompat = new i_2(context);
+        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
         Intent i = new Intent(context, NoticeActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
         // Request code 0 with FLAG_UPDATE_CURRENT means every call shares and refreshes one
         // PendingIntent to NoticeActivity.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
-        List<f_2> actionList = new ArrayList<>();
-        List<j_2> personList = new ArrayList<>();
-        List<f_2> invisibleActionList = new ArrayList<>();
+        List<NotificationCompat.Action> actionList = new ArrayList<>();
+        List<androidx.core.app.Person> personList = new ArrayList<>();
+        List<NotificationCompat.Action> invisibleActionList = new ArrayList<>();
         List<String> peopleList = new ArrayList<>();
 
         CharSequence cTitle = title;
@@ -83,7 +81,7 @@ public class NotificationHelper {
         }
         Notification notification = new Notification();
         notification.when = System.currentTimeMillis();
-        notification.audioStreamType = Notification.AUDIO_STREAM_DEFAULT;
+        notification.audioStreamType = Notification.STREAM_DEFAULT;
         notification.icon = R.drawable.ic_alert;
         notification.flags |= Notification.FLAG_HIGH_PRIORITY;
 
@@ -131,7 +129,7 @@ public class NotificationHelper {
             builder.setSubText(null)
                     .setUsesChronometer(false)
                     .setPriority(priority);
-            for (f_2 action : actionList) {
+            for (NotificationCompat.Action action : actionList) {
                 Objects.requireNonNull(action);
                 final Notification.Action.Builder actionBuilder =
                         new Notification.Action.Builder(null, null, null);
@@ -167,7 +165,7 @@ public class NotificationHelper {
                     .setPublicVersion(null)
                     .setSound(notification.sound, notification.audioAttributes);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                peopleList = g_2.a(g_2.b(personList), peopleList);
+                // personList is always empty, so no people are merged into peopleList
             }
             if (peopleList != null && !peopleList.isEmpty()) {
                 for (String person : peopleList) {
@@ -186,8 +184,7 @@ public class NotificationHelper {
                 final Bundle invisibleExtras = new Bundle();
                 for (int i1 = 0; i1 < invisibleActionList.size(); i1++) {
                     String key = Integer.toString(i1);
-                    f_2 invisibleAction = invisibleActionList.get(i1);
-                    Object extrasLock = h_2.a;
+                    NotificationCompat.Action invisibleAction = invisibleActionList.get(i1);
                     Bundle actionBundle = new Bundle();
                     Objects.requireNonNull(invisibleAction);
                     actionBundle.putInt("icon", 0);
@@ -196,7 +193,7 @@ public class NotificationHelper {
                     Bundle actionExtras = new Bundle();
                     actionExtras.putBoolean("android.support.allowGeneratedReplies", false);
                     actionBundle.putBundle("extras", actionExtras);
-                    actionBundle.putParcelableArray("remoteInputs", h_2.a(null));
+                    actionBundle.putParcelableArray("remoteInputs", (Parcelable[]) null);
                     actionBundle.putBoolean("showsUserInterface", false);
                     actionBundle.putInt("semanticAction", 0);
                     invisibleExtras.putBundle(key, actionBundle);
@@ -209,7 +206,7 @@ public class NotificationHelper {
             } else {
                 invisibleActionExtras = null;
             }
-            builder.setExtras(invisibleActionExtras).setRemoteInputHistory(null);
+            builder.setExtras(invisibleActionExtras).setRemoteInputHistory((CharSequence[]) null);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // These zero values mean no badge icon, no timeout, and GROUP_ALERT_ALL.
                 builder.setBadgeIconType(0)
@@ -229,7 +226,7 @@ public class NotificationHelper {
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                for (j_2 person : personList) {
+                for (androidx.core.app.Person person : personList) {
                     Objects.requireNonNull(person);
                     builder.addPerson(new Person.Builder()
                             .setName(null)
@@ -260,18 +257,11 @@ public class NotificationHelper {
             boolean useSideChannel = noExtras != null &&
                     noExtras.getBoolean("android.support.useSideChannel");
             if (useSideChannel) {
-                i_2.a task = new i_2.a(notificationManagerCompat.f_4.getPackageName(), id, null, no);
-                synchronized (i_2.d_4) {
-                    if (i_2.e == null) {
-                        i_2.e = new i_2.c_2(notificationManagerCompat.f_4.getApplicationContext());
-                    }
-                    i_2.e.c_4.obtainMessage(0, task).sendToTarget();
-                }
-                notificationManagerCompat.g.cancel(null, id);
+                notificationManagerCompat.notify(null, id, no);
 
 
             } else {
-                notificationManagerCompat.g.notify(null, id, no);
+                notificationManagerCompat.notify(null, id, no);
 
             }
 

@@ -48,11 +48,11 @@ import com.google.android.material.tabs.TabLayout;
 import com.fenlevik.library.LockableViewPager;
 import com.robtech.tasmotaremota.R;
 
-import d.b.c.g_2;
-import d.o.c.l;
-import d.w.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.work.PeriodicWorkRequest;
 
-import f.a.a.a.d_2;
+import com.android.billingclient.api.BillingClientImpl;
 import f.a.a.a.p;
 import f.a.a.a.q;
 import f.a.a.a.y;
@@ -63,7 +63,7 @@ import app.devices.CancelClickListener;
 import app.devices.CancelClickListener2;
 import app.selrator.devices.DailyBackupListener;
 import app.devices.DeviceDatabase;
-import app.devices.DeviceListFragment;
+import app.devices.DragState;
 import app.devices.DeviceModel;
 import app.devices.FilePicker;
 import app.devices.GroupModel;
@@ -91,9 +91,9 @@ import java.util.Locale;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import k.a0;
-import k.b0;
-import k.f_2;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.Callback;
 
 import org.json.JSONObject;
 
@@ -101,7 +101,7 @@ import static android.graphics.Color.BLACK;
 import static android.graphics.Color.GREEN;
 import static android.graphics.Color.RED;
 
-public class MainActivity extends g_2{
+public class MainActivity extends AppCompatActivity{
 	public static   LockableViewPager	viewPager;
 	public final    Context             context            = this;
 	public static   TabLayout           tabLayout;
@@ -112,7 +112,7 @@ public class MainActivity extends g_2{
 	public static   List<SceneModel>    scenes;
 	public static   List<GroupModel>    groups;
 	public static   List<DeviceModel>   devices, powerEntries;
-	public          f.a.a.a.c_2         billingClient;
+	public          com.android.billingclient.api.BillingClient billingClient;
 	public          String              pendingValue, pendingLabel;
 	public          String              ip, port, user, password, refreshInterval, detail, groupsState, backup, webView, notify, version;
 	public          Integer             memQty, groupQty;
@@ -124,10 +124,17 @@ public class MainActivity extends g_2{
 	public static      Runnable       refreshRunnable;
 	
 	/**
+	 * Receives the result of a purchase flow from the billing client
+	 **/
+	public interface BillingResultSink {
+		void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, List<Purchase> purchases);
+	}
+	
+	/**
 	 * Handles the result of a purchase flow
 	 **/
-	public f.a.a.a.h_2 purchasesUpdatedListener = new f.a.a.a.h_2() {
-		public void a(f.a.a.a.g_2 billingResult, List<Purchase> purchases) {
+	public BillingResultSink purchasesUpdatedListener = new BillingResultSink() {
+		public void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, List<Purchase> purchases) {
 			int responseCode = billingResult.a;
 			if (responseCode == 0 && purchases != null) {
 				boolean purchased = false;
@@ -144,7 +151,7 @@ public class MainActivity extends g_2{
 						}
 						f.a.a.a.a acknowledgeParams = new f.a.a.a.a();
 						acknowledgeParams.a = purchaseToken;
-						d_2 client = (d_2) billingClient;
+						BillingClientImpl client = (BillingClientImpl) billingClient;
 						if (!client.a()) {
 							acknowledgeListener.a(q.l);
 							continue;
@@ -187,7 +194,7 @@ public class MainActivity extends g_2{
 	};
 	
 	public f.a.a.a.b acknowledgeListener = new f.a.a.a.b() {
-		public void a(f.a.a.a.g_2 billingResult) {
+		public void a(com.android.billingclient.api.BillingResult billingResult) {
 			showToast(getString(R.string.purchase_acknowledged));
 		}
 	};
@@ -344,7 +351,7 @@ public class MainActivity extends g_2{
 		
 		if (action == 0) {
 			View iView = LayoutInflater.from(activityRef.context).inflate(R.layout.exportdatafile, null);
-			AlertDialog.Builder builder = new AlertDialog.Builder(new d.b.g.c_2(activityRef.context, R.style.AlertDialogCustom));
+			AlertDialog.Builder builder = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(activityRef.context, R.style.AlertDialogCustom));
 			builder.setView(iView);
 			builder.setCancelable(false).setPositiveButton("OK", new CancelClickListener(activityRef));
 			AlertDialog deleteMsg = builder.create();
@@ -408,11 +415,11 @@ public class MainActivity extends g_2{
 		dialog.show();
 		FilePicker.RecyclerViewAdapterImport adapter = file_dialog_tree.new RecyclerViewAdapterImport(dialog, dialog_holderRef, file_dialog_tree.fileList);
 		recyclerView.setAdapter(adapter);
-		LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
-		layoutManager.B1(1);
-		int orientation = layoutManager.r;
-		l itemDecoration = new l(recyclerView.getContext(), orientation);
-		recyclerView.g(itemDecoration);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(file_dialog_tree.context, 1, false);
+		layoutManager.setOrientation(1);
+		int orientation = layoutManager.getOrientation();
+		DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), orientation);
+		recyclerView.addItemDecoration(itemDecoration);
 		recyclerView.setLayoutManager(layoutManager);
 	}
 	
@@ -438,37 +445,37 @@ public class MainActivity extends g_2{
 			String user = powerEntries.get(i).user;
 			String password = powerEntries.get(i).password;
 			Log.e("MainActivity", "OUTPUT: " + ipOutput + "STATUS 0 - " + user);
-			b0.b retrofitBuilder = new b0.b();
-			retrofitBuilder.a(ipOutput);
-			retrofitBuilder.c.add(k.g0.a.a.c());
-			b0 retrofit = retrofitBuilder.b();
-			LoginApi loginApi = retrofit.b(LoginApi.class);
-			k.d_2<SelratorJson> call = loginApi.sendCommand("STATUS 0", user, password);
-			call.w(new f_2<SelratorJson>() {
+			Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+			retrofitBuilder.baseUrl(ipOutput);
+			retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+			Retrofit retrofit = retrofitBuilder.build();
+			LoginApi loginApi = retrofit.create(LoginApi.class);
+			retrofit2.Call<SelratorJson> call = loginApi.sendCommand("STATUS 0", user, password);
+			call.enqueue(new Callback<SelratorJson>() {
 				@Override
-				public void b(k.d_2<SelratorJson> call, a0<SelratorJson> response) {
-					if (response.a.d == 200 && response.b.getWarning() == null) {
-						currentIp = response.b.getStatusNet().getIpAddress();
+				public void onResponse(retrofit2.Call<SelratorJson> call, Response<SelratorJson> response) {
+					if (response.code() == 200 && response.body().getWarning() == null) {
+						currentIp = response.body().getStatusNet().getIpAddress();
 						if (!(powerEntries.size() <= 0)) {
 							int num = 0;
 							String PowerNow = "0.000";
 							String PowerNowTotal = "0.000";
 							do {
 								if (powerEntries.get(num).ip.equals(currentIp) && "E".equals(powerEntries.get(num).switchNumber.substring(0, 1))) {
-									if (response.b.getStatusSns().getEnergy() == null) {
+									if (response.body().getStatusSns().getEnergy() == null) {
 										// Handle the case where getEnergy() is null
 										PowerNow = "0.000";
 										PowerNowTotal = "0.000";
 									} else {
 										// Handle the case when getEnergy() is not null
-										if (response.b.getStatusSns().getEnergy().getPower() != null) {
-											PowerNow = response.b.getStatusSns().getEnergy().getPower();
+										if (response.body().getStatusSns().getEnergy().getYesterday() != null) {
+											PowerNow = response.body().getStatusSns().getEnergy().getYesterday();
 										} else {
-											// Handle the case where getPower() is null
+											// Handle the case where getYesterday() is null
 											PowerNow = "0.000";
 										}
-										if (response.b.getStatusSns().getEnergy().getTotal() != null) {
-											PowerNowTotal = response.b.getStatusSns().getEnergy().getTotal();
+										if (response.body().getStatusSns().getEnergy().getTotal() != null) {
+											PowerNowTotal = response.body().getStatusSns().getEnergy().getTotal();
 										} else {
 											// Handle the case where getTotal() is null
 											PowerNowTotal = "0.000";
@@ -507,7 +514,7 @@ public class MainActivity extends g_2{
 				}
 				
 				@Override
-				public void a(k.d_2<SelratorJson> call, Throwable t) {
+				public void onFailure(retrofit2.Call<SelratorJson> call, Throwable t) {
 					Log.e("MainActivity", "onFailure: Name - FAILED SELRATOR JSON " + t.getMessage());
 				}
 			});
@@ -540,9 +547,9 @@ public class MainActivity extends g_2{
 			return true;
 		} else if (item.getItemId() == R.id.refresh) {
 			GroupPagerAdapter adapter = (GroupPagerAdapter) viewPager.getAdapter();
-			d.k.b.m fragment = adapter.getFragmentAt(selectedTab);
+			androidx.fragment.app.Fragment fragment = adapter.getFragmentAt(selectedTab);
 			if (fragment != null) {
-				fragment.a0();
+				fragment.onResume();
 			}
 			return true;
 		} else if (item.getItemId() == R.id.item3) {
@@ -550,7 +557,7 @@ public class MainActivity extends g_2{
 			final String[] items = new String[]{getString(R.string.power_by_device), getString(R.string.power_by_group), getString(R.string.power_total), getString(R.string.export_csv), getString(R.string.live_power_charts)};
 			TextView title = new TextView(context);
 			title.setText(R.string.Power_Consumption);
-			title.setBackgroundColor(d.h.c.a.d_2.a(context, R.color.teal_700));
+			title.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.teal_700));
 			int daysPadding = 10;
 			title.setPadding(daysPadding, daysPadding + 6, daysPadding, daysPadding + 6);
 			title.setGravity(17);
@@ -630,7 +637,7 @@ public class MainActivity extends g_2{
 							File file = exportData(MainActivity.this, 1);
 							Intent intent = new Intent("android.intent.action.SEND");
 							intent.setType("plain/text");
-							intent.putExtra("android.intent.extra.STREAM", FileProvider.b(MainActivity.this.context, MainActivity.this.context.getApplicationContext().getPackageName() + ".provider", file));
+							intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(MainActivity.this.context, MainActivity.this.context.getApplicationContext().getPackageName() + ".provider", file));
 							startActivity(intent);
 							break;
 						case 2:
@@ -643,7 +650,7 @@ public class MainActivity extends g_2{
 							emailIntent.putExtra("android.intent.extra.EMAIL", new String[]{""});
 							emailIntent.putExtra("android.intent.extra.TEXT", body);
 							emailIntent.putExtra("android.intent.extra.SUBJECT", getString(R.string.tas_rem_backup_file));
-							Uri attach = FileProvider.b(MainActivity.this.context, MainActivity.this.context.getApplicationContext().getPackageName() + ".provider", mailWork);
+							Uri attach = FileProvider.getUriForFile(MainActivity.this.context, MainActivity.this.context.getApplicationContext().getPackageName() + ".provider", mailWork);
 							emailIntent.putExtra("android.intent.extra.STREAM", attach);
 							startActivity(Intent.createChooser(emailIntent, "Select Destination..."));
 							break;
@@ -662,7 +669,7 @@ public class MainActivity extends g_2{
 			if (purchasesUpdatedListener == null) {
 				throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
 			}
-			d_2 client = new d_2(null, this, purchasesUpdatedListener);
+			BillingClientImpl client = new BillingClientImpl(null, this, purchasesUpdatedListener);
 			billingClient = client;
 			// Start the setup of billing client
 			BillingSetupListener setupListener = new BillingSetupListener(this);
@@ -809,12 +816,12 @@ public class MainActivity extends g_2{
 		}
 		loadPreferences();
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		u(toolbar);
-		q().o(R.drawable.ic_output_tool_title);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setLogo(R.drawable.ic_output_tool_title);
 		toolbar.setPopupTheme(R.style.ToolBarMenuStyle);
 		viewPager = (LockableViewPager) findViewById(R.id.view_pager);
 		tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-		List<d.k.b.m> fragments = new ArrayList<>();
+		List<androidx.fragment.app.Fragment> fragments = new ArrayList<>();
 		groups = dbHelper.getGroups();
 		if (version.equals("FULL")) {
 			lastTabIndex = groupQty - 1;
@@ -823,40 +830,39 @@ public class MainActivity extends g_2{
 			tabKeys.add(SKU_CPP_UPGRADE);
 		}
 		for (int i = 0; i <= lastTabIndex; i++) {
-			fragments.add(new DeviceListFragment(String.valueOf(i), groupsState));
+			fragments.add(new DragState(String.valueOf(i), groupsState));
+			Bundle args = new Bundle();
+			args.putInt("position", i);
+			args.putString("title", groups.get(i).groupName);
+			fragments.get(i).setArguments(args);
 			// Set the tab names
-			TabLayout.g_2 tab = tabLayout.h();
-			tab.b(groups.get(i).groupName);
-			tabLayout.a(tab, tabLayout.c.isEmpty());
+			TabLayout.Tab tab = tabLayout.newTab();
+			tab.setText(groups.get(i).groupName);
+			tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
 		}
-		d.k.b.m[] fragmentArray = new d.k.b.m[fragments.size()];
+		androidx.fragment.app.Fragment[] fragmentArray = new androidx.fragment.app.Fragment[fragments.size()];
 		fragments.toArray(fragmentArray);
 		
 		// Create the adapter for ViewPager
-		GroupPagerAdapter adapter = new GroupPagerAdapter(i.a.e, this, fragmentArray);
+		GroupPagerAdapter adapter = new GroupPagerAdapter(getSupportFragmentManager(), this, fragmentArray);
 		viewPager.setAdapter(adapter);
 		viewPager.setOffscreenPageLimit(lastTabIndex);
-		viewPager.x(true, new PageListener());
+		viewPager.setPageTransformer(true, new PageListener());
 		// Connect the ViewPager with TabLayout
 		TabSelectionListener tabSelectionListener = new TabSelectionListener(this);
-		if (!tabLayout.I.contains(tabSelectionListener)) {
-			tabLayout.I.add(tabSelectionListener);
-		}
-		d.v.a.b pager = viewPager;
+		tabLayout.addOnTabSelectedListener(tabSelectionListener);
+		androidx.viewpager.widget.ViewPager pager = viewPager;
 		PageChangeListener pageChangeListener = new PageChangeListener(this);
-		if (pager.W == null) {
-			pager.W = new ArrayList<>();
-		}
-		pager.W.add(pageChangeListener);
+		pager.addOnPageChangeListener(pageChangeListener);
 
 		// Initial power data update
 		updatePowerData();
 		// Set up periodic power data updates every 15 minutes
 		if (powerEntries.size() > 0) {
 			// Cancel work already scheduled under this tag
-			d.w.v.l mWorkManager = d.w.v.l.a(this);
-			d.w.v.t.b cancelTask = new d.w.v.t.b(mWorkManager, "15mins", true);
-			((d.w.v.t.q.b) mWorkManager.h).a.execute(cancelTask);
+			androidx.work.WorkManager mWorkManager = androidx.work.WorkManager.getInstance(this);
+			mWorkManager.cancelUniqueWork("15mins");
+
 			int delay = 0;
 			int quarterHour = Calendar.getInstance().get(Calendar.MINUTE);
 			if ((quarterHour >= 1) && (quarterHour <= 15)) delay = 15 - quarterHour;
@@ -864,15 +870,15 @@ public class MainActivity extends g_2{
 			if ((quarterHour >= 31) && (quarterHour <= 45)) delay = 45 - quarterHour;
 			if ((quarterHour >= 46) && (quarterHour <= 59)) delay = 60 - quarterHour;
 			TimeUnit unit = TimeUnit.MINUTES;
-			s.a builder = new d.w.n.a(MyWorkManager.class, 15L, unit);
-			builder.c.add("15mins");
-			builder.b.h = unit.toMillis(delay);
-			if (Long.MAX_VALUE - System.currentTimeMillis() <= builder.b.h) {
+			PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(MyWorkManager.class, 15L, unit);
+			builder.addTag("15mins");
+			builder.setInitialDelay(delay, unit);
+			if (Long.MAX_VALUE - System.currentTimeMillis() <= unit.toMillis(delay)) {
 				throw new IllegalArgumentException("The given initial delay is too large and will cause an overflow!");
 			}
-			d.w.n periodicSyncTask = (d.w.n) builder.a();
-			d.w.v.l workManager = d.w.v.l.a(this);
-			new d.w.v.g_2(workManager, "15mins", 2, Collections.singletonList(periodicSyncTask), null).a();
+			PeriodicWorkRequest periodicSyncTask = builder.build();
+			androidx.work.WorkManager workManager = androidx.work.WorkManager.getInstance(this);
+			workManager.enqueueUniquePeriodicWork("15mins", androidx.work.ExistingPeriodicWorkPolicy.KEEP, periodicSyncTask);
 			Log.d("MyActivity", "Set WorkRequest to start in " + delay + " mins");
 		}
 		// Daily backup prompt
@@ -887,12 +893,12 @@ public class MainActivity extends g_2{
 				e.commit();
 				final View iView2 = LayoutInflater.from(context).inflate(R.layout.delete_yes_no, null);
 				TextView del_dev = (TextView) iView2.findViewById(R.id.del_dev);
-				AlertDialog.Builder builder2 = new AlertDialog.Builder(new d.b.g.c_2(context, R.style.AlertDialogCustom));
+				AlertDialog.Builder builder2 = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(context, R.style.AlertDialogCustom));
 				builder2.setView(iView2);
 				del_dev.setText(R.string.do_daily_backup);
 				TextView title2 = new TextView(context);
 				title2.setText(R.string.daily_backup);
-				title2.setBackgroundColor(d.h.c.a.d_2.a(context, R.color.teal_700));
+				title2.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.teal_700));
 				int daysPadding2 = 10;
 				title2.setPadding(daysPadding2, daysPadding2 + 6, daysPadding2, daysPadding2 + 6);
 				title2.setGravity(Gravity.CENTER);
@@ -937,19 +943,22 @@ public class MainActivity extends g_2{
 		super.onDestroy();
 	}
 	
-	public class PageListener implements d.v.a.b.j_2 {
+	public class PageListener implements androidx.viewpager.widget.ViewPager.PageTransformer {
 	
+		@Override
+		public void transformPage(View page, float position) {
+		}
 	}
 	
 	public final void showSnackbar(String message, int textColor, int bgColor, int duration) {
-		Snackbar snackbar = Snackbar.j(findViewById(android.R.id.content), message, duration);
-		View snackbarView = snackbar.f_4;
+		Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, duration);
+		View snackbarView = snackbar.getView();
 		TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
 		textView.setTextColor(textColor);
 		textView.setBackgroundColor(bgColor);
 		textView.setTextSize(1, 14);
 		textView.setTextAlignment(4);
-		snackbar.k();
+		snackbar.show();
 	}
 	
 	public final void showToast(String message) {
@@ -974,7 +983,7 @@ public class MainActivity extends g_2{
 		memQty = prefs.getInt("SelratorMemQty", 0);
 		backup = prefs.getString("SelratorBackup", "yes");
 		webView = prefs.getString("SelratorWebView", "browser");
-		notify = prefs.getString("SelratorBackup", "no");
+		notify = prefs.getString("SelratorNotify", "no");
 		groupQty = prefs.getInt("SelratorGroupQty", 16);
 		
 	}

@@ -28,7 +28,7 @@ import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.robtech.tasmotaremota.R;
 
-import d.b.c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.devices.ColourSpinnerListener;
 import app.devices.DeviceDatabase;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public class Power_Activity extends g_2 {
+public class Power_Activity extends AppCompatActivity {
 
     /**
      * Kept as a field so the anonymous listeners, where this means the listener, can reach the
@@ -86,11 +86,11 @@ public class Power_Activity extends g_2 {
 
         //Action bar items
         Toolbar toolbar = findViewById(R.id.toolbar);
-        u(toolbar);
-        if (q() != null) {
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
             // Display home / up arrow whereever appropriate
-            q().m(true);
-            q().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             summaryText = findViewById(R.id.textView5);
             barChart = findViewById(R.id.linechart);
             lineChart= findViewById(R.id.powerchart);
@@ -100,15 +100,15 @@ public class Power_Activity extends g_2 {
             // fails on it.
             if(powerType.equals("DEVICE")){
                 lineChart.setVisibility(View.GONE);
-                q().q(R.string.DEVICE_POWER);
+                getSupportActionBar().setTitle(R.string.DEVICE_POWER);
             }else if(powerType.equals("GROUP")){
-                q().q(R.string.GROUP_POWER);
+                getSupportActionBar().setTitle(R.string.GROUP_POWER);
                 lineChart.setVisibility(View.GONE);
             }else if(powerType.equals("TOTAL")){
-                q().q(R.string.TOTAL_POWER);
+                getSupportActionBar().setTitle(R.string.TOTAL_POWER);
                 lineChart.setVisibility(View.GONE);
             }else if(powerType.equals("POWER")){
-                q().q(R.string.live_power_prefix);
+                getSupportActionBar().setTitle(R.string.live_power_prefix);
                 barChart.setVisibility(View.GONE);
                 summaryText.setVisibility(View.GONE);
             }
@@ -173,7 +173,7 @@ public class Power_Activity extends g_2 {
 
                     View promptView = layoutInflater.inflate(R.layout.delete_yes_no, null);
 
-                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new d.b.g.c_2(context,
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(context,
                             R.style.AlertDialogCustom));
 
                     alertDialogBuilder.setView(promptView);

@@ -33,11 +33,11 @@ import androidx.core.content.ContextCompat;
 import com.google.android.material.snackbar.Snackbar;
 import com.robtech.tasmotaremota.R;
 
-import d.b.c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.devices.DeviceDatabase;
 import app.devices.DeviceListAdapter;
-import app.devices.DeviceListFragment;
+import app.devices.DragState;
 import app.devices.DeviceModel;
 import app.devices.DeviceScanCallback;
 import app.devices.GroupModel;
@@ -49,10 +49,10 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.b0;
+import retrofit2.Retrofit;
 
 @SuppressWarnings("ALL")
-public class Scanner_Activity extends g_2 {
+public class Scanner_Activity extends AppCompatActivity {
 
     private static final String TAG = "Scanner_Activity";
 
@@ -103,10 +103,10 @@ public class Scanner_Activity extends g_2 {
         portView.setText(port);
 
         Toolbar myToolbar = findViewById(R.id.toolbar2);
-        u(myToolbar);
-        if (q() != null) {
-            q().m(true);
-            q().n(true);
+        setSupportActionBar(myToolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         getWindow().setSoftInputMode(
@@ -220,7 +220,7 @@ public class Scanner_Activity extends g_2 {
                 });
 
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
-                        new d.b.g.c_2(context, R.style.AlertDialogCustom));
+                        new androidx.appcompat.view.ContextThemeWrapper(context, R.style.AlertDialogCustom));
                 // set the group selection layout to the alertdialog builder
                 alertDialogBuilder.setView(DeleteAction);
                 // Not cancelable, so the dialog closes only through OK or Cancel. After OK,
@@ -255,7 +255,7 @@ public class Scanner_Activity extends g_2 {
                                         // Only the tab for the chosen group is reloaded. When
                                         // getFragmentAt returns null, no tab is refreshed for this
                                         // device.
-                                        DeviceListFragment gpf = (DeviceListFragment) ((GroupPagerAdapter) DeviceListFragment.viewPager.getAdapter()).getFragmentAt(selectedItem[0]);
+                                        DragState gpf = (DragState) ((GroupPagerAdapter) DragState.viewPager.getAdapter()).getFragmentAt(selectedItem[0]);
                                         if (gpf != null) {
                                             gpf.reloadGroup(newDevice.switchGroup);
                                         }
@@ -341,8 +341,8 @@ public class Scanner_Activity extends g_2 {
             portView.setText("65535");
         }
 
-        // One-element arrays shared by every callback of this scan, so each answer writes into the
-        // same holders.
+        // One-element arrays. Only portNum is shared by every callback of this scan; each callback
+        // gets fresh holders for its own answer (the three others below are left unused).
         String[] ipFound = new String[1];
         String[] portNum = {String.valueOf(portNo)};
 
@@ -374,15 +374,15 @@ public class Scanner_Activity extends g_2 {
             if (validURL) {
                 // A separate instance is built for each address because each one has a different
                 // base URL.
-                b0.b builder = new b0.b();
-                builder.a(url);
-                k.g0.a.a converterFactory = k.g0.a.a.c();
-                builder.c.add(converterFactory);
+                Retrofit.Builder builder = new Retrofit.Builder();
+                builder.baseUrl(url);
+                retrofit2.converter.gson.GsonConverterFactory converterFactory = retrofit2.converter.gson.GsonConverterFactory.create();
+                builder.addConverterFactory(converterFactory);
 
-                b0 retrofit = builder.b();
-                LoginApi loginApi = retrofit.b(LoginApi.class);
+                Retrofit retrofit = builder.build();
+                LoginApi loginApi = retrofit.create(LoginApi.class);
 
-                loginApi.sendCommand("STATUS 0", userName, password).w(new DeviceScanCallback(this, ipFound, jsonListPower, portNum, jsonListDeviceName));
+                loginApi.sendCommand("STATUS 0", userName, password).enqueue(new DeviceScanCallback(this, new String[1], new ArrayList[1], portNum, new ArrayList[1]));
 
             } else {
                 statusView.setText("INVALID URL");
@@ -443,7 +443,7 @@ public class Scanner_Activity extends g_2 {
                 (activity.findViewById(android.R.id.content), msg, 2000);
 
         // Changing message text color
-        TextView textView = snackbar.f_4.findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(textColor);
         textView.setBackgroundColor(bgColor);
         float mGroupTextFontSize = activity.context.getResources().getDimension(R.dimen.font_size_m2)
@@ -452,7 +452,7 @@ public class Scanner_Activity extends g_2 {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 
-        snackbar.k();
+        snackbar.show();
     }
 
     public static String getFoundLabel(final Scanner_Activity activity) {

@@ -30,7 +30,7 @@ import androidx.cardview.widget.CardView;
 import com.google.android.material.snackbar.Snackbar;
 import com.robtech.tasmotaremota.R;
 
-import d.b.c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.devices.DeviceAdapter2;
 import app.devices.DeviceDatabase;
@@ -42,16 +42,16 @@ import app.selrator.model.PowerStatus;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a0;
-import k.d_2;
-import k.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Screen with up to ten scenes. Each scene has an editable title, a button that sends the scene,
  * and an expandable list of devices. A device's part in each scene is one character of its
  * sceneStates string.
  */
-public class Scene_Activity extends g_2 {
+public class Scene_Activity extends AppCompatActivity {
     public List<SceneModel> scenes;
     public String username;
     public String password;
@@ -93,10 +93,10 @@ public class Scene_Activity extends g_2 {
         Log.d("Scene_Activity", "onCreate: SCENELIST = " +  scenes.toString());
 
         Toolbar toolbar = findViewById(R.id.toolbar_scenes);
-        u(toolbar);
-        if (q() != null) {
-            q().m(true);
-            q().n(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // The layout must contain Scene_0 through Scene_9, each holding scene_name, scene_on,
@@ -184,14 +184,14 @@ public class Scene_Activity extends g_2 {
 
             String snackMessage =  getString(R.string.Upgrade_10_scenes);
             // The message is shown for 2000 ms.
-            final Snackbar snackObject = Snackbar.j(findViewById(android.R.id.content), snackMessage, 2000);
-            final TextView snackText = snackObject.f_4.findViewById(R.id.snackbar_text);
+            final Snackbar snackObject = Snackbar.make(findViewById(android.R.id.content), snackMessage, 2000);
+            final TextView snackText = snackObject.getView().findViewById(R.id.snackbar_text);
             snackText.setTextColor(Color.BLACK);
             snackText.setBackgroundColor(Color.RED);
             snackText.setTextSize(context.getResources().getDimension(R.dimen.font_size_m2)/ context.getResources().getDisplayMetrics().density);
             snackText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
             snackText.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-            snackObject.k();
+            snackObject.show();
         }
 
         sceneTitle0.setOnClickListener(new View.OnClickListener() {
@@ -579,20 +579,20 @@ public class Scene_Activity extends g_2 {
             // the loop the fields hold those of the last device commanded.
             if(!(username.equals(changedUser))) { username = changedUser; }
             if(!(password.equals(changedPass))) { password = changedPass; }
-            k.b0.b builder = new k.b0.b();
-            builder.a(postUrl);
-            k.g0.a.a bbb = k.g0.a.a.c();
-            builder.c.add(bbb);
-            k.b0 bb = builder.b();
+            retrofit2.Retrofit.Builder builder = new retrofit2.Retrofit.Builder();
+            builder.baseUrl(postUrl);
+            retrofit2.converter.gson.GsonConverterFactory bbb = retrofit2.converter.gson.GsonConverterFactory.create();
+            builder.addConverterFactory(bbb);
+            retrofit2.Retrofit bb = builder.build();
             // A successful reply is ignored, and a failure is only logged, so a device that does
             // not answer gives no feedback on screen.
-            d_2<PowerStatus> call = bb.b(LoginStatusApi.class).sendCommand(cmd, username, password);  //Commands the power switch of selrator device
-            call.w(new f_2<PowerStatus>() {
+            Call<PowerStatus> call = bb.create(LoginStatusApi.class).sendCommand(cmd, username, password);  //Commands the power switch of selrator device
+            call.enqueue(new Callback<PowerStatus>() {
                 @Override
-                public void b(d_2<PowerStatus> call, a0<PowerStatus> response) {}
+                public void onResponse(Call<PowerStatus> call, Response<PowerStatus> response) {}
 
                 @Override
-                public void a(d_2<PowerStatus> call, Throwable t) {
+                public void onFailure(Call<PowerStatus> call, Throwable t) {
                     String TAG = "Scene_Activity";
                     Log.e(TAG, "onFailure: Name - FAILED SELRATOR JSON " + t.getMessage());
                 }
@@ -610,7 +610,7 @@ public class Scene_Activity extends g_2 {
         View cameraDialogView = inflater.inflate(R.layout.change_scene_title, null);
         final TextView changeSceneTitle = cameraDialogView.findViewById(R.id.change_title);
         changeSceneTitle.setText(sceneNameView.getText().toString());
-        AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(new d.b.g.c_2(this, R.style.AlertDialogCustom));
+        AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(this, R.style.AlertDialogCustom));
         alertDialogBuilder2.setView(cameraDialogView);
 
         TextView title = new TextView(this);

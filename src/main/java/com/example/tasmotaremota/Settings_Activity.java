@@ -20,11 +20,11 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.robtech.tasmotaremota.R;
 
-import d.b.c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 @SuppressWarnings("ALL")
 
-public class Settings_Activity extends g_2 {
+public class Settings_Activity extends AppCompatActivity {
     private static final String TAG = "Settings_Activity";
 
     public TextView ipView, portView, usernameView, passwordView;
@@ -77,10 +77,10 @@ public class Settings_Activity extends g_2 {
         webViewSwitch = findViewById(R.id.webView);
 
         Toolbar myToolbar = findViewById(R.id.toolbar3);
-        u(myToolbar);
-        if (q() != null) {
-            q().m(true);
-            q().n(true);
+        setSupportActionBar(myToolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         SharedPreferences selratorPrefs = getSharedPreferences("SelratorRemotaPrefs", MODE_PRIVATE);
@@ -142,7 +142,7 @@ public class Settings_Activity extends g_2 {
 
         uiModeManager = ((UiModeManager) getSystemService(UI_MODE_SERVICE));
 
-        // Only the exact stored strings "full", "yes", "no" and "Browser" set these switches as
+        // Only the stored strings "full", "yes", "no" (exact) and "Browser" (any case) set these switches as
         // tested. Any other value takes the else branch.
         if (detailLevel.equals("full")) {
             detailSwitch.setChecked(true);
@@ -158,7 +158,7 @@ public class Settings_Activity extends g_2 {
             darkModeSwitch.setChecked(true);
         }
 
-        if (webViewMode.equals("Browser")) {
+        if (webViewMode.equalsIgnoreCase("Browser")) {
             webViewSwitch.setChecked(false);
         } else {
             webViewSwitch.setChecked(true);

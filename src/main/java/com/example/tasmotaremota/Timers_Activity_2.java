@@ -33,16 +33,16 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 
-import d.b.c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.devices.RangeInputFilter;
 import app.devices.TimerModel;
-import app.selrator.remote.api.StatusApi;
-import app.selrator.remote.api.TimerUpdateApi;
-import app.selrator.remote.api.TimersApi;
-import app.selrator.remote.model.StatusResponse;
+import app.api.LoginApi;
+import app.api.PowerDataApi;
+import app.api.PowerReadingApi;
+import app.selrator.model.SelratorJson;
 import selrator.status.timer.Timer;
-import app.selrator.remote.model.timer.TimerUpdateResponse;
+import selrator.status.timer.TimerBank;
 import selrator.status.timer.Timers;
 
 import java.text.SimpleDateFormat;
@@ -54,10 +54,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import k.a0;
-import k.b0;
-import k.d_2;
-import k.f_2;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,7 +66,7 @@ import org.json.JSONObject;
  * Screen for editing the 16 timers of one Selrator device, with a week chart of when the shown
  * switch is turned on and off.
  */
-public class Timers_Activity_2 extends g_2 {
+public class Timers_Activity_2 extends AppCompatActivity {
 
     /**
      * Index 0 to 15 holds timers 1 to 16 in device order. Every loop below assumes all 16 entries
@@ -171,7 +171,7 @@ public class Timers_Activity_2 extends g_2 {
     public String ipAddress;
     public String port;
     public String baseUrl;
-    public b0 retrofit;
+    public Retrofit retrofit;
     public String username;
     public String password;
 /**
@@ -179,15 +179,15 @@ public class Timers_Activity_2 extends g_2 {
  * view.
  */
 public static void showSnackbar(Timers_Activity_2 timersfragment, String text, int textColor, int bkgdColor) {
-        Snackbar snack = Snackbar.j(timersfragment.findViewById(android.R.id.content), text, 2000);
+        Snackbar snack = Snackbar.make(timersfragment.findViewById(android.R.id.content), text, 2000);
 
-        TextView textView = (TextView) snack.f_4.findViewById(com.robtech.tasmotaremota.R.id.snackbar_text);
+        TextView textView = (TextView) snack.getView().findViewById(com.robtech.tasmotaremota.R.id.snackbar_text);
         textView.setTextColor(textColor);
         textView.setBackgroundColor(bkgdColor);
         textView.setTextSize(18);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 
-        snack.k();
+        snack.show();
     }
 /**
  * Copies one timer into the detail widgets. index is 0-based, and days must have at least seven
@@ -277,7 +277,7 @@ public void updateTimeDisplay(int index) {
             adjustTitleView.setTypeface(null, Typeface.NORMAL);
             // For fixed times the trigger is the shown time, because computeTriggerTime leaves
             // mode 0 alone.
-            timers.get(index).triggerTime = timeText;
+            timers.get(index).finaltime = timeText;
             break;
         case "1":  //sunrise
             timerTitleView.setText(getString(com.robtech.tasmotaremota.R.string.sunrise));
@@ -349,7 +349,7 @@ public void updateTimeDisplay(int index) {
 
         // --- Load Saved Login Credentials from SharedPreferences ---
         SharedPreferences prefs = getSharedPreferences("SelratorRemotaPrefs", MODE_PRIVATE);
-        // Saved login and edition. Intent credentials can replace the login when saving.
+        // Saved login and edition. Non-blank intent credentials replace the login for every request.
         user = prefs.getString("SelratorUser", "admin");
         pass = prefs.getString("SelratorPass", "");
         version = prefs.getString("SelratorVersion", "BASIC");
@@ -366,10 +366,10 @@ public void updateTimeDisplay(int index) {
         password = getIntent().getStringExtra("EXTRA_PASSWORD");
 
         Toolbar myToolbar = (Toolbar) findViewById(com.robtech.tasmotaremota.R.id.toolbar1);
-        u(myToolbar);
-        if (q() != null) {
-            q().m(true);
-            q().n(true);
+        setSupportActionBar(myToolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         timelineImage = findViewById(com.robtech.tasmotaremota.R.id.imageView2);
         timelineImage.setVisibility(View.INVISIBLE);
@@ -427,26 +427,26 @@ public void updateTimeDisplay(int index) {
     command = "STATUS 0";
 
         // Read sunrise/sunset and the switch names from the device status
-        b0.b statusBuilder = new b0.b();
-        statusBuilder.a(baseUrl);
-        k.g0.a.a statusConverter = k.g0.a.a.c();
-        statusBuilder.c.add(statusConverter);
-        retrofit = statusBuilder.b();
+        Retrofit.Builder statusBuilder = new Retrofit.Builder();
+        statusBuilder.baseUrl(baseUrl);
+        retrofit2.converter.gson.GsonConverterFactory statusConverter = retrofit2.converter.gson.GsonConverterFactory.create();
+        statusBuilder.addConverterFactory(statusConverter);
+        retrofit = statusBuilder.build();
         // The status and timers requests are sent without waiting on each other, so either
         // callback can run first.
-        retrofit.b(StatusApi.class).requestStatus(command, user, pass).w(new f_2<StatusResponse>() {
+        retrofit.create(LoginApi.class).sendCommand(command, (username == null || username.isEmpty()) ? user : username, (password == null || password.isEmpty()) ? pass : password).enqueue(new Callback<SelratorJson>() {
             @Override
-            public void b(d_2<StatusResponse> call, a0<StatusResponse> response) {
+            public void onResponse(Call<SelratorJson> call, Response<SelratorJson> response) {
                 // Only a 200 reply is read. Anything else is reported as a device that may not be
                 // a Selrator.
-                if (response.a.d == 200) {
+                if (response.code() == 200) {
                     // A reply carrying a warning is ignored and the earlier sunrise, sunset and
                     // names stay in use.
-                    if (response.b.getWarning() == null) {
-                        Log.d("Timers_Activity_2", "onResponse: " + response.b);
-                        sunriseTime = response.b.getStatusTime().getSunrise();
-                        sunsetTime = response.b.getStatusTime().getSunset();
-                        switchNames[0] = (ArrayList) response.b.getStatus().getFriendlyName();
+                    if (response.body().getWarning() == null) {
+                        Log.d("Timers_Activity_2", "onResponse: " + response.body());
+                        sunriseTime = response.body().getStatusTim().getSunrise();
+                        sunsetTime = response.body().getStatusTim().getSunset();
+                        switchNames[0] = (ArrayList) response.body().getStatus().getFriendlyName();
                         // Buttons for switches beyond switchCount are disabled. With four or more
                         // names, or none, all four stay enabled.
                         switchCount = switchNames[0].size();
@@ -472,20 +472,20 @@ public void updateTimeDisplay(int index) {
             }
 
             @Override
-            public void a(d_2<StatusResponse> call, Throwable throwable) {
+            public void onFailure(Call<SelratorJson> call, Throwable throwable) {
             }
         });
 
         baseUrl = "http://" + ipAddress + ":" + port + "/";
         command = "TIMERS";
-        b0.b timersBuilder = new b0.b();
-        timersBuilder.a(baseUrl);
-        k.g0.a.a timersConverter = k.g0.a.a.c();
-        timersBuilder.c.add(timersConverter);
-        retrofit = timersBuilder.b();
-        retrofit.b(TimersApi.class).requestTimers(command, user, pass).w(new f_2<Timers>() {
+        Retrofit.Builder timersBuilder = new Retrofit.Builder();
+        timersBuilder.baseUrl(baseUrl);
+        retrofit2.converter.gson.GsonConverterFactory timersConverter = retrofit2.converter.gson.GsonConverterFactory.create();
+        timersBuilder.addConverterFactory(timersConverter);
+        retrofit = timersBuilder.build();
+        retrofit.create(PowerReadingApi.class).sendCommand(command, (username == null || username.isEmpty()) ? user : username, (password == null || password.isEmpty()) ? pass : password).enqueue(new Callback<Timers>() {
             @Override
-            public void a(d_2<Timers> call, Throwable throwable) {
+            public void onFailure(Call<Timers> call, Throwable throwable) {
                 Log.e("Timers_Activity_2", "onFailure: Name - FAILED SELRATOR TIMERS " + throwable.getMessage());
                 showSnackbar(Timers_Activity_2.this, throwable.getMessage(), Color.BLACK, Color.RED);
                 new CountDownTimer(2000, 1000) {
@@ -501,16 +501,16 @@ public void updateTimeDisplay(int index) {
             }
 
             @Override
-            public void b(d_2<Timers> call, a0<Timers> response) {
-                if (response.a.d == 200) {
+            public void onResponse(Call<Timers> call, Response<Timers> response) {
+                if (response.code() == 200) {
                     timerDetailView.setVisibility(View.VISIBLE);
-                    if (response.b != null) {
+                    if (response.body() != null) {
                         saveButton.setVisibility(View.VISIBLE);
-                        response.b.getTimersState();
+                        response.body().getLabel();
                         // Build the list of the 16 timers, grouped by four on newer firmware
                         for (int i = 1; i <= 16; i++) {
                             Timer timer = null;
-                            Timers body = response.b;
+                            Timers body = response.body();
                             switch (i) {
                                 case 1:
                                     // When Timers1 is absent the reply lists Timer1 to Timer16
@@ -627,36 +627,36 @@ public void updateTimeDisplay(int index) {
                                 // Armed timers get a second label line with switch and action,
                                 // such as Timer 3, then Sw2[ON].
                                 if (!timers.get(i).arm.equals("0") && !timers.get(i).enable.equals("0")) {
-                                    tabLayout.g(i).b("Timer " + (i + 1) + "\nSw" + timers.get(i).output + "["
+                                    tabLayout.getTabAt(i).setText("Timer " + (i + 1) + "\nSw" + timers.get(i).output + "["
                                             + action + "]");
                                     Log.d("Timers_Activity_2", "TABS : Tab " + i + "[sw]");
                                 } else {
-                                    tabLayout.g(i).b("Timer " + (i + 1));
+                                    tabLayout.getTabAt(i).setText("Timer " + (i + 1));
                                     Log.d("Timers_Activity_2", "TABS : Tab " + i);
                                 }
                             } else if (!timers.get(i).arm.equals("0") && !timers.get(i).enable.equals("0")) {
-                                TabLayout.g_2 tab = tabLayout.h();
-                                tab.b("Timer " + (i + 1) + "\nSw" + timers.get(i).output + "[" + action + "]");
-                                tabLayout.a(tab, tabLayout.c.isEmpty());
+                                TabLayout.Tab tab = tabLayout.newTab();
+                                tab.setText("Timer " + (i + 1) + "\nSw" + timers.get(i).output + "[" + action + "]");
+                                tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
                             } else {
-                                TabLayout.g_2 tab = tabLayout.h();
-                                tab.b("Timer " + (i + 1));
-                                tabLayout.a(tab, tabLayout.c.isEmpty());
+                                TabLayout.Tab tab = tabLayout.newTab();
+                                tab.setText("Timer " + (i + 1));
+                                tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
                             }
                         }
                         // Set here so that a later reply takes the relabel path instead of adding
                         // 16 more tabs.
                         tabsReady = Boolean.TRUE;
                         Log.d("Timers_Activity_2", "TabPos: " + selectedIndex);
-                        tabLayout.g(selectedIndex).a();
-                        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+                        tabLayout.getTabAt(selectedIndex).select();
+                        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
                             @Override
-                            public void b(TabLayout.g_2 tab) {
+                            public void onTabSelected(TabLayout.Tab tab) {
                                 // Stores the typed window into the timer being left before
                                 // selectedIndex moves, because the window field has no listener of
                                 // its own.
                                 timers.get(selectedIndex).window = windowView.getText().toString();
-                                selectedIndex = tab.d;
+                                selectedIndex = tab.getPosition();
                                 // The chart and title follow the switch of the newly selected
                                 // timer.
                                 switchNumber = timers.get(selectedIndex).output;
@@ -678,26 +678,26 @@ public void updateTimeDisplay(int index) {
                                 }
                                 if (!timers.get(selectedIndex).arm.equals("0")
                                         && !timers.get(selectedIndex).enable.equals("0")) {
-                                    tabLayout.g(selectedIndex).b(getString(com.robtech.tasmotaremota.R.string.timer)
+                                    tabLayout.getTabAt(selectedIndex).setText(getString(com.robtech.tasmotaremota.R.string.timer)
                                             + " " + (selectedIndex + 1) + "\n"
                                             + getString(com.robtech.tasmotaremota.R.string.sw)
                                             + timers.get(selectedIndex).output + "[" + tabAction + "]");
                                     return;
                                 }
-                                tabLayout.g(selectedIndex).b(getString(com.robtech.tasmotaremota.R.string.timer)
+                                tabLayout.getTabAt(selectedIndex).setText(getString(com.robtech.tasmotaremota.R.string.timer)
                                         + " " + (selectedIndex + 1));
                             }
 
                             @Override
-                            public void a(TabLayout.g_2 tab) {
+                            public void onTabReselected(TabLayout.Tab tab) {
                             }
 
                             @Override
-                            public void c(TabLayout.g_2 tab) {
+                            public void onTabUnselected(TabLayout.Tab tab) {
                             }
                         };
-                        if (!tabLayout.I.contains(tabListener)) {
-                            tabLayout.I.add(tabListener);
+                        {
+                            tabLayout.addOnTabSelectedListener(tabListener);
                         }
                     }
                 }
@@ -839,12 +839,12 @@ public void updateTimeDisplay(int index) {
                 // The tab label is rebuilt so it shows switch and action only while the timer is
                 // armed.
                 if (!timers.get(selectedIndex).arm.equals("0") && !timers.get(selectedIndex).enable.equals("0")) {
-                    tabLayout.g(selectedIndex).b(getString(com.robtech.tasmotaremota.R.string.timer) + " "
+                    tabLayout.getTabAt(selectedIndex).setText(getString(com.robtech.tasmotaremota.R.string.timer) + " "
                             + (selectedIndex + 1) + "\n" + getString(com.robtech.tasmotaremota.R.string.sw)
                             + timers.get(selectedIndex).output + "[" + action + "]");
                     return;
                 }
-                tabLayout.g(selectedIndex).b(getString(com.robtech.tasmotaremota.R.string.timer) + " "
+                tabLayout.getTabAt(selectedIndex).setText(getString(com.robtech.tasmotaremota.R.string.timer) + " "
                         + (selectedIndex + 1));
             }
         });
@@ -972,7 +972,7 @@ public void updateTimeDisplay(int index) {
                     action = timers.get(selectedIndex).action.equals("1") ? "ON" : action;
                     action = timers.get(selectedIndex).action.equals("2") ? "TOG" : action;
                     action = timers.get(selectedIndex).action.equals("3") ? "BNK" : action;
-                    tabLayout.g(selectedIndex).b("Timer " + (selectedIndex + 1) + "\nSw"
+                    tabLayout.getTabAt(selectedIndex).setText("Timer " + (selectedIndex + 1) + "\nSw"
                             + timers.get(selectedIndex).output + "[" + action + "]");
                     // Needs switchNames[0] from the status reply with at least one name. The other
                     // switch buttons need two, three and four names.
@@ -995,7 +995,7 @@ public void updateTimeDisplay(int index) {
                     action = timers.get(selectedIndex).action.equals("1") ? "ON" : action;
                     action = timers.get(selectedIndex).action.equals("2") ? "TOG" : action;
                     action = timers.get(selectedIndex).action.equals("3") ? "BNK" : action;
-                    tabLayout.g(selectedIndex).b("Timer " + (selectedIndex + 1) + "\nSw"
+                    tabLayout.getTabAt(selectedIndex).setText("Timer " + (selectedIndex + 1) + "\nSw"
                             + timers.get(selectedIndex).output + "[" + action + "]");
                     titleView.setText(switchNames[0].get(1) + " ("
                             + getString(com.robtech.tasmotaremota.R.string.sw) + switchNumber + ")");
@@ -1016,7 +1016,7 @@ public void updateTimeDisplay(int index) {
                     action = timers.get(selectedIndex).action.equals("1") ? "ON" : action;
                     action = timers.get(selectedIndex).action.equals("2") ? "TOG" : action;
                     action = timers.get(selectedIndex).action.equals("3") ? "BNK" : action;
-                    tabLayout.g(selectedIndex).b("Timer " + (selectedIndex + 1) + "\nSw"
+                    tabLayout.getTabAt(selectedIndex).setText("Timer " + (selectedIndex + 1) + "\nSw"
                             + timers.get(selectedIndex).output + "[" + action + "]");
                     titleView.setText(switchNames[0].get(2) + " ("
                             + getString(com.robtech.tasmotaremota.R.string.sw) + switchNumber + ")");
@@ -1037,7 +1037,7 @@ public void updateTimeDisplay(int index) {
                     action = timers.get(selectedIndex).action.equals("1") ? "ON" : action;
                     action = timers.get(selectedIndex).action.equals("2") ? "TOG" : action;
                     action = timers.get(selectedIndex).action.equals("3") ? "BNK" : action;
-                    tabLayout.g(selectedIndex).b("Timer " + (selectedIndex + 1) + "\nSw"
+                    tabLayout.getTabAt(selectedIndex).setText("Timer " + (selectedIndex + 1) + "\nSw"
                             + timers.get(selectedIndex).output + "[" + action + "]");
                     titleView.setText(switchNames[0].get(3) + " ("
                             + getString(com.robtech.tasmotaremota.R.string.sw) + switchNumber + ")");
@@ -1173,21 +1173,21 @@ public void updateTimeDisplay(int index) {
                     String timerCommand = "Timer" + (i + 1) + " " + timerJson.toString();
                     Log.e("Timers_Activity_2", "onClick: SELRATOR TIMER SEND : " + timerCommand);
                     command = timerCommand;
-                    b0.b updateBuilder = new b0.b();
-                    updateBuilder.a(baseUrl);
-                    k.g0.a.a updateConverter = k.g0.a.a.c();
-                    updateBuilder.c.add(updateConverter);
-                    TimerUpdateApi updateApi = updateBuilder.b().b(TimerUpdateApi.class);
-                    updateApi.updateTimer(command, user, pass).w(new f_2<TimerUpdateResponse>() {
+                    Retrofit.Builder updateBuilder = new Retrofit.Builder();
+                    updateBuilder.baseUrl(baseUrl);
+                    retrofit2.converter.gson.GsonConverterFactory updateConverter = retrofit2.converter.gson.GsonConverterFactory.create();
+                    updateBuilder.addConverterFactory(updateConverter);
+                    PowerDataApi updateApi = updateBuilder.build().create(PowerDataApi.class);
+                    updateApi.sendCommand(command, user, pass).enqueue(new Callback<TimerBank>() {
                         @Override
-                        public void b(d_2<TimerUpdateResponse> call, a0<TimerUpdateResponse> response) {
+                        public void onResponse(Call<TimerBank> call, Response<TimerBank> response) {
                             // Each reply shows its own snackbar.
-                            if (response.a.d == 200 && response.b != null) {
-                                Log.e("Timers_Activity_2", "onResponse: XX " + response.b.getResult());
+                            if (response.code() == 200 && response.body() != null) {
+                                Log.e("Timers_Activity_2", "onResponse: XX " + response.body().getResult());
                                 // lastTimerIndex is read when the reply arrives. Outside FULL only
                                 // timer 1 was sent, and the red message is shown.
                                 if (lastTimerIndex == 15) {
-                                    if (response.b.getResult() != null) {
+                                    if (response.body().getResult() != null) {
                                         showSnackbar(Timers_Activity_2.this,
                                                 getString(com.robtech.tasmotaremota.R.string.all_timers_updated),
                                                 Color.BLACK, Color.GREEN);
@@ -1201,7 +1201,7 @@ public void updateTimeDisplay(int index) {
                         }
 
                         @Override
-                        public void a(d_2<TimerUpdateResponse> call, Throwable throwable) {
+                        public void onFailure(Call<TimerBank> call, Throwable throwable) {
                         }
                     });
                 }
@@ -1248,15 +1248,15 @@ public void updateTimeDisplay(int index) {
             if (timers.get(index).time.startsWith("+")) {
                 offsetHour = Integer.parseInt(timers.get(index).time.substring(1, 3));
                 offsetMinute = Integer.parseInt(timers.get(index).time.substring(4, 6));
-                timers.get(index).triggerTime = offsetTime(hour, minute, offsetHour, offsetMinute);
+                timers.get(index).finaltime = offsetTime(hour, minute, offsetHour, offsetMinute);
             } else if (timers.get(index).time.startsWith("-")) {
                 offsetHour = Integer.parseInt(timers.get(index).time.substring(1, 3));
                 offsetMinute = Integer.parseInt(timers.get(index).time.substring(4, 6));
-                timers.get(index).triggerTime = offsetTime(hour, minute, -offsetHour, -offsetMinute);
+                timers.get(index).finaltime = offsetTime(hour, minute, -offsetHour, -offsetMinute);
             } else {
                 offsetHour = Integer.parseInt(timers.get(index).time.substring(0, 2));
                 offsetMinute = Integer.parseInt(timers.get(index).time.substring(3, 5));
-                timers.get(index).triggerTime = offsetTime(hour, minute, offsetHour, offsetMinute);
+                timers.get(index).finaltime = offsetTime(hour, minute, offsetHour, offsetMinute);
             }
         } else if (timers.get(index).mode.equals("2")) {
             hour = Integer.parseInt(sunsetTime.substring(0, 2));
@@ -1264,15 +1264,15 @@ public void updateTimeDisplay(int index) {
             if (timers.get(index).time.startsWith("+")) {
                 offsetHour = Integer.parseInt(timers.get(index).time.substring(1, 3));
                 offsetMinute = Integer.parseInt(timers.get(index).time.substring(4, 6));
-                timers.get(index).triggerTime = offsetTime(hour, minute, offsetHour, offsetMinute);
+                timers.get(index).finaltime = offsetTime(hour, minute, offsetHour, offsetMinute);
             } else if (timers.get(index).time.startsWith("-")) {
                 offsetHour = Integer.parseInt(timers.get(index).time.substring(1, 3));
                 offsetMinute = Integer.parseInt(timers.get(index).time.substring(4, 6));
-                timers.get(index).triggerTime = offsetTime(hour, minute, -offsetHour, -offsetMinute);
+                timers.get(index).finaltime = offsetTime(hour, minute, -offsetHour, -offsetMinute);
             } else {
                 offsetHour = Integer.parseInt(timers.get(index).time.substring(0, 2));
                 offsetMinute = Integer.parseInt(timers.get(index).time.substring(3, 5));
-                timers.get(index).triggerTime = offsetTime(hour, minute, offsetHour, offsetMinute);
+                timers.get(index).finaltime = offsetTime(hour, minute, offsetHour, offsetMinute);
             }
         }
     }
@@ -1363,13 +1363,13 @@ public void updateTimeDisplay(int index) {
             String state = "OFF";
             // Only armed timers for the shown switch count. A switch number of T or H draws no
             // timer data.
-            if (timers.get(i).triggerTime != null && !switchNumber.equals("T") && !switchNumber.equals("H")
+            if (timers.get(i).finaltime != null && !switchNumber.equals("T") && !switchNumber.equals("H")
                     && (timers.get(i).arm.equals("1") || timers.get(i).enable.equals("1"))
                     && timers.get(i).output.equals(switchNumber)) {
-                int triggerHour = Integer.parseInt(timers.get(i).triggerTime.substring(0, 2));
-                int triggerMinute = Integer.parseInt(timers.get(i).triggerTime.substring(3, 5));
+                int triggerHour = Integer.parseInt(timers.get(i).finaltime.substring(0, 2));
+                int triggerMinute = Integer.parseInt(timers.get(i).finaltime.substring(3, 5));
                 // For example, 06:30 gives 6 * 60 + 140 + 30 = 530 px.
-                timers.get(i).position = triggerHour * 60 + 140 + triggerMinute;
+                timers.get(i).pos = triggerHour * 60 + 140 + triggerMinute;
                 if (!timers.get(i).action.equals("0")) {
                     if (timers.get(i).action.equals("1")) {
                         state = "ON";
@@ -1377,7 +1377,7 @@ public void updateTimeDisplay(int index) {
                         state = "TOG";
                     }
                 }
-                int position = timers.get(i).position;
+                int position = timers.get(i).pos;
                 // The key is the minute of day plus 1440 per day, so 06:30 on Monday is 390 + 1440
                 // = 1830. A later timer at the same minute replaces the earlier entry.
                 if (!timers.get(i).days.startsWith("0", 0)) {
@@ -1492,12 +1492,12 @@ public void updateTimeDisplay(int index) {
         }
         // Markers only for the selected timer
         for (int i = 0; i <= 15; i++) {
-            if (timers.get(i).triggerTime != null && (!switchNumber.equals("T") && !switchNumber.equals("H"))
+            if (timers.get(i).finaltime != null && (!switchNumber.equals("T") && !switchNumber.equals("H"))
                     && ((timers.get(i).arm.equals("1") || timers.get(i).enable.equals("1"))
                     && timers.get(i).output.equals(switchNumber))) {
-                int triggerHour = Integer.parseInt(timers.get(i).triggerTime.substring(0, 2));
-                int triggerMinute = Integer.parseInt(timers.get(i).triggerTime.substring(3, 5));
-                timers.get(i).position = triggerHour * 60 + 140 + triggerMinute;
+                int triggerHour = Integer.parseInt(timers.get(i).finaltime.substring(0, 2));
+                int triggerMinute = Integer.parseInt(timers.get(i).finaltime.substring(3, 5));
+                timers.get(i).pos = triggerHour * 60 + 140 + triggerMinute;
                 String state;
                 if (timers.get(i).action.equals("0")) {
                     state = "OFF";
@@ -1506,7 +1506,7 @@ public void updateTimeDisplay(int index) {
                 } else {
                     state = "TOG";
                 }
-                int position = timers.get(i).position;
+                int position = timers.get(i).pos;
                 // Only the selected timer gets markers, one per active day row.
                 if (!timers.get(i).days.startsWith("0", 0) && i == selectedTimer) {
                     drawMarker(canvas, position, 0, paint, state);
@@ -1575,6 +1575,7 @@ public void updateTimeDisplay(int index) {
         // Each redraw fades the chart in again.
         fadeAnimation = AnimationUtils.loadAnimation(getBaseContext(), com.robtech.tasmotaremota.R.anim.fade_in);
         fadeAnimation.setStartOffset(0);
+        imageView.setVisibility(View.VISIBLE);
         imageView.startAnimation(fadeAnimation);
     }
 }

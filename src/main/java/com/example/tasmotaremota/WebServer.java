@@ -10,9 +10,9 @@ import android.webkit.WebViewClient;
 
 import com.robtech.tasmotaremota.R;
 
-import d.b.c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class WebServer extends g_2 {
+public class WebServer extends AppCompatActivity {
 
     public String ipAddress;
     public String port;
@@ -60,7 +60,7 @@ public class WebServer extends g_2 {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            g.a();
+            super.onBackPressed();
         }
     }
 

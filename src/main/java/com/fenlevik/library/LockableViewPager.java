@@ -5,11 +5,11 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import d.v.a.b;
+import androidx.viewpager.widget.ViewPager;
 
 import main.pager.res.Styleable;
 
-public class LockableViewPager extends b {
+public class LockableViewPager extends ViewPager {
 
     public boolean
             swipeLocked;

@@ -16,7 +16,7 @@ import app.api.LoginApi;
 import app.notify.LiveDataCallback;
 import app.notify.NotificationHelper;
 
-import k.b0;
+import retrofit2.Retrofit;
 
 public class MyWorkManager extends Worker {
 
@@ -104,23 +104,23 @@ public class MyWorkManager extends Worker {
 
             for (int i = 0; i <= deviceList.size() - 1; i++) {
 
-                final String url = "http://" + deviceList.get(i).ipAddress + ":";
+                final String url = "http://" + deviceList.get(i).ip + ":";
                 final String port = deviceList.get(i).port + "/";
                 final String user = deviceList.get(i).user;
                 final String password = deviceList.get(i).password;
 
-                b0.b builder = new b0.b();
-                builder.a(url + port);
-                builder.c.add(k.g0.a.a.c());
+                Retrofit.Builder builder = new Retrofit.Builder();
+                builder.baseUrl(url + port);
+                builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
 
                 //call the interface implementation to define the command to be executed
-                LoginApi loginApi = builder.b().b(LoginApi.class);
+                LoginApi loginApi = builder.build().create(LoginApi.class);
 
                 String command = "STATUS 0";
 
                 // call for background Power history
-                loginApi.executeCommand(command, user, password)
-                        .w(new LiveDataCallback(deviceList, timeNow, database, current_context, deviceList_2));
+                loginApi.sendCommand(command, user, password)
+                        .enqueue(new LiveDataCallback(deviceList, timeNow, database, current_context, deviceList_2));
             }
 
             Log.d("MyWorkManager", "Power Chart updated");

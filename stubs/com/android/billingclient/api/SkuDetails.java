@@ -1,0 +1,31 @@
+// Stand-in for the store's billing library (not served), written from its callers in this app
+// (MainActivity, BillingSetupListener, PurchaseFlowLauncher). It never connects to a store.
+package com.android.billingclient.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SkuDetails {
+    /** The original JSON. */
+    public final String a;
+    public final JSONObject b;
+
+    /** For tests: details from their JSON (productId, type, packageName, ...). */
+    public SkuDetails(String json) throws JSONException {
+        this.a = json;
+        this.b = new JSONObject(json);
+    }
+
+    public String getSku() {
+        return b.optString("productId");
+    }
+
+    public String getType() {
+        return b.optString("type");
+    }
+
+    /** Package name. */
+    public String c() {
+        return b.optString("packageName");
+    }
+}

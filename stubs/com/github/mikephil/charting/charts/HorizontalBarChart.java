@@ -1,0 +1,243 @@
+// Stand-in for the (unserved) chart library, written from its callers (Power_Activity,
+// ColourSpinnerListener, PowerSpinnerListener, ModeSpinnerListener): a chart of horizontal bars.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+
+import f.e.a.a.d.h_2;
+import f.e.a.a.d.i_2;
+import f.e.a.a.e.a;
+import f.e.a.a.e.b;
+import f.e.a.a.e.c_2;
+import f.e.a.a.f.e_2;
+
+/**
+ * The x axis runs upwards along the left side (right side unless its position is 2), one bar per
+ * entry grows to the right from 0, and each bar carries its value label. The right axis labels
+ * the values under the bars, the left axis above them. Draws the state it holds, so settings made
+ * after setData show at the next draw.
+ */
+public class HorizontalBarChart extends View {
+
+    public a data;
+    public final Description description = new Description();
+    public final Legend legend = new Legend();
+    public final h_2 xAxis = new h_2();
+    public final i_2 axisLeft = new i_2();
+    public final i_2 axisRight = new i_2();
+    public boolean scaleEnabled = true;
+    public boolean highlightFullBarEnabled;
+
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final float dp = f.e.a.a.l.h_2.d(1f);
+
+    public HorizontalBarChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setTextSize(10 * dp);
+    }
+
+    public void setData(a data) {
+        this.data = data;
+        invalidate();
+    }
+
+    public Description getDescription() {
+        return description;
+    }
+
+    public Legend getLegend() {
+        return legend;
+    }
+
+    public void setScaleEnabled(boolean enabled) {
+        scaleEnabled = enabled;
+    }
+
+    public void setHighlightFullBarEnabled(boolean enabled) {
+        highlightFullBarEnabled = enabled;
+    }
+
+    public h_2 getXAxis() {
+        return xAxis;
+    }
+
+    public i_2 getAxisLeft() {
+        return axisLeft;
+    }
+
+    public i_2 getAxisRight() {
+        return axisRight;
+    }
+
+    /** Drops the data and redraws. */
+    public void f() {
+        data = null;
+        invalidate();
+    }
+
+    public static String label(e_2 formatter, float value) {
+        if (formatter == null) {
+            return value == (int) value ? String.valueOf((int) value) : String.valueOf(value);
+        }
+        return formatter.b(value);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        float width = getWidth(), height = getHeight(), pad = 8 * dp, gap = 4 * dp;
+        paint.setTextSize(10 * dp);
+        paint.setStyle(Paint.Style.FILL);
+        int entryCount = 0;
+        float xMin = Float.MAX_VALUE, xMax = -Float.MAX_VALUE, vMin = 0f, vMax = 0f;
+        if (data != null) {
+            for (b set : data.sets) {
+                for (c_2 entry : set.entries) {
+                    entryCount++;
+                    xMin = Math.min(xMin, entry.x);
+                    xMax = Math.max(xMax, entry.x);
+                    if (!Float.isNaN(entry.y) && !Float.isInfinite(entry.y)) {
+                        vMin = Math.min(vMin, entry.y);
+                        vMax = Math.max(vMax, entry.y);
+                    }
+                }
+            }
+        }
+        if (entryCount == 0) {
+            paint.setColor(Color.rgb(247, 189, 51));
+            paint.setTextAlign(Paint.Align.CENTER);
+            canvas.drawText("No chart data available.", width / 2, height / 2, paint);
+            return;
+        }
+        if (xAxis.y) {
+            xMin = xAxis.B;
+        }
+        if (xAxis.z) {
+            xMax = xAxis.A;
+        }
+        vMax += (vMax - vMin) * 0.1f;
+        if (vMax <= vMin) {
+            vMax = vMin + 1f;
+        }
+        float textHeight = paint.descent() - paint.ascent();
+
+        // x labels and the room they need beside the bars
+        float[] xValues = f.e.a.a.l.h_2.axisValues(xMin, xMax, xAxis.labelCount, xAxis.forceLabelCount);
+        String[] xLabels = new String[xValues.length];
+        float xLabelWidth = 0f;
+        for (int i = 0; i < xValues.length; i++) {
+            xLabels[i] = label(xAxis.formatter, xValues[i]);
+            xLabelWidth = Math.max(xLabelWidth, paint.measureText(xLabels[i]));
+        }
+        boolean xOnLeft = xAxis.F == 2;
+
+        // value labels at the bar ends
+        float valueWidth = 0f;
+        for (b set : data.sets) {
+            if (set.valueTextSize > 0f) {
+                paint.setTextSize(set.valueTextSize);
+                for (c_2 entry : set.entries) {
+                    valueWidth = Math.max(valueWidth, paint.measureText(label(set.formatter, entry.y)) + gap);
+                }
+            }
+        }
+        paint.setTextSize(10 * dp);
+
+        boolean legendShown = false;
+        if (legend.a) {
+            for (b set : data.sets) {
+                legendShown |= set.label != null && set.label.length() > 0;
+            }
+        }
+        float left = pad + (xOnLeft ? xLabelWidth + gap : 0f);
+        float right = width - pad - (xOnLeft ? 0f : xLabelWidth + gap) - valueWidth;
+        float top = pad + (axisLeft.a ? textHeight + Math.max(0f, axisLeft.c) : 0f);
+        float bottom = height - pad - (axisRight.a ? textHeight + Math.max(0f, axisRight.c) : 0f)
+                - (legendShown ? textHeight + gap : 0f);
+        if (right <= left || bottom <= top) {
+            return;
+        }
+        float half = data.j / 2f;
+        float xLo = xMin - half, xHi = xMax + half;
+        if (xHi <= xLo) {
+            xHi = xLo + 1f;
+        }
+
+        // value grid and labels
+        float[] vValues = f.e.a.a.l.h_2.axisValues(vMin, vMax, 6, false);
+        paint.setStrokeWidth(dp / 2);
+        for (float v : vValues) {
+            float px = left + (v - vMin) / (vMax - vMin) * (right - left);
+            paint.setColor(Color.LTGRAY);
+            canvas.drawLine(px, top, px, bottom, paint);
+            paint.setTextAlign(Paint.Align.CENTER);
+            if (axisRight.a) {
+                paint.setColor(axisRight.e);
+                canvas.drawText(label(axisRight.formatter, v), px, bottom + axisRight.c - paint.ascent(), paint);
+            }
+            if (axisLeft.a) {
+                paint.setColor(axisLeft.e);
+                canvas.drawText(label(axisLeft.formatter, v), px, top - axisLeft.c - paint.descent(), paint);
+            }
+        }
+
+        // x axis line and labels
+        paint.setColor(Color.GRAY);
+        float axisX = xOnLeft ? left : right + valueWidth;
+        canvas.drawLine(axisX, top, axisX, bottom, paint);
+        paint.setColor(xAxis.e);
+        paint.setTextAlign(xOnLeft ? Paint.Align.RIGHT : Paint.Align.LEFT);
+        for (int i = 0; i < xValues.length; i++) {
+            float py = bottom - (xValues[i] - xLo) / (xHi - xLo) * (bottom - top);
+            canvas.drawText(xLabels[i], xOnLeft ? left - gap : axisX + gap, py + textHeight / 3f, paint);
+        }
+
+        // bars and their values
+        float zero = left + (0f - vMin) / (vMax - vMin) * (right - left);
+        for (b set : data.sets) {
+            for (int i = 0; i < set.entries.size(); i++) {
+                c_2 entry = set.entries.get(i);
+                if (Float.isNaN(entry.y) || Float.isInfinite(entry.y)) {
+                    continue;
+                }
+                float barTop = bottom - (entry.x + half - xLo) / (xHi - xLo) * (bottom - top);
+                float barBottom = bottom - (entry.x - half - xLo) / (xHi - xLo) * (bottom - top);
+                float end = left + (entry.y - vMin) / (vMax - vMin) * (right - left);
+                paint.setColor(set.colors.isEmpty() ? Color.GRAY : set.colors.get(i % set.colors.size()));
+                canvas.drawRect(Math.min(zero, end), barTop, Math.max(zero, end), barBottom, paint);
+                if (set.valueTextSize > 0f) {
+                    paint.setTextSize(set.valueTextSize);
+                    paint.setTextAlign(Paint.Align.LEFT);
+                    paint.setColor(set.b.isEmpty() ? Color.BLACK : set.b.get(i % set.b.size()));
+                    canvas.drawText(label(set.formatter, entry.y), Math.max(zero, end) + gap,
+                            (barTop + barBottom) / 2f + (paint.descent() - paint.ascent()) / 3f, paint);
+                    paint.setTextSize(10 * dp);
+                }
+            }
+        }
+
+        if (legendShown) {
+            float lx = pad;
+            float ly = height - pad - paint.descent();
+            paint.setTextAlign(Paint.Align.LEFT);
+            for (b set : data.sets) {
+                if (set.label == null || set.label.length() == 0) {
+                    continue;
+                }
+                paint.setColor(set.colors.isEmpty() ? Color.GRAY : set.colors.get(0));
+                canvas.drawRect(lx, ly - textHeight / 2f, lx + 8 * dp, ly, paint);
+                paint.setColor(xAxis.e);
+                canvas.drawText(set.label, lx + 8 * dp + gap, ly, paint);
+                lx += 8 * dp + 3 * gap + paint.measureText(set.label);
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the (unserved) chart library, written from its callers (Power_Activity,
+// ColourSpinnerListener, PowerSpinnerListener, ModeSpinnerListener):
+// a data point.
+package f.e.a.a.e;
+
+/**
+ * One point: x and y.
+ */
+public class j_2 {
+
+    public final float x;
+    public final float y;
+
+    public j_2(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    @Override
+    public String toString() {
+        return "Entry, x: " + x + " y: " + y;
+    }
+}
