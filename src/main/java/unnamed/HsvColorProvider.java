@@ -14,7 +14,7 @@ public final class HsvColorProvider extends Lambda implements kotlin.jvm.functio
         this.kind = i;
     }
 
-    @Override // g.m.a.a
+    @Override // Function0
     public final Object invoke() {
         // Both kinds return a new HsvColor on every call, so callers never share one.
         int i = this.kind;

@@ -13,7 +13,7 @@ public final class IntArrayProvider extends Lambda<Object> implements kotlin.jvm
     }
 
     // kind 0 yields a three-element array, kind 1 a two-element one
-    @Override // g.m.a.a
+    @Override // Function0
     public final Object invoke() {
         // Each call allocates a new zero-filled array, so callers never share one.
         int i = this.kind;

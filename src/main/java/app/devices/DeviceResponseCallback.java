@@ -52,12 +52,12 @@ public class DeviceResponseCallback implements Callback<LanleRa> {
         fragment.currentPort = String.valueOf(call.request().url().port());
         String espValue = "";
 
-        // Device values change only when response.a.d is 200.
+        // Device values change only when response.code() is 200.
         if (response.code() == 200 ) {
 
             String espDevice;
 
-            // Every device whose ip matches is updated, and deviceType ends up as the type of the
+            // Every device whose ip matches is updated, and currentSwNo ends up as the type of the
             // last match.
             if (fragment.devices.size() > 0) {
                 for (int i = 0; i <= fragment.devices.size() - 1; i += 1) {

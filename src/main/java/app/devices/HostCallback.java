@@ -42,8 +42,8 @@ public class HostCallback implements Callback<SelratorJson> {
 
                 if (owner.devices.size() > 0) {
                     for (int i = 0; i <= owner.devices.size() - 1; i++) {
-                        // A device matches when its host equals currentIp and its deviceType
-                        // starts with "E". An empty deviceType makes substring throw.
+                        // A device matches when its host equals currentIp and its switchNumber
+                        // starts with "E". An empty switchNumber makes substring throw.
                         if (owner.devices.get(i).ip.equals(owner.currentIp) && owner.devices.get(i).switchNumber.substring(0, 1).equals("E")) {
 
                             // Both null and "" become "0", so each of the eight fields is always

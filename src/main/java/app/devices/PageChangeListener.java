@@ -30,7 +30,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
         if (activity.version.equals("BASIC")) {
             activity.showSnackbar(activity.getString(R.string.Premium_8_Groups), Color.BLACK, Color.RED, 2000);
         }
-        // Throws if tabLayout has no tab at this position; otherwise calls a() on that tab.
+        // Throws if tabLayout has no tab at this position; otherwise selects that tab.
         Objects.requireNonNull(MainActivity.tabLayout.getTabAt(position)).select();
     }
 

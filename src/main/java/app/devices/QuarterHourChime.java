@@ -9,7 +9,7 @@ import java.util.Calendar;
 import java.util.Objects;
 
 /**
- * Each run posts MainActivity.refreshRunnable again after 3000 ms and calls a0() on the selected
+ * Each run posts MainActivity.refreshRunnable again after 3000 ms and calls onResume() on the selected
  * tab's fragment.
  */
 public class QuarterHourChime implements Runnable {

@@ -7,7 +7,7 @@ public class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     public TabSelectionListener(final MainActivity activity) { }
     @Override
     public void onTabSelected(final TabLayout.Tab tab) {
-        // Moves the pager to the page given by tab.d, with a smooth scroll.
+        // Moves the pager to the page given by tab.getPosition(), with a smooth scroll.
         MainActivity.viewPager.setCurrentItem(tab.getPosition(), true);
     }
 
