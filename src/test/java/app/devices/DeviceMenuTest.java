@@ -1,0 +1,287 @@
+package app.devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.example.tasmotaremota.MainActivity;
+import com.example.tasmotaremota.SplashActivity;
+import com.example.tasmotaremota.WebServer;
+import com.robtech.tasmotaremota.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import devicestandin.DeviceStandIn;
+import testsupport.AppDriver;
+
+/** J7 edit, J8 delete, J9 offline alert, J12 web UI: the device menu of a long-pressed tile. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class DeviceMenuTest {
+    private final List<DeviceStandIn> standIns = new ArrayList<>();
+    private int port;
+
+    @After
+    public void stopStandIns() {
+        standIns.forEach(DeviceStandIn::stop);
+    }
+
+    /** Settings with the stand-ins' port, then a started stand-in on the address. */
+    DeviceStandIn standIn(String address) throws Exception {
+        if (standIns.isEmpty()) {
+            port = AppDriver.freePort();
+            AppDriver.settings("127.0.0", port);
+        }
+        DeviceStandIn device = new DeviceStandIn(address, port).relays(2).energy().start();
+        standIns.add(device);
+        return device;
+    }
+
+    /** A device row with its own credentials and scene chars, as the add dialog and scenes leave it. */
+    static void store(DeviceStandIn device, String name, String code, String group, String scenes) {
+        new DeviceDatabase(AppDriver.app());
+        DeviceDatabase.addDevice(new DeviceModel(0, device.getAddress(), String.valueOf(device.getPort()), name, "admin",
+                "secret", code, group, "offline", 0, 0, "00:00", "00:00", scenes, "", "mems", "", "unused", "50",
+                "50,50,50", "325", "50"));
+    }
+
+    static ActivityController<MainActivity> start() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(main.get()).getNextStartedActivity(); // the storage permission request (MA:804-809)
+        AppDriver.advance(100);
+        return main;
+    }
+
+    /** The purchase path: an OK purchase, then the restart the app asks for, through the splash. */
+    static MainActivity upgrade(ActivityController<MainActivity> basic) throws Exception {
+        BillingResult ok = new BillingResult();
+        basic.get().purchasesUpdatedListener.onPurchasesUpdated(ok, Collections.singletonList(new Purchase(
+                "{\"productId\":\"tasmotaremota_upgrade\",\"purchaseToken\":\"t1\",\"purchaseState\":0,\"acknowledged\":true}")));
+        Intent restart = shadowOf(basic.get()).getNextStartedActivity();
+        basic.pause().stop();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, restart).setup().get();
+        AppDriver.advance(1000);
+        MainActivity full = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity())
+                .setup().get();
+        shadowOf(full).getNextStartedActivity(); // the storage permission request
+        AppDriver.advance(100);
+        return full;
+    }
+
+    static DragState page(Activity main, int tab) {
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        return (DragState) ((GroupPagerAdapter) pager.getAdapter()).getFragmentAt(tab);
+    }
+
+    static ListView tiles(DragState page) {
+        return page.getView().findViewById(R.id.lv_devices_1);
+    }
+
+    /** Long-press on the tile, then the menu item. */
+    static void deviceMenu(DragState page, int row, int item) {
+        ListView list = tiles(page);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        AppDriver.advance(100);
+    }
+
+    static AlertDialog dialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    static void ok(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.advance(500);
+    }
+
+    static String snackbar(Activity activity) {
+        List<String> found = new ArrayList<>();
+        collectSnackbars(activity.getWindow().getDecorView(), found);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
+    }
+
+    private static void collectSnackbars(View view, List<String> out) {
+        if (view.getId() == R.id.snackbar_text) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectSnackbars(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    static String row(int group, int index) {
+        return new DeviceDatabase(AppDriver.app()).getDevices(0, String.format("%02d", group)).get(index).name;
+    }
+
+    @Test
+    public void editDeviceDetailsUpdatesRowAndFriendlyName() throws Exception {
+        DeviceStandIn plug = standIn("127.0.0.30");
+        store(plug, "Lamp", "1", "00", "----------");
+        store(plug, "Pump", "2", "00", "-1-0------");
+        MainActivity main = start().get();
+        DragState page = page(main, 0);
+
+        deviceMenu(page, 1, 0);
+        AlertDialog edit = dialog();
+        EditText address = edit.findViewById(R.id.et_getIP);
+        assertEquals("127.0.0.30", address.getText().toString());
+        assertFalse(address.isEnabled());
+        assertFalse(edit.<EditText>findViewById(R.id.et_device_switch_No).isEnabled());
+        edit.<EditText>findViewById(R.id.et_device).setText("Garden pump");
+        ok(edit);
+
+        assertEquals("Garden pump Updated OK", snackbar(main));
+        assertTrue(AppDriver.texts(tiles(page)).contains("Garden pump"));
+        DeviceModel stored = new DeviceDatabase(AppDriver.app()).getDevices(0, "00").get(1);
+        assertEquals("Garden pump", stored.name);
+        assertEquals("-1-0------", stored.sceneStates); // C19: an edit keeps the scene membership
+        assertTrue(AppDriver.pumpUntil(5000, () -> "Garden pump".equals(plug.friendlyName(2))));
+        assertTrue(plug.commands().contains("STATUS 11")); // sent by the long-press
+    }
+
+    @Test
+    public void editMovesDeviceToOtherTabAndNamesTheMovedOne() throws Exception {
+        DeviceStandIn plug = standIn("127.0.0.31");
+        store(plug, "Lamp", "1", "00", "----------");
+        store(plug, "Pump", "2", "00", "----------");
+        MainActivity main = start().get();
+
+        deviceMenu(page(main, 0), 0, 0);
+        AlertDialog edit = dialog();
+        edit.<EditText>findViewById(R.id.et_device).setText("Hall lamp");
+        edit.<Spinner>findViewById(R.id.spinner).setSelection(1);
+        AppDriver.advance(100);
+        ok(edit);
+
+        assertEquals("Hall lamp moved from group 1 to group 2", snackbar(main));
+        assertEquals("Hall lamp", row(1, 0));
+        assertEquals(1, new DeviceDatabase(AppDriver.app()).getDevices(0, "00").size());
+        assertTrue(AppDriver.texts(tiles(page(main, 1))).contains("Hall lamp"));
+        assertFalse(AppDriver.texts(tiles(page(main, 0))).contains("Lamp"));
+        // C18: the name goes to the moved device's relay, not to the row now at its index
+        assertTrue(AppDriver.pumpUntil(5000, () -> "Hall lamp".equals(plug.friendlyName(1))));
+        assertFalse(plug.commands().toString().contains("FriendlyName2"));
+    }
+
+    @Test
+    public void deleteDeviceAfterConfirmRemovesOnlyThatGroupsRow() throws Exception {
+        DeviceStandIn plug = standIn("127.0.0.32");
+        store(plug, "Lamp", "1", "00", "----------");
+        store(plug, "Pump", "2", "00", "----------");
+        store(plug, "Lamp", "1", "01", "----------");
+        MainActivity main = start().get();
+        DragState page = page(main, 0);
+
+        deviceMenu(page, 0, 1);
+        AlertDialog confirm = dialog();
+        assertTrue(AppDriver.texts(confirm.getWindow().getDecorView()).contains("Delete Device"));
+        ok(confirm);
+
+        assertEquals("Lamp Deleted", snackbar(main));
+        assertEquals(Collections.singletonList("Pump"), AppDriver.texts(tiles(page)).subList(0, 1));
+        assertEquals(1, new DeviceDatabase(AppDriver.app()).getDevices(0, "00").size());
+        assertEquals("Pump", row(0, 0));
+        assertEquals("Lamp", row(1, 0)); // the same name and relay in another group stays
+    }
+
+    @Test
+    public void basicEditionRefusesOfflineAlertAndWebUi() throws Exception {
+        DeviceStandIn plug = standIn("127.0.0.33");
+        store(plug, "Meter", "E", "00", "----------");
+        store(plug, "Lamp", "1", "00", "----------");
+        DeviceStandIn light = standIn("127.0.0.34");
+        store(light, "Strip", "RGBCT", "00", "----------");
+        MainActivity main = start().get();
+        DragState page = page(main, 0);
+
+        deviceMenu(page, 0, 2);
+        assertEquals(main.getString(R.string.upgrade_to_premium_critical), snackbar(main));
+        assertEquals("E", new DeviceDatabase(AppDriver.app()).getDevices(0, "00").get(0).switchNumber);
+        for (int row = 0; row < 3; row++) {
+            AppDriver.advance(3000); // the last snackbar has gone
+            assertEquals(null, snackbar(main));
+            deviceMenu(page, row, row == 0 ? 3 : 4); // energy: 4 items, relay and light (C6): 5
+            assertEquals(main.getString(R.string.upgrade_to_premium_webgui), snackbar(main));
+        }
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void fullEditionTogglesOfflineAlertKeepingScenes() throws Exception {
+        DeviceStandIn plug = standIn("127.0.0.35");
+        store(plug, "Meter", "E", "00", "1-0-------");
+        MainActivity main = upgrade(start());
+        DragState page = page(main, 0);
+
+        deviceMenu(page, 0, 2);
+        assertEquals("127.0.0.35 " + main.getString(R.string.notifications_enabled), ShadowToast.getTextOfLatestToast());
+        DeviceModel stored = new DeviceDatabase(AppDriver.app()).getDevices(0, "00").get(0);
+        assertEquals("EC", stored.switchNumber);
+        assertEquals("1-0-------", stored.sceneStates); // C19
+        assertEquals(1, new DeviceDatabase(AppDriver.app()).getDevices(6, null).size());
+
+        deviceMenu(page, 0, 2);
+        assertEquals("127.0.0.35 " + main.getString(R.string.notifications_disabled), ShadowToast.getTextOfLatestToast());
+        stored = new DeviceDatabase(AppDriver.app()).getDevices(0, "00").get(0);
+        assertEquals("E", stored.switchNumber);
+        assertEquals("1-0-------", stored.sceneStates);
+    }
+
+    @Test
+    public void fullEditionOpensWebUiInBrowserOrWebView() throws Exception {
+        DeviceStandIn plug = standIn("127.0.0.36");
+        store(plug, "Meter", "E", "00", "----------");
+        store(plug, "Lamp", "1", "00", "----------");
+        DeviceStandIn light = standIn("127.0.0.37");
+        store(light, "Strip", "RGBCT", "00", "----------");
+        MainActivity main = upgrade(start());
+        DragState page = page(main, 0);
+        String[] hosts = {"127.0.0.36", "127.0.0.36", "127.0.0.37"};
+        for (int row = 0; row < 3; row++) {
+            deviceMenu(page, row, row == 0 ? 3 : 4); // energy: 4 items, relay and light (C6): 5
+            Intent browser = shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            assertEquals("http://" + hosts[row] + ":" + port + "/?user=admin&password=secret", browser.getDataString());
+        }
+
+        AppDriver.prefs().edit().putString("SelratorWebView", "WebView").commit(); // Settings, then restart
+        main = start().get();
+        deviceMenu(page(main, 0), 2, 4);
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebServer.class.getName(), web.getComponent().getClassName());
+        WebServer server = Robolectric.buildActivity(WebServer.class, web).setup().get();
+        assertEquals("http://127.0.0.37:" + port + "/?user=admin&password=secret",
+                shadowOf(server.<WebView>findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+}
