@@ -1,0 +1,125 @@
+package app.devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.example.tasmotaremota.MainActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.robtech.tasmotaremota.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import devicestandin.DeviceStandIn;
+import testsupport.AppDriver;
+
+/** J4 status poll: STATUS 0, MEM, the sensor-node view; refresh menu and 3-s timer; offline. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2400dp")
+public class MainScreenPollTest {
+    private final List<DeviceStandIn> devices = new ArrayList<>();
+
+    private DeviceStandIn device(String address, int port) {
+        DeviceStandIn device = new DeviceStandIn(address, port);
+        devices.add(device);
+        return device;
+    }
+
+    @After
+    public void stop() {
+        devices.forEach(DeviceStandIn::stop);
+    }
+
+    @Test
+    public void refreshMenuAndTheThreeSecondTimerPollTheShownPage() throws Exception {
+        int port = AppDriver.freePort();
+        DeviceStandIn plug = device("127.0.0.14", port).relays(1).energy().setMem(1, "5").start();
+        DeviceStandIn pump = device("127.0.0.15", port).relays(2).start();
+        AppDriver.settings("127.0.0", port);
+        AppDriver.prefs().edit().putInt("SelratorMemQty", 1).commit();
+        AppDriver.storeDevice(plug, "Lamp", "1", 0);
+        AppDriver.storeDevice(plug, "Meter", "E", 0);
+        AppDriver.storeDevice(pump, "Pump", "2", 1);
+        MainActivity main = MainScreenSupport.start();
+        DragState first = MainScreenSupport.page(0);
+        assertTrue(MainScreenSupport.tileShows(first, 0, "Switch 1 | OFF"));
+        assertTrue(MainScreenSupport.tileShows(first, 1, "kWh//5"));
+
+        // the refresh menu item polls the page shown, at once
+        plug.clearCommands();
+        pump.clearCommands();
+        plug.setPower(1, true);
+        plug.setMem(1, "6");
+        shadowOf(main).clickMenuItem(R.id.refresh);
+        assertTrue(MainScreenSupport.tileShows(first, 0, "Switch 1 | ON"));
+        assertTrue(MainScreenSupport.tileShows(first, 1, "kWh//6"));
+        assertEquals(Arrays.asList("MEM", "STATUS 0"), sorted(plug.commands()));
+        assertEquals(Collections.emptyList(), pump.commands());
+
+        // after a change of tab the 3-second timer polls the other page; MEM still goes to every meter
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).view.performClick();
+        DragState second = MainScreenSupport.page(1);
+        assertTrue(MainScreenSupport.tileShows(second, 0, "OFF"));
+        plug.clearCommands();
+        pump.setPower(2, true);
+        AppDriver.advance(3000);
+        assertTrue(MainScreenSupport.tileShows(second, 0, "ON"));
+        assertEquals(Collections.singletonList("STATUS 0"), pump.commands());
+        assertEquals(Collections.singletonList("MEM"), plug.commands());
+    }
+
+    private static List<String> sorted(List<String> list) {
+        Collections.sort(list);
+        return list;
+    }
+
+    @Test
+    public void sensorNodeRowsAreReadFromTheJsonViewAndNeedNoSignal() throws Exception {
+        int port = AppDriver.freePort();
+        DeviceStandIn node = device("127.0.0.16", port).sensorNode().start();
+        AppDriver.settings("127.0.0", port);
+        AppDriver.storeDevice(node, "Garden", "Y", 0);
+        AppDriver.storeDevice(node, "Solar", "X", 0);
+        MainScreenSupport.start();
+        DragState page = MainScreenSupport.page(0);
+        assertTrue(MainScreenSupport.tileShows(page, 1, "3.92v"));
+        String address = "127.0.0.16:" + port + " | ";
+        assertEquals("Garden | " + address + "Temperatur/Humidity/Pressure/Lux/Moisture/Level/Voltage | 21.5/40/1013.6/250/33/12.3/3.92",
+                MainScreenSupport.tileText(page, 0));
+        assertEquals("Solar | " + address + "Solar_Batt | 3.92v", MainScreenSupport.tileText(page, 1));
+        assertTrue(node.requests().contains("/json?view=sensorupdate"));
+        assertEquals(Collections.emptyList(), node.commands());
+    }
+
+    @Test
+    public void signalMovesOnlyByThreeAndADeviceThatStopsAnsweringShowsOffline() throws Exception {
+        int port = AppDriver.freePort();
+        DeviceStandIn plug = device("127.0.0.17", port).relays(1).setPower(1, true).start();
+        AppDriver.settings("127.0.0", port);
+        AppDriver.storeDevice(plug, "Lamp", "1", 0);
+        MainScreenSupport.start();
+        DragState page = MainScreenSupport.page(0);
+        assertTrue(MainScreenSupport.tileShows(page, 0, "ON | Wifi: [CH 6] 80%"));
+        plug.rssi(78).wifiChannel(11).sun("05:00", "21:00");
+        AppDriver.advance(3000);
+        assertTrue(AppDriver.pumpUntil(3000, () -> page.devices.get(0).getSunrise().equals("05:00")));
+        assertTrue(MainScreenSupport.tileText(page, 0).endsWith("ON | Wifi: [CH 6] 80%"));
+        plug.rssi(77);
+        AppDriver.advance(3000);
+        assertTrue(MainScreenSupport.tileShows(page, 0, "ON | Wifi: [CH 11] 77%"));
+        plug.stop();
+        AppDriver.advance(3000);
+        assertTrue(MainScreenSupport.tileShows(page, 0, "offline"));
+        assertFalse(MainScreenSupport.tileText(page, 0).contains("ON"));
+    }
+}
