@@ -434,7 +434,7 @@ public void updateTimeDisplay(int index) {
         retrofit = statusBuilder.build();
         // The status and timers requests are sent without waiting on each other, so either
         // callback can run first.
-        retrofit.create(LoginApi.class).sendCommand(command, (username == null || username.isEmpty()) ? user : username, (password == null || password.isEmpty()) ? pass : password).enqueue(new Callback<SelratorJson>() {
+        retrofit.create(LoginApi.class).sendCommand(command, username.isEmpty() ? user : username, password.isEmpty() ? pass : password).enqueue(new Callback<SelratorJson>() {
             @Override
             public void onResponse(Call<SelratorJson> call, Response<SelratorJson> response) {
                 // Only a 200 reply is read. Anything else is reported as a device that may not be
@@ -483,7 +483,7 @@ public void updateTimeDisplay(int index) {
         retrofit2.converter.gson.GsonConverterFactory timersConverter = retrofit2.converter.gson.GsonConverterFactory.create();
         timersBuilder.addConverterFactory(timersConverter);
         retrofit = timersBuilder.build();
-        retrofit.create(PowerReadingApi.class).sendCommand(command, (username == null || username.isEmpty()) ? user : username, (password == null || password.isEmpty()) ? pass : password).enqueue(new Callback<Timers>() {
+        retrofit.create(PowerReadingApi.class).sendCommand(command, username.isEmpty() ? user : username, password.isEmpty() ? pass : password).enqueue(new Callback<Timers>() {
             @Override
             public void onFailure(Call<Timers> call, Throwable throwable) {
                 Log.e("Timers_Activity_2", "onFailure: Name - FAILED SELRATOR TIMERS " + throwable.getMessage());
