@@ -21,6 +21,7 @@ import com.robtech.tasmotaremota.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,6 +39,7 @@ import testsupport.AppDriver;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class PulseTimeDialogTest {
     private final List<DeviceStandIn> standIns = new ArrayList<>();
+    private int port;
 
     @After
     public void stopStandIns() {
@@ -47,9 +49,10 @@ public class PulseTimeDialogTest {
     /** A started stand-in on the address, with the settings pointing at its port. */
     private DeviceStandIn standIn(String address) throws Exception {
         if (standIns.isEmpty()) {
-            AppDriver.settings("127.0.0", AppDriver.freePort());
+            port = AppDriver.freePort();
+            AppDriver.settings("127.0.0", port);
         }
-        DeviceStandIn device = new DeviceStandIn(address, Integer.parseInt(AppDriver.prefs().getString("SelratorPort", "")));
+        DeviceStandIn device = new DeviceStandIn(address, port);
         standIns.add(device);
         return device;
     }
@@ -81,7 +84,14 @@ public class PulseTimeDialogTest {
             shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, values[i]);
         }
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.advance(300);
+    }
+
+    /** Lets app time pass until the condition holds (a snackbar waits for the one before it to leave). */
+    private static boolean advanceUntil(BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            AppDriver.advance(100);
+        }
+        return done.getAsBoolean();
     }
 
     private static String snackbar(Activity activity) {
@@ -110,7 +120,7 @@ public class PulseTimeDialogTest {
 
         pulseTime(main, 1, 0, 1, 30);
 
-        assertEquals("Pump PulseTime = \n00 hours : 01 mins : 30 secs", snackbar(main));
+        assertTrue(advanceUntil(() -> "Pump PulseTime = \n00 hours : 01 mins : 30 secs".equals(snackbar(main))));
         assertTrue(AppDriver.pumpUntil(5000, () -> plug.pulseTime(2) == 190));
         assertTrue(plug.commands().contains("PulseTime2 190"));
         assertEquals(0, plug.pulseTime(1));
@@ -130,7 +140,7 @@ public class PulseTimeDialogTest {
         assertTrue(strip.commands().contains("PulseTime 110"));
 
         pulseTime(main, 1, 1, 0, 12);
-        assertEquals("Shelf PulseTime = \n01 hours : 00 mins : 12 secs", snackbar(main));
+        assertTrue(advanceUntil(() -> "Shelf PulseTime = \n01 hours : 00 mins : 12 secs".equals(snackbar(main))));
         assertTrue(AppDriver.pumpUntil(5000, () -> split.pulseTime(2) == 3712));
         assertTrue(split.commands().contains("PulseTime2 3712"));
     }

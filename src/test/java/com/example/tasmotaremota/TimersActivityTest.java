@@ -29,6 +29,7 @@ import com.robtech.tasmotaremota.R;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -113,8 +114,16 @@ public class TimersActivityTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Timers_Activity_2.class.getName(), intent.getComponent().getClassName());
         Timers_Activity_2 timers = Robolectric.buildActivity(Timers_Activity_2.class, intent).setup().get();
-        AppDriver.pumpUntil(5000, () -> tabTexts(timers).size() == 16 || snackbar(timers) != null);
+        advanceUntil(() -> tabTexts(timers).size() == 16 || snackbar(timers) != null);
         return timers;
+    }
+
+    /** Lets app time pass until the condition holds (a snackbar waits for the one before it to leave). */
+    private static boolean advanceUntil(BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            AppDriver.advance(100);
+        }
+        return done.getAsBoolean();
     }
 
     private static List<String> tabTexts(Timers_Activity_2 timers) {
@@ -217,8 +226,7 @@ public class TimersActivityTest {
         assertEquals("00:45", text(timers, R.id.et_adjust_time));
 
         click(timers, R.id.btn_update_timer);
-        assertTrue(AppDriver.pumpUntil(5000, () -> timerCommands(plug).size() == 16 && snackbar(timers) != null));
-        assertEquals("All timers updated", snackbar(timers));
+        assertTrue(advanceUntil(() -> timerCommands(plug).size() == 16 && "All timers updated".equals(snackbar(timers))));
         assertEquals("{Enable=1, Mode=0, Time=08:45, Window=5, Days=1111110, Repeat=0, Output=2, Action=2}",
                 plug.timer(3).toString());
         assertEquals("{Enable=1, Mode=2, Time=-00:45, Window=0, Days=0000000, Repeat=0, Output=1, Action=0}",
@@ -242,9 +250,7 @@ public class TimersActivityTest {
         click(timers, R.id.radio_sunrise);
         click(timers, R.id.btn_update_timer);
 
-        assertTrue(AppDriver.pumpUntil(5000, () -> snackbar(timers) != null));
-        AppDriver.advance(300);
-        assertEquals("Only timer 1 updated, upgrade for all timers", snackbar(timers));
+        assertTrue(advanceUntil(() -> "Only timer 1 updated, upgrade for all timers".equals(snackbar(timers))));
         assertEquals(Color.RED, ((ColorDrawable) snackbarView(timers).getBackground()).getColor());
         assertEquals(1, timerCommands(plug).size());
         assertEquals(1, plug.timer(1).get("Enable"));
