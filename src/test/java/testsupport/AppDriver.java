@@ -15,10 +15,12 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
@@ -58,11 +60,30 @@ public final class AppDriver {
      * phone (Robolectric starts no providers).
      */
     public static void settings(String prefix, int port) {
+        newProcess();
         Executor direct = Runnable::run;
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app(), new Configuration.Builder().setExecutor(direct).build(),
                 new WorkManagerTaskExecutor(direct), true));
         prefs().edit().putString("SelratorIP", prefix).putString("SelratorPort", String.valueOf(port))
                 .putString("SelratorBackup", "no").commit();
+    }
+
+    /**
+     * Robolectric keeps library statics from one test to the next, where a phone starts a new process:
+     * forget FileProvider's roots (they name the previous test's folders) and the snackbar queue.
+     */
+    private static void newProcess() {
+        try {
+            Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+            Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                    .getDeclaredField("snackbarManager");
+            snackbars.setAccessible(true);
+            snackbars.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Stores a device row as the add dialog does: group "NN" and ten scene chars. */
