@@ -2,23 +2,13 @@
 // (MainActivity, BillingSetupListener, PurchaseFlowLauncher). It never connects to a store.
 package f.a.a.a;
 
-import android.os.Bundle;
-
 import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.SkuDetails;
 
-import java.util.concurrent.Callable;
-
-/** Buy intent request replacing a product: the reply carries code 3 (billing unavailable) and no buy intent. */
-public class d0 implements Callable<Bundle> {
+/** Buy intent request replacing a product: replies as j_2 does, code 3 (billing unavailable) and no buy intent. */
+public class d0 extends j_2 {
     public d0(BillingClientImpl client, BillingFlowParams params, SkuDetails sku) {
-    }
-
-    @Override
-    public Bundle call() {
-        Bundle reply = new Bundle();
-        reply.putInt("RESPONSE_CODE", 3);
-        return reply;
+        super(client, sku, null);
     }
 }

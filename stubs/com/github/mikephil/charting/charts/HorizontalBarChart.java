@@ -7,54 +7,23 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.View;
 
-import com.github.mikephil.charting.components.Description;
-import com.github.mikephil.charting.components.Legend;
-
-import f.e.a.a.d.h_2;
-import f.e.a.a.d.i_2;
 import f.e.a.a.e.a;
 import f.e.a.a.e.b;
 import f.e.a.a.e.c_2;
-import f.e.a.a.f.e_2;
 
 /**
  * The x axis runs upwards along the left side (right side unless its position is 2), one bar per
  * entry grows to the right from 0, and each bar carries its value label. The right axis labels
- * the values under the bars, the left axis above them. Draws the state it holds, so settings made
- * after setData show at the next draw.
+ * the values under the bars, the left axis above them.
  */
-public class HorizontalBarChart extends View {
+public class HorizontalBarChart extends BarLineChartBase<a> {
 
-    public a data;
-    public final Description description = new Description();
-    public final Legend legend = new Legend();
-    public final h_2 xAxis = new h_2();
-    public final i_2 axisLeft = new i_2();
-    public final i_2 axisRight = new i_2();
     public boolean scaleEnabled = true;
     public boolean highlightFullBarEnabled;
 
-    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    public final float dp = f.e.a.a.l.h_2.d(1f);
-
     public HorizontalBarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setTextSize(10 * dp);
-    }
-
-    public void setData(a data) {
-        this.data = data;
-        invalidate();
-    }
-
-    public Description getDescription() {
-        return description;
-    }
-
-    public Legend getLegend() {
-        return legend;
     }
 
     public void setScaleEnabled(boolean enabled) {
@@ -65,37 +34,8 @@ public class HorizontalBarChart extends View {
         highlightFullBarEnabled = enabled;
     }
 
-    public h_2 getXAxis() {
-        return xAxis;
-    }
-
-    public i_2 getAxisLeft() {
-        return axisLeft;
-    }
-
-    public i_2 getAxisRight() {
-        return axisRight;
-    }
-
-    /** Drops the data and redraws. */
-    public void f() {
-        data = null;
-        invalidate();
-    }
-
-    public static String label(e_2 formatter, float value) {
-        if (formatter == null) {
-            return value == (int) value ? String.valueOf((int) value) : String.valueOf(value);
-        }
-        return formatter.b(value);
-    }
-
     @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        float width = getWidth(), height = getHeight(), pad = 8 * dp, gap = 4 * dp;
-        paint.setTextSize(10 * dp);
-        paint.setStyle(Paint.Style.FILL);
+    protected void drawChart(Canvas canvas, float width, float height, float pad, float gap) {
         int entryCount = 0;
         float xMin = Float.MAX_VALUE, xMax = -Float.MAX_VALUE, vMin = 0f, vMax = 0f;
         if (data != null) {
@@ -112,9 +52,7 @@ public class HorizontalBarChart extends View {
             }
         }
         if (entryCount == 0) {
-            paint.setColor(Color.rgb(247, 189, 51));
-            paint.setTextAlign(Paint.Align.CENTER);
-            canvas.drawText("No chart data available.", width / 2, height / 2, paint);
+            drawNoData(canvas, width, height);
             return;
         }
         if (xAxis.y) {
@@ -213,31 +151,12 @@ public class HorizontalBarChart extends View {
                 float end = left + (entry.y - vMin) / (vMax - vMin) * (right - left);
                 paint.setColor(set.colors.isEmpty() ? Color.GRAY : set.colors.get(i % set.colors.size()));
                 canvas.drawRect(Math.min(zero, end), barTop, Math.max(zero, end), barBottom, paint);
-                if (set.valueTextSize > 0f) {
-                    paint.setTextSize(set.valueTextSize);
-                    paint.setTextAlign(Paint.Align.LEFT);
-                    paint.setColor(set.b.isEmpty() ? Color.BLACK : set.b.get(i % set.b.size()));
-                    canvas.drawText(label(set.formatter, entry.y), Math.max(zero, end) + gap,
-                            (barTop + barBottom) / 2f + (paint.descent() - paint.ascent()) / 3f, paint);
-                    paint.setTextSize(10 * dp);
-                }
+                drawValue(canvas, set, i, Paint.Align.LEFT, Math.max(zero, end) + gap, (barTop + barBottom) / 2f, true);
             }
         }
 
         if (legendShown) {
-            float lx = pad;
-            float ly = height - pad - paint.descent();
-            paint.setTextAlign(Paint.Align.LEFT);
-            for (b set : data.sets) {
-                if (set.label == null || set.label.length() == 0) {
-                    continue;
-                }
-                paint.setColor(set.colors.isEmpty() ? Color.GRAY : set.colors.get(0));
-                canvas.drawRect(lx, ly - textHeight / 2f, lx + 8 * dp, ly, paint);
-                paint.setColor(xAxis.e);
-                canvas.drawText(set.label, lx + 8 * dp + gap, ly, paint);
-                lx += 8 * dp + 3 * gap + paint.measureText(set.label);
-            }
+            drawLegend(canvas, data.sets, pad, height - pad - paint.descent(), textHeight, gap);
         }
     }
 }
