@@ -233,7 +233,11 @@ public class TimersActivityTest {
                 plug.timer(4).toString());
         assertEquals("{Enable=1, Mode=1, Time=-00:30, Window=0, Days=1000001, Repeat=0, Output=2, Action=3}",
                 plug.timer(5).toString());
-        assertTrue(timerCommands(plug).get(15).startsWith("Timer16 {"));
+        // the 16 commands travel in parallel, so they may arrive in any order
+        for (int n = 1; n <= 16; n++) {
+            String prefix = "Timer" + n + " {";
+            assertTrue(prefix, timerCommands(plug).stream().anyMatch(c -> c.startsWith(prefix)));
+        }
     }
 
     @Test
