@@ -3,13 +3,16 @@ package testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -19,19 +22,33 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
+import androidx.viewpager.widget.ViewPager;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.example.tasmotaremota.MainActivity;
+import com.example.tasmotaremota.SplashActivity;
+import com.robtech.tasmotaremota.R;
+
+import org.json.JSONException;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.devices.DeviceDatabase;
 import app.devices.DeviceModel;
+import app.devices.DragState;
+import app.devices.GroupPagerAdapter;
 import devicestandin.DeviceStandIn;
 
 /** Drives the app under Robolectric against device stand-ins, through the app's own data and views. */
@@ -119,6 +136,103 @@ public final class AppDriver {
     public static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         pumpUntil(200, () -> false);
+    }
+
+    /** Lets app time pass until the condition holds (a snackbar waits for the one before it to leave). */
+    public static boolean advanceUntil(BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            advance(100);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Starts the main screen as the launcher does, past its storage permission request. */
+    public static ActivityController<MainActivity> start() {
+        return start(null);
+    }
+
+    /** Starts the main screen from the intent, past its storage permission request. */
+    public static ActivityController<MainActivity> start(Intent intent) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        shadowOf(main.get()).getNextStartedActivity(); // the storage permission request (MA:804-809)
+        advance(100);
+        return main;
+    }
+
+    /** Buys the upgrade as the store's answer does; returns the restart the app then asks for. */
+    public static Intent buyUpgrade(MainActivity main) throws JSONException {
+        BillingResult ok = new BillingResult();
+        ok.a = 0;
+        main.purchasesUpdatedListener.onPurchasesUpdated(ok, Collections.singletonList(
+                new Purchase("{\"purchaseState\":1,\"acknowledged\":true,\"purchaseToken\":\"t\"}")));
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Follows a restart through the launcher's splash; returns the intent of the main screen it opens. */
+    public static Intent throughSplash(Intent restart) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, restart).setup().get();
+        advance(1000);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** Buys the upgrade, then follows the restart through the launcher to the main screen of the full app. */
+    public static MainActivity upgrade(MainActivity main) throws JSONException {
+        return Robolectric.buildActivity(MainActivity.class, throughSplash(buyUpgrade(main))).setup().get();
+    }
+
+    /** As {@link #upgrade(MainActivity)} for a main screen from {@link #start()}: it stops, the next one starts alike. */
+    public static MainActivity upgrade(ActivityController<MainActivity> basic) throws JSONException {
+        Intent restart = buyUpgrade(basic.get());
+        basic.pause().stop();
+        return start(throughSplash(restart)).get();
+    }
+
+    /** The page (group) fragment at a tab of the main screen. */
+    public static DragState page(Activity main, int tab) {
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        return (DragState) ((GroupPagerAdapter) pager.getAdapter()).getFragmentAt(tab);
+    }
+
+    /** The list of a page's tiles. */
+    public static ListView tiles(DragState page) {
+        return page.getView().findViewById(R.id.lv_devices_1);
+    }
+
+    /** Long-presses the tile of the page's row; returns the device menu it opens. */
+    public static AlertDialog longPress(DragState page, int row) {
+        ListView list = tiles(page);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The snackbars shown in the activity, in layout order. */
+    public static List<TextView> snackbars(Activity activity) {
+        List<TextView> out = new ArrayList<>();
+        collectSnackbars(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collectSnackbars(View view, List<TextView> out) {
+        if (view.getId() == R.id.snackbar_text) {
+            out.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectSnackbars(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The snackbar shown last, or null. */
+    public static TextView lastSnackbar(Activity activity) {
+        List<TextView> found = snackbars(activity);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
+    }
+
+    /** The text of the snackbar shown last, or null. */
+    public static String snackbar(Activity activity) {
+        TextView view = lastSnackbar(activity);
+        return view == null ? null : view.getText().toString();
     }
 
     /** The texts of the visible TextViews below the view, in layout order. */

@@ -4,66 +4,48 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppDriver.page;
+import static testsupport.AppDriver.snackbar;
+import static testsupport.AppDriver.start;
+import static testsupport.AppDriver.tiles;
+import static testsupport.AppDriver.upgrade;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.webkit.WebView;
-import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
-
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
 import com.example.tasmotaremota.MainActivity;
-import com.example.tasmotaremota.SplashActivity;
 import com.example.tasmotaremota.WebServer;
 import com.robtech.tasmotaremota.R;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import devicestandin.DeviceStandIn;
 import testsupport.AppDriver;
+import testsupport.Devices;
 
 /** J7 edit, J8 delete, J9 offline alert, J12 web UI: the device menu of a long-pressed tile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class DeviceMenuTest {
-    private final List<DeviceStandIn> standIns = new ArrayList<>();
-    private int port;
-
-    @After
-    public void stopStandIns() {
-        standIns.forEach(DeviceStandIn::stop);
-    }
+    @Rule
+    public final Devices devices = new Devices();
 
     /** Settings with the stand-ins' port, then a started stand-in on the address. */
     DeviceStandIn standIn(String address) throws Exception {
-        if (standIns.isEmpty()) {
-            port = AppDriver.freePort();
-            AppDriver.settings("127.0.0", port);
-        }
-        DeviceStandIn device = new DeviceStandIn(address, port).relays(2).energy().start();
-        standIns.add(device);
-        return device;
+        return devices.add(address).relays(2).energy().start();
     }
 
     /** A device row with its own credentials and scene chars, as the add dialog and scenes leave it. */
@@ -74,43 +56,9 @@ public class DeviceMenuTest {
                 "50,50,50", "325", "50"));
     }
 
-    static ActivityController<MainActivity> start() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(main.get()).getNextStartedActivity(); // the storage permission request (MA:804-809)
-        AppDriver.advance(100);
-        return main;
-    }
-
-    /** The purchase path: an OK purchase, then the restart the app asks for, through the splash. */
-    static MainActivity upgrade(ActivityController<MainActivity> basic) throws Exception {
-        BillingResult ok = new BillingResult();
-        basic.get().purchasesUpdatedListener.onPurchasesUpdated(ok, Collections.singletonList(new Purchase(
-                "{\"productId\":\"tasmotaremota_upgrade\",\"purchaseToken\":\"t1\",\"purchaseState\":0,\"acknowledged\":true}")));
-        Intent restart = shadowOf(basic.get()).getNextStartedActivity();
-        basic.pause().stop();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, restart).setup().get();
-        AppDriver.advance(1000);
-        MainActivity full = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity())
-                .setup().get();
-        shadowOf(full).getNextStartedActivity(); // the storage permission request
-        AppDriver.advance(100);
-        return full;
-    }
-
-    static DragState page(Activity main, int tab) {
-        ViewPager pager = main.findViewById(R.id.view_pager);
-        return (DragState) ((GroupPagerAdapter) pager.getAdapter()).getFragmentAt(tab);
-    }
-
-    static ListView tiles(DragState page) {
-        return page.getView().findViewById(R.id.lv_devices_1);
-    }
-
     /** Long-press on the tile, then the menu item. */
     static void deviceMenu(DragState page, int row, int item) {
-        ListView list = tiles(page);
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        shadowOf(AppDriver.longPress(page, row)).clickOnItem(item);
         AppDriver.advance(100);
     }
 
@@ -121,23 +69,6 @@ public class DeviceMenuTest {
     static void ok(AlertDialog dialog) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.advance(500);
-    }
-
-    static String snackbar(Activity activity) {
-        List<String> found = new ArrayList<>();
-        collectSnackbars(activity.getWindow().getDecorView(), found);
-        return found.isEmpty() ? null : found.get(found.size() - 1);
-    }
-
-    private static void collectSnackbars(View view, List<String> out) {
-        if (view.getId() == R.id.snackbar_text) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectSnackbars(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     static String row(int group, int index) {
@@ -272,7 +203,7 @@ public class DeviceMenuTest {
             deviceMenu(page, row, row == 0 ? 3 : 4); // energy: 4 items, relay and light (C6): 5
             Intent browser = shadowOf(main).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, browser.getAction());
-            assertEquals("http://" + hosts[row] + ":" + port + "/?user=admin&password=secret", browser.getDataString());
+            assertEquals("http://" + hosts[row] + ":" + devices.port() + "/?user=admin&password=secret", browser.getDataString());
         }
 
         AppDriver.prefs().edit().putString("SelratorWebView", "WebView").commit(); // Settings, then restart
@@ -281,7 +212,7 @@ public class DeviceMenuTest {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebServer.class.getName(), web.getComponent().getClassName());
         WebServer server = Robolectric.buildActivity(WebServer.class, web).setup().get();
-        assertEquals("http://127.0.0.37:" + port + "/?user=admin&password=secret",
+        assertEquals("http://127.0.0.37:" + devices.port() + "/?user=admin&password=secret",
                 shadowOf(server.<WebView>findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }

@@ -2,17 +2,17 @@ package app.devices;
 
 import static app.devices.DeviceMenuTest.dialog;
 import static app.devices.DeviceMenuTest.ok;
-import static app.devices.DeviceMenuTest.page;
 import static app.devices.DeviceMenuTest.row;
-import static app.devices.DeviceMenuTest.snackbar;
-import static app.devices.DeviceMenuTest.start;
 import static app.devices.DeviceMenuTest.store;
-import static app.devices.DeviceMenuTest.tiles;
-import static app.devices.DeviceMenuTest.upgrade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppDriver.page;
+import static testsupport.AppDriver.snackbar;
+import static testsupport.AppDriver.start;
+import static testsupport.AppDriver.tiles;
+import static testsupport.AppDriver.upgrade;
 
 import android.app.AlertDialog;
 import android.os.SystemClock;
@@ -31,7 +31,7 @@ import com.robtech.tasmotaremota.R;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,25 +40,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import devicestandin.DeviceStandIn;
 import testsupport.AppDriver;
+import testsupport.Devices;
 
 /** J15 add device, J16 group name and colour, J17 sort by drag and drop: the group menu of a page header. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class GroupMenuTest {
+    @Rule
+    public final Devices devices = new Devices();
     private DeviceStandIn plug;
-    private int port;
 
-    @After
-    public void stopStandIn() {
-        if (plug != null) {
-            plug.stop();
-        }
-    }
-
+    /** Settings with the stand-in's port, then the started stand-in on the address. */
     void standIn(String address) throws Exception {
-        port = AppDriver.freePort();
-        AppDriver.settings("127.0.0", port);
-        plug = new DeviceStandIn(address, port).relays(4).start();
+        plug = devices.add(address).relays(4).start();
     }
 
     /** Long-press on the page header, then the menu item; returns the menu's items. */
@@ -84,13 +78,12 @@ public class GroupMenuTest {
         DragState page = page(main, 0);
         ListView list = tiles(page);
         // a tile long-pressed before (its menu cancelled) must not lend its relay to the new name (C18)
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        AppDriver.longPress(page, 0).cancel();
 
         groupMenu(page, 3);
         AlertDialog add = dialog();
         assertEquals("127.0.0", add.<EditText>findViewById(R.id.et_getIP).getText().toString());
-        assertEquals(String.valueOf(port), add.<EditText>findViewById(R.id.et_getPort).getText().toString());
+        assertEquals(String.valueOf(devices.port()), add.<EditText>findViewById(R.id.et_getPort).getText().toString());
         assertEquals("1", add.<EditText>findViewById(R.id.et_device_switch_No).getText().toString());
         fill(add, "127.0.0.40", "Pump", "3");
         ok(add);

@@ -7,35 +7,30 @@ import android.widget.SeekBar;
 
 import com.robtech.tasmotaremota.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import devicestandin.DeviceStandIn;
 import testsupport.AppDriver;
+import testsupport.Devices;
 
 /** J6 light sliders: Dimmer, Dimmer2, CT, HSBColor and White reach the device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
 public class MainScreenLightTest {
-    private final List<DeviceStandIn> devices = new ArrayList<>();
+    @Rule
+    public final Devices devices = new Devices();
 
     private DeviceStandIn light(String address, int port, String kind, String name, String code) throws Exception {
-        DeviceStandIn device = new DeviceStandIn(address, port).light(kind).start();
-        devices.add(device);
+        DeviceStandIn device = devices.add(address, port).light(kind).start();
         AppDriver.storeDevice(device, name, code, 0);
         return device;
-    }
-
-    @After
-    public void stop() {
-        devices.forEach(DeviceStandIn::stop);
     }
 
     /** The user drags the seek bar of a tile through the positions and lets it go at the last. */

@@ -10,37 +10,26 @@ import com.example.tasmotaremota.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.robtech.tasmotaremota.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import devicestandin.DeviceStandIn;
 import testsupport.AppDriver;
+import testsupport.Devices;
 
 /** J2 group tabs and pager, J3 the group page and its tiles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
 public class MainScreenPagerTest {
-    private final List<DeviceStandIn> devices = new ArrayList<>();
-
-    private DeviceStandIn device(String address, int port) {
-        DeviceStandIn device = new DeviceStandIn(address, port);
-        devices.add(device);
-        return device;
-    }
-
-    @After
-    public void stop() {
-        devices.forEach(DeviceStandIn::stop);
-    }
+    @Rule
+    public final Devices devices = new Devices();
 
     private static String tabs(MainActivity main) {
         TabLayout tabs = main.findViewById(R.id.tab_layout);
@@ -54,7 +43,7 @@ public class MainScreenPagerTest {
     @Test
     public void basicShowsTwoGroupTabsAndAsksForTheUpgradeOnEveryPageChange() throws Exception {
         int port = AppDriver.freePort();
-        DeviceStandIn plug = device("127.0.0.10", port).relays(2).start();
+        DeviceStandIn plug = devices.add("127.0.0.10", port).relays(2).start();
         AppDriver.settings("127.0.0", port);
         AppDriver.storeDevice(plug, "Lamp", "1", 0);
         AppDriver.storeDevice(plug, "Pump", "2", 1);
@@ -73,12 +62,12 @@ public class MainScreenPagerTest {
     @Test
     public void fullShowsATabForEachConfiguredGroupWithoutTheUpgradeMessage() throws Exception {
         int port = AppDriver.freePort();
-        DeviceStandIn plug = device("127.0.0.10", port).relays(2).start();
+        DeviceStandIn plug = devices.add("127.0.0.10", port).relays(2).start();
         AppDriver.settings("127.0.0", port);
         AppDriver.prefs().edit().putInt("SelratorGroupQty", 3).commit();
         AppDriver.storeDevice(plug, "Pump", "2", 2);
 
-        MainActivity full = MainScreenSupport.buyUpgrade(MainScreenSupport.start());
+        MainActivity full = AppDriver.upgrade(MainScreenSupport.start());
         assertEquals("group 1|group 2|group 3", tabs(full));
         ((TabLayout) full.findViewById(R.id.tab_layout)).getTabAt(2).view.performClick();
         assertTrue(MainScreenSupport.tileShows(MainScreenSupport.page(2), 0, "Pump"));
@@ -89,10 +78,10 @@ public class MainScreenPagerTest {
     @Test
     public void groupPageShowsATileForEveryKindOfDevice() throws Exception {
         int port = AppDriver.freePort();
-        DeviceStandIn plug = device("127.0.0.10", port).relays(2).energy().setPower(1, true).setMem(1, "42").setMem(2, "7").start();
-        DeviceStandIn fan = device("127.0.0.11", port).fan().setFanSpeed(2).start();
-        DeviceStandIn lamp = device("127.0.0.12", port).light(DeviceStandIn.LIGHT_W).setPower(1, true).start();
-        DeviceStandIn board = device("127.0.0.13", port).sensors().start();
+        DeviceStandIn plug = devices.add("127.0.0.10", port).relays(2).energy().setPower(1, true).setMem(1, "42").setMem(2, "7").start();
+        DeviceStandIn fan = devices.add("127.0.0.11", port).fan().setFanSpeed(2).start();
+        DeviceStandIn lamp = devices.add("127.0.0.12", port).light(DeviceStandIn.LIGHT_W).setPower(1, true).start();
+        DeviceStandIn board = devices.add("127.0.0.13", port).sensors().start();
         AppDriver.settings("127.0.0", port);
         AppDriver.prefs().edit().putInt("SelratorMemQty", 2).commit();
         AppDriver.storeDevice(plug, "Lamp", "1", 0);
@@ -130,9 +119,9 @@ public class MainScreenPagerTest {
     @Test
     public void basicDetailHidesAddressesTheHeaderSumsTheMetersAndNoSignalShowsOffline() throws Exception {
         int port = AppDriver.freePort();
-        DeviceStandIn meter = device("127.0.0.10", port).energy().start();
-        DeviceStandIn heater = device("127.0.0.11", port).energy().setEnergy("Today", "1.250").start();
-        DeviceStandIn weak = device("127.0.0.12", port).relays(1).setPower(1, true).rssi(0).start();
+        DeviceStandIn meter = devices.add("127.0.0.10", port).energy().start();
+        DeviceStandIn heater = devices.add("127.0.0.11", port).energy().setEnergy("Today", "1.250").start();
+        DeviceStandIn weak = devices.add("127.0.0.12", port).relays(1).setPower(1, true).rssi(0).start();
         AppDriver.settings("127.0.0", port);
         AppDriver.prefs().edit().putString("SelratorDetail", "basic").commit();
         AppDriver.storeDevice(meter, "Meter", "E", 0);

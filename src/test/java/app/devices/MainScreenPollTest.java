@@ -9,42 +9,32 @@ import com.example.tasmotaremota.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.robtech.tasmotaremota.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import devicestandin.DeviceStandIn;
 import testsupport.AppDriver;
+import testsupport.Devices;
 
 /** J4 status poll: STATUS 0, MEM, the sensor-node view; refresh menu and 3-s timer; offline. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
 public class MainScreenPollTest {
-    private final List<DeviceStandIn> devices = new ArrayList<>();
-
-    private DeviceStandIn device(String address, int port) {
-        DeviceStandIn device = new DeviceStandIn(address, port);
-        devices.add(device);
-        return device;
-    }
-
-    @After
-    public void stop() {
-        devices.forEach(DeviceStandIn::stop);
-    }
+    @Rule
+    public final Devices devices = new Devices();
 
     @Test
     public void refreshMenuAndTheThreeSecondTimerPollTheShownPage() throws Exception {
         int port = AppDriver.freePort();
-        DeviceStandIn plug = device("127.0.0.14", port).relays(1).energy().setMem(1, "5").start();
-        DeviceStandIn pump = device("127.0.0.15", port).relays(2).start();
+        DeviceStandIn plug = devices.add("127.0.0.14", port).relays(1).energy().setMem(1, "5").start();
+        DeviceStandIn pump = devices.add("127.0.0.15", port).relays(2).start();
         AppDriver.settings("127.0.0", port);
         AppDriver.prefs().edit().putInt("SelratorMemQty", 1).commit();
         AppDriver.storeDevice(plug, "Lamp", "1", 0);
@@ -86,7 +76,7 @@ public class MainScreenPollTest {
     @Test
     public void sensorNodeRowsAreReadFromTheJsonViewAndNeedNoSignal() throws Exception {
         int port = AppDriver.freePort();
-        DeviceStandIn node = device("127.0.0.16", port).sensorNode().start();
+        DeviceStandIn node = devices.add("127.0.0.16", port).sensorNode().start();
         AppDriver.settings("127.0.0", port);
         AppDriver.storeDevice(node, "Garden", "Y", 0);
         AppDriver.storeDevice(node, "Solar", "X", 0);
@@ -104,7 +94,7 @@ public class MainScreenPollTest {
     @Test
     public void signalMovesOnlyByThreeAndADeviceThatStopsAnsweringShowsOffline() throws Exception {
         int port = AppDriver.freePort();
-        DeviceStandIn plug = device("127.0.0.17", port).relays(1).setPower(1, true).start();
+        DeviceStandIn plug = devices.add("127.0.0.17", port).relays(1).setPower(1, true).start();
         AppDriver.settings("127.0.0", port);
         AppDriver.storeDevice(plug, "Lamp", "1", 0);
         MainScreenSupport.start();

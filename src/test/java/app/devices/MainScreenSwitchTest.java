@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.example.tasmotaremota.MainActivity;
 import com.robtech.tasmotaremota.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,33 +20,23 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import devicestandin.DeviceStandIn;
 import testsupport.AppDriver;
+import testsupport.Devices;
 
 /** J5 tap to switch, J13 group on/off, J14 enable/disable group. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
 public class MainScreenSwitchTest {
-    private final List<DeviceStandIn> devices = new ArrayList<>();
-
-    private DeviceStandIn device(String address, int port) {
-        DeviceStandIn device = new DeviceStandIn(address, port);
-        devices.add(device);
-        return device;
-    }
-
-    @After
-    public void stop() {
-        devices.forEach(DeviceStandIn::stop);
-    }
+    @Rule
+    public final Devices devices = new Devices();
 
     private static void tap(DragState page, int row) {
-        ListView list = page.getView().findViewById(R.id.lv_devices_1);
+        ListView list = AppDriver.tiles(page);
         list.performItemClick(MainScreenSupport.tile(page, row), row, row);
     }
 
@@ -60,9 +50,9 @@ public class MainScreenSwitchTest {
     @Test
     public void tapSwitchesRelayLightAndFan() throws Exception {
         int port = AppDriver.freePort();
-        DeviceStandIn plug = device("127.0.0.18", port).relays(2).start();
-        DeviceStandIn lamp = device("127.0.0.19", port).light(DeviceStandIn.LIGHT_RGB).start();
-        DeviceStandIn fan = device("127.0.0.20", port).fan().start();
+        DeviceStandIn plug = devices.add("127.0.0.18", port).relays(2).start();
+        DeviceStandIn lamp = devices.add("127.0.0.19", port).light(DeviceStandIn.LIGHT_RGB).start();
+        DeviceStandIn fan = devices.add("127.0.0.20", port).fan().start();
         AppDriver.settings("127.0.0", port);
         AppDriver.storeDevice(plug, "Lamp", "1", 0);
         AppDriver.storeDevice(plug, "Pump", "2", 0);
@@ -99,8 +89,8 @@ public class MainScreenSwitchTest {
     @Test
     public void groupMenuSwitchesEveryRelayOfThePageOnAndOff() throws Exception {
         int port = AppDriver.freePort();
-        DeviceStandIn plug = device("127.0.0.21", port).relays(2).start();
-        DeviceStandIn other = device("127.0.0.22", port).relays(1).start();
+        DeviceStandIn plug = devices.add("127.0.0.21", port).relays(2).start();
+        DeviceStandIn other = devices.add("127.0.0.22", port).relays(1).start();
         AppDriver.settings("127.0.0", port);
         AppDriver.storeDevice(plug, "Lamp", "1", 0);
         AppDriver.storeDevice(plug, "Pump", "2", 0);
@@ -125,7 +115,7 @@ public class MainScreenSwitchTest {
     @Test
     public void disabledGroupRefusesTapsAndStaysDisabledAfterARestart() throws Exception {
         int port = AppDriver.freePort();
-        DeviceStandIn plug = device("127.0.0.23", port).relays(1).start();
+        DeviceStandIn plug = devices.add("127.0.0.23", port).relays(1).start();
         AppDriver.settings("127.0.0", port);
         AppDriver.storeDevice(plug, "Lamp", "1", 0);
         MainActivity main = MainScreenSupport.start();

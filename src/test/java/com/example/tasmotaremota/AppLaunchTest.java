@@ -13,7 +13,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -23,12 +22,10 @@ import com.android.billingclient.api.Purchase;
 import com.google.android.material.tabs.TabLayout;
 import com.robtech.tasmotaremota.R;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,23 +39,19 @@ import org.robolectric.shadows.ShadowWifiManager;
 
 import devicestandin.DeviceStandIn;
 import testsupport.AppDriver;
+import testsupport.Devices;
 
 /** J1 start label, J31 Wi-Fi info, J32 help, J33 upgrade, J34 back/permission/restart. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLaunchTest {
+    @Rule
+    public final Devices devices = new Devices();
     private DeviceStandIn plug;
 
     @Before
     public void setUp() throws Exception {
-        int port = AppDriver.freePort();
-        AppDriver.settings("127.0.0", port);
-        plug = new DeviceStandIn("127.0.0.110", port).relays(1).names("Lamp").start();
+        plug = devices.add("127.0.0.110").relays(1).names("Lamp").start();
         AppDriver.storeDevice(plug, "Lamp", "1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        plug.stop();
     }
 
     /** The splash of the stored edition, then the main screen it opens after one second. */
@@ -77,20 +70,7 @@ public class AppLaunchTest {
     /** The text of the snackbar shown last. */
     static String snackbar(Activity activity) {
         AppDriver.pumpUntil(50, () -> false);
-        List<View> found = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), found);
-        return found.isEmpty() ? null : ((TextView) found.get(found.size() - 1)).getText().toString();
-    }
-
-    private static void collect(View view, List<View> out) {
-        if (view.getId() == R.id.snackbar_text) {
-            out.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        return AppDriver.snackbar(activity);
     }
 
     /** The options menu as the toolbar shows it. */

@@ -31,8 +31,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,29 +45,26 @@ import app.devices.DeviceModel;
 import app.devices.SceneModel;
 import devicestandin.DeviceStandIn;
 import testsupport.AppDriver;
+import testsupport.Devices;
 
 /** J27 backup export, J28 daily backup prompt, J29 import through the file picker. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
+    @Rule
+    public final Devices devices = new Devices();
     private DeviceStandIn plug;
     private int port;
     private DeviceDatabase db;
 
     @Before
     public void setUp() throws Exception {
-        port = AppDriver.freePort();
-        AppDriver.settings("127.0.0", port);
-        plug = new DeviceStandIn("127.0.0.112", port).relays(2).names("Lamp", "Pump").start();
+        plug = devices.add("127.0.0.112").relays(2).names("Lamp", "Pump").start();
+        port = devices.port();
         db = new DeviceDatabase(AppDriver.app());
         DeviceDatabase.addDevice(new DeviceModel(0, plug.getAddress(), String.valueOf(port), "Lamp", "", "", "1", "00",
                 "offline", 0, 0, "00:00", "00:00", "1-0-------", "", "mems", "", "unused", "50", "50,50,50", "325", "50"));
         db.insertGroup(18, "Evening");
         db.updateGroup(1, "Kitchen", "col_5");
-    }
-
-    @After
-    public void tearDown() {
-        plug.stop();
     }
 
     static String backupName() {

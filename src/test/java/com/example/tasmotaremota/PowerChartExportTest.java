@@ -13,14 +13,11 @@ import android.net.Uri;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
 import com.robtech.tasmotaremota.R;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,10 +39,6 @@ public class PowerChartExportTest {
         new DeviceDatabase(AppDriver.app()).getWritableDatabase().execSQL(statement, args);
     }
 
-    static MainActivity main() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     /** The points of the chart's reading line (the second set; the first is the average line). */
     static l readings(Power_Activity power) {
         return power.lineChart.data.i.get(1);
@@ -54,7 +47,7 @@ public class PowerChartExportTest {
     @Test
     public void basicShowsTheUpgradeMessageForLivePowerCharts() throws Exception {
         AppDriver.settings("127.0.0", AppDriver.freePort());
-        MainActivity main = main();
+        MainActivity main = ScannerTest.main();
         shadowOf(main).clickMenuItem(R.id.item3);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
         AppDriver.pumpUntil(200, () -> false);
@@ -70,10 +63,8 @@ public class PowerChartExportTest {
         AppDriver.settings("127.0.0", port);
         PowerHistoryTest.storeHistory("127.0.0.97", port, "Heater", "E", 0, "");
         PowerHistoryTest.storeHistory("127.0.0.98", port, "Pump", "EC", 1, "");
-        MainActivity basic = main();
-        basic.purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(),
-                Collections.singletonList(new Purchase("{\"purchaseState\":1,\"acknowledged\":true}")));
-        Intent restart = shadowOf(basic).getNextStartedActivity();
+        MainActivity basic = ScannerTest.main();
+        Intent restart = AppDriver.buyUpgrade(basic);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, restart).setup().get();
         assertEquals("Premium (v2.2.3a)", ((TextView) splash.findViewById(R.id.textView22)).getText().toString());
         AppDriver.advance(1000);
@@ -123,7 +114,7 @@ public class PowerChartExportTest {
                 "{2024-02-27:09.000}{2024-02-28:01.500}{2024-03-01:02.250}");
         PowerHistoryTest.storeHistory("127.0.0.100", port, "Pump", "EC", 1, "");
         sql("UPDATE DEVICE_TABLE SET COLUMN_POWER_TOTAL='120.500' WHERE COLUMN_DEVICE_NAME='Heater'");
-        MainActivity main = main();
+        MainActivity main = ScannerTest.main();
 
         shadowOf(main).clickMenuItem(R.id.item3);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);

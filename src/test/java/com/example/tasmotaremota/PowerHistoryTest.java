@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,10 +27,13 @@ import app.devices.DeviceDatabase;
 import app.devices.DeviceModel;
 import devicestandin.DeviceStandIn;
 import testsupport.AppDriver;
+import testsupport.Devices;
 
 /** J25 yesterday's energy into the database, J22 monthly energy bars (Power_Activity DEVICE/GROUP/TOTAL). */
 @RunWith(RobolectricTestRunner.class)
 public class PowerHistoryTest {
+    @Rule
+    public final Devices devices = new Devices();
 
     static String day(int offset, String pattern) {
         Calendar c = Calendar.getInstance();
@@ -70,37 +74,32 @@ public class PowerHistoryTest {
     @Test
     public void startAndResumeStoreYesterdaysEnergyOncePerDate() throws Exception {
         int port = AppDriver.freePort();
-        DeviceStandIn plug = new DeviceStandIn("127.0.0.90", port).relays(1).energy().names("Plug").start()
+        DeviceStandIn plug = devices.add("127.0.0.90", port).relays(1).energy().names("Plug").start()
                 .setEnergy("Yesterday", "2.468").setEnergy("Total", "120.500");
-        DeviceStandIn late = new DeviceStandIn("127.0.0.108", port).relays(1).energy();
-        try {
-            AppDriver.settings("127.0.0", port);
-            storeHistory(plug.getAddress(), port, "Plug energy", "E", 0, "{2020-01-01:01.000}");
-            AppDriver.storeDevice(late, "Late energy", "E", 0);
-            String yesterday = day(-1, "yyyy-MM-dd");
+        DeviceStandIn late = devices.add("127.0.0.108", port).relays(1).energy();
+        AppDriver.settings("127.0.0", port);
+        storeHistory(plug.getAddress(), port, "Plug energy", "E", 0, "{2020-01-01:01.000}");
+        AppDriver.storeDevice(late, "Late energy", "E", 0);
+        String yesterday = day(-1, "yyyy-MM-dd");
 
-            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-            assertTrue(AppDriver.pumpUntil(10000, () -> rows().get("Plug energy").powerUsage.contains(yesterday)));
-            assertTrue(plug.commands().contains("STATUS 0"));
-            // the device's Yesterday (not its Power 42), padded to 00.000, appended; Total replaced
-            assertEquals("{2020-01-01:01.000}{" + yesterday + ":02.468}", rows().get("Plug energy").powerUsage);
-            assertEquals("120.500", rows().get("Plug energy").powerTotal);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(AppDriver.pumpUntil(10000, () -> rows().get("Plug energy").powerUsage.contains(yesterday)));
+        assertTrue(plug.commands().contains("STATUS 0"));
+        // the device's Yesterday (not its Power 42), padded to 00.000, appended; Total replaced
+        assertEquals("{2020-01-01:01.000}{" + yesterday + ":02.468}", rows().get("Plug energy").powerUsage);
+        assertEquals("120.500", rows().get("Plug energy").powerTotal);
 
-            assertEquals("", rows().get("Late energy").powerUsage);
+        assertEquals("", rows().get("Late energy").powerUsage);
 
-            // resume: the device that was off at start is stored now, the stored date is not stored again
-            late.start();
-            plug.setEnergy("Yesterday", "7.777").setEnergy("Total", "130.000");
-            main.pause().resume();
-            assertTrue(AppDriver.pumpUntil(10000, () -> rows().get("Late energy").powerUsage.contains(yesterday)));
-            assertEquals("{" + yesterday + ":01.234}", rows().get("Late energy").powerUsage);
-            AppDriver.pumpUntil(500, () -> false);
-            assertEquals("{2020-01-01:01.000}{" + yesterday + ":02.468}", rows().get("Plug energy").powerUsage);
-            assertEquals("120.500", rows().get("Plug energy").powerTotal);
-        } finally {
-            plug.stop();
-            late.stop();
-        }
+        // resume: the device that was off at start is stored now, the stored date is not stored again
+        late.start();
+        plug.setEnergy("Yesterday", "7.777").setEnergy("Total", "130.000");
+        main.pause().resume();
+        assertTrue(AppDriver.pumpUntil(10000, () -> rows().get("Late energy").powerUsage.contains(yesterday)));
+        assertEquals("{" + yesterday + ":01.234}", rows().get("Late energy").powerUsage);
+        AppDriver.pumpUntil(500, () -> false);
+        assertEquals("{2020-01-01:01.000}{" + yesterday + ":02.468}", rows().get("Plug energy").powerUsage);
+        assertEquals("120.500", rows().get("Plug energy").powerTotal);
     }
 
     @Test
@@ -129,30 +128,25 @@ public class PowerHistoryTest {
     @Test
     public void refusedOrEmptyRepliesAndOtherRowsOfTheDevice() throws Exception {
         int port = AppDriver.freePort();
-        DeviceStandIn locked = new DeviceStandIn("127.0.0.92", port).relays(1).energy().credentials("admin", "secret")
+        DeviceStandIn locked = devices.add("127.0.0.92", port).relays(1).energy().credentials("admin", "secret")
                 .start();
-        DeviceStandIn blank = new DeviceStandIn("127.0.0.93", port).relays(1).energy().start()
+        DeviceStandIn blank = devices.add("127.0.0.93", port).relays(1).energy().start()
                 .setEnergy("Yesterday", "null").setEnergy("Total", "null");
-        try {
-            AppDriver.settings("127.0.0", port);
-            AppDriver.storeDevice(locked, "Locked energy", "E", 0);
-            AppDriver.storeDevice(blank, "Blank relay", "1", 0);
-            AppDriver.storeDevice(blank, "Blank energy", "EC", 0);
-            String yesterday = day(-1, "yyyy-MM-dd");
-            Robolectric.buildActivity(MainActivity.class).setup();
-            assertTrue(AppDriver.pumpUntil(10000, () -> locked.commands().contains("STATUS 0")
-                    && rows().get("Blank energy").powerUsage.contains(yesterday)));
-            AppDriver.pumpUntil(500, () -> false);
-            // a reply without Yesterday/Total stores zeros; the relay row of that host keeps its column
-            assertEquals("{" + yesterday + ":00.000}", rows().get("Blank energy").powerUsage);
-            assertEquals("0.000", rows().get("Blank energy").powerTotal);
-            assertEquals("", rows().get("Blank relay").powerUsage);
-            // a device that refuses the credentials (WARNING) stores nothing
-            assertEquals("", rows().get("Locked energy").powerUsage);
-        } finally {
-            locked.stop();
-            blank.stop();
-        }
+        AppDriver.settings("127.0.0", port);
+        AppDriver.storeDevice(locked, "Locked energy", "E", 0);
+        AppDriver.storeDevice(blank, "Blank relay", "1", 0);
+        AppDriver.storeDevice(blank, "Blank energy", "EC", 0);
+        String yesterday = day(-1, "yyyy-MM-dd");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(AppDriver.pumpUntil(10000, () -> locked.commands().contains("STATUS 0")
+                && rows().get("Blank energy").powerUsage.contains(yesterday)));
+        AppDriver.pumpUntil(500, () -> false);
+        // a reply without Yesterday/Total stores zeros; the relay row of that host keeps its column
+        assertEquals("{" + yesterday + ":00.000}", rows().get("Blank energy").powerUsage);
+        assertEquals("0.000", rows().get("Blank energy").powerTotal);
+        assertEquals("", rows().get("Blank relay").powerUsage);
+        // a device that refuses the credentials (WARNING) stores nothing
+        assertEquals("", rows().get("Locked energy").powerUsage);
     }
 
     @Test

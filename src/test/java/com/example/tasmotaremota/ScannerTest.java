@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
 import com.robtech.tasmotaremota.R;
 
 import java.util.ArrayList;
@@ -24,7 +22,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,24 +35,15 @@ import app.devices.DeviceModel;
 import app.devices.GroupPagerAdapter;
 import devicestandin.DeviceStandIn;
 import testsupport.AppDriver;
+import testsupport.Devices;
 
 /** J18 network scan and J19 adding scanned devices, from the main menu against stand-ins on 127.0.0.50-59. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1600dp-xxhdpi")
 public class ScannerTest {
-    private final List<DeviceStandIn> devices = new ArrayList<>();
+    @Rule
+    public final Devices devices = new Devices();
     private int port;
-
-    @After
-    public void stopDevices() {
-        devices.forEach(DeviceStandIn::stop);
-    }
-
-    private DeviceStandIn device(String address) {
-        DeviceStandIn device = new DeviceStandIn(address, port);
-        devices.add(device);
-        return device;
-    }
 
     /** The main screen as the launcher opens it, in BASIC. */
     static MainActivity main() {
@@ -66,18 +55,6 @@ public class ScannerTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return type.cast(Robolectric.buildActivity((Class) type, next).setup().get());
-    }
-
-    /** Buys the upgrade as the store reports it and returns the main screen of the restarted app. */
-    static MainActivity purchaseFull(MainActivity main) throws Exception {
-        BillingResult ok = new BillingResult();
-        ok.a = 0;
-        main.purchasesUpdatedListener.onPurchasesUpdated(ok,
-                Collections.singletonList(new Purchase("{\"purchaseState\":1,\"acknowledged\":true,\"purchaseToken\":\"t\"}")));
-        Intent launch = shadowOf(main).getNextStartedActivity();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        AppDriver.advance(1000);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
     }
 
     private static void scan(Scanner_Activity scanner, String start, String end) {
@@ -125,9 +102,9 @@ public class ScannerTest {
         port = AppDriver.freePort();
         AppDriver.settings("127.0.1", 8081);
         AppDriver.prefs().edit().putString("SelratorUser", "scan").putString("SelratorPass", "secret").commit();
-        DeviceStandIn plug = device("127.0.0.50").relays(2).energy().names("Lamp", "Pump").credentials("scan", "secret")
+        DeviceStandIn plug = devices.add("127.0.0.50", port).relays(2).energy().names("Lamp", "Pump").credentials("scan", "secret")
                 .start().setPower(1, true);
-        device("127.0.0.51").sensor("AM2301", "{\"Temperature\":21.5,\"Humidity\":45.0,\"DewPoint\":9.2}")
+        devices.add("127.0.0.51", port).sensor("AM2301", "{\"Temperature\":21.5,\"Humidity\":45.0,\"DewPoint\":9.2}")
                 .sensor("BH1750", "{\"Illuminance\":250}").names("Climate").start();
         AppDriver.storeDevice(plug, "Lamp", "1", 0);
         AppDriver.storeDevice(plug, "Meter", "EC", 0);
@@ -156,7 +133,7 @@ public class ScannerTest {
     public void addStoresTheCheckedRowsInTheChosenGroupAndReloadsItsTab() throws Exception {
         port = AppDriver.freePort();
         AppDriver.settings("127.0.0", port);
-        DeviceStandIn plug = device("127.0.0.53").relays(2).names("Hall", "Porch").start();
+        DeviceStandIn plug = devices.add("127.0.0.53", port).relays(2).names("Hall", "Porch").start();
         AppDriver.storeDevice(plug, "Hall", "1", 0);
         Scanner_Activity scanner = open(main(), R.id.item2, Scanner_Activity.class);
         scan(scanner, "53", "53");
@@ -204,8 +181,8 @@ public class ScannerTest {
     public void twoDevicesOfOneScanKeepTheirOwnNamesAndTypes() throws Exception {
         port = AppDriver.freePort();
         AppDriver.settings("127.0.0", port);
-        device("127.0.0.54").light(DeviceStandIn.LIGHT_RGB).names("Strip").start();
-        DeviceStandIn bulb = device("127.0.0.55").light(DeviceStandIn.LIGHT_W).names("Bulb").start();
+        devices.add("127.0.0.54", port).light(DeviceStandIn.LIGHT_RGB).names("Strip").start();
+        DeviceStandIn bulb = devices.add("127.0.0.55", port).light(DeviceStandIn.LIGHT_W).names("Bulb").start();
         Scanner_Activity scanner = open(main(), R.id.item2, Scanner_Activity.class);
         // the bulb answers only after the strip's reply was shown (its server waits for this lock)
         synchronized (bulb) {
@@ -222,8 +199,8 @@ public class ScannerTest {
     public void fullOffersEveryGroupAndCancelOrNothingCheckedAddsNothing() throws Exception {
         port = AppDriver.freePort();
         AppDriver.settings("127.0.0", port);
-        device("127.0.0.56").relays(1).names("Gate").start();
-        Scanner_Activity scanner = open(purchaseFull(main()), R.id.item2, Scanner_Activity.class);
+        devices.add("127.0.0.56", port).relays(1).names("Gate").start();
+        Scanner_Activity scanner = open(AppDriver.upgrade(main()), R.id.item2, Scanner_Activity.class);
         scan(scanner, "56", "56");
         assertTrue(AppDriver.pumpUntil(10000, () -> shows(scanner, 1)));
 

@@ -19,7 +19,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,23 +30,18 @@ import app.devices.DeviceDatabase;
 import app.devices.DeviceModel;
 import devicestandin.DeviceStandIn;
 import testsupport.AppDriver;
+import testsupport.Devices;
 
 /** J20 scenes (rename, members) and J21 scene trigger, from the main menu against stand-ins on 127.0.0.60-69. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1600dp-xxhdpi")
 public class SceneTest {
-    private final List<DeviceStandIn> devices = new ArrayList<>();
+    @Rule
+    public final Devices devices = new Devices();
     private int port;
 
-    @After
-    public void stopDevices() {
-        devices.forEach(DeviceStandIn::stop);
-    }
-
     private DeviceStandIn device(String address) throws Exception {
-        DeviceStandIn device = new DeviceStandIn(address, port).start();
-        devices.add(device);
-        return device;
+        return devices.add(address, port).start();
     }
 
     /** A device row as the add dialog stores it, with its own credentials and scene chars. */
@@ -156,7 +151,7 @@ public class SceneTest {
         AppDriver.settings("127.0.0", port);
         DeviceStandIn plug = device("127.0.0.63").relays(1);
         store(plug, "Lamp", "1", "", "", "1--------1");
-        Scene_Activity scenes = ScannerTest.open(ScannerTest.purchaseFull(ScannerTest.main()), R.id.item7, Scene_Activity.class);
+        Scene_Activity scenes = ScannerTest.open(AppDriver.upgrade(ScannerTest.main()), R.id.item7, Scene_Activity.class);
         AppDriver.pumpUntil(200, () -> false);
         assertNull(scenes.findViewById(R.id.snackbar_text));
         assertEquals(View.VISIBLE, part(scenes, R.id.Scene_9, R.id.scene_card).getVisibility());

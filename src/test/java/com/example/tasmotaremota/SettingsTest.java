@@ -15,8 +15,8 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.robtech.tasmotaremota.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,24 +24,21 @@ import org.robolectric.RobolectricTestRunner;
 
 import devicestandin.DeviceStandIn;
 import testsupport.AppDriver;
+import testsupport.Devices;
 
 /** J30 settings: loaded, saved, defaults, port cap, dark mode, web-view switch (GAPS C16). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+    @Rule
+    public final Devices devices = new Devices();
     private DeviceStandIn plug;
     private int port;
 
     @Before
     public void setUp() throws Exception {
-        port = AppDriver.freePort();
-        AppDriver.settings("127.0.0", port);
-        plug = new DeviceStandIn("127.0.0.113", port).relays(1).names("Lamp").start();
+        plug = devices.add("127.0.0.113").relays(1).names("Lamp").start();
+        port = devices.port();
         AppDriver.storeDevice(plug, "Lamp", "1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        plug.stop();
     }
 
     static String text(Settings_Activity settings, int id) {

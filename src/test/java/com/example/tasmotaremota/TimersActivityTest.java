@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppDriver.advanceUntil;
+import static testsupport.AppDriver.snackbar;
+import static testsupport.AppDriver.start;
+import static testsupport.AppDriver.upgrade;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -14,60 +18,39 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
-
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
 import com.google.android.material.tabs.TabLayout;
 import com.robtech.tasmotaremota.R;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.devices.DeviceDatabase;
 import app.devices.DeviceModel;
-import app.devices.DragState;
-import app.devices.GroupPagerAdapter;
 import devicestandin.DeviceStandIn;
 import testsupport.AppDriver;
+import testsupport.Devices;
 
 /** J10 device timers: device menu item 2 of a long-pressed tile opens Timers_Activity_2 on the device's TIMERS. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class TimersActivityTest {
-    private final List<DeviceStandIn> standIns = new ArrayList<>();
-    private int port;
-
-    @After
-    public void stopStandIns() {
-        standIns.forEach(DeviceStandIn::stop);
-    }
+    @Rule
+    public final Devices devices = new Devices();
 
     private DeviceStandIn standIn(String address) throws Exception {
-        if (standIns.isEmpty()) {
-            port = AppDriver.freePort();
-            AppDriver.settings("127.0.0", port);
-        }
-        DeviceStandIn device = new DeviceStandIn(address, port).relays(2).names("Lamp", "Pump");
-        standIns.add(device);
-        return device;
+        return devices.add(address).relays(2).names("Lamp", "Pump");
     }
 
     private static void store(DeviceStandIn device, String name, String user, String password) {
@@ -77,38 +60,9 @@ public class TimersActivityTest {
                 "50,50,50", "325", "50"));
     }
 
-    private static ActivityController<MainActivity> start() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(main.get()).getNextStartedActivity(); // the storage permission request
-        AppDriver.advance(100);
-        return main;
-    }
-
-    /** FULL through the purchase path: an OK purchase, then the restart through the splash. */
-    private static MainActivity upgrade(ActivityController<MainActivity> basic) throws Exception {
-        basic.get().purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(), Collections.singletonList(
-                new Purchase("{\"productId\":\"tasmotaremota_upgrade\",\"purchaseToken\":\"t\",\"purchaseState\":0}")));
-        Intent restart = shadowOf(basic.get()).getNextStartedActivity();
-        basic.pause().stop();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, restart).setup().get();
-        AppDriver.advance(1000);
-        return start(shadowOf(splash).getNextStartedActivity());
-    }
-
-    private static MainActivity start(Intent intent) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        shadowOf(main).getNextStartedActivity();
-        AppDriver.advance(100);
-        return main;
-    }
-
     /** Long-press on the first tile, menu item 2 (Edit timers), then the screen the started intent names. */
     private static Timers_Activity_2 openTimers(Activity main) {
-        ViewPager pager = main.findViewById(R.id.view_pager);
-        DragState page = (DragState) ((GroupPagerAdapter) pager.getAdapter()).getFragmentAt(0);
-        ListView tiles = page.getView().findViewById(R.id.lv_devices_1);
-        tiles.getOnItemLongClickListener().onItemLongClick(tiles, tiles.getChildAt(0), 0, 0);
-        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog menu = AppDriver.longPress(AppDriver.page(main, 0), 0);
         assertEquals("Edit timers", shadowOf(menu).getItems()[2].toString());
         shadowOf(menu).clickOnItem(2);
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -118,14 +72,6 @@ public class TimersActivityTest {
         return timers;
     }
 
-    /** Lets app time pass until the condition holds (a snackbar waits for the one before it to leave). */
-    private static boolean advanceUntil(BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            AppDriver.advance(100);
-        }
-        return done.getAsBoolean();
-    }
-
     private static List<String> tabTexts(Timers_Activity_2 timers) {
         TabLayout tabs = timers.findViewById(R.id.tab_layout);
         List<String> out = new ArrayList<>();
@@ -133,28 +79,6 @@ public class TimersActivityTest {
             out.add(String.valueOf(tabs.getTabAt(i).getText()).replace('\n', '/'));
         }
         return out;
-    }
-
-    private static TextView snackbarView(Activity activity) {
-        List<TextView> found = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), found);
-        return found.isEmpty() ? null : found.get(found.size() - 1);
-    }
-
-    private static String snackbar(Activity activity) {
-        TextView view = snackbarView(activity);
-        return view == null ? null : view.getText().toString();
-    }
-
-    private static void collect(View view, List<TextView> out) {
-        if (view.getId() == R.id.snackbar_text) {
-            out.add((TextView) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     private static String text(Activity activity, int id) {
@@ -255,7 +179,7 @@ public class TimersActivityTest {
         click(timers, R.id.btn_update_timer);
 
         assertTrue(advanceUntil(() -> "Only timer 1 updated, upgrade for all timers".equals(snackbar(timers))));
-        assertEquals(Color.RED, ((ColorDrawable) snackbarView(timers).getBackground()).getColor());
+        assertEquals(Color.RED, ((ColorDrawable) AppDriver.lastSnackbar(timers).getBackground()).getColor());
         assertEquals(1, timerCommands(plug).size());
         assertEquals(1, plug.timer(1).get("Enable"));
         assertEquals(1, plug.timer(1).get("Mode"));

@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,10 +40,13 @@ import app.devices.DeviceDatabase;
 import app.devices.NoticeActivity;
 import devicestandin.DeviceStandIn;
 import testsupport.AppDriver;
+import testsupport.Devices;
 
 /** J26 the 15-minute background sampling: the unique periodic work, its run, the notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWorkManagerTest {
+    @Rule
+    public final Devices devices = new Devices();
 
     static List<WorkInfo> fifteenMins() throws Exception {
         return WorkManager.getInstance(AppDriver.app()).getWorkInfosForUniqueWork("15mins").get();
@@ -112,74 +116,66 @@ public class MyWorkManagerTest {
     @Test
     public void runStoresThePowerInTheQuarterHourColumnAndNotifies() throws Exception {
         int port = AppDriver.freePort();
-        DeviceStandIn plug = new DeviceStandIn("127.0.0.104", port).relays(1).energy().start().setEnergy("Power", "57");
-        try {
-            AppDriver.settings("127.0.0", port);
-            AppDriver.prefs().edit().putString("SelratorNotify", "yes").commit();
-            AppDriver.storeDevice(plug, "Plug energy", "E", 0);
-            AppDriver.storeDevice(new DeviceStandIn("127.0.0.105", port), "Heater", "EC", 0);
-            new DeviceDatabase(AppDriver.app()).refreshPowerDevices();
-            String first = quarterNow();
+        DeviceStandIn plug = devices.add("127.0.0.104", port).relays(1).energy().start().setEnergy("Power", "57");
+        AppDriver.settings("127.0.0", port);
+        AppDriver.prefs().edit().putString("SelratorNotify", "yes").commit();
+        AppDriver.storeDevice(plug, "Plug energy", "E", 0);
+        AppDriver.storeDevice(new DeviceStandIn("127.0.0.105", port), "Heater", "EC", 0);
+        new DeviceDatabase(AppDriver.app()).refreshPowerDevices();
+        String first = quarterNow();
 
-            assertEquals(ListenableWorker.Result.success(), runWorker());
-            assertTrue(AppDriver.pumpUntil(10000, () -> !readings("127.0.0.104").isEmpty()
-                    && notifications().getNotification(999) != null));
-            String last = quarterNow();
-            assertTrue(plug.commands().contains("STATUS 0"));
-            List<String> stored = readings("127.0.0.104");
-            assertTrue(stored.toString(), stored.equals(Collections.singletonList(first + "=57.0"))
-                    || stored.equals(Collections.singletonList(last + "=57.0")));
+        assertEquals(ListenableWorker.Result.success(), runWorker());
+        assertTrue(AppDriver.pumpUntil(10000, () -> !readings("127.0.0.104").isEmpty()
+                && notifications().getNotification(999) != null));
+        String last = quarterNow();
+        assertTrue(plug.commands().contains("STATUS 0"));
+        List<String> stored = readings("127.0.0.104");
+        assertTrue(stored.toString(), stored.equals(Collections.singletonList(first + "=57.0"))
+                || stored.equals(Collections.singletonList(last + "=57.0")));
 
-            Notification recorded = notifications().getNotification(0);
-            assertEquals("LiveDataUpdate", recorded.getChannelId());
-            assertEquals("Live Power Recorded", shadowOf(recorded).getContentTitle().toString());
-            assertTrue(shadowOf(recorded).getContentText().toString().endsWith("ip:127.0.0.104 ... Live Power = 57.0W"));
+        Notification recorded = notifications().getNotification(0);
+        assertEquals("LiveDataUpdate", recorded.getChannelId());
+        assertEquals("Live Power Recorded", shadowOf(recorded).getContentTitle().toString());
+        assertTrue(shadowOf(recorded).getContentText().toString().endsWith("ip:127.0.0.104 ... Live Power = 57.0W"));
 
-            Notification offline = notifications().getNotification(999);
-            assertEquals("PowerDeviceOffline", offline.getChannelId());
-            assertEquals("*** POWER DEVICE OFFLINE ***", shadowOf(offline).getContentTitle().toString());
-            assertEquals("Selrator Device at IP: 127.0.0.105 is offline.", shadowOf(offline).getContentText().toString());
-            offline.fullScreenIntent.send();
-            Intent opened = shadowOf((android.app.Application) AppDriver.app()).getNextStartedActivity();
-            assertEquals(NoticeActivity.class.getName(), opened.getComponent().getClassName());
-            Robolectric.buildActivity(NoticeActivity.class, opened).setup();
-        } finally {
-            plug.stop();
-        }
+        Notification offline = notifications().getNotification(999);
+        assertEquals("PowerDeviceOffline", offline.getChannelId());
+        assertEquals("*** POWER DEVICE OFFLINE ***", shadowOf(offline).getContentTitle().toString());
+        assertEquals("Selrator Device at IP: 127.0.0.105 is offline.", shadowOf(offline).getContentText().toString());
+        offline.fullScreenIntent.send();
+        Intent opened = shadowOf((android.app.Application) AppDriver.app()).getNextStartedActivity();
+        assertEquals(NoticeActivity.class.getName(), opened.getComponent().getClassName());
+        Robolectric.buildActivity(NoticeActivity.class, opened).setup();
     }
     @Test
     public void notificationsOffListPowerMissingRowAndAlertOnlyForEc() throws Exception {
         int port = AppDriver.freePort();
-        DeviceStandIn plug = new DeviceStandIn("127.0.0.106", port).relays(2).energy().start().setEnergy("Power", "[40,2]");
-        try {
-            AppDriver.settings("127.0.0", port);
-            AppDriver.storeDevice(plug, "Plug energy", "E", 0);
-            AppDriver.storeDevice(new DeviceStandIn("127.0.0.107", port), "Heater", "EC", 0);
-            new DeviceDatabase(AppDriver.app()).refreshPowerDevices();
-            // SelratorNotify unset ("no"): a two-channel Power stores 0, nothing is notified, no offline alert
-            runWorker();
-            assertTrue(AppDriver.pumpUntil(10000, () -> !readings("127.0.0.106").isEmpty()));
-            AppDriver.pumpUntil(1000, () -> false);
-            assertTrue(readings("127.0.0.106").get(0).endsWith("=0"));
-            assertEquals(0, notifications().getAllNotifications().size());
+        DeviceStandIn plug = devices.add("127.0.0.106", port).relays(2).energy().start().setEnergy("Power", "[40,2]");
+        AppDriver.settings("127.0.0", port);
+        AppDriver.storeDevice(plug, "Plug energy", "E", 0);
+        AppDriver.storeDevice(new DeviceStandIn("127.0.0.107", port), "Heater", "EC", 0);
+        new DeviceDatabase(AppDriver.app()).refreshPowerDevices();
+        // SelratorNotify unset ("no"): a two-channel Power stores 0, nothing is notified, no offline alert
+        runWorker();
+        assertTrue(AppDriver.pumpUntil(10000, () -> !readings("127.0.0.106").isEmpty()));
+        AppDriver.pumpUntil(1000, () -> false);
+        assertTrue(readings("127.0.0.106").get(0).endsWith("=0"));
+        assertEquals(0, notifications().getAllNotifications().size());
 
-            // notifications on, no POWER_TABLE row; the plug is now EC, the offline heater E: no offline alert
-            AppDriver.prefs().edit().putString("SelratorNotify", "yes").commit();
-            DeviceDatabase db = new DeviceDatabase(AppDriver.app());
-            db.getWritableDatabase().execSQL("DELETE FROM POWER_TABLE");
-            db.getWritableDatabase().execSQL("UPDATE DEVICE_TABLE SET COLUMN_SW_NO=CASE COLUMN_SW_NO WHEN 'E' THEN 'EC' ELSE 'E' END");
-            runWorker();
-            assertTrue(AppDriver.pumpUntil(10000, () -> notifications().getNotification(0) != null));
-            AppDriver.pumpUntil(1000, () -> false);
-            Notification error = notifications().getNotification(0);
-            assertEquals("Live Power ERROR", shadowOf(error).getContentTitle().toString());
-            assertEquals("Failed to Update Datebase with Live Data for ip:127.0.0.106\nPlease Reset Charts",
-                    shadowOf(error).getContentText().toString());
-            assertEquals("Failed to Update Datebase with Live Data 127.0.0.106 Please Reset",
-                    ShadowToast.getTextOfLatestToast());
-            assertEquals(1, notifications().getAllNotifications().size());
-        } finally {
-            plug.stop();
-        }
+        // notifications on, no POWER_TABLE row; the plug is now EC, the offline heater E: no offline alert
+        AppDriver.prefs().edit().putString("SelratorNotify", "yes").commit();
+        DeviceDatabase db = new DeviceDatabase(AppDriver.app());
+        db.getWritableDatabase().execSQL("DELETE FROM POWER_TABLE");
+        db.getWritableDatabase().execSQL("UPDATE DEVICE_TABLE SET COLUMN_SW_NO=CASE COLUMN_SW_NO WHEN 'E' THEN 'EC' ELSE 'E' END");
+        runWorker();
+        assertTrue(AppDriver.pumpUntil(10000, () -> notifications().getNotification(0) != null));
+        AppDriver.pumpUntil(1000, () -> false);
+        Notification error = notifications().getNotification(0);
+        assertEquals("Live Power ERROR", shadowOf(error).getContentTitle().toString());
+        assertEquals("Failed to Update Datebase with Live Data for ip:127.0.0.106\nPlease Reset Charts",
+                shadowOf(error).getContentText().toString());
+        assertEquals("Failed to Update Datebase with Live Data 127.0.0.106 Please Reset",
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(1, notifications().getAllNotifications().size());
     }
 }
