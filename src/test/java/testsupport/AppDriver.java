@@ -10,7 +10,10 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -86,10 +89,13 @@ public final class AppDriver {
     }
 
     /**
-     * Robolectric keeps library statics from one test to the next, where a phone starts a new process:
-     * forget FileProvider's roots (they name the previous test's folders) and the snackbar queue.
+     * Robolectric keeps statics from one test to the next, where a phone starts a new process: forget
+     * FileProvider's roots (they name the previous test's folders) and the snackbar queue; the main screen
+     * starts on the first tab, unsorted.
      */
     private static void newProcess() {
+        MainActivity.selectedTab = 0;
+        DragState.sortEnabled = false;
         try {
             Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
@@ -198,10 +204,24 @@ public final class AppDriver {
         return page.getView().findViewById(R.id.lv_devices_1);
     }
 
+    /** A finger on the top of the tile of the page's row, held for the time, through the activity's window. */
+    public static void touch(DragState page, int row, long holdMillis) {
+        ListView list = tiles(page);
+        View tile = list.getChildAt(row - list.getFirstVisiblePosition());
+        int[] at = new int[2];
+        tile.getLocationInWindow(at);
+        float x = at[0] + tile.getWidth() / 2f;
+        float y = at[1] + 10;
+        long down = SystemClock.uptimeMillis();
+        page.getActivity().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        advance(holdMillis);
+        page.getActivity().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        advance(300);
+    }
+
     /** Long-presses the tile of the page's row; returns the device menu it opens. */
     public static AlertDialog longPress(DragState page, int row) {
-        ListView list = tiles(page);
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
+        touch(page, row, ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.widget.ListView;
 
 import com.example.tasmotaremota.MainActivity;
 import com.robtech.tasmotaremota.R;
@@ -36,8 +35,7 @@ public class MainScreenSwitchTest {
     public final Devices devices = new Devices();
 
     private static void tap(DragState page, int row) {
-        ListView list = AppDriver.tiles(page);
-        list.performItemClick(MainScreenSupport.tile(page, row), row, row);
+        AppDriver.touch(page, row, 50);
     }
 
     /** Long-presses the page header and picks an item of the group menu. */
@@ -58,8 +56,7 @@ public class MainScreenSwitchTest {
         AppDriver.storeDevice(plug, "Pump", "2", 0);
         AppDriver.storeDevice(lamp, "Strip", "RGB", 0);
         AppDriver.storeDevice(fan, "Fan", "1F", 0);
-        MainScreenSupport.start();
-        DragState page = MainScreenSupport.page(0);
+        DragState page = AppDriver.page(AppDriver.start().get(), 0);
         assertTrue(MainScreenSupport.tileShows(page, 3, "Fan speed | OFF"));
         assertTrue(MainScreenSupport.tileShows(page, 2, "RGB | OFF"));
 
@@ -95,8 +92,7 @@ public class MainScreenSwitchTest {
         AppDriver.storeDevice(plug, "Lamp", "1", 0);
         AppDriver.storeDevice(plug, "Pump", "2", 0);
         AppDriver.storeDevice(other, "Hall", "1", 1);
-        MainScreenSupport.start();
-        DragState page = MainScreenSupport.page(0);
+        DragState page = AppDriver.page(AppDriver.start().get(), 0);
         assertTrue(MainScreenSupport.tileShows(page, 1, "OFF"));
         other.clearCommands();
 
@@ -118,8 +114,8 @@ public class MainScreenSwitchTest {
         DeviceStandIn plug = devices.add("127.0.0.23", port).relays(1).start();
         AppDriver.settings("127.0.0", port);
         AppDriver.storeDevice(plug, "Lamp", "1", 0);
-        MainActivity main = MainScreenSupport.start();
-        DragState page = MainScreenSupport.page(0);
+        MainActivity main = AppDriver.start().get();
+        DragState page = AppDriver.page(main, 0);
         assertTrue(MainScreenSupport.tileShows(page, 0, "OFF"));
 
         groupMenu(page, 2);
@@ -132,8 +128,7 @@ public class MainScreenSwitchTest {
         AppDriver.pumpUntil(500, () -> false);
         assertFalse(plug.commands().stream().anyMatch(c -> c.startsWith("POWER")));
 
-        MainScreenSupport.start();
-        DragState again = MainScreenSupport.page(0);
+        DragState again = AppDriver.page(AppDriver.start().get(), 0);
         assertEquals(disabled, AppDriver.texts(again.getView()).get(0));
         groupMenu(again, 2);
         assertEquals("group 1", AppDriver.texts(again.getView()).get(0));
