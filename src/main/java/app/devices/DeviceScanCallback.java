@@ -171,7 +171,7 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                     }if (response.body().getStatusSns().getAnalog().getRange() != null) { //Color Temperature
                         String TemperatureLevel = response.body().getStatusSns().getAnalog().getRange();
-                                Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"T"));
+                                Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"R"));
                         Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "R", Scanner_Activity.getFoundLabel(activity), TemperatureLevel, RXin, RXout, "00:00", Stime, Etime, "----------", "", "", "", "", "", "", ""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);

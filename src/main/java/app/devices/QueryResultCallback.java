@@ -22,7 +22,7 @@ public class QueryResultCallback implements Callback<SelratorJson> {
     public void onResponse(Call<SelratorJson> call, Response<SelratorJson> response) {
         // response.body() is dereferenced only after the status is exactly 200; failures and other
         // codes do nothing.
-        if (response.code() == 200 && response.body().getError() == null) {
+        if (response.code() == 200 && response.body().getWarning() == null) {
             if (response.body().getResult().getSwitch1() != null) {
                 final DragState target = this.owner;
                 response.body().getResult().getSwitch1();

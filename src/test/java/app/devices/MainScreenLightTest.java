@@ -53,8 +53,7 @@ public class MainScreenLightTest {
     }
 
     private static DragState polledPage() {
-        MainScreenSupport.start();
-        DragState page = MainScreenSupport.page(0);
+        DragState page = AppDriver.page(AppDriver.start().get(), 0);
         assertTrue(AppDriver.pumpUntil(5000, () -> page.devices.stream().allMatch(d -> d.getWifiRssi() > 0)));
         AppDriver.pumpUntil(300, () -> false);
         return page;

@@ -18,7 +18,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import devicestandin.DeviceStandIn;
 import testsupport.AppDriver;
@@ -48,15 +47,16 @@ public class MainScreenPagerTest {
         AppDriver.storeDevice(plug, "Lamp", "1", 0);
         AppDriver.storeDevice(plug, "Pump", "2", 1);
 
-        MainActivity main = MainScreenSupport.start();
+        MainActivity main = AppDriver.start().get();
         assertEquals("group 1|group 2", tabs(main));
         TabLayout tabLayout = main.findViewById(R.id.tab_layout);
         tabLayout.getTabAt(1).view.performClick();
         AppDriver.pumpUntil(500, () -> false);
         assertEquals(1, MainActivity.viewPager.getCurrentItem());
         assertEquals(1, MainActivity.selectedTab);
-        assertTrue(MainScreenSupport.tileShows(MainScreenSupport.page(1), 0, "Pump"));
-        assertEquals(Collections.singletonList(main.getString(R.string.Premium_8_Groups)), MainScreenSupport.snackbars(main));
+        assertTrue(MainScreenSupport.tileShows(AppDriver.page(main, 1), 0, "Pump"));
+        assertEquals(1, AppDriver.snackbars(main).size());
+        assertEquals(main.getString(R.string.Premium_8_Groups), AppDriver.snackbar(main));
     }
 
     @Test
@@ -67,12 +67,12 @@ public class MainScreenPagerTest {
         AppDriver.prefs().edit().putInt("SelratorGroupQty", 3).commit();
         AppDriver.storeDevice(plug, "Pump", "2", 2);
 
-        MainActivity full = AppDriver.upgrade(MainScreenSupport.start());
+        MainActivity full = AppDriver.upgrade(AppDriver.start());
         assertEquals("group 1|group 2|group 3", tabs(full));
         ((TabLayout) full.findViewById(R.id.tab_layout)).getTabAt(2).view.performClick();
-        assertTrue(MainScreenSupport.tileShows(MainScreenSupport.page(2), 0, "Pump"));
+        assertTrue(MainScreenSupport.tileShows(AppDriver.page(full, 2), 0, "Pump"));
         assertEquals(2, MainActivity.selectedTab);
-        assertTrue(MainScreenSupport.snackbars(full).isEmpty());
+        assertTrue(AppDriver.snackbars(full).isEmpty());
     }
 
     @Test
@@ -91,8 +91,8 @@ public class MainScreenPagerTest {
         AppDriver.storeDevice(board, "Climate", "THDP", 0);
         AppDriver.storeDevice(board, "Light", "I", 0);
 
-        MainActivity main = MainScreenSupport.start();
-        DragState page = MainScreenSupport.page(0);
+        MainActivity main = AppDriver.start().get();
+        DragState page = AppDriver.page(main, 0);
         assertTrue(MainScreenSupport.tileShows(page, 5, "250"));
         // THDP shows its readings from the second reply on (the first finds the row "offline")
         AppDriver.advance(3000);
@@ -127,8 +127,7 @@ public class MainScreenPagerTest {
         AppDriver.storeDevice(meter, "Meter", "E", 0);
         AppDriver.storeDevice(heater, "Heater", "E", 0);
         AppDriver.storeDevice(weak, "Shed", "1", 0);
-        MainScreenSupport.start();
-        DragState page = MainScreenSupport.page(0);
+        DragState page = AppDriver.page(AppDriver.start().get(), 0);
         assertTrue(AppDriver.pumpUntil(5000, () -> weak.commands().contains("STATUS 0")
                 && AppDriver.texts(page.getView()).contains("Today : 1.75 kWh")));
         assertTrue(MainScreenSupport.tileShows(page, 1, "0.18 A"));

@@ -40,8 +40,8 @@ public class MainScreenPollTest {
         AppDriver.storeDevice(plug, "Lamp", "1", 0);
         AppDriver.storeDevice(plug, "Meter", "E", 0);
         AppDriver.storeDevice(pump, "Pump", "2", 1);
-        MainActivity main = MainScreenSupport.start();
-        DragState first = MainScreenSupport.page(0);
+        MainActivity main = AppDriver.start().get();
+        DragState first = AppDriver.page(main, 0);
         assertTrue(MainScreenSupport.tileShows(first, 0, "Switch 1 | OFF"));
         assertTrue(MainScreenSupport.tileShows(first, 1, "kWh//5"));
 
@@ -58,7 +58,7 @@ public class MainScreenPollTest {
 
         // after a change of tab the 3-second timer polls the other page; MEM still goes to every meter
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).view.performClick();
-        DragState second = MainScreenSupport.page(1);
+        DragState second = AppDriver.page(main, 1);
         assertTrue(MainScreenSupport.tileShows(second, 0, "OFF"));
         plug.clearCommands();
         pump.setPower(2, true);
@@ -80,8 +80,7 @@ public class MainScreenPollTest {
         AppDriver.settings("127.0.0", port);
         AppDriver.storeDevice(node, "Garden", "Y", 0);
         AppDriver.storeDevice(node, "Solar", "X", 0);
-        MainScreenSupport.start();
-        DragState page = MainScreenSupport.page(0);
+        DragState page = AppDriver.page(AppDriver.start().get(), 0);
         assertTrue(MainScreenSupport.tileShows(page, 1, "3.92v"));
         String address = "127.0.0.16:" + port + " | ";
         assertEquals("Garden | " + address + "Temperatur/Humidity/Pressure/Lux/Moisture/Level/Voltage | 21.5/40/1013.6/250/33/12.3/3.92",
@@ -97,8 +96,7 @@ public class MainScreenPollTest {
         DeviceStandIn plug = devices.add("127.0.0.17", port).relays(1).setPower(1, true).start();
         AppDriver.settings("127.0.0", port);
         AppDriver.storeDevice(plug, "Lamp", "1", 0);
-        MainScreenSupport.start();
-        DragState page = MainScreenSupport.page(0);
+        DragState page = AppDriver.page(AppDriver.start().get(), 0);
         assertTrue(MainScreenSupport.tileShows(page, 0, "ON | Wifi: [CH 6] 80%"));
         plug.rssi(78).wifiChannel(11).sun("05:00", "21:00");
         AppDriver.advance(3000);

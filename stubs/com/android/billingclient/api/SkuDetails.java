@@ -2,19 +2,12 @@
 // (MainActivity, BillingSetupListener, PurchaseFlowLauncher). It never connects to a store.
 package com.android.billingclient.api;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SkuDetails {
     /** The original JSON. */
-    public final String a;
-    public final JSONObject b;
-
-    /** For tests: details from their JSON (productId, type, packageName, ...). */
-    public SkuDetails(String json) throws JSONException {
-        this.a = json;
-        this.b = new JSONObject(json);
-    }
+    public String a;
+    public JSONObject b;
 
     public String getSku() {
         return b.optString("productId");

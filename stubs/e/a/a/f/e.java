@@ -59,9 +59,4 @@ public class e extends a {
         lightness = color.lightness;
         alpha = color.alpha;
     }
-
-    @Override
-    public String toString() {
-        return "HSL(" + hue + ", " + saturation + ", " + lightness + ", " + alpha + ")";
-    }
 }

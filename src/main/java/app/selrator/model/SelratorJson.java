@@ -113,11 +113,6 @@ public class SelratorJson {
     @SerializedName("Switch3")
     private String switch3;
 
-    /** A reply that carries a WARNING is an error reply. */
-    public String getError() {
-        return warning;
-    }
-
     /** The reply itself holds the switch values. */
     public SelratorJson getResult() {
         return this;

@@ -106,25 +106,33 @@ public class ScannerTest {
                 .start().setPower(1, true);
         devices.add("127.0.0.51", port).sensor("AM2301", "{\"Temperature\":21.5,\"Humidity\":45.0,\"DewPoint\":9.2}")
                 .sensor("BH1750", "{\"Illuminance\":250}").names("Climate").start();
+        DeviceStandIn analog = devices.add("127.0.0.52", port).sensor("ANALOG", "{\"Temperature\":20.0,\"Range\":42}")
+                .names("Tank").start();
+        devices.add("127.0.0.53", port).light(DeviceStandIn.LIGHT_SPLIT).names("Shelf").start(); // Dimmer1: two lights
         AppDriver.storeDevice(plug, "Lamp", "1", 0);
         AppDriver.storeDevice(plug, "Meter", "EC", 0);
+        AppDriver.storeDevice(analog, "Tank", "T", 0); // its Range row ("R") is not stored
 
         Scanner_Activity scanner = open(main(), R.id.item2, Scanner_Activity.class);
         assertEquals("127.0.1", ((TextView) scanner.findViewById(R.id.et_IPAddr)).getText().toString());
         assertEquals("8081", ((TextView) scanner.findViewById(R.id.et_PortNo)).getText().toString());
         ((TextView) scanner.findViewById(R.id.et_IPAddr)).setText("127.0.0.");
         ((TextView) scanner.findViewById(R.id.et_PortNo)).setText(String.valueOf(port));
-        scan(scanner, "50", "52");
+        scan(scanner, "50", "53");
 
-        assertTrue(rows(scanner).toString(), AppDriver.pumpUntil(10000, () -> shows(scanner, 5)));
+        assertTrue(rows(scanner).toString(), AppDriver.pumpUntil(10000, () -> shows(scanner, 9)));
         AppDriver.pumpUntil(300, () -> false);
         assertEquals(Arrays.asList(
                 "- EXISTS - | 127.0.0.50(Energy) | Lamp |  Wifi  [CH 6] 80% | POW",
                 "- EXISTS - | 127.0.0.50(SW 1) | Lamp |  Wifi  [CH 6] 80% | ON",
+                "- EXISTS - | 127.0.0.52(Temperature) | Tank |  Wifi  [CH 6] 80% | 20.0",
                 "- NEW - | 127.0.0.50(SW 2) | Pump |  Wifi  [CH 6] 80% | OFF",
                 "- NEW - | 127.0.0.51(Illuminance) | Climate |  Wifi  [CH 6] 80% | Lx",
-                "- NEW - | 127.0.0.51(Temperature-Humidity) | Climate |  Wifi  [CH 6] 80% | SENS"), rows(scanner));
-        assertEquals("5 devices found", status(scanner));
+                "- NEW - | 127.0.0.51(Temperature-Humidity) | Climate |  Wifi  [CH 6] 80% | SENS",
+                "- NEW - | 127.0.0.52(Range) | Tank |  Wifi  [CH 6] 80% | SENS",
+                "- NEW - | 127.0.0.53(LED-RGBW1) | Shelf |  Wifi  [CH 6] 80% | OFF",
+                "- NEW - | 127.0.0.53(LED-RGBW2) | Shelf |  Wifi  [CH 6] 80% | OFF"), rows(scanner));
+        assertEquals("9 devices found", status(scanner));
         assertTrue(plug.requests().contains("/cm?cmnd=STATUS 0&user=scan&password=secret"));
         assertTrue(scanner.findViewById(R.id.add_to_db).isEnabled());
     }
