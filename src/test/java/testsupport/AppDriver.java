@@ -204,10 +204,15 @@ public final class AppDriver {
         return page.getView().findViewById(R.id.lv_devices_1);
     }
 
+    /** The tile of a page's row, as the list shows it now. */
+    public static View tile(DragState page, int row) {
+        ListView list = tiles(page);
+        return list.getChildAt(row - list.getFirstVisiblePosition());
+    }
+
     /** A finger on the top of the tile of the page's row, held for the time, through the activity's window. */
     public static void touch(DragState page, int row, long holdMillis) {
-        ListView list = tiles(page);
-        View tile = list.getChildAt(row - list.getFirstVisiblePosition());
+        View tile = tile(page, row);
         int[] at = new int[2];
         tile.getLocationInWindow(at);
         float x = at[0] + tile.getWidth() / 2f;

@@ -35,7 +35,7 @@ public class MainScreenLightTest {
 
     /** The user drags the seek bar of a tile through the positions and lets it go at the last. */
     private static void slide(DragState page, int row, int seekBar, int... positions) {
-        e.a.a.g.a.a<?> bar = MainScreenSupport.tile(page, row).findViewById(seekBar);
+        e.a.a.g.a.a<?> bar = AppDriver.tile(page, row).findViewById(seekBar);
         bar.onStartTrackingTouch(bar);
         for (int progress : positions) {
             bar.setProgress(progress);
