@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.jvm.internal.Lambda;
 
-public final class IntArrayProvider extends Lambda<Object> implements kotlin.jvm.functions.Function0<Object> {
+public final class IntArrayProvider extends Lambda<int[]> implements kotlin.jvm.functions.Function0<int[]> {
     public static final IntArrayProvider FIRST = new IntArrayProvider(0);
     public static final IntArrayProvider SECOND = new IntArrayProvider(1);
     public final int kind;
@@ -14,7 +14,7 @@ public final class IntArrayProvider extends Lambda<Object> implements kotlin.jvm
 
     // kind 0 yields a three-element array, kind 1 a two-element one
     @Override // Function0
-    public final Object invoke() {
+    public final int[] invoke() {
         // Each call allocates a new zero-filled array, so callers never share one.
         int i = this.kind;
         if (i != 0) {
