@@ -68,7 +68,7 @@ public class DataImportListener implements View.OnClickListener {
                 while ((inputLine = bufferedReader.readLine()) != null) {
                     list.add(inputLine);
                 }
-                // Lines read before an IOException stay in list and are still processed below.
+                // An IOException drops the lines read before it, so nothing is imported.
                 bufferedReader.close();
                 fis.close();
             }
@@ -78,6 +78,7 @@ public class DataImportListener implements View.OnClickListener {
             } catch (IOException e) {
                 Log.e("Data Import", "Cannot read file: " + e.toString());
                 activity.showToast("Cannot read datafile"+e.toString());
+                list.clear();
             }
 
         }// Read Finished.
@@ -91,6 +92,8 @@ public class DataImportListener implements View.OnClickListener {
             // so index 1 is the record code.
             if (!line.startsWith("|V|")) {
                 activity.showSnackbar("Incorrect Backup File",Color.BLACK,Color.RED,5000);
+            } else if (list.size() == 1) {
+                activity.showSnackbar("No Records Found",Color.BLACK,Color.RED,5000);
             } else {
                 //  It looks like it might be correct
                 Log.d("MainActivity", "INPUT DATA VERSION : "+line.split("\\|")[2]);

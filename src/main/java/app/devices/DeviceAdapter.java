@@ -600,7 +600,7 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
                     textViewItem4.setText("Wifi: [CH " + wifi_channel + "] " + wifi_rssi + "%");
 
                     if (sw_stat.equals("offline")) {
-                        textViewItem6a.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_temp));
+                        textViewItem6a.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_offline));
                         textViewItem6a.setTextSize(getContext().getResources().getDimension(R.dimen.font_size_m2) / context.getResources().getDisplayMetrics().density);
                         textViewItem6a.setTypeface(null, Typeface.NORMAL);
                         textViewItem6a.setText(sw_stat);
@@ -860,7 +860,7 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
                     }
                     // lastCtValue must end as integer text, because it is parsed below and is the
                     // baseline the c handler compares against.
-                    if(!ctMired.equals(ctValue) && ctMired != null){
+                    if(ctMired != null && !ctMired.equals(ctValue)){
                         lastCtValue = ctMired;
                     }else {
                         lastCtValue = ctValue;
@@ -1163,7 +1163,7 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
                             ctMired = String.valueOf((Integer.parseInt(ctMired) - 153)/3.47);
                             ctMired = ctMired.substring(0,ctMired.indexOf("."));
                         }
-                        if(!ctMired.equals(ctValue) && ctMired != null){
+                        if(ctMired != null && !ctMired.equals(ctValue)){
                             lastCtValue = ctMired;
                         }else {
                             lastCtValue = ctValue;

@@ -107,7 +107,7 @@ public class DeviceDatabase extends SQLiteOpenHelper {
             do {
                 final ContentValues values = new ContentValues();
                 values.put("COLUMN_IP", cursor.getString(1));
-                values.put("COLUMN_NAME", cursor.getString(2));
+                values.put("COLUMN_NAME", cursor.getString(3));
                 writableDatabase.insert("POWER_TABLE", null, values);
             } while (cursor.moveToNext());
         }

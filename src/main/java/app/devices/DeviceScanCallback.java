@@ -67,7 +67,7 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
         }else if (response.body().getWarning()==null) { //no warning from the device
 
             if (response.body().getStatus() !=null) {
-                Log.e("Scanner_Activity", "Scanner onResponse: " + response.body().getStatus().getFriendlyName().toString());
+                Log.e("Scanner_Activity", "Scanner onResponse: " + response.body().getStatus().getFriendlyName());
                 // This label is preliminary. Each feature block below sets its own label before
                 // adding its entry.
                 Scanner_Activity.setFoundLabel(activity, activity.getString(R.string.newdev));

@@ -535,10 +535,11 @@ public class DragState extends androidx.fragment.app.Fragment implements Adapter
             Log.e("FRAG", "refreshDeviceList: 2" + memUrls.toString());
             if (memUrls.size() > 0) {
                 for (loopIndex = 0; loopIndex <= memUrls.size() - 1; loopIndex++) {
-                    String[] split = memUrls.get(loopIndex).split("#");
+                    String[] split = memUrls.get(loopIndex).split("#", 3);
                     String url = split[0];
                     String newUser = split[1];
                     String newPwrd = split[2];
+                    String userName = this.userName, password = this.password; // this host's login; the fields keep the settings' one
 
                     if (!userName.equals(newUser)) {
                         userName = newUser;
@@ -608,10 +609,11 @@ public class DragState extends androidx.fragment.app.Fragment implements Adapter
 
             if (urlStrings.size() > 0) {
                 for (loopIndex = 0; loopIndex <= urlStrings.size() - 1; loopIndex++) {
-                    String[] split =  urlStrings.get(loopIndex).split("#");
+                    String[] split =  urlStrings.get(loopIndex).split("#", 3);
                     String url = split[0];
                     String userName_3 = split[1];
                     String passWord_3 = split[2];
+                    String userName = this.userName, password = this.password; // this host's login; the fields keep the settings' one
 
                     if (!userName.equals(userName_3)) {
                         userName = userName_3;
@@ -767,6 +769,7 @@ public class DragState extends androidx.fragment.app.Fragment implements Adapter
                         switchMessage = "POWER" + currentSwNo + " TOGGLE";
                     }
 
+                    String userName = this.userName, password = this.password; // this device's login; the fields keep the settings' one
                     if (!userName.equals(sendSwitchGroup)) {
                         userName = sendSwitchGroup;
                     }
@@ -1027,6 +1030,7 @@ public class DragState extends androidx.fragment.app.Fragment implements Adapter
                                             delete = db.delete("DEVICE_TABLE",
                                                     "COLUMN_DEVICE_NAME=? AND COLUMN_SW_NO=? AND SUBSTR(COLUMN_SW_GROUP, 1, 2)=?",
                                                     new String[]{name, switchNo, group}) > 0;
+                                            db.close();
 
                                         if (delete) {
                                             showSnackbar(name + " Deleted", Color.BLACK, Color.GREEN,2000);
@@ -1267,11 +1271,12 @@ public class DragState extends androidx.fragment.app.Fragment implements Adapter
 
         if (userTotal.size() > 0) {
             for (i = 0; i <= userTotal.size() - 1; i++) {
-                String[] split = userTotal.get(i).split("#");
+                String[] split = userTotal.get(i).split("#", 4);
                 currentIp = split[0];
                 String cmdVal = split[1];
                 String groupUserName = split[2];
                 String groupPassword = split[3];
+                String userName = this.userName, password = this.password; // this host's login; the fields keep the settings' one
                 String groupUrl = "http://" + currentIp + "/";
                 if (com.google.common.net.InetAddresses.isInetAddress(currentIp)) {groupUrl = "http://" + currentIp + "/";}
 

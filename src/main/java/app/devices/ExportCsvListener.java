@@ -64,6 +64,7 @@ public class ExportCsvListener implements DatePickerDialog.OnDateSetListener {
             stream = new FileOutputStream(filePath);
         } catch (FileNotFoundException e) {
             activity.showSnackbar(e.getMessage(), Color.BLACK, Color.RED, 5000);
+            return;
         }
 
 
@@ -178,7 +179,7 @@ public class ExportCsvListener implements DatePickerDialog.OnDateSetListener {
         }
         Log.e("MainActivity", "ReturnFile : " + filePath);
         Intent intentExport = new Intent(Intent.ACTION_SEND);
-        intentExport.setType("plain/text");
+        intentExport.setType("text/plain");
         intentExport.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this.activity.context, this.activity.context.getApplicationContext().getPackageName()+".provider",filePath));
         this.activity.startActivity(intentExport);
     }

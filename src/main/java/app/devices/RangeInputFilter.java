@@ -14,9 +14,9 @@ public class RangeInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dStart, int dEnd) {
         try {
-            // Checks the existing text followed by the new input. Non-numbers, including an empty
-            // result, throw and are rejected.
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            // Checks the text as it would read with the new input in place of the replaced part.
+            // Non-numbers, including an empty result, throw and are rejected.
+            int input = Integer.parseInt(dest.subSequence(0, dStart) + source.subSequence(start, end).toString() + dest.subSequence(dEnd, dest.length()));
             if (isInRange(min, max, input))
                 return null;
         } catch (NumberFormatException nfe) {

@@ -112,9 +112,9 @@ public class SelratorCallback implements Callback<SelratorJson> {
                             (fragment.getDevices().get(j)).setSunset(("20:00"));
 
                         }
-                        // If any part of StatusSTS or its Wifi section is missing, control ends in
-                        // the NullPointerException handler below. That handler shows a toast and
-                        // resets both RSSI and channel to 0.
+                        // If any part of StatusSTS or its Wifi section is missing, or the RSSI is
+                        // no integer, control ends in the handler below. That handler shows a toast
+                        // and resets both RSSI and channel to 0.
                         try {
                             if (response.body().getStatusSts().getWifi().getRssi() != null) {
                                 // RSSI is stored only when it differs by 3 or more from the stored
@@ -143,7 +143,7 @@ public class SelratorCallback implements Callback<SelratorJson> {
                                     }
                                 }
                             }
-                        } catch (NullPointerException npe) {
+                        } catch (NullPointerException | NumberFormatException npe) {
                             DragState.showToast(fragment,
                                     "Selrator " + fragment.getCurrentIp() + " Wifi RSSI Invalid! \nSetting RSSI to '0'");
                             (fragment.getDevices().get(j)).setWifiRssi(0);
@@ -597,7 +597,7 @@ public class SelratorCallback implements Callback<SelratorJson> {
                                             // do nothing
 
                                         }
-                                    } else {
+                                    } else if (fragment.getTodayPowerView() != null) {
                                         fragment.getTodayPowerView().setText((fragment.getActivity().getString(R.string.today) + " : 0.00 kWh"));
                                     }
 
@@ -621,7 +621,7 @@ public class SelratorCallback implements Callback<SelratorJson> {
                                             // do nothing
 
                                         }
-                                    } else {
+                                    } else if (fragment.getYesterdayPowerView() != null) {
                                         fragment.getYesterdayPowerView().setText((fragment.getActivity().getString(R.string.yesterday) + " : 0.00 kWh"));
                                     }
 
@@ -645,7 +645,7 @@ public class SelratorCallback implements Callback<SelratorJson> {
                                         } catch (NullPointerException npe) {
                                             // do nothing
                                         }
-                                    } else {
+                                    } else if (fragment.getTotalPowerView() != null) {
                                         fragment.getTotalPowerView().setText((fragment.getActivity().getString(R.string.TOTAL) + " : 0.00 kWh"));
                                     }
 
@@ -660,28 +660,29 @@ public class SelratorCallback implements Callback<SelratorJson> {
 
                             // This branch runs when the power value holds two readings. Paired
                             // fields are formatted to one decimal each, and the factor and the
-                            // energy figures to two. Fields are separated by "|".
+                            // energy figures to two. Fields are separated by "|" in the order of
+                            // the full form below; a single voltage or current serves both halves.
                             if (sw_temp1.contains("/")) {
 
                                 String[] parts0 = sw_temp1.split("/");
                                 String part2_0 = parts0[0];
                                 String part2_1 = parts0[1];
 
-                                String[] parts1 = sw_temp1.split("/");
+                                String[] parts1 = sw_temp2.split("/");
                                 String part3_0 = parts1[0];
-                                String part3_1 = parts1[1];
+                                String part3_1 = parts1[parts1.length - 1];
 
-                                String[] parts2 = sw_temp1.split("/");
+                                String[] parts2 = sw_temp.split("/");
                                 String part4_0 = parts2[0];
-                                String part4_1 = parts2[1];
+                                String part4_1 = parts2[parts2.length - 1];
 
-                                sw_temp = (String.format("%.2f", Double.parseDouble(pf)) + "|"
-                                        + String.format("%.1f", Double.parseDouble(part4_0)) + "/"
+                                sw_temp = (String.format("%.1f", Double.parseDouble(part4_0)) + "/"
                                         + String.format("%.1f", Double.parseDouble(part4_1)) + "|"
-                                        + String.format("%.1f", Double.parseDouble(part2_0)) + "/"
-                                        + String.format("%.1f", Double.parseDouble(part2_1)) + "|"
                                         + String.format("%.1f", Double.parseDouble(part3_0)) + "/"
                                         + String.format("%.1f", Double.parseDouble(part3_1)) + "|"
+                                        + String.format("%.1f", Double.parseDouble(part2_0)) + "/"
+                                        + String.format("%.1f", Double.parseDouble(part2_1)) + "|"
+                                        + String.format("%.2f", Double.parseDouble(pf)) + "|"
                                         + String.format("%.2f", Double.parseDouble(today)) + "|"
                                         + String.format("%.2f", Double.parseDouble(yesterday)) + "|"
                                         + String.format("%.2f", Double.parseDouble(total)));

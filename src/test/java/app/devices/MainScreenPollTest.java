@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -109,5 +110,40 @@ public class MainScreenPollTest {
         AppDriver.advance(3000);
         assertTrue(MainScreenSupport.tileShows(page, 0, "offline"));
         assertFalse(MainScreenSupport.tileText(page, 0).contains("ON"));
+    }
+
+    @Test
+    public void aTwoChannelMeterShowsEachPairUnderItsLabelAndASignalThatIsNoIntegerReadsAsZero() throws Exception {
+        int port = AppDriver.freePort();
+        DeviceStandIn meter = devices.add("127.0.0.18", port).relays(2).energy().start().setEnergy("Voltage", "[230,231]")
+                .setEnergy("Current", "[0.2,0.3]").setEnergy("Power", "[45.6,12]");
+        DeviceStandIn lamp = devices.add("127.0.0.19", port).relays(1)
+                .replace("StatusSTS", "{\"POWER\":\"ON\",\"Wifi\":{\"RSSI\":72.5,\"Channel\":6}}").start();
+        AppDriver.settings("127.0.0", port);
+        AppDriver.storeDevice(meter, "Meter", "E", 0);
+        AppDriver.storeDevice(lamp, "Lamp", "1", 0);
+        DragState page = AppDriver.page(AppDriver.start().get(), 0);
+        assertTrue(MainScreenSupport.tileShows(page, 0, "230.0/231.0 V/0.2/0.3 A/45.6/12.0 W/0.95//"));
+        // the signal is stored as 0 after telling the user, the switch state is still read
+        assertTrue(AppDriver.pumpUntil(5000, () -> page.devices.get(1).getSwitchStatus().equals("ON")));
+        assertEquals("Selrator 127.0.0.19 Wifi RSSI Invalid! \nSetting RSSI to '0'", ShadowToast.getTextOfLatestToast());
+        assertEquals(Integer.valueOf(0), page.devices.get(1).getWifiRssi());
+    }
+
+    @Test
+    public void aMeterWithItsOwnLoginLeavesTheSettingsLoginToTheOtherDevices() throws Exception {
+        int port = AppDriver.freePort();
+        DeviceStandIn meter = devices.add("127.0.0.20", port).relays(1).energy().credentials("owner", "s3#cret").start();
+        DeviceStandIn lamp = devices.add("127.0.0.21", port).relays(1).start();
+        AppDriver.settings("127.0.0", port);
+        AppDriver.storeDevice(meter, "Meter", "E", 0);
+        new DeviceDatabase(AppDriver.app()).getWritableDatabase().execSQL(
+                "UPDATE DEVICE_TABLE SET COLUMN_DEVICE_USER='owner', COLUMN_DEVICE_PWRD='s3#cret'");
+        AppDriver.storeDevice(lamp, "Lamp", "1", 0);
+        DragState page = AppDriver.page(AppDriver.start().get(), 0);
+        // the meter answers its own login, "#" included; the lamp is asked with the settings' login
+        assertTrue(MainScreenSupport.tileShows(page, 0, "42.00 W"));
+        assertTrue(lamp.requests().contains("/cm?cmnd=STATUS 0&user=admin&password=password"));
+        assertFalse(lamp.requests().toString(), lamp.requests().toString().contains("owner"));
     }
 }

@@ -234,6 +234,7 @@ public class MainActivity extends AppCompatActivity{
 			out = new FileOutputStream(filename);
 		} catch (FileNotFoundException e) {
 			activityRef.showSnackbar(e.getMessage(), BLACK, RED, 5000);
+			return null;
 		}
 		
 		try {
@@ -635,16 +636,18 @@ public class MainActivity extends AppCompatActivity{
 							break;
 						case 1:
 							File file = exportData(MainActivity.this, 1);
+							if (file == null) break;
 							Intent intent = new Intent("android.intent.action.SEND");
-							intent.setType("plain/text");
+							intent.setType("text/plain");
 							intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(MainActivity.this.context, MainActivity.this.context.getApplicationContext().getPackageName() + ".provider", file));
 							startActivity(intent);
 							break;
 						case 2:
 							File mailWork = exportData(MainActivity.this, 1);
+							if (mailWork == null) break;
 
 							Intent emailIntent = new Intent("android.intent.action.SEND");
-							emailIntent.setType("plain/text");
+							emailIntent.setType("text/plain");
 							String body = getString(R.string.attached_backup_file);
 							emailIntent.putExtra("android.intent.extra.TITLE", "SelratorRemota.tas");
 							emailIntent.putExtra("android.intent.extra.EMAIL", new String[]{""});

@@ -270,7 +270,7 @@ public class Power_Activity extends AppCompatActivity {
             updateLineChart();
 
             // The runnable re-posts itself before redrawing, so the line chart refreshes every 60
-            // 000 ms after the first delayed run.
+            // 000 ms after the first delayed run, until the screen is destroyed.
             handler.postDelayed(refreshRunnable = new Runnable() {
                 public void run() {
                     handler.postDelayed(refreshRunnable, 1000*60);
@@ -295,6 +295,12 @@ public class Power_Activity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(refreshRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 // Handle item selection
 
@@ -307,13 +313,13 @@ public class Power_Activity extends AppCompatActivity {
 
 
 
-    // Reads the five characters of the power value stored after the given date
+    // Reads the power value stored after the given date
     public final String extractPower(String dueDate, String sys_str){
-        // The date is 10 characters ("2023-05-07"), and one separator follows it, so the five
-        // characters from index+11 to index+16 are the value. The last occurrence wins if a date
-        // repeats. Callers check contains() first; without a match, lastIndexOf gives -1 and the
-        // substring comes from the wrong place.
-        String power = sys_str.substring(sys_str.lastIndexOf(dueDate)+11,sys_str.lastIndexOf(dueDate)+16);
+        // The date is 10 characters ("2023-05-07"), and one separator follows it, so the value
+        // runs from index+11 to the next "}". The last occurrence wins if a date repeats. Callers
+        // check contains() first; without a match, lastIndexOf gives -1 and the substring comes
+        // from the wrong place.
+        String power = sys_str.substring(sys_str.lastIndexOf(dueDate)+11,sys_str.indexOf("}", sys_str.lastIndexOf(dueDate)));
         // ValueFormatter hides values that are exactly zero. A recorded zero becomes 0.0001 so its
         // bar still shows "0.00", while days with no record stay blank.
         if(power.equals("0.000")){
@@ -404,7 +410,7 @@ public class Power_Activity extends AppCompatActivity {
                         }
                         Log.e("Power_Activity", "update_Graph: "+powerDevices.get(a).switchGroup.substring(0,2)+" - "+dayOfGroup);
                         if(powerDevices.get(a).switchGroup.substring(0,2).equals((dayOfGroup) )&&
-                                powerDevices.get(a).powerUsage.contains(dateInMonth)){
+                                powerDevices.get(a).powerUsage!=null && powerDevices.get(a).powerUsage.contains(dateInMonth)){
                             totalGroup[0] += Float.parseFloat(extractPower(dateInMonth, powerDevices.get(a).powerUsage));
                             total+=Float.parseFloat(extractPower(dateInMonth, powerDevices.get(a).powerUsage));
                             count+=1;
@@ -416,7 +422,7 @@ public class Power_Activity extends AppCompatActivity {
                 case "TOTAL":
                     float[] totalTotal = new float[powerDevices.size()];
                     for(int a=0;a<=powerDevices.size()-1;a++) {
-                        if( powerDevices.get(a).powerUsage.contains(dateInMonth)){
+                        if( powerDevices.get(a).powerUsage!=null && powerDevices.get(a).powerUsage.contains(dateInMonth)){
                             totalTotal[0] += Float.parseFloat(extractPower(dateInMonth, powerDevices.get(a).powerUsage));
                             total+=Float.parseFloat(extractPower(dateInMonth, powerDevices.get(a).powerUsage));
                             count+=1;
@@ -442,15 +448,14 @@ public class Power_Activity extends AppCompatActivity {
 
         switch (powerType) {
             case "DEVICE":
-                // If no day matched, count is 0 and total/count is 0/0, which gives NaN as a
-                // float.
-                summaryText.setText(getString(R.string.power_consumption)+" - "+getString(R.string.DEVICE)+"\n "+ getString(R.string.month_total)+" = "+precision.format(total)+" kWh\n "+ getString(R.string.daily_average)+" = "+precision.format(total/count)+" kWh");
+                // If no day matched, count is 0 and the average shows 0.
+                summaryText.setText(getString(R.string.power_consumption)+" - "+getString(R.string.DEVICE)+"\n "+ getString(R.string.month_total)+" = "+precision.format(total)+" kWh\n "+ getString(R.string.daily_average)+" = "+precision.format(count == 0 ? 0 : total/count)+" kWh");
                 break;
             case "GROUP":
-                summaryText.setText(getString(R.string.power_consumption)+" - "+getString(R.string.GROUP)+"\n "+ getString(R.string.month_total)+" = "+precision.format(total)+" kWh\n "+ getString(R.string.daily_average)+" = "+precision.format(total/count)+" kWh");
+                summaryText.setText(getString(R.string.power_consumption)+" - "+getString(R.string.GROUP)+"\n "+ getString(R.string.month_total)+" = "+precision.format(total)+" kWh\n "+ getString(R.string.daily_average)+" = "+precision.format(count == 0 ? 0 : total/count)+" kWh");
                 break;
             case "TOTAL":
-                summaryText.setText(getString(R.string.power_consumption)+" - "+getString(R.string.TOTAL)+"\n "+ getString(R.string.month_total)+" = "+precision.format(total)+" kWh\n "+ getString(R.string.daily_average)+" = "+precision.format(total/count)+" kWh");
+                summaryText.setText(getString(R.string.power_consumption)+" - "+getString(R.string.TOTAL)+"\n "+ getString(R.string.month_total)+" = "+precision.format(total)+" kWh\n "+ getString(R.string.daily_average)+" = "+precision.format(count == 0 ? 0 : total/count)+" kWh");
                 break;
             default:
                 break;

@@ -330,13 +330,13 @@ public class Scanner_Activity extends AppCompatActivity {
         Log.d(TAG, "populateTable: " + portView.getText().toString());
         // An empty port, or one beginning with "0", falls back to 80 and the field shows 80.
         if (!portView.getText().toString().equals("") && !portView.getText().toString().startsWith("0")) {
-            portNo = Integer.parseInt(portView.getText().toString());
+            portNo = portView.getText().length() > 5 ? 65535 : Integer.parseInt(portView.getText().toString());
         } else {
             portView.setText("80");
         }
 
-        // Ports above 65535 are capped at 65535, both in the field and in the scan.
-        if (Integer.parseInt(portView.getText().toString()) > 65535) {
+        // Ports above 65535 or of over five digits are capped at 65535, in the field and the scan.
+        if (portView.getText().length() > 5 || Integer.parseInt(portView.getText().toString()) > 65535) {
             portNo = 65535;
             portView.setText("65535");
         }
@@ -382,7 +382,7 @@ public class Scanner_Activity extends AppCompatActivity {
                 Retrofit retrofit = builder.build();
                 LoginApi loginApi = retrofit.create(LoginApi.class);
 
-                loginApi.sendCommand("STATUS 0", userName, password).enqueue(new DeviceScanCallback(this, new String[1], new ArrayList[1], portNum, new ArrayList[1]));
+                loginApi.sendCommand("STATUS 0", userName, password).enqueue(new DeviceScanCallback(this, new String[1], new ArrayList[]{new ArrayList<>()}, portNum, new ArrayList[1]));
 
             } else {
                 statusView.setText("INVALID URL");

@@ -557,8 +557,8 @@ public class Scene_Activity extends AppCompatActivity {
                 // credentials, not to the values read from preferences in onCreate.
                 String sceneValueUsername = devices.get(i).user.isEmpty() ? "admin" : devices.get(i).user;
                 String sceneValuePassword = devices.get(i).password.isEmpty() ? "password" : devices.get(i).password;
-                // The fields are joined with "#" and split apart again below, so ip, port, switch
-                // number, user and password must not contain "#", or the four parts shift.
+                // The fields are joined with "#" and split into four parts again below, so ip, port,
+                // switch number and user must not contain "#", or the parts shift; the password may.
                 // Example: ip "h", port "80", switch "1", value "1", user "u" and password "p"
                 // give "h:80#POWER1 1#u#p".
                 String commandToSend = devices.get(i).ip + ":" + devices.get(i).port + "#" + "POWER" + devices.get(i).switchNumber + " " + sceneValue + "#" + sceneValueUsername + "#" + sceneValuePassword;
@@ -568,7 +568,7 @@ public class Scene_Activity extends AppCompatActivity {
         }
 
         for (int i = 0; i <= commandList.size() - 1; i++) {
-            String[] commandToSend = commandList.get(i).split("#");
+            String[] commandToSend = commandList.get(i).split("#", 4);
             selratorHost = commandToSend[0];
             String cmd = commandToSend[1];
             String changedUser = commandToSend[2];

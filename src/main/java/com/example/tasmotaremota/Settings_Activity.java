@@ -244,9 +244,9 @@ public class Settings_Activity extends AppCompatActivity {
             selratorEditor.putString("SelratorIP", "192.168.1.");
         }
 
-        // Ports above 65535 are saved and shown as 65535.
+        // Ports above 65535, or of more than five digits, are saved and shown as 65535.
         if (!(portView.getText().toString()).equals("")) {
-            if (Integer.parseInt(portView.getText().toString()) > 65535) {
+            if (portView.getText().length() > 5 || Integer.parseInt(portView.getText().toString()) > 65535) {
                 selratorEditor.putString("SelratorPort", "65535");
                 portView.setText("65535");
             } else {

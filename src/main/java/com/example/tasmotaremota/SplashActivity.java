@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.robtech.tasmotaremota.R;
 
 /**
- * Shows the edition label for one second, then opens MainActivity.
+ * Shows the edition label for one second, then opens MainActivity unless it was left before.
  */
 public class SplashActivity extends Activity {
     public Handler handler;
@@ -48,5 +48,11 @@ public class SplashActivity extends Activity {
                 finish();
             }
         }, 1000); // wait for 1 second
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

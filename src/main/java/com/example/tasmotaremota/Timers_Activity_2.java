@@ -473,6 +473,9 @@ public void updateTimeDisplay(int index) {
 
             @Override
             public void onFailure(Call<SelratorJson> call, Throwable throwable) {
+                // Without the status there are no switch names to show, so the screen closes.
+                Toast.makeText(context, throwable.getMessage(), Toast.LENGTH_LONG).show();
+                Timers_Activity_2.this.finish();
             }
         });
 
@@ -1202,6 +1205,7 @@ public void updateTimeDisplay(int index) {
 
                         @Override
                         public void onFailure(Call<TimerBank> call, Throwable throwable) {
+                            showSnackbar(Timers_Activity_2.this, throwable.getMessage(), Color.BLACK, Color.RED);
                         }
                     });
                 }

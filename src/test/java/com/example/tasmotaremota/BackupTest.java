@@ -140,7 +140,7 @@ public class BackupTest {
         importExport(main, 1);
         Intent share = AppLaunchTest.nextStarted(main);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("plain/text", share.getType());
+        assertEquals("text/plain", share.getType());
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.robtech.tasmotaremota.provider/files/" + Uri.encode(backupName()), stream.toString());
 
@@ -151,6 +151,12 @@ public class BackupTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(main.getString(R.string.tas_rem_backup_file), mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(stream, mail.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // a backup that cannot be written shows why and shares nothing
+        assertTrue(file.delete() && file.mkdir());
+        importExport(main, 1);
+        assertTrue(AppLaunchTest.snackbar(main).contains(backupName()));
+        assertNull(AppLaunchTest.nextStarted(main));
     }
 
     @Test
@@ -235,6 +241,7 @@ public class BackupTest {
         Files.write(new File(download, "noversion.tas").toPath(), "|P|127.0.0|80|admin|password|manual|full|1111111111111111|\n"
                 .getBytes(StandardCharsets.UTF_8));
         Files.write(new File(download, "wrong.tas").toPath(), "|V|2.2.3a|\n|X|1|\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(download, "versiononly.tas").toPath(), "|V|2.2.3a|\n".getBytes(StandardCharsets.UTF_8));
 
         importExport(main, 4);
         tap(pickerRows(), "empty.tas");
@@ -242,6 +249,10 @@ public class BackupTest {
         importExport(main, 4);
         tap(pickerRows(), "noversion.tas");
         assertEquals("Incorrect Backup File", AppLaunchTest.snackbar(main));
+        assertEquals(1, db.getDevices(0, null).size());
+        importExport(main, 4);
+        tap(pickerRows(), "versiononly.tas");
+        assertEquals("No Records Found", AppLaunchTest.snackbar(main));
         assertEquals(1, db.getDevices(0, null).size());
         importExport(main, 4);
         tap(pickerRows(), "wrong.tas");

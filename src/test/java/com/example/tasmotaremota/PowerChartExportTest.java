@@ -1,6 +1,7 @@
 package com.example.tasmotaremota;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -73,8 +75,9 @@ public class PowerChartExportTest {
 
         shadowOf(full).clickMenuItem(R.id.item3);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
-        Power_Activity power = Robolectric.buildActivity(Power_Activity.class, shadowOf(full).getNextStartedActivity())
-                .setup().get();
+        ActivityController<Power_Activity> screen = Robolectric.buildActivity(Power_Activity.class,
+                shadowOf(full).getNextStartedActivity()).setup();
+        Power_Activity power = screen.get();
         AppDriver.pumpUntil(200, () -> false);
         assertEquals("Live power", power.getSupportActionBar().getTitle().toString());
         // no readings yet: the chart makes the day's rows and shows an empty line
@@ -104,18 +107,14 @@ public class PowerChartExportTest {
         assertEquals(0, readings(power).entries.size());
         assertNull(new DeviceDatabase(AppDriver.app()).getPowerValues("127.0.0.98").get(48));
         assertNull(new DeviceDatabase(AppDriver.app()).getPowerValues("127.0.0.97").get(1));
+
+        // leaving the screen ends the minute's redraw
+        screen.pause().stop().destroy();
+        assertFalse(power.handler.hasCallbacks(power.refreshRunnable));
     }
 
-    @Test
-    public void csvExportOfADateRangeIsSharedThroughTheFileProvider() throws Exception {
-        int port = AppDriver.freePort();
-        AppDriver.settings("127.0.0", port);
-        PowerHistoryTest.storeHistory("127.0.0.99", port, "Heater", "E", 0,
-                "{2024-02-27:09.000}{2024-02-28:01.500}{2024-03-01:02.250}");
-        PowerHistoryTest.storeHistory("127.0.0.100", port, "Pump", "EC", 1, "");
-        sql("UPDATE DEVICE_TABLE SET COLUMN_POWER_TOTAL='120.500' WHERE COLUMN_DEVICE_NAME='Heater'");
-        MainActivity main = ScannerTest.main();
-
+    /** Power dialog item 3, then the start and end dates in their pickers. */
+    private static void exportFebruary28ToMarch1(MainActivity main) {
         shadowOf(main).clickMenuItem(R.id.item3);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         DatePickerDialog start = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -127,16 +126,35 @@ public class PowerChartExportTest {
         end.updateDate(2024, 2, 1);
         end.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.pumpUntil(100, () -> false);
+    }
 
+    @Test
+    public void csvExportOfADateRangeIsSharedThroughTheFileProvider() throws Exception {
+        int port = AppDriver.freePort();
+        AppDriver.settings("127.0.0", port);
+        PowerHistoryTest.storeHistory("127.0.0.99", port, "Heater", "E", 0,
+                "{2024-02-27:09.000}{2024-02-28:01.500}{2024-03-01:02.250}");
+        PowerHistoryTest.storeHistory("127.0.0.100", port, "Pump", "EC", 1, "");
+        sql("UPDATE DEVICE_TABLE SET COLUMN_POWER_TOTAL='120.500' WHERE COLUMN_DEVICE_NAME='Heater'");
+        MainActivity main = ScannerTest.main();
         String name = "TasRem_PowerData_(2024-02-28__2024-03-01).csv";
         File file = new File(main.getExternalFilesDir(null), name);
+
+        // a file that cannot be written shows why and shares nothing
+        assertTrue(file.mkdirs());
+        exportFebruary28ToMarch1(main);
+        assertTrue(AppLaunchTest.snackbar(main).contains(name));
+        assertNull(AppLaunchTest.nextStarted(main));
+        assertTrue(file.delete());
+
+        exportFebruary28ToMarch1(main);
         assertEquals("IP, NAME,2024-02-28,2024-02-29,2024-03-01,Total\n"
                         + "127.0.0.99,Heater,01.500,null,02.250,120.500\n"
                         + "127.0.0.100,Pump,null,null,null,\n",
                 new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("plain/text", share.getType());
+        assertEquals("text/plain", share.getType());
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.robtech.tasmotaremota.provider/files/" + Uri.encode(name), uri.toString());
     }

@@ -163,6 +163,7 @@ public class PowerHistoryTest {
         storeHistory("127.0.0.94", port, "Heater", "E", 0, "{" + month + "-01:01.500}{" + month + "-02:02.500}");
         storeHistory("127.0.0.95", port, "Fridge", "E", 0, "{" + month + "-01:00.500}");
         storeHistory("127.0.0.96", port, "Pump", "EC", 1, "{" + month + "-01:04.000}{2022-03-05:09.000}");
+        storeHistory("127.0.0.101", port, "Old meter", "E", 0, null); // no history column yet
 
         Power_Activity group = openPower(main, 1);
         Spinner groups = group.findViewById(R.id.group_spinner);

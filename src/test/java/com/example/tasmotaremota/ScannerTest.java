@@ -204,6 +204,17 @@ public class ScannerTest {
     }
 
     @Test
+    public void aReplyWithoutFriendlyNameListsItsRowsAsTempName() throws Exception {
+        port = AppDriver.freePort();
+        AppDriver.settings("127.0.0", port);
+        devices.add("127.0.0.57", port).relays(1).replace("Status", "{}").start();
+        Scanner_Activity scanner = open(main(), R.id.item2, Scanner_Activity.class);
+        scan(scanner, "57", "57");
+        assertTrue(AppDriver.pumpUntil(10000, () -> shows(scanner, 1)));
+        assertEquals(Collections.singletonList("- NEW - | 127.0.0.57(SW 1) | TempName |  Wifi  [CH 6] 80% | OFF"), rows(scanner));
+    }
+
+    @Test
     public void fullOffersEveryGroupAndCancelOrNothingCheckedAddsNothing() throws Exception {
         port = AppDriver.freePort();
         AppDriver.settings("127.0.0", port);

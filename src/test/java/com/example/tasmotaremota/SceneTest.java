@@ -130,11 +130,11 @@ public class SceneTest {
         port = AppDriver.freePort();
         AppDriver.settings("127.0.0", port);
         DeviceStandIn plug = device("127.0.0.61").relays(3).credentials("admin", "password").setPower(2, true);
-        DeviceStandIn gate = device("127.0.0.62").relays(1).credentials("keeper", "s3cret");
+        DeviceStandIn gate = device("127.0.0.62").relays(1).credentials("keeper", "s3#cret");
         store(plug, "Lamp", "1", "", "", "1---------");
         store(plug, "Pump", "2", "", "", "0---------");
         store(plug, "Fan", "3", "", "", "-1--------");
-        store(gate, "Gate", "1", "keeper", "s3cret", "1---------");
+        store(gate, "Gate", "1", "keeper", "s3#cret", "1---------");
         Scene_Activity scenes = ScannerTest.open(ScannerTest.main(), R.id.item7, Scene_Activity.class);
         plug.clearCommands();
 

@@ -120,6 +120,10 @@ public class SettingsTest {
         settings.onBackPressed();
         assertEquals("65535", AppDriver.prefs().getString("SelratorPort", null));
         assertEquals("65535", text(settings, R.id.et_DefaultPort));
+        settings = open();
+        ((TextView) settings.findViewById(R.id.et_DefaultPort)).setText("123456789012"); // more digits than an int holds
+        settings.onBackPressed();
+        assertEquals("65535", text(settings, R.id.et_DefaultPort));
 
         UiModeManager ui = (UiModeManager) AppDriver.app().getSystemService(Context.UI_MODE_SERVICE);
         ui.setNightMode(UiModeManager.MODE_NIGHT_NO);

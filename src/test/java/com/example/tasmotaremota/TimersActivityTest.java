@@ -19,6 +19,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.devices.DeviceDatabase;
 import app.devices.DeviceModel;
@@ -135,6 +137,9 @@ public class TimersActivityTest {
         assertEquals("Pump (Sw2)", text(timers, R.id.textView5));
         assertEquals("Timer 3/Sw2[TOG]", tabTexts(timers).get(2));
         click(timers, R.id.timer_repeat);
+        ((TextView) timers.findViewById(R.id.et_window)).setText("1");
+        ((EditText) timers.findViewById(R.id.et_window)).getText().insert(0, "2"); // 21 is over 15
+        assertEquals("1", text(timers, R.id.et_window));
         ((TextView) timers.findViewById(R.id.et_window)).setText("5");
         // timer 4: arm, sunset mode, offset and sign
         ((TabLayout) timers.findViewById(R.id.tab_layout)).getTabAt(3).view.performClick();
@@ -195,6 +200,17 @@ public class TimersActivityTest {
         assertEquals(0, tabTexts(timers).size());
         assertEquals(View.INVISIBLE, timers.findViewById(R.id.btn_update_timer).getVisibility());
         AppDriver.advance(2500);
+        assertTrue(timers.isFinishing());
+    }
+
+    @Test
+    public void aStatusReplyThatCannotBeReadShowsTheErrorAndClosesTheScreen() throws Exception {
+        DeviceStandIn plug = standIn("127.0.0.73").replace("StatusSNS", "[]").start();
+        store(plug, "Lamp", "", "");
+        Timers_Activity_2 timers = openTimers(start().get());
+
+        assertEquals(16, tabTexts(timers).size()); // TIMERS was read
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("StatusSNS"));
         assertTrue(timers.isFinishing());
     }
 }
