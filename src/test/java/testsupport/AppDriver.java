@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.devices.DeviceDatabase;
 import app.devices.DeviceModel;
-import app.devices.DragState;
+import app.devices.DeviceListFragment;
 import app.devices.GroupPagerAdapter;
 import devicestandin.DeviceStandIn;
 
@@ -95,7 +95,7 @@ public final class AppDriver {
      */
     private static void newProcess() {
         MainActivity.selectedTab = 0;
-        DragState.sortEnabled = false;
+        DeviceListFragment.sortEnabled = false;
         try {
             Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
@@ -194,24 +194,24 @@ public final class AppDriver {
     }
 
     /** The page (group) fragment at a tab of the main screen. */
-    public static DragState page(Activity main, int tab) {
+    public static DeviceListFragment page(Activity main, int tab) {
         ViewPager pager = main.findViewById(R.id.view_pager);
-        return (DragState) ((GroupPagerAdapter) pager.getAdapter()).getFragmentAt(tab);
+        return (DeviceListFragment) ((GroupPagerAdapter) pager.getAdapter()).getFragmentAt(tab);
     }
 
     /** The list of a page's tiles. */
-    public static ListView tiles(DragState page) {
+    public static ListView tiles(DeviceListFragment page) {
         return page.getView().findViewById(R.id.lv_devices_1);
     }
 
     /** The tile of a page's row, as the list shows it now. */
-    public static View tile(DragState page, int row) {
+    public static View tile(DeviceListFragment page, int row) {
         ListView list = tiles(page);
         return list.getChildAt(row - list.getFirstVisiblePosition());
     }
 
     /** A finger on the top of the tile of the page's row, held for the time, through the activity's window. */
-    public static void touch(DragState page, int row, long holdMillis) {
+    public static void touch(DeviceListFragment page, int row, long holdMillis) {
         View tile = tile(page, row);
         int[] at = new int[2];
         tile.getLocationInWindow(at);
@@ -225,7 +225,7 @@ public final class AppDriver {
     }
 
     /** Long-presses the tile of the page's row; returns the device menu it opens. */
-    public static AlertDialog longPress(DragState page, int row) {
+    public static AlertDialog longPress(DeviceListFragment page, int row) {
         touch(page, row, ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);
         return ShadowAlertDialog.getLatestAlertDialog();
     }

@@ -12,11 +12,11 @@ import androidx.appcompat.content.res.AppCompatResources;
  * once.
  */
 public class Color8Listener implements View.OnClickListener {
-    public final DragState owner;
+    public final DeviceListFragment owner;
     public final Integer[] slots;
     public final TextView swatch;
 
-    public Color8Listener(DragState owner, Integer[] slots, TextView swatch) {
+    public Color8Listener(DeviceListFragment owner, Integer[] slots, TextView swatch) {
         this.owner = owner;
         this.slots = slots;
         this.swatch = swatch;

@@ -6,11 +6,11 @@ import android.widget.TextView;
 import com.robtech.tasmotaremota.R;
 
 public class ColorClickListener implements View.OnClickListener {
-    public final DragState owner;
+    public final DeviceListFragment owner;
     public final Integer[] colors;
     public final TextView swatchView;
 
-    public ColorClickListener(DragState owner, Integer[] colors, TextView swatchView) {
+    public ColorClickListener(DeviceListFragment owner, Integer[] colors, TextView swatchView) {
         this.owner = owner;
         this.colors = colors;
         this.swatchView = swatchView;

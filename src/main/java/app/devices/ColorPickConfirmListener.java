@@ -13,13 +13,13 @@ import androidx.appcompat.content.res.AppCompatResources;
  * database row, then updates the open screen.
  */
 public class ColorPickConfirmListener implements DialogInterface.OnClickListener {
-    public final DragState owner;
+    public final DeviceListFragment owner;
     public final String[] labels;
     public final TextView valueView;
     public final String[] resourceNames;
     public final Integer[] colorSlots;
 
-    public ColorPickConfirmListener(DragState owner, String[] labels, TextView valueView, String[] resourceNames, Integer[] colorSlots) {
+    public ColorPickConfirmListener(DeviceListFragment owner, String[] labels, TextView valueView, String[] resourceNames, Integer[] colorSlots) {
         this.owner = owner;
         this.labels = labels;
         this.valueView = valueView;

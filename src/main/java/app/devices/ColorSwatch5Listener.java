@@ -12,13 +12,13 @@ import com.robtech.tasmotaremota.R;
 //
 public class ColorSwatch5Listener implements View.OnClickListener {
 
-    public final DragState owner;
+    public final DeviceListFragment owner;
 
     public final Integer[] colors;
 
     public final TextView resetButton;
 
-    public ColorSwatch5Listener(DragState owner, Integer[] colors, TextView resetButton) {
+    public ColorSwatch5Listener(DeviceListFragment owner, Integer[] colors, TextView resetButton) {
         this.owner = owner;
         this.colors = colors;
         this.resetButton = resetButton;

@@ -12,11 +12,11 @@ import com.robtech.tasmotaremota.R;
  * reference.
  */
 public class ColorSwatchClickListener implements View.OnClickListener {
-    public final DragState fragment;
+    public final DeviceListFragment fragment;
     public final Integer[] colors;
     public final TextView swatchView;
 
-    public ColorSwatchClickListener(DragState fragment, Integer[] colors,
+    public ColorSwatchClickListener(DeviceListFragment fragment, Integer[] colors,
                                     TextView swatchView) {
         this.fragment = fragment;
         this.colors = colors;

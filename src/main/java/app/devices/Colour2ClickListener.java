@@ -11,11 +11,11 @@ import com.robtech.tasmotaremota.R;
  */
 public class Colour2ClickListener implements View.OnClickListener {
 
-    public final DragState fragment;
+    public final DeviceListFragment fragment;
     public final Integer[] colours;
     public final TextView view;
 
-    public Colour2ClickListener(DragState fragment, Integer[] colours, TextView view) {
+    public Colour2ClickListener(DeviceListFragment fragment, Integer[] colours, TextView view) {
         this.fragment = fragment;
         this.colours = colours;
         this.view = view;

@@ -145,9 +145,9 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                        DragState.touchIndex = DragState.dragStart = position;
-                        DragState.dragPosition = -1;
-                        DragState.dragEnabled = DragState.sortEnabled = true;
+                        DeviceListFragment.touchIndex = DeviceListFragment.dragStart = position;
+                        DeviceListFragment.dragPosition = -1;
+                        DeviceListFragment.dragEnabled = DeviceListFragment.sortEnabled = true;
                         return true; // Consume the touch event
                     }
                     return false;

@@ -22,9 +22,9 @@ import org.json.JSONObject;
  */
 public class DeviceResponseCallback implements Callback<LanleRa> {
 
-    public final DragState fragment;
+    public final DeviceListFragment fragment;
 
-    public DeviceResponseCallback(DragState fragment) {
+    public DeviceResponseCallback(DeviceListFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -35,7 +35,7 @@ public class DeviceResponseCallback implements Callback<LanleRa> {
             URL hostname = new URL(call.request().url().toString());
             String ip = hostname.getHost().toString();
         } catch (MalformedURLException e) {
-            DragState.showToast(fragment,"CALL URL Malformed");
+            DeviceListFragment.showToast(fragment,"CALL URL Malformed");
         }
     }
 

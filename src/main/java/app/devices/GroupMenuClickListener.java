@@ -36,17 +36,17 @@ public class GroupMenuClickListener implements DialogInterface.OnClickListener {
             listener.drag.switchGroup("OFF");
         } else if (which == 2) {
             listener.drag.groupEnabled = !(listener.drag.groupEnabled);
-            String groupStr = DragState.groupFlags;
+            String groupStr = DeviceListFragment.groupFlags;
             if (listener.drag.groupEnabled) {
-                DragState.groupFlags = groupStr.substring(0, listener.drag.groupIndex) + "1" + groupStr.substring(listener.drag.groupIndex + 1);
+                DeviceListFragment.groupFlags = groupStr.substring(0, listener.drag.groupIndex) + "1" + groupStr.substring(listener.drag.groupIndex + 1);
                 listener.drag.groupTitle.setText(listener.groupName);
             } else {
-                DragState.groupFlags = groupStr.substring(0, listener.drag.groupIndex) + "0" + groupStr.substring(listener.drag.groupIndex + 1);
+                DeviceListFragment.groupFlags = groupStr.substring(0, listener.drag.groupIndex) + "0" + groupStr.substring(listener.drag.groupIndex + 1);
                 listener.drag.groupTitle.setText(listener.groupName + " " + listener.drag.getString(R.string.disabled));
             }
             SharedPreferences prefs = listener.drag.getContext().getSharedPreferences("SelratorRemotaPrefs", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString("SelratorGroups", DragState.groupFlags);
+            editor.putString("SelratorGroups", DeviceListFragment.groupFlags);
             editor.apply();
         } else if (which == 3) {
             listener.drag.showDeviceDialog("add");
@@ -98,8 +98,8 @@ public class GroupMenuClickListener implements DialogInterface.OnClickListener {
             dialog1.show();
         } else if (which == 5) {
             if (listener.drag.version.equals("FULL")) {
-                DragState.sortEnabled = !(DragState.sortEnabled);
-                if (!DragState.sortEnabled) {
+                DeviceListFragment.sortEnabled = !(DeviceListFragment.sortEnabled);
+                if (!DeviceListFragment.sortEnabled) {
                     // Sorting finished: rewrite the table so this group's devices keep their new order
                     SQLiteDatabase writeDb = DeviceDatabase.instance.getWritableDatabase();
                     List<DeviceModel> devices = listener.drag.devices;

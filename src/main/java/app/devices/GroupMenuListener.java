@@ -9,10 +9,10 @@ import android.widget.TextView;
 import com.robtech.tasmotaremota.R;
 
 public class GroupMenuListener implements View.OnLongClickListener {
-    public final DragState drag;
+    public final DeviceListFragment drag;
     public final String groupName;
 
-    public GroupMenuListener(DragState fragment, String s) {
+    public GroupMenuListener(DeviceListFragment fragment, String s) {
         drag = fragment;
         groupName = s;
     }
@@ -25,7 +25,7 @@ public class GroupMenuListener implements View.OnLongClickListener {
         String disableText = drag.getString(R.string.disable_group);
         if (!drag.groupEnabled) { disableText = drag.getString(R.string.enable_group); }
         String sortText = drag.getString(R.string.disable_sort);
-        if (!DragState.sortEnabled) { sortText = drag.getString(R.string.enable_sort); }
+        if (!DeviceListFragment.sortEnabled) { sortText = drag.getString(R.string.enable_sort); }
         if (drag.version.equals("BASIC")) { sortText = drag.getString(R.string.premium_for_dragdrop); }
         String[] groupString = new String[] {drag.getString(R.string.switch_group_on), drag.getString(R.string.switch_group_off), disableText,  drag.getString(R.string.add_new_device_to_group), drag.getString(R.string.edit_group_name_colour), sortText};
         TextView titleView = new TextView(drag.context);

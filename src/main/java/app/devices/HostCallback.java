@@ -14,14 +14,14 @@ import retrofit2.Response;
  * memValues.
  */
 public class HostCallback implements Callback<SelratorJson> {
-    public final DragState owner;
+    public final DeviceListFragment owner;
     /**
      * The request captured at construction. onFailure reads the host from this call, not from its
      * own argument.
      */
     public final Call call;
 
-    public HostCallback(final DragState owner, final Call call) {
+    public HostCallback(final DeviceListFragment owner, final Call call) {
         this.owner = owner;
         this.call = call;
     }
@@ -37,7 +37,7 @@ public class HostCallback implements Callback<SelratorJson> {
                     // the previous value stays and matching below uses it.
                     owner.currentIp = new URL(call.request().url().toString()).getHost().toString();
                 } catch (MalformedURLException e) {
-                    DragState.showToast(owner, "CALL URL Malformed");
+                    DeviceListFragment.showToast(owner, "CALL URL Malformed");
                 }
 
                 if (owner.devices.size() > 0) {
@@ -154,7 +154,7 @@ public class HostCallback implements Callback<SelratorJson> {
             // On failure only currentIp changes; memValues on the devices stay as they were.
             owner.currentIp = new URL(this.call.request().url().toString()).getHost().toString();
         } catch (final MalformedURLException e) {
-            DragState.showToast(owner, "CALL URL Malformed");
+            DeviceListFragment.showToast(owner, "CALL URL Malformed");
 
         }
 

@@ -10,9 +10,9 @@ import retrofit2.Response;
  * nothing.
  */
 public class LoadCallback implements Callback<PowerStatus> {
-    public final DragState owner;
+    public final DeviceListFragment owner;
 
-    public LoadCallback(final DragState owner) {
+    public LoadCallback(final DeviceListFragment owner) {
         this.owner = owner;
     }
 

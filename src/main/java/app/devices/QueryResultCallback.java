@@ -12,9 +12,9 @@ import retrofit2.Response;
  * are not affected.
  */
 public class QueryResultCallback implements Callback<SelratorJson> {
-    public final DragState owner;
+    public final DeviceListFragment owner;
 
-    public QueryResultCallback(final DragState owner) {
+    public QueryResultCallback(final DeviceListFragment owner) {
         this.owner = owner;
     }
 
@@ -24,18 +24,18 @@ public class QueryResultCallback implements Callback<SelratorJson> {
         // codes do nothing.
         if (response.code() == 200 && response.body().getWarning() == null) {
             if (response.body().getResult().getSwitch1() != null) {
-                final DragState target = this.owner;
+                final DeviceListFragment target = this.owner;
                 response.body().getResult().getSwitch1();
                 // Throws NullPointerException if this callback was built with a null owner.
                 Objects.requireNonNull(target);
             }
             if (response.body().getResult().getSwitch2() != null) {
-                final DragState target = this.owner;
+                final DeviceListFragment target = this.owner;
                 response.body().getResult().getSwitch2();
                 Objects.requireNonNull(target);
             }
             if (response.body().getResult().getSwitch3() != null) {
-                final DragState target = this.owner;
+                final DeviceListFragment target = this.owner;
                 response.body().getResult().getSwitch3();
                 Objects.requireNonNull(target);
             }

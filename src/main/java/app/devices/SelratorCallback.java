@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class SelratorCallback implements Callback<SelratorJson> {
 
-    public final DragState fragment;
+    public final DeviceListFragment fragment;
     public final int[] requestCount;
     public final Double[] todayEnergy, yesterdayEnergy, totalEnergy;
 
@@ -30,7 +30,7 @@ public class SelratorCallback implements Callback<SelratorJson> {
      * The arrays are kept by reference so the callbacks can change values the caller reads. Each
      * array needs at least one element.
      */
-    public SelratorCallback(DragState fragment, final int[] requestCount, final Double[] todayEnergy, final Double[] yesterdayEnergy, final Double[] totalEnergy){
+    public SelratorCallback(DeviceListFragment fragment, final int[] requestCount, final Double[] todayEnergy, final Double[] yesterdayEnergy, final Double[] totalEnergy){
         this.fragment = fragment;
         this.requestCount = requestCount;
         this.todayEnergy = todayEnergy;
@@ -54,7 +54,7 @@ public class SelratorCallback implements Callback<SelratorJson> {
 
         }catch (MalformedURLException ex) {
             // When the URL cannot be parsed, a toast is shown and cip stays as initialised.
-            DragState.showToast(fragment,"CALL URL Malformed");
+            DeviceListFragment.showToast(fragment,"CALL URL Malformed");
         }
 
 
@@ -128,7 +128,7 @@ public class SelratorCallback implements Callback<SelratorJson> {
                                     } catch (NumberFormatException nfe) {
                                         // An RSSI that cannot be parsed as an integer is stored as
                                         // 0 after telling the user.
-                                        DragState.showToast(fragment,
+                                        DeviceListFragment.showToast(fragment,
                                                 "Selrator " + fragment.getCurrentIp() + " Wifi RSSI Invalid! \nSetting RSSI to '0'");
                                         (fragment.getDevices().get(j)).setWifiRssi(0);
                                     }
@@ -137,14 +137,14 @@ public class SelratorCallback implements Callback<SelratorJson> {
                                     } catch (NumberFormatException nfe) {
                                         // A channel that cannot be parsed as an integer is stored
                                         // as 0 after telling the user.
-                                        DragState.showToast(fragment,
+                                        DeviceListFragment.showToast(fragment,
                                                 "Selrator " + fragment.getCurrentIp() + " Wifi Channel Invalid! \nSetting Channel to '0'");
                                         (fragment.getDevices().get(j)).setWifiChannel(0);
                                     }
                                 }
                             }
                         } catch (NullPointerException | NumberFormatException npe) {
-                            DragState.showToast(fragment,
+                            DeviceListFragment.showToast(fragment,
                                     "Selrator " + fragment.getCurrentIp() + " Wifi RSSI Invalid! \nSetting RSSI to '0'");
                             (fragment.getDevices().get(j)).setWifiRssi(0);
                             (fragment.getDevices().get(j)).setWifiChannel(0);

@@ -49,15 +49,15 @@ public class TimePickerDialog2 extends AlertDialog implements DialogInterface.On
      */
     static public class DragStateDevice  implements TimePickerDialog2.Owner {
 
-        final DragState.DeviceMenu menu;
+        final DeviceListFragment.DeviceMenu menu;
 
-        public DragStateDevice(DragState.DeviceMenu deviceMenu) {
+        public DragStateDevice(DeviceListFragment.DeviceMenu deviceMenu) {
             this.menu = deviceMenu;
         }
 
         public void DeviceStatusOption (int hourOfDay, int minute, int second) {
 
-            DragState frag = menu.fragment;
+            DeviceListFragment frag = menu.fragment;
 
             // Example: 1, 5 and 9 give "01 hours : 05 mins : 09 secs"; cachedLabel keeps this text
             // for the snackbar below.

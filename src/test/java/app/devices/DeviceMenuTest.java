@@ -57,7 +57,7 @@ public class DeviceMenuTest {
     }
 
     /** Long-press on the tile, then the menu item. */
-    static void deviceMenu(DragState page, int row, int item) {
+    static void deviceMenu(DeviceListFragment page, int row, int item) {
         shadowOf(AppDriver.longPress(page, row)).clickOnItem(item);
         AppDriver.advance(100);
     }
@@ -81,7 +81,7 @@ public class DeviceMenuTest {
         store(plug, "Lamp", "1", "00", "----------");
         store(plug, "Pump", "2", "00", "-1-0------");
         MainActivity main = start().get();
-        DragState page = page(main, 0);
+        DeviceListFragment page = page(main, 0);
 
         deviceMenu(page, 1, 0);
         AlertDialog edit = dialog();
@@ -132,7 +132,7 @@ public class DeviceMenuTest {
         store(plug, "Pump", "2", "00", "----------");
         store(plug, "Lamp", "1", "01", "----------");
         MainActivity main = start().get();
-        DragState page = page(main, 0);
+        DeviceListFragment page = page(main, 0);
 
         deviceMenu(page, 0, 1);
         AlertDialog confirm = dialog();
@@ -154,7 +154,7 @@ public class DeviceMenuTest {
         DeviceStandIn light = standIn("127.0.0.34");
         store(light, "Strip", "RGBCT", "00", "----------");
         MainActivity main = start().get();
-        DragState page = page(main, 0);
+        DeviceListFragment page = page(main, 0);
 
         deviceMenu(page, 0, 2);
         assertEquals(main.getString(R.string.upgrade_to_premium_critical), snackbar(main));
@@ -173,7 +173,7 @@ public class DeviceMenuTest {
         DeviceStandIn plug = standIn("127.0.0.35");
         store(plug, "Meter", "E", "00", "1-0-------");
         MainActivity main = upgrade(start());
-        DragState page = page(main, 0);
+        DeviceListFragment page = page(main, 0);
 
         deviceMenu(page, 0, 2);
         assertEquals("127.0.0.35 " + main.getString(R.string.notifications_enabled), ShadowToast.getTextOfLatestToast());
@@ -197,7 +197,7 @@ public class DeviceMenuTest {
         DeviceStandIn light = standIn("127.0.0.37");
         store(light, "Strip", "RGBCT", "00", "----------");
         MainActivity main = upgrade(start());
-        DragState page = page(main, 0);
+        DeviceListFragment page = page(main, 0);
         String[] hosts = {"127.0.0.36", "127.0.0.36", "127.0.0.37"};
         for (int row = 0; row < 3; row++) {
             deviceMenu(page, row, row == 0 ? 3 : 4); // energy: 4 items, relay and light (C6): 5

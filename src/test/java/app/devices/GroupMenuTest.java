@@ -56,7 +56,7 @@ public class GroupMenuTest {
     }
 
     /** Long-press on the page header, then the menu item; returns the menu's items. */
-    static List<CharSequence> groupMenu(DragState page, int item) {
+    static List<CharSequence> groupMenu(DeviceListFragment page, int item) {
         page.getView().findViewById(R.id.group_title_card).performLongClick();
         List<CharSequence> items = Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
@@ -75,7 +75,7 @@ public class GroupMenuTest {
         standIn("127.0.0.40");
         store(plug, "Lamp", "1", "00", "----------");
         MainActivity main = start().get();
-        DragState page = page(main, 0);
+        DeviceListFragment page = page(main, 0);
         ListView list = tiles(page);
         // a tile long-pressed before (its menu cancelled) must not lend its relay to the new name (C18)
         AppDriver.longPress(page, 0).cancel();
@@ -126,7 +126,7 @@ public class GroupMenuTest {
     public void editGroupNameAndColourUpdatesDatabaseHeaderAndTab() throws Exception {
         standIn("127.0.0.42");
         MainActivity main = start().get();
-        DragState page = page(main, 1);
+        DeviceListFragment page = page(main, 1);
 
         groupMenu(page, 4);
         AlertDialog edit = dialog();
@@ -150,7 +150,7 @@ public class GroupMenuTest {
         standIn("127.0.0.43");
         store(plug, "Lamp", "1", "00", "----------");
         MainActivity main = start().get();
-        DragState page = page(main, 0);
+        DeviceListFragment page = page(main, 0);
 
         List<CharSequence> items = groupMenu(page, 5);
         assertEquals(main.getString(R.string.premium_for_dragdrop), items.get(5).toString());
@@ -166,7 +166,7 @@ public class GroupMenuTest {
         store(plug, "Other", "4", "01", "-1--------");
         store(plug, "Gamma", "3", "00", "----------");
         MainActivity main = upgrade(start());
-        DragState page = page(main, 0);
+        DeviceListFragment page = page(main, 0);
         LockableViewPager pager = main.findViewById(R.id.view_pager);
 
         List<CharSequence> items = groupMenu(page, 5);

@@ -34,7 +34,7 @@ public class MainScreenLightTest {
     }
 
     /** The user drags the seek bar of a tile through the positions and lets it go at the last. */
-    private static void slide(DragState page, int row, int seekBar, int... positions) {
+    private static void slide(DeviceListFragment page, int row, int seekBar, int... positions) {
         e.a.a.g.a.a<?> bar = AppDriver.tile(page, row).findViewById(seekBar);
         bar.onStartTrackingTouch(bar);
         for (int progress : positions) {
@@ -52,8 +52,8 @@ public class MainScreenLightTest {
         return commands;
     }
 
-    private static DragState polledPage() {
-        DragState page = AppDriver.page(AppDriver.start().get(), 0);
+    private static DeviceListFragment polledPage() {
+        DeviceListFragment page = AppDriver.page(AppDriver.start().get(), 0);
         assertTrue(AppDriver.pumpUntil(5000, () -> page.devices.stream().allMatch(d -> d.getWifiRssi() > 0)));
         AppDriver.pumpUntil(300, () -> false);
         return page;
@@ -69,7 +69,7 @@ public class MainScreenLightTest {
         DeviceStandIn bulb = light("127.0.0.27", port, DeviceStandIn.LIGHT_RGBCT, "Bulb", "RGBCT");
         bulb.setWhite(30);
         DeviceStandIn split = light("127.0.0.28", port, DeviceStandIn.LIGHT_SPLIT, "Split", "RGBW2");
-        DragState page = polledPage();
+        DeviceListFragment page = polledPage();
         slide(page, 0, R.id.lightSeekBar, 70);
         slide(page, 1, R.id.lightSeekBar, 30);
         slide(page, 1, R.id.CTSeekBar, 100);
@@ -92,7 +92,7 @@ public class MainScreenLightTest {
         AppDriver.settings("127.0.0", port);
         DeviceStandIn desk = light("127.0.0.24", port, DeviceStandIn.LIGHT_W, "Desk", "W");
         DeviceStandIn bulb = light("127.0.0.27", port, DeviceStandIn.LIGHT_RGBCT, "Bulb", "RGBCT");
-        DragState page = polledPage();
+        DeviceListFragment page = polledPage();
 
         // the device reports Dimmer 40: dragging over 40 sends nothing, 45 once, the release again
         slide(page, 0, R.id.lightSeekBar, 40, 45, 45);

@@ -92,7 +92,7 @@ public class MainScreenPagerTest {
         AppDriver.storeDevice(board, "Light", "I", 0);
 
         MainActivity main = AppDriver.start().get();
-        DragState page = AppDriver.page(main, 0);
+        DeviceListFragment page = AppDriver.page(main, 0);
         assertTrue(MainScreenSupport.tileShows(page, 5, "250"));
         // THDP shows its readings from the second reply on (the first finds the row "offline")
         AppDriver.advance(3000);
@@ -127,7 +127,7 @@ public class MainScreenPagerTest {
         AppDriver.storeDevice(meter, "Meter", "E", 0);
         AppDriver.storeDevice(heater, "Heater", "E", 0);
         AppDriver.storeDevice(weak, "Shed", "1", 0);
-        DragState page = AppDriver.page(AppDriver.start().get(), 0);
+        DeviceListFragment page = AppDriver.page(AppDriver.start().get(), 0);
         assertTrue(AppDriver.pumpUntil(5000, () -> weak.commands().contains("STATUS 0")
                 && AppDriver.texts(page.getView()).contains("Today : 1.75 kWh")));
         assertTrue(MainScreenSupport.tileShows(page, 1, "0.18 A"));

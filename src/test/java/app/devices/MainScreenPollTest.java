@@ -42,7 +42,7 @@ public class MainScreenPollTest {
         AppDriver.storeDevice(plug, "Meter", "E", 0);
         AppDriver.storeDevice(pump, "Pump", "2", 1);
         MainActivity main = AppDriver.start().get();
-        DragState first = AppDriver.page(main, 0);
+        DeviceListFragment first = AppDriver.page(main, 0);
         assertTrue(MainScreenSupport.tileShows(first, 0, "Switch 1 | OFF"));
         assertTrue(MainScreenSupport.tileShows(first, 1, "kWh//5"));
 
@@ -59,7 +59,7 @@ public class MainScreenPollTest {
 
         // after a change of tab the 3-second timer polls the other page; MEM still goes to every meter
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).view.performClick();
-        DragState second = AppDriver.page(main, 1);
+        DeviceListFragment second = AppDriver.page(main, 1);
         assertTrue(MainScreenSupport.tileShows(second, 0, "OFF"));
         plug.clearCommands();
         pump.setPower(2, true);
@@ -81,7 +81,7 @@ public class MainScreenPollTest {
         AppDriver.settings("127.0.0", port);
         AppDriver.storeDevice(node, "Garden", "Y", 0);
         AppDriver.storeDevice(node, "Solar", "X", 0);
-        DragState page = AppDriver.page(AppDriver.start().get(), 0);
+        DeviceListFragment page = AppDriver.page(AppDriver.start().get(), 0);
         assertTrue(MainScreenSupport.tileShows(page, 1, "3.92v"));
         String address = "127.0.0.16:" + port + " | ";
         assertEquals("Garden | " + address + "Temperatur/Humidity/Pressure/Lux/Moisture/Level/Voltage | 21.5/40/1013.6/250/33/12.3/3.92",
@@ -97,7 +97,7 @@ public class MainScreenPollTest {
         DeviceStandIn plug = devices.add("127.0.0.17", port).relays(1).setPower(1, true).start();
         AppDriver.settings("127.0.0", port);
         AppDriver.storeDevice(plug, "Lamp", "1", 0);
-        DragState page = AppDriver.page(AppDriver.start().get(), 0);
+        DeviceListFragment page = AppDriver.page(AppDriver.start().get(), 0);
         assertTrue(MainScreenSupport.tileShows(page, 0, "ON | Wifi: [CH 6] 80%"));
         plug.rssi(78).wifiChannel(11).sun("05:00", "21:00");
         AppDriver.advance(3000);
@@ -122,7 +122,7 @@ public class MainScreenPollTest {
         AppDriver.settings("127.0.0", port);
         AppDriver.storeDevice(meter, "Meter", "E", 0);
         AppDriver.storeDevice(lamp, "Lamp", "1", 0);
-        DragState page = AppDriver.page(AppDriver.start().get(), 0);
+        DeviceListFragment page = AppDriver.page(AppDriver.start().get(), 0);
         assertTrue(MainScreenSupport.tileShows(page, 0, "230.0/231.0 V/0.2/0.3 A/45.6/12.0 W/0.95//"));
         // the signal is stored as 0 after telling the user, the switch state is still read
         assertTrue(AppDriver.pumpUntil(5000, () -> page.devices.get(1).getSwitchStatus().equals("ON")));
@@ -140,7 +140,7 @@ public class MainScreenPollTest {
         new DeviceDatabase(AppDriver.app()).getWritableDatabase().execSQL(
                 "UPDATE DEVICE_TABLE SET COLUMN_DEVICE_USER='owner', COLUMN_DEVICE_PWRD='s3#cret'");
         AppDriver.storeDevice(lamp, "Lamp", "1", 0);
-        DragState page = AppDriver.page(AppDriver.start().get(), 0);
+        DeviceListFragment page = AppDriver.page(AppDriver.start().get(), 0);
         // the meter answers its own login, "#" included; the lamp is asked with the settings' login
         assertTrue(MainScreenSupport.tileShows(page, 0, "42.00 W"));
         assertTrue(lamp.requests().contains("/cm?cmnd=STATUS 0&user=admin&password=password"));

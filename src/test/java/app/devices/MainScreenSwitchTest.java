@@ -34,12 +34,12 @@ public class MainScreenSwitchTest {
     @Rule
     public final Devices devices = new Devices();
 
-    private static void tap(DragState page, int row) {
+    private static void tap(DeviceListFragment page, int row) {
         AppDriver.touch(page, row, 50);
     }
 
     /** Long-presses the page header and picks an item of the group menu. */
-    private static void groupMenu(DragState page, int item) {
+    private static void groupMenu(DeviceListFragment page, int item) {
         page.getView().findViewById(R.id.group_title_card).performLongClick();
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(menu).clickOnItem(item);
@@ -56,7 +56,7 @@ public class MainScreenSwitchTest {
         AppDriver.storeDevice(plug, "Pump", "2", 0);
         AppDriver.storeDevice(lamp, "Strip", "RGB", 0);
         AppDriver.storeDevice(fan, "Fan", "1F", 0);
-        DragState page = AppDriver.page(AppDriver.start().get(), 0);
+        DeviceListFragment page = AppDriver.page(AppDriver.start().get(), 0);
         assertTrue(MainScreenSupport.tileShows(page, 3, "Fan speed | OFF"));
         assertTrue(MainScreenSupport.tileShows(page, 2, "RGB | OFF"));
 
@@ -92,7 +92,7 @@ public class MainScreenSwitchTest {
         AppDriver.storeDevice(plug, "Lamp", "1", 0);
         AppDriver.storeDevice(plug, "Pump", "2", 0);
         AppDriver.storeDevice(other, "Hall", "1", 1);
-        DragState page = AppDriver.page(AppDriver.start().get(), 0);
+        DeviceListFragment page = AppDriver.page(AppDriver.start().get(), 0);
         assertTrue(MainScreenSupport.tileShows(page, 1, "OFF"));
         other.clearCommands();
 
@@ -115,7 +115,7 @@ public class MainScreenSwitchTest {
         AppDriver.settings("127.0.0", port);
         AppDriver.storeDevice(plug, "Lamp", "1", 0);
         MainActivity main = AppDriver.start().get();
-        DragState page = AppDriver.page(main, 0);
+        DeviceListFragment page = AppDriver.page(main, 0);
         assertTrue(MainScreenSupport.tileShows(page, 0, "OFF"));
 
         groupMenu(page, 2);
@@ -128,7 +128,7 @@ public class MainScreenSwitchTest {
         AppDriver.pumpUntil(500, () -> false);
         assertFalse(plug.commands().stream().anyMatch(c -> c.startsWith("POWER")));
 
-        DragState again = AppDriver.page(AppDriver.start().get(), 0);
+        DeviceListFragment again = AppDriver.page(AppDriver.start().get(), 0);
         assertEquals(disabled, AppDriver.texts(again.getView()).get(0));
         groupMenu(again, 2);
         assertEquals("group 1", AppDriver.texts(again.getView()).get(0));

@@ -63,7 +63,7 @@ import app.devices.CancelClickListener;
 import app.devices.CancelClickListener2;
 import app.selrator.devices.DailyBackupListener;
 import app.devices.DeviceDatabase;
-import app.devices.DragState;
+import app.devices.DeviceListFragment;
 import app.devices.DeviceModel;
 import app.devices.FilePicker;
 import app.devices.GroupModel;
@@ -833,7 +833,7 @@ public class MainActivity extends AppCompatActivity{
 			tabKeys.add(SKU_CPP_UPGRADE);
 		}
 		for (int i = 0; i <= lastTabIndex; i++) {
-			fragments.add(new DragState(String.valueOf(i), groupsState));
+			fragments.add(new DeviceListFragment(String.valueOf(i), groupsState));
 			Bundle args = new Bundle();
 			args.putInt("position", i);
 			args.putString("title", groups.get(i).groupName);

@@ -37,7 +37,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.devices.DeviceDatabase;
 import app.devices.DeviceListAdapter;
-import app.devices.DragState;
+import app.devices.DeviceListFragment;
 import app.devices.DeviceModel;
 import app.devices.DeviceScanCallback;
 import app.devices.GroupModel;
@@ -255,7 +255,7 @@ public class Scanner_Activity extends AppCompatActivity {
                                         // Only the tab for the chosen group is reloaded. When
                                         // getFragmentAt returns null, no tab is refreshed for this
                                         // device.
-                                        DragState gpf = (DragState) ((GroupPagerAdapter) DragState.viewPager.getAdapter()).getFragmentAt(selectedItem[0]);
+                                        DeviceListFragment gpf = (DeviceListFragment) ((GroupPagerAdapter) DeviceListFragment.viewPager.getAdapter()).getFragmentAt(selectedItem[0]);
                                         if (gpf != null) {
                                             gpf.reloadGroup(newDevice.switchGroup);
                                         }

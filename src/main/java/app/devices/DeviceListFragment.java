@@ -55,7 +55,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressWarnings({"ALL", "rawtypes", "unchecked", "SuspiciousMethodCalls"})
-public class DragState extends androidx.fragment.app.Fragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
+public class DeviceListFragment extends androidx.fragment.app.Fragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
     public Context context;
     public String currentIp;
@@ -111,7 +111,7 @@ public class DragState extends androidx.fragment.app.Fragment implements Adapter
     public TextView todayPower, yesterdayPower, totalPower;
 
 
-    public DragState(String groupNo, String groupFlag) {
+    public DeviceListFragment(String groupNo, String groupFlag) {
         super();
         new Handler();
         defaultSensor = "Solar_Battery_Voltage";
@@ -145,7 +145,7 @@ public class DragState extends androidx.fragment.app.Fragment implements Adapter
         Toast.makeText(context, message, toastDuration).show();
     }
 
-    public static void showToast(DragState fragment, String message) {
+    public static void showToast(DeviceListFragment fragment, String message) {
         fragment.showToast(message);
     }
 
@@ -341,7 +341,7 @@ public class DragState extends androidx.fragment.app.Fragment implements Adapter
                                         }
                                     } else {
                                         GroupPagerAdapter mPagerAdapter1 = (GroupPagerAdapter) viewPager.getAdapter();
-                                        DragState otherFrag = (DragState) mPagerAdapter1.getFragmentAt(Integer.parseInt(newDev.getSwitchGroup()));
+                                        DeviceListFragment otherFrag = (DeviceListFragment) mPagerAdapter1.getFragmentAt(Integer.parseInt(newDev.getSwitchGroup()));
                                         if (otherFrag != null) {
                                             if (DeviceDatabase.addDevice(newDev) >= 0) {
                                                 otherFrag.reloadGroup(newDev.getSwitchGroup());
@@ -383,7 +383,7 @@ public class DragState extends androidx.fragment.app.Fragment implements Adapter
                                         }
                                     } else {
                                         GroupPagerAdapter mPagerAdapter1 = (GroupPagerAdapter) viewPager.getAdapter();
-                                        DragState otherFrag = (DragState) mPagerAdapter1.getFragmentAt(Integer.parseInt(updatedDev.getSwitchGroup()));
+                                        DeviceListFragment otherFrag = (DeviceListFragment) mPagerAdapter1.getFragmentAt(Integer.parseInt(updatedDev.getSwitchGroup()));
                                         if (otherFrag != null) {
                                             if (dbHelper.updateDevice(oldDevice, updatedDev)) {
                                                 getDevices().remove(getDevices().get(getSelectedPosition()));
@@ -1199,7 +1199,7 @@ public class DragState extends androidx.fragment.app.Fragment implements Adapter
                         }
                     } else if ("1-2-3-4-5-6-7-8".contains(finalSwitchNo) || finalSwitchNo.equals("W") || finalSwitchNo.equals("CT") || finalSwitchNo.equals("WS") || finalSwitchNo.equals("RGB") || finalSwitchNo.equals("RGBW") || finalSwitchNo.equals("RGBW1") || finalSwitchNo.equals("RGBW2") || finalSwitchNo.equals("RGBCT")) {
                         TimePickerDialog2 mTimePicker = new TimePickerDialog2(context, new TimePickerDialog2.DragStateDevice(
-                                new DragState.DeviceMenu(DragState.this, finalSwitchNo)), 0, 0, 0, isGPIOSwitch);
+                                new DeviceListFragment.DeviceMenu(DeviceListFragment.this, finalSwitchNo)), 0, 0, 0, isGPIOSwitch);
                         mTimePicker.show();
                     }
                 } else if (which == 4) {
@@ -1336,10 +1336,10 @@ public class DragState extends androidx.fragment.app.Fragment implements Adapter
     }
 
     public static class DeviceMenu {
-        public final DragState fragment;
+        public final DeviceListFragment fragment;
         public final String mode;
 
-        public DeviceMenu(DragState fragment, String mode) {
+        public DeviceMenu(DeviceListFragment fragment, String mode) {
             this.fragment = fragment;
             this.mode = mode;
         }
