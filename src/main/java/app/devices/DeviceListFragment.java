@@ -558,7 +558,7 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                         retrofitVar.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
                         LoginApi loginApi = retrofitVar.build().create(LoginApi.class);
                         retrofit2.Call<SelratorJson> DevCall = loginApi.sendCommand(getData, userName, password);
-                        DevCall.enqueue(new HostCallback(this, DevCall));
+                        DevCall.enqueue(new MemoriesCallback(this, DevCall));
                     } else {
                         Log.e("FRAG", "URL 11 INVALID: " + url);
                     }
@@ -643,7 +643,7 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                                         retrofitVar.baseUrl(url);
                                         retrofitVar.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
                                         ViewApi viewApi = retrofitVar.build().create(ViewApi.class);
-                                        viewApi.fetchView("sensorupdate").enqueue(new DeviceResponseCallback(this));
+                                        viewApi.fetchView("sensorupdate").enqueue(new EspSensorCallback(this));
                                         break;
                                     }
                                 }
@@ -1293,7 +1293,7 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                 retrofitVar.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
                 LoginStatusApi deviceLoginApi = retrofitVar.build().create(LoginStatusApi.class);
                 retrofit2.Call<PowerStatus> DevCall = deviceLoginApi.sendCommand(cmdVal, userName, password);
-                DevCall.enqueue(new LoadCallback(this));
+                DevCall.enqueue(new GroupSwitchCallback(this));
             }
         }
     }

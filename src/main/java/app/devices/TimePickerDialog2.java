@@ -120,7 +120,7 @@ public class TimePickerDialog2 extends AlertDialog implements DialogInterface.On
             LoginApi client = builder.build().create(LoginApi.class);
 
             client.sendCommand(commandMode, user, password).enqueue(
-                    new NoopCallback(this));
+                    new PulseTimeCallback(this));
         }
     }
 

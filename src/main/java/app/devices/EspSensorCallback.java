@@ -20,11 +20,11 @@ import org.json.JSONObject;
  * Handles sensor responses by writing a readable value string into each device whose ip matches
  * the request host, then refreshes the list.
  */
-public class DeviceResponseCallback implements Callback<LanleRa> {
+public class EspSensorCallback implements Callback<LanleRa> {
 
     public final DeviceListFragment fragment;
 
-    public DeviceResponseCallback(DeviceListFragment fragment) {
+    public EspSensorCallback(DeviceListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -13,7 +13,7 @@ import retrofit2.Response;
  * Takes mem1 to mem8 from a device response and stores them on every matching E-type device as
  * memValues.
  */
-public class HostCallback implements Callback<SelratorJson> {
+public class MemoriesCallback implements Callback<SelratorJson> {
     public final DeviceListFragment owner;
     /**
      * The request captured at construction. onFailure reads the host from this call, not from its
@@ -21,7 +21,7 @@ public class HostCallback implements Callback<SelratorJson> {
      */
     public final Call call;
 
-    public HostCallback(final DeviceListFragment owner, final Call call) {
+    public MemoriesCallback(final DeviceListFragment owner, final Call call) {
         this.owner = owner;
         this.call = call;
     }

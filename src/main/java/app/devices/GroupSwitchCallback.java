@@ -9,10 +9,10 @@ import retrofit2.Response;
  * Any HTTP response, error codes included, refreshes the owner's device list; network failures do
  * nothing.
  */
-public class LoadCallback implements Callback<PowerStatus> {
+public class GroupSwitchCallback implements Callback<PowerStatus> {
     public final DeviceListFragment owner;
 
-    public LoadCallback(final DeviceListFragment owner) {
+    public GroupSwitchCallback(final DeviceListFragment owner) {
         this.owner = owner;
     }
 

@@ -9,8 +9,8 @@ import retrofit2.Response;
 /**
  * Both response and failure are ignored; the constructor argument is not stored.
  */
-public class NoopCallback implements Callback<SelratorJson> {
-    public NoopCallback(final TimePickerDialog2.Owner deviceStatusOption) { }
+public class PulseTimeCallback implements Callback<SelratorJson> {
+    public PulseTimeCallback(final TimePickerDialog2.Owner deviceStatusOption) { }
 
     @Override
     public void onResponse(Call<SelratorJson> call, Response<SelratorJson> response) {
