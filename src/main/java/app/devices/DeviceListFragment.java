@@ -1001,7 +1001,7 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
         String finalPassword = password;
         builder.setItems(menuString, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                boolean isGPIOSwitch = true;
+                boolean is24HourView = true;
                 if (which == 0) {
                     showDeviceDialog("edit");
                 } else if (which == 1) {
@@ -1198,9 +1198,9 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                             showSnackbar(getString(R.string.upgrade_to_premium_webgui), Color.BLACK, Color.RED, 2000);
                         }
                     } else if ("1-2-3-4-5-6-7-8".contains(finalSwitchNo) || finalSwitchNo.equals("W") || finalSwitchNo.equals("CT") || finalSwitchNo.equals("WS") || finalSwitchNo.equals("RGB") || finalSwitchNo.equals("RGBW") || finalSwitchNo.equals("RGBW1") || finalSwitchNo.equals("RGBW2") || finalSwitchNo.equals("RGBCT")) {
-                        TimePickerDialog2 mTimePicker = new TimePickerDialog2(context, new TimePickerDialog2.DragStateDevice(
-                                new DeviceListFragment.DeviceMenu(DeviceListFragment.this, finalSwitchNo)), 0, 0, 0, isGPIOSwitch);
-                        mTimePicker.show();
+                        PulseTimeDialog pulseTimeDialog = new PulseTimeDialog(context, new PulseTimeDialog.PulseTimeSender(
+                                new DeviceListFragment.DeviceMenu(DeviceListFragment.this, finalSwitchNo)), 0, 0, 0, is24HourView);
+                        pulseTimeDialog.show();
                     }
                 } else if (which == 4) {
                     if ("1-2-3-4-5-6-7-8".contains(finalSwitchNo) || finalSwitchNo.equals("W") || finalSwitchNo.equals("CT") || finalSwitchNo.equals("WS") || finalSwitchNo.equals("RGB") || finalSwitchNo.equals("RGBW") || finalSwitchNo.equals("RGBW1") || finalSwitchNo.equals("RGBW2") || finalSwitchNo.equals("RGBCT")) {
@@ -1337,11 +1337,11 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
 
     public static class DeviceMenu {
         public final DeviceListFragment fragment;
-        public final String mode;
+        public final String switchNumber;
 
-        public DeviceMenu(DeviceListFragment fragment, String mode) {
+        public DeviceMenu(DeviceListFragment fragment, String switchNumber) {
             this.fragment = fragment;
-            this.mode = mode;
+            this.switchNumber = switchNumber;
         }
     }
 }

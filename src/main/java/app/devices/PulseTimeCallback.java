@@ -10,7 +10,7 @@ import retrofit2.Response;
  * Both response and failure are ignored; the constructor argument is not stored.
  */
 public class PulseTimeCallback implements Callback<SelratorJson> {
-    public PulseTimeCallback(final TimePickerDialog2.Owner deviceStatusOption) { }
+    public PulseTimeCallback(final PulseTimeDialog.Owner owner) { }
 
     @Override
     public void onResponse(Call<SelratorJson> call, Response<SelratorJson> response) {

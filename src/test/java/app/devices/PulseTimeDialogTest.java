@@ -39,7 +39,7 @@ public class PulseTimeDialogTest {
         assertEquals("Set pulse time", shadowOf(menu).getItems()[3].toString());
         shadowOf(menu).clickOnItem(3);
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(picker instanceof TimePickerDialog2);
+        assertTrue(picker instanceof PulseTimeDialog);
         TimePicker wheels = picker.findViewById(R.id.timePicker);
         int[] values = {hours, minutes, seconds};
         for (int i = 0; i < 3; i++) {

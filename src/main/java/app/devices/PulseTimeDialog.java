@@ -25,7 +25,7 @@ import java.util.Calendar;
  * Dialog for picking hours, minutes and seconds; pressing Set passes them to the owner, which
  * sends them to a device as a PulseTime command.
  */
-public class TimePickerDialog2 extends AlertDialog implements DialogInterface.OnClickListener, TimePicker.OnTimeChangedListener {
+public class PulseTimeDialog extends AlertDialog implements DialogInterface.OnClickListener, TimePicker.OnTimeChangedListener {
 
     public final TimePicker mTimePicker;
     public final Owner mOwner;
@@ -47,15 +47,15 @@ public class TimePickerDialog2 extends AlertDialog implements DialogInterface.On
      * Owner that turns the picked duration into a PulseTime command for the device at
      * fragment.selectedPosition; that index must be valid when Set is pressed.
      */
-    static public class DragStateDevice  implements TimePickerDialog2.Owner {
+    static public class PulseTimeSender  implements PulseTimeDialog.Owner {
 
         final DeviceListFragment.DeviceMenu menu;
 
-        public DragStateDevice(DeviceListFragment.DeviceMenu deviceMenu) {
+        public PulseTimeSender(DeviceListFragment.DeviceMenu deviceMenu) {
             this.menu = deviceMenu;
         }
 
-        public void DeviceStatusOption (int hourOfDay, int minute, int second) {
+        public void sendPulseTime(int hourOfDay, int minute, int second) {
 
             DeviceListFragment frag = menu.fragment;
 
@@ -83,7 +83,7 @@ public class TimePickerDialog2 extends AlertDialog implements DialogInterface.On
                 String  url="";
                 String  user="";
                 String  password="";
-                String  commandMode="";
+                String  command="";
 
             url = "http://" + menu.fragment.devices.get(menu.fragment.selectedPosition).ip + ":" + menu.fragment.devices.get(menu.fragment.selectedPosition).port + "/";
             if (com.google.common.net.InetAddresses.isInetAddress(menu.fragment.devices.get(menu.fragment.selectedPosition).ip)) {
@@ -91,18 +91,18 @@ public class TimePickerDialog2 extends AlertDialog implements DialogInterface.On
             }
 
             // command
-            if      (menu.mode.equals("W"))    { commandMode = "PulseTime " + pulseTimeValue; }
-            else if (menu.mode.equals("CT"))   { commandMode = "PulseTime " + pulseTimeValue; }
-            else if (menu.mode.equals("WS"))   { commandMode = "PulseTime " + pulseTimeValue; }
-            else if (menu.mode.equals("RGB"))  { commandMode = "PulseTime " + pulseTimeValue; }
-            else if (menu.mode.equals("RGBW")) { commandMode = "PulseTime " + pulseTimeValue; }
-            else if (menu.mode.equals("RGBCT")){ commandMode = "PulseTime " + pulseTimeValue; }
-            else if (menu.mode.equals("RGBW1")){ commandMode = "PulseTime1 " + pulseTimeValue; }
-            else if (menu.mode.equals("RGBW2")){ commandMode = "PulseTime2 " + pulseTimeValue; }
+            if      (menu.switchNumber.equals("W"))    { command = "PulseTime " + pulseTimeValue; }
+            else if (menu.switchNumber.equals("CT"))   { command = "PulseTime " + pulseTimeValue; }
+            else if (menu.switchNumber.equals("WS"))   { command = "PulseTime " + pulseTimeValue; }
+            else if (menu.switchNumber.equals("RGB"))  { command = "PulseTime " + pulseTimeValue; }
+            else if (menu.switchNumber.equals("RGBW")) { command = "PulseTime " + pulseTimeValue; }
+            else if (menu.switchNumber.equals("RGBCT")){ command = "PulseTime " + pulseTimeValue; }
+            else if (menu.switchNumber.equals("RGBW1")){ command = "PulseTime1 " + pulseTimeValue; }
+            else if (menu.switchNumber.equals("RGBW2")){ command = "PulseTime2 " + pulseTimeValue; }
             else {
-                // Any other mode becomes a numbered command, e.g. mode "3" with value 190 gives
-                // "PulseTime3 190"; mode must not be null because equals is called on it.
-                commandMode = "PulseTime" + menu.mode + " " + pulseTimeValue;
+                // Any other switch number becomes a numbered command, e.g. "3" with value 190 gives
+                // "PulseTime3 190"; it must not be null because equals is called on it.
+                command = "PulseTime" + menu.switchNumber + " " + pulseTimeValue;
             }
 
             user = menu.fragment.devices.get(menu.fragment.selectedPosition).user;
@@ -119,12 +119,12 @@ public class TimePickerDialog2 extends AlertDialog implements DialogInterface.On
             builder.addConverterFactory(converterFactory);
             LoginApi client = builder.build().create(LoginApi.class);
 
-            client.sendCommand(commandMode, user, password).enqueue(
+            client.sendCommand(command, user, password).enqueue(
                     new PulseTimeCallback(this));
         }
     }
 
-    public TimePickerDialog2(Context context,
+    public PulseTimeDialog(Context context,
                              Owner owner,
                              int hourOfDay,
                              int minute,
@@ -208,11 +208,11 @@ public class TimePickerDialog2 extends AlertDialog implements DialogInterface.On
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // With a null owner, Set does nothing. The cast means any Owner other than DragStateDevice
+        // With a null owner, Set does nothing. The cast means any Owner other than PulseTimeSender
         // throws ClassCastException here.
         if (mOwner != null) {
             mTimePicker.clearFocus();
-            ((DragStateDevice) mOwner).DeviceStatusOption (mTimePicker.getCurrentHour(), mTimePicker.getCurrentMinute(),mTimePicker.getCurrentSeconds());
+            ((PulseTimeSender) mOwner).sendPulseTime(mTimePicker.getCurrentHour(), mTimePicker.getCurrentMinute(),mTimePicker.getCurrentSeconds());
         }
     }
 
