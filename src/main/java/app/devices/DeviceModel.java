@@ -21,7 +21,7 @@ public class DeviceModel implements Comparable{
     public String sunrise;
     public String sunset;
     /**
-     * One character per scene: '1' on, '0' off, '-' unset. DeviceAdapter2 indexes it by scene
+     * One character per scene: '1' on, '0' off, '-' unset. SceneDeviceAdapter indexes it by scene
      * number and fills ten '-' when null.
      */
     public String sceneStates;

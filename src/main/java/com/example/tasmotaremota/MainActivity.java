@@ -60,7 +60,7 @@ import f.a.a.a.z;
 
 import app.devices.BillingSetupListener;
 import app.devices.CancelClickListener;
-import app.devices.CancelClickListener2;
+import app.devices.DailyBackupCancelListener;
 import app.selrator.devices.DailyBackupListener;
 import app.devices.DeviceDatabase;
 import app.devices.DeviceListFragment;
@@ -70,7 +70,7 @@ import app.devices.GroupModel;
 import app.devices.GroupPagerAdapter;
 import app.devices.MainActivityHolder;
 import app.devices.PageChangeListener;
-import app.devices.QuarterHourChime;
+import app.devices.RefreshRunnable;
 import app.devices.SceneModel;
 import app.devices.StartDateListener;
 import app.devices.TabSelectionListener;
@@ -910,7 +910,7 @@ public class MainActivity extends AppCompatActivity{
 				builder2.setCustomTitle(title2);
 				//set up the buttons
 				builder2.setCancelable(false).setPositiveButton("OK", new DailyBackupListener(MainActivity.this));
-				builder2.setNegativeButton("Cancel", new CancelClickListener2(MainActivity.this));
+				builder2.setNegativeButton("Cancel", new DailyBackupCancelListener(MainActivity.this));
 				AlertDialog deleteMsg2 = builder2.create();
 				deleteMsg2.show();
 			}
@@ -922,7 +922,7 @@ public class MainActivity extends AppCompatActivity{
 		loadPreferences();
 		// Initial power data update
 		updatePowerData();
-		refreshRunnable = new QuarterHourChime(3000);
+		refreshRunnable = new RefreshRunnable(3000);
 		handler.postDelayed(refreshRunnable, 3000);
 		super.onResume();
 	}

@@ -32,7 +32,7 @@ import com.robtech.tasmotaremota.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.devices.DeviceAdapter2;
+import app.devices.SceneDeviceAdapter;
 import app.devices.DeviceDatabase;
 import app.devices.DeviceModel;
 import app.devices.SceneModel;
@@ -55,7 +55,7 @@ public class Scene_Activity extends AppCompatActivity {
     public List<SceneModel> scenes;
     public String username;
     public String password;
-    public DeviceAdapter2 sceneAdapter;
+    public SceneDeviceAdapter sceneAdapter;
     public String selratorHost;
     public String selratorVersion;
     public List<DeviceModel> devices;
@@ -287,7 +287,7 @@ public class Scene_Activity extends AppCompatActivity {
                 // A fresh adapter is made on every open and stored in sceneAdapter, which
                 // toggleDevicePower notifies. The field therefore always refers to the adapter of
                 // the scene opened last.
-                sceneAdapter = new DeviceAdapter2(Scene_Activity.this, R.layout.scene_listview_item, R.layout.scene_listview_item, devices, 0);
+                sceneAdapter = new SceneDeviceAdapter(Scene_Activity.this, R.layout.scene_listview_item, R.layout.scene_listview_item, devices, 0);
                 deviceList0.setAdapter(sceneAdapter);
                 // This must follow setAdapter, because resizeListView measures the adapter's rows
                 // and skips lists that have none. Lists that were never opened keep their layout
@@ -314,7 +314,7 @@ public class Scene_Activity extends AppCompatActivity {
                 @Override
             public void onClick(View y) {
                 Log.d("Scene_Activity", "SCENE 1");
-                sceneAdapter = new DeviceAdapter2(Scene_Activity.this, R.layout.scene_listview_item, R.layout.scene_listview_item, devices, 1);
+                sceneAdapter = new SceneDeviceAdapter(Scene_Activity.this, R.layout.scene_listview_item, R.layout.scene_listview_item, devices, 1);
                 // The rule is the same as for scene 0. Here the adapter is built before the flags
                 // change, which has no effect because the resize runs after both.
                 expanded0 = false; expanded1 = !expanded1; expanded2 = false; expanded3 = false; expanded4 = false; expanded5 = false; expanded6 = false; expanded7 = false; expanded8 = false; expanded9 = false;
@@ -337,7 +337,7 @@ public class Scene_Activity extends AppCompatActivity {
                 @Override
             public void onClick(View y) {
                 Log.d("Scene_Activity", "SCENE 2");
-                sceneAdapter = new DeviceAdapter2(Scene_Activity.this, R.layout.scene_listview_item, R.layout.scene_listview_item, devices, 2);
+                sceneAdapter = new SceneDeviceAdapter(Scene_Activity.this, R.layout.scene_listview_item, R.layout.scene_listview_item, devices, 2);
                 expanded0 = false; expanded1 = false; expanded2 = !expanded2; expanded3 = false; expanded4 = false; expanded5 = false; expanded6 = false; expanded7 = false; expanded8 = false; expanded9 = false;
                 deviceList2.setAdapter(sceneAdapter);
                 resizeAllListViews();
@@ -358,7 +358,7 @@ public class Scene_Activity extends AppCompatActivity {
                 @Override
             public void onClick(View y) {
                 Log.d("Scene_Activity", "SCENE 3");
-                sceneAdapter = new DeviceAdapter2(Scene_Activity.this, R.layout.scene_listview_item, R.layout.scene_listview_item, devices, 3);
+                sceneAdapter = new SceneDeviceAdapter(Scene_Activity.this, R.layout.scene_listview_item, R.layout.scene_listview_item, devices, 3);
                 expanded0 = false; expanded1 = false; expanded2 = false; expanded3 = !expanded3; expanded4 = false; expanded5 = false; expanded6 = false; expanded7 = false; expanded8 = false; expanded9 = false;
                 deviceList3.setAdapter(sceneAdapter);
                 resizeAllListViews();
@@ -379,7 +379,7 @@ public class Scene_Activity extends AppCompatActivity {
                 @Override
             public void onClick(View y) {
                 Log.d("Scene_Activity", "SCENE 4");
-                sceneAdapter = new DeviceAdapter2(Scene_Activity.this, R.layout.scene_listview_item, R.layout.scene_listview_item, devices, 4);
+                sceneAdapter = new SceneDeviceAdapter(Scene_Activity.this, R.layout.scene_listview_item, R.layout.scene_listview_item, devices, 4);
                 expanded0 = false; expanded1 = false; expanded2 = false; expanded3 = false; expanded4 = !expanded4; expanded5 = false; expanded6 = false; expanded7 = false; expanded8 = false; expanded9 = false;
                 deviceList4.setAdapter(sceneAdapter);
                 resizeAllListViews();
@@ -401,7 +401,7 @@ public class Scene_Activity extends AppCompatActivity {
                 @Override
             public void onClick(View y) {
                 Log.d("Scene_Activity", "SCENE 5");
-                sceneAdapter = new DeviceAdapter2(Scene_Activity.this, R.layout.scene_listview_item, R.layout.scene_listview_item, devices, 5);
+                sceneAdapter = new SceneDeviceAdapter(Scene_Activity.this, R.layout.scene_listview_item, R.layout.scene_listview_item, devices, 5);
                 expanded0 = false; expanded1 = false; expanded2 = false; expanded3 = false; expanded4 = false; expanded5 = !expanded5; expanded6 = false; expanded7 = false; expanded8 = false; expanded9 = false;
                 deviceList5.setAdapter(sceneAdapter);
                 resizeAllListViews();
@@ -423,7 +423,7 @@ public class Scene_Activity extends AppCompatActivity {
                 @Override
             public void onClick(View y) {
                 Log.d("Scene_Activity", "SCENE 6");
-                sceneAdapter = new DeviceAdapter2(Scene_Activity.this, R.layout.scene_listview_item, R.layout.scene_listview_item, devices, 6);
+                sceneAdapter = new SceneDeviceAdapter(Scene_Activity.this, R.layout.scene_listview_item, R.layout.scene_listview_item, devices, 6);
                 expanded0 = false; expanded1 = false; expanded2 = false; expanded3 = false; expanded4 = false; expanded5 = false; expanded6 = !expanded6; expanded7 = false; expanded8 = false; expanded9 = false;
                 deviceList6.setAdapter(sceneAdapter);
                 resizeAllListViews();
@@ -445,7 +445,7 @@ public class Scene_Activity extends AppCompatActivity {
                 @Override
             public void onClick(View y) {
                 Log.d("Scene_Activity", "SCENE 7");
-                sceneAdapter = new DeviceAdapter2(Scene_Activity.this, R.layout.scene_listview_item, R.layout.scene_listview_item, devices, 7);
+                sceneAdapter = new SceneDeviceAdapter(Scene_Activity.this, R.layout.scene_listview_item, R.layout.scene_listview_item, devices, 7);
                 expanded0 = false; expanded1 = false; expanded2 = false; expanded3 = false; expanded4 = false; expanded5 = false; expanded6 = false; expanded7 = !expanded7; expanded8 = false; expanded9 = false;
                 deviceList7.setAdapter(sceneAdapter);
                 resizeAllListViews();
@@ -467,7 +467,7 @@ public class Scene_Activity extends AppCompatActivity {
                 @Override
             public void onClick(View y) {
                 Log.d("Scene_Activity", "SCENE 8");
-                sceneAdapter = new DeviceAdapter2(Scene_Activity.this, R.layout.scene_listview_item, R.layout.scene_listview_item, devices, 8);
+                sceneAdapter = new SceneDeviceAdapter(Scene_Activity.this, R.layout.scene_listview_item, R.layout.scene_listview_item, devices, 8);
                 expanded0 = false; expanded1 = false; expanded2 = false; expanded3 = false; expanded4 = false; expanded5 = false; expanded6 = false; expanded7 = false; expanded8 = !expanded8; expanded9 = false;
                 deviceList8.setAdapter(sceneAdapter);
                 resizeAllListViews();
@@ -489,7 +489,7 @@ public class Scene_Activity extends AppCompatActivity {
                 @Override
             public void onClick(View y) {
                 Log.d("Scene_Activity", "SCENE 9");
-                sceneAdapter = new DeviceAdapter2(Scene_Activity.this, R.layout.scene_listview_item, R.layout.scene_listview_item, devices, 9);
+                sceneAdapter = new SceneDeviceAdapter(Scene_Activity.this, R.layout.scene_listview_item, R.layout.scene_listview_item, devices, 9);
                 expanded0 = false; expanded1 = false; expanded2 = false; expanded3 = false; expanded4 = false; expanded5 = false; expanded6 = false; expanded7 = false; expanded8 = false; expanded9 = !expanded9;
                 deviceList9.setAdapter(sceneAdapter);
                 resizeAllListViews();

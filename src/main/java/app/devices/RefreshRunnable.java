@@ -12,10 +12,10 @@ import java.util.Objects;
  * Each run posts MainActivity.refreshRunnable again after 3000 ms and calls onResume() on the selected
  * tab's fragment.
  */
-public class QuarterHourChime implements Runnable {
+public class RefreshRunnable implements Runnable {
     public boolean chimed;
 
-    public QuarterHourChime(final int i) { }
+    public RefreshRunnable(final int delayMillis) { }
 
     @Override
     public void run() {

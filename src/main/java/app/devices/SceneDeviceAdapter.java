@@ -20,13 +20,13 @@ import java.util.List;
  * Lists devices with their state in one scene. mScene is a zero-based character index into each
  * device's sceneStates string.
  */
-public class DeviceAdapter2 extends ArrayAdapter<DeviceModel> {
+public class SceneDeviceAdapter extends ArrayAdapter<DeviceModel> {
     public final Context context;
     public final int layoutResId;
 
     public final Integer mScene ;
 
-    public DeviceAdapter2(Context context, int layoutResourceId, int textViewId, List<DeviceModel> listItems, Integer scene) {
+    public SceneDeviceAdapter(Context context, int layoutResourceId, int textViewId, List<DeviceModel> listItems, Integer scene) {
         super(context, layoutResourceId, listItems);
         this.context = context;
         this.layoutResId = layoutResourceId;
