@@ -74,12 +74,12 @@ public class GroupMenuClickListener implements DialogInterface.OnClickListener {
             selected[0] = resourceId;
             col1.setOnClickListener(new Colour1ClickListener(listener.drag, selected, groupToChange));
             col2.setOnClickListener(new Colour2ClickListener(listener.drag, selected, groupToChange));
-            col3.setOnClickListener(new ColorSwatchClickListener(listener.drag, selected, groupToChange));
-            col4.setOnClickListener(new ColorClickListener(listener.drag, selected, groupToChange));
-            col5.setOnClickListener(new ColorSwatch5Listener(listener.drag, selected, groupToChange));
-            col6.setOnClickListener(new ColorSwatch6Listener(listener.drag, selected, groupToChange));
-            col7.setOnClickListener(new Color7Listener(listener.drag, selected, groupToChange));
-            col8.setOnClickListener(new Color8Listener(listener.drag, selected, groupToChange));
+            col3.setOnClickListener(new Colour3ClickListener(listener.drag, selected, groupToChange));
+            col4.setOnClickListener(new Colour4ClickListener(listener.drag, selected, groupToChange));
+            col5.setOnClickListener(new Colour5ClickListener(listener.drag, selected, groupToChange));
+            col6.setOnClickListener(new Colour6ClickListener(listener.drag, selected, groupToChange));
+            col7.setOnClickListener(new Colour7ClickListener(listener.drag, selected, groupToChange));
+            col8.setOnClickListener(new Colour8ClickListener(listener.drag, selected, groupToChange));
             AlertDialog.Builder alert = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(listener.drag.context, R.style.AlertDialogCustom));
             TextView titleView = new TextView(listener.drag.context);
             titleView.setText(R.string.set_group_name);

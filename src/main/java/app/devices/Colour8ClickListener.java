@@ -8,15 +8,15 @@ import com.robtech.tasmotaremota.R;
 import androidx.appcompat.content.res.AppCompatResources;
 
 /**
- * Element 0 of the shared slots array holds the chosen drawable. The swatch previews col_7 at
+ * Element 0 of the shared slots array holds the chosen drawable. The swatch previews col_8 at
  * once.
  */
-public class Color7Listener implements View.OnClickListener {
+public class Colour8ClickListener implements View.OnClickListener {
     public final DeviceListFragment owner;
     public final Integer[] slots;
     public final TextView swatch;
 
-    public Color7Listener(DeviceListFragment owner, Integer[] slots, TextView swatch) {
+    public Colour8ClickListener(DeviceListFragment owner, Integer[] slots, TextView swatch) {
         this.owner = owner;
         this.slots = slots;
         this.swatch = swatch;
@@ -24,7 +24,7 @@ public class Color7Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        slots[0] = R.drawable.col_7;
+        slots[0] = R.drawable.col_8;
         swatch.setBackground(AppCompatResources.getDrawable(owner.getContext(), slots[0]));
     }
 }

@@ -10,25 +10,25 @@ import com.robtech.tasmotaremota.R;
 //
 // Color Swatch'click'
 //
-public class ColorSwatch5Listener implements View.OnClickListener {
+public class Colour6ClickListener implements View.OnClickListener {
 
     public final DeviceListFragment owner;
 
     public final Integer[] colors;
 
-    public final TextView resetButton;
+    public final TextView swatch;
 
-    public ColorSwatch5Listener(DeviceListFragment owner, Integer[] colors, TextView resetButton) {
+    public Colour6ClickListener(DeviceListFragment owner, Integer[] colors, TextView swatch) {
         this.owner = owner;
         this.colors = colors;
-        this.resetButton = resetButton;
+        this.swatch = swatch;
     }
 
     @Override
     public void onClick(View v) {
         // colors is a one-element array shared with the caller, so the chosen drawable id stays
         // readable there after the click.
-        colors[0] = R.drawable.col_5;
-        resetButton.setBackground (AppCompatResources.getDrawable(this.owner.getContext(), colors[0]));
+        colors[0] = R.drawable.col_6;
+        swatch.setBackground (AppCompatResources.getDrawable(this.owner.getContext(), colors[0]));
     }
 }

@@ -11,12 +11,12 @@ import com.robtech.tasmotaremota.R;
  * Click handler for a colour swatch. The colors array is the caller's own array, kept by
  * reference.
  */
-public class ColorSwatchClickListener implements View.OnClickListener {
+public class Colour3ClickListener implements View.OnClickListener {
     public final DeviceListFragment fragment;
     public final Integer[] colors;
     public final TextView swatchView;
 
-    public ColorSwatchClickListener(DeviceListFragment fragment, Integer[] colors,
+    public Colour3ClickListener(DeviceListFragment fragment, Integer[] colors,
                                     TextView swatchView) {
         this.fragment = fragment;
         this.colors = colors;

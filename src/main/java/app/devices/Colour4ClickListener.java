@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.robtech.tasmotaremota.R;
 
-public class ColorClickListener implements View.OnClickListener {
+public class Colour4ClickListener implements View.OnClickListener {
     public final DeviceListFragment owner;
     public final Integer[] colors;
     public final TextView swatchView;
 
-    public ColorClickListener(DeviceListFragment owner, Integer[] colors, TextView swatchView) {
+    public Colour4ClickListener(DeviceListFragment owner, Integer[] colors, TextView swatchView) {
         this.owner = owner;
         this.colors = colors;
         this.swatchView = swatchView;
