@@ -72,23 +72,23 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
     public Integer groupQty;
     public Integer memQty;
 
-    public String cachedMode;
-    public String cachedDeviceName;
-    public String cachedPort;
-    public String cachedSwitchStatus;
-    public String cachedIp;
-    public String cachedUrl;
-    public String cachedSwitchNo;
-    public String cachedTitle;
-    public String cachedGroupName;
-    public String cachedLabel;
+    public String webViewMode;
+    public String mem5;
+    public String mem2;
+    public String mem4;
+    public String mem1;
+    public String mem7;
+    public String mem3;
+    public String mem8;
+    public String mem6;
+    public String pulseTimeLabel;
 
     public static Boolean dragEnabled = false;
     public static int dragStart;
     public static int dragPosition;
     public static int touchIndex;
 
-    public int maxGroups = 5;
+    public int defaultSensorIndex = 5;
     public List<DeviceModel> devices;
     public List<DeviceModel> otherDevices;
     public List<GroupModel> groupInfos;
@@ -133,7 +133,7 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
         version = prefs.getString("SelratorVersion", "BASIC");
         detail = prefs.getString("SelratorDetail", "full");
         memQty = prefs.getInt("SelratorMemQty", 0);
-        cachedMode = prefs.getString("SelratorWebView", "Browser");
+        webViewMode = prefs.getString("SelratorWebView", "Browser");
         groupQty = prefs.getInt("SelratorGroupQty", 16);
         int position = getArguments().getInt("position", 0);
         String title = getArguments().getString("title");
@@ -745,9 +745,9 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                         sendSwitchToGroup = obj.get("pwrd").toString();
                     }
 
-                    String cachedUrl = "http://" + currentIp + ":" + currentPort + "/";
+                    String switchUrl = "http://" + currentIp + ":" + currentPort + "/";
                     if (com.google.common.net.InetAddresses.isInetAddress(currentIp)) {
-                        cachedUrl = "http://" + currentIp + ":" + currentPort + "/";
+                        switchUrl = "http://" + currentIp + ":" + currentPort + "/";
                     }
                     if (currentSwNo.equals("W")  || currentSwNo.equals("CT")  || currentSwNo.equals("WS")  || currentSwNo.equals("RGB")  || currentSwNo.equals("RGBW")  || currentSwNo.equals("RGBCT")   ) {
                         switchMessage = "POWER TOGGLE";
@@ -777,9 +777,9 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                         password = sendSwitchToGroup;
                     }
 
-                    Log.e("FRAG", "URL 1: " + cachedUrl);
+                    Log.e("FRAG", "URL 1: " + switchUrl);
                     retrofit2.Retrofit.Builder retrofitVar = new retrofit2.Retrofit.Builder();
-                    retrofitVar.baseUrl(cachedUrl);
+                    retrofitVar.baseUrl(switchUrl);
                     retrofitVar.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
                     LoginStatusApi loginApi = retrofitVar.build().create(LoginStatusApi.class);
                     retrofit2.Call<PowerStatus> JsonSend = loginApi.sendCommand(switchMessage,(String) userName,(String) password);
@@ -1159,7 +1159,7 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                         startActivity(intent);
                     } else {
                         if (version.equals("FULL")) {
-                            if("WebView".equals(cachedMode)) {
+                            if("WebView".equals(webViewMode)) {
                                 Intent intent = new Intent(getActivity(), WebServer.class);
                                 intent.putExtra("EXTRA_IP_ADDRESS", finalIp);
                                 intent.putExtra("EXTRA_PORT", finalPort);
@@ -1181,7 +1181,7 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                 } else if (which == 3) {
                     if (finalSwitchNo.equals("E") || finalSwitchNo.equals("EC")) {
                         if (version.equals("FULL")) {
-                            if (cachedMode.equals("WebView")) {
+                            if (webViewMode.equals("WebView")) {
                                 Intent intent = new Intent(getActivity(), WebServer.class);
                                 intent.putExtra("EXTRA_IP_ADDRESS", finalIp);
                                 intent.putExtra("EXTRA_PORT", finalPort);
@@ -1205,7 +1205,7 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                 } else if (which == 4) {
                     if ("1-2-3-4-5-6-7-8".contains(finalSwitchNo) || finalSwitchNo.equals("W") || finalSwitchNo.equals("CT") || finalSwitchNo.equals("WS") || finalSwitchNo.equals("RGB") || finalSwitchNo.equals("RGBW") || finalSwitchNo.equals("RGBW1") || finalSwitchNo.equals("RGBW2") || finalSwitchNo.equals("RGBCT")) {
                         if (version.equals("FULL")) {
-                            if("WebView".equals(cachedMode)) {
+                            if("WebView".equals(webViewMode)) {
                                 Intent intent = new Intent(getActivity(), WebServer.class);
                                 intent.putExtra("EXTRA_IP_ADDRESS", finalIp);
                                 intent.putExtra("EXTRA_PORT", finalPort);

@@ -69,10 +69,10 @@ public class EspSensorCallback implements Callback<LanleRa> {
                             espValue = "";
                             try {
                                 JSONArray sensor = new JSONArray(response.body().getSensors().toString());
-                                // Type "X" reads the entry at index maxGroups and stores
+                                // Type "X" reads the entry at index defaultSensorIndex and stores
                                 // "name#valuev", e.g. "Temp#21.5v". A missing key or a JSON error
                                 // leaves the value unchanged.
-                                JSONObject jSensor = new JSONObject(sensor.get(fragment.maxGroups).toString());
+                                JSONObject jSensor = new JSONObject(sensor.get(fragment.defaultSensorIndex).toString());
                                 if (jSensor.has(fragment.defaultSensor)) {
                                     espValue = jSensor.get(fragment.defaultSensor).toString();
                                     espDevice = fragment.defaultSensor + "#" + espValue + "v";

@@ -11,7 +11,7 @@ import retrofit2.Response;
 
 /**
  * Takes mem1 to mem8 from a device response and stores them on every matching E-type device as
- * memValues.
+ * memories.
  */
 public class MemoriesCallback implements Callback<SelratorJson> {
     public final DeviceListFragment owner;
@@ -50,92 +50,92 @@ public class MemoriesCallback implements Callback<SelratorJson> {
                             // non-empty.
                             if (response.body().getMem1() != null) {
                                 if (!Objects.equals(response.body().getMem1(), "")) {
-                                    // The cached values live on owner and hold whatever the last
+                                    // The Mem values live on owner and hold whatever the last
                                     // matching device received.
-                                    owner.cachedIp = response.body().getMem1();
+                                    owner.mem1 = response.body().getMem1();
 
                                 } else {
-                                    owner.cachedIp = "0";
+                                    owner.mem1 = "0";
                                 }
                             } else {
-                                owner.cachedIp = "0";
+                                owner.mem1 = "0";
                             }
 
 
                             if (response.body().getMem2() != null) {
                                 if (!Objects.equals(response.body().getMem2(), "")) {
-                                    owner.cachedPort = response.body().getMem2();
+                                    owner.mem2 = response.body().getMem2();
                                 } else {
-                                    owner.cachedPort = "0";
+                                    owner.mem2 = "0";
                                 }
                             } else {
-                                owner.cachedPort = "0";
+                                owner.mem2 = "0";
                             }
 
                             if (response.body().getMem3() != null) {
                                 if (!Objects.equals(response.body().getMem3(), "")) {
-                                    owner.cachedSwitchNo = response.body().getMem3();
+                                    owner.mem3 = response.body().getMem3();
                                 } else {
-                                    owner.cachedSwitchNo = "0";
+                                    owner.mem3 = "0";
                                 }
                             } else {
-                                owner.cachedSwitchNo = "0";
+                                owner.mem3 = "0";
                             }
 
                             if (response.body().getMem4() != null) {
                                 if (!Objects.equals(response.body().getMem4(), "")) {
-                                    owner.cachedSwitchStatus = response.body().getMem4();
+                                    owner.mem4 = response.body().getMem4();
                                 } else {
-                                    owner.cachedSwitchStatus = "0";
+                                    owner.mem4 = "0";
                                 }
                             } else {
-                                owner.cachedSwitchStatus = "0";
+                                owner.mem4 = "0";
                             }
 
                             if (response.body().getMem5() != null) {
                                 if (!Objects.equals(response.body().getMem5(), "")) {
-                                    owner.cachedDeviceName = response.body().getMem5();
+                                    owner.mem5 = response.body().getMem5();
                                 } else {
-                                    owner.cachedDeviceName = "0";
+                                    owner.mem5 = "0";
                                 }
                             } else {
-                                owner.cachedDeviceName = "0";
+                                owner.mem5 = "0";
                             }
 
                             if (response.body().getMem6() != null) {
                                 if (!Objects.equals(response.body().getMem6(), "")) {
-                                    owner.cachedGroupName = response.body().getMem6();
+                                    owner.mem6 = response.body().getMem6();
                                 } else {
-                                    owner.cachedGroupName = "0";
+                                    owner.mem6 = "0";
                                 }
                             } else {
-                                owner.cachedGroupName = "0";
+                                owner.mem6 = "0";
                             }
 
                             if (response.body().getMem7() != null) {
                                 if (!Objects.equals(response.body().getMem7(), "")) {
-                                    owner.cachedUrl = response.body().getMem7();
+                                    owner.mem7 = response.body().getMem7();
                                 } else {
-                                    owner.cachedUrl = "0";
+                                    owner.mem7 = "0";
                                 }
                             } else {
-                                owner.cachedUrl = "0";
+                                owner.mem7 = "0";
                             }
 
                             if (response.body().getMem8() != null) {
                                 if (!Objects.equals(response.body().getMem8(), "")) {
-                                    owner.cachedTitle = response.body().getMem8();
+                                    owner.mem8 = response.body().getMem8();
                                 } else {
-                                    owner.cachedTitle = "0";
+                                    owner.mem8 = "0";
                                 }
                             } else {
-                                owner.cachedTitle = "0";
+                                owner.mem8 = "0";
                             }
 
                             // Eight fields joined by "|". If mem1 is "a", mem2 is "" and the rest
                             // are null, this gives "a|0|0|0|0|0|0|0". A value that itself contains
                             // "|" adds fields.
-                            owner.devices.get(i).memories = owner.cachedIp + "|" + owner.cachedPort + "|" + owner.cachedSwitchNo + "|" + owner.cachedSwitchStatus + "|" + owner.cachedDeviceName + "|" + owner.cachedGroupName + "|" + owner.cachedUrl + "|" + owner.cachedTitle;
+                            owner.devices.get(i).memories = owner.mem1 + "|" + owner.mem2 + "|" + owner.mem3 + "|" + owner.mem4 + "|" + owner.mem5 + "|" + owner.mem6 + "|" + owner.mem7 + "|" + owner.mem8;
 
                         }
                     }
@@ -151,7 +151,7 @@ public class MemoriesCallback implements Callback<SelratorJson> {
     @Override
     public void onFailure(final Call<SelratorJson> call, final Throwable t) {
         try {
-            // On failure only currentIp changes; memValues on the devices stay as they were.
+            // On failure only currentIp changes; memories on the devices stay as they were.
             owner.currentIp = new URL(this.call.request().url().toString()).getHost().toString();
         } catch (final MalformedURLException e) {
             DeviceListFragment.showToast(owner, "CALL URL Malformed");

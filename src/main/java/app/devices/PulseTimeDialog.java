@@ -59,13 +59,13 @@ public class PulseTimeDialog extends AlertDialog implements DialogInterface.OnCl
 
             DeviceListFragment frag = menu.fragment;
 
-            // Example: 1, 5 and 9 give "01 hours : 05 mins : 09 secs"; cachedLabel keeps this text
+            // Example: 1, 5 and 9 give "01 hours : 05 mins : 09 secs"; pulseTimeLabel keeps this text
             // for the snackbar below.
             String pulseTimeValueStr = String.format("%02d", hourOfDay) + " hours : " + String.format("%02d", minute) + " mins : " + String.format("%02d", second) + " secs";
             String pulseTimeValue = "";
-            frag.cachedLabel = pulseTimeValueStr;
+            frag.pulseTimeLabel = pulseTimeValueStr;
 
-            String message = menu.fragment.devices.get(menu.fragment.selectedPosition).name + " PulseTime = \n" + menu.fragment.cachedLabel;
+            String message = menu.fragment.devices.get(menu.fragment.selectedPosition).name + " PulseTime = \n" + menu.fragment.pulseTimeLabel;
             menu.fragment.showSnackbar(message, Color.BLACK, Color.GREEN, 3000);
 
             // Encode the total: up to 11 seconds in tenths of a second, longer durations as seconds plus 100
