@@ -479,7 +479,7 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
         boolean isValid = false;
 
         try {
-            URL url_1 = new URL(url);
+            URL parsedUrl = new URL(url);
             if (URLUtil.isValidUrl(url) && Patterns.WEB_URL.matcher(url).matches()) {
                 isValid = true;
             }
@@ -571,33 +571,33 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
         loopIndex = 0;
         List<String> urlStrings = new ArrayList<String>() ;
         Integer i ;
-        String userName_2;
-        String passWord_2;
+        String deviceUser;
+        String devicePassword;
         if (devices.size() > 0) {
             for (loopIndex = 0; loopIndex <= devices.size() - 1; loopIndex++) {
 
 
                 if (devices.get(loopIndex).user.equals("")) {
                     if (!userName.equals("")){
-                        userName_2 = userName;
+                        deviceUser = userName;
                     } else {
-                        userName_2 = "admin";
+                        deviceUser = "admin";
                     }
                 } else {
-                    userName_2 = devices.get(loopIndex).user;
+                    deviceUser = devices.get(loopIndex).user;
                 }
                 if (devices.get(loopIndex).password.equals("")) {
                     if (!password.equals("")) {
-                        passWord_2 = password;
+                        devicePassword = password;
                     } else {
-                        passWord_2 = "password";
+                        devicePassword = "password";
                     }
                 } else {
-                    passWord_2 = devices.get(loopIndex).password;
+                    devicePassword = devices.get(loopIndex).password;
                 }
-                String urlString = "http://" + devices.get(loopIndex).ip + ":" + devices.get(loopIndex).port + "/#" + userName_2 + "#" + passWord_2;
+                String urlString = "http://" + devices.get(loopIndex).ip + ":" + devices.get(loopIndex).port + "/#" + deviceUser + "#" + devicePassword;
                 if (com.google.common.net.InetAddresses.isInetAddress(devices.get(loopIndex).ip)) {
-                    urlString = "http://" + devices.get(loopIndex).ip + ":" + devices.get(loopIndex).port + "/#" + userName_2 + "#" + passWord_2 ;
+                    urlString = "http://" + devices.get(loopIndex).ip + ":" + devices.get(loopIndex).port + "/#" + deviceUser + "#" + devicePassword ;
                 }
                 urlStrings.add(urlString);
             }
@@ -611,33 +611,33 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                 for (loopIndex = 0; loopIndex <= urlStrings.size() - 1; loopIndex++) {
                     String[] split =  urlStrings.get(loopIndex).split("#", 3);
                     String url = split[0];
-                    String userName_3 = split[1];
-                    String passWord_3 = split[2];
+                    String hostUser = split[1];
+                    String hostPassword = split[2];
                     String userName = this.userName, password = this.password; // this host's login; the fields keep the settings' one
 
-                    if (!userName.equals(userName_3)) {
-                        userName = userName_3;
+                    if (!userName.equals(hostUser)) {
+                        userName = hostUser;
                     }
 
-                    if (!password.equals(passWord_3)) {
-                        password = passWord_3;
+                    if (!password.equals(hostPassword)) {
+                        password = hostPassword;
                     }
 
                     if (isValidWebUrl(url)) {
                         Log.e("FRAG", "URL 12: VALID" + url);
                         Log.d("FRAG", "refreshDeviceList: ESPEASY URL" + url);
-                        Boolean EspEasy = false;
+                        Boolean espEasy = false;
 
                         if (devices.size() > 0) {
                                 for (i = 0; i <= devices.size() - 1; i++) {
                                     Log.d("FRAG", "urlstr = " + url);
                                     int indexOfColon = url.indexOf(":", 7);
-                                    String CHECKIP = url.substring(7, indexOfColon);
-                                    Log.d("FRAG", "CHECKIP = " + CHECKIP + " | urlstr = " + url);
+                                    String checkIp = url.substring(7, indexOfColon);
+                                    Log.d("FRAG", "CHECKIP = " + checkIp + " | urlstr = " + url);
 
                                     // Devices with switch number X or Y are ESP Easy sensor nodes
-                                    if (devices.get(i).ip.equals(CHECKIP) && (devices.get(i).switchNumber.equals("X") || devices.get(i).switchNumber.equals("Y"))) {
-                                        EspEasy = true;
+                                    if (devices.get(i).ip.equals(checkIp) && (devices.get(i).switchNumber.equals("X") || devices.get(i).switchNumber.equals("Y"))) {
+                                        espEasy = true;
                                         Log.e("FRAG", "getEspResponse: from " + url + "json?view=sensorupdate");
                                         retrofit2.Retrofit.Builder retrofitVar = new retrofit2.Retrofit.Builder();
                                         retrofitVar.baseUrl(url);
@@ -647,7 +647,7 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                                         break;
                                     }
                                 }
-                            if (!EspEasy) {
+                            if (!espEasy) {
                                 retrofit2.Retrofit.Builder retrofitVar = new retrofit2.Retrofit.Builder();
                                 retrofitVar.baseUrl(url);
                                 retrofitVar.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
@@ -710,8 +710,8 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
             View v = deviceList.getChildAt(0);
             scrollOffset = (v == null) ? 0 : (v.getTop() - deviceList.getPaddingTop());
             Object item = parent.getItemAtPosition(selectedPosition);
-            String i = item.toString();
-            String device = i.substring(i.indexOf("{"), i.lastIndexOf("}") + 1);
+            String itemText = item.toString();
+            String device = itemText.substring(itemText.indexOf("{"), itemText.lastIndexOf("}") + 1);
             JSONObject obj;
             try {
                 obj = new JSONObject(device);
@@ -732,17 +732,17 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                         currentPort = obj.get("port").toString();
                     }
                     String switchMessage = "";
-                    String sendSwitchGroup;
+                    String deviceUser;
                     if (obj.get("user").toString().isEmpty()) {
-                        sendSwitchGroup = userName;
+                        deviceUser = userName;
                     } else {
-                        sendSwitchGroup = obj.get("user").toString();
+                        deviceUser = obj.get("user").toString();
                     }
-                    String sendSwitchToGroup;
+                    String devicePassword;
                     if (obj.get("pwrd").toString().isEmpty()) {
-                        sendSwitchToGroup = password;
+                        devicePassword = password;
                     } else {
-                        sendSwitchToGroup = obj.get("pwrd").toString();
+                        devicePassword = obj.get("pwrd").toString();
                     }
 
                     String switchUrl = "http://" + currentIp + ":" + currentPort + "/";
@@ -770,11 +770,11 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                     }
 
                     String userName = this.userName, password = this.password; // this device's login; the fields keep the settings' one
-                    if (!userName.equals(sendSwitchGroup)) {
-                        userName = sendSwitchGroup;
+                    if (!userName.equals(deviceUser)) {
+                        userName = deviceUser;
                     }
-                    if (!password.equals(sendSwitchToGroup)) {
-                        password = sendSwitchToGroup;
+                    if (!password.equals(devicePassword)) {
+                        password = devicePassword;
                     }
 
                     Log.e("FRAG", "URL 1: " + switchUrl);
