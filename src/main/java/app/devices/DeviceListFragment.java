@@ -141,8 +141,7 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
     }
 
     private void showToast(String message) {
-        int toastDuration = Toast.LENGTH_SHORT;
-        Toast.makeText(context, message, toastDuration).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     public static void showToast(DeviceListFragment fragment, String message) {
@@ -786,7 +785,6 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                     JsonSend.enqueue(new retrofit2.Callback<PowerStatus>() {
                         @Override
                         public void onResponse(retrofit2.Call<PowerStatus> call, retrofit2.Response<PowerStatus> response) {
-                            Integer responseCode = response.code();
                             if (response.code() == 200) {
                                 if (devices.size() > 0) {
                                     for (int i = 0; i <= devices.size() - 1; i++) {
@@ -910,9 +908,7 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                 e.printStackTrace();
             }
         } else {
-            String toastMessage = getString(R.string.devices_disabled);
-            int toastDuration = Toast.LENGTH_SHORT;
-            Toast.makeText(context, toastMessage, toastDuration).show();
+            Toast.makeText(context, getString(R.string.devices_disabled), Toast.LENGTH_SHORT).show();
         }
     }
     @Override
@@ -1062,19 +1058,7 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                             String pwrdToSwitch = devices.get(selectedPosition).password;
                             String groupToSwitch = devices.get(selectedPosition).switchGroup;
                             String switchStatus = devices.get(selectedPosition).switchStatus;
-                            Integer wifiRssi = devices.get(selectedPosition).wifiRssi;
-                            Integer wifiChannel = devices.get(selectedPosition).wifiChannel;
-                            String sunrise = devices.get(selectedPosition).sunrise;
-                            String sunset = devices.get(selectedPosition).sunset;
                             String sceneStates = devices.get(selectedPosition).sceneStates;
-                            String powerUsage = devices.get(selectedPosition).powerUsage;
-                            String memories = devices.get(selectedPosition).memories;
-                            String powerTotal = devices.get(selectedPosition).powerTotal;
-                            String deviceSort = devices.get(selectedPosition).deviceSort;
-                            String dimmer = devices.get(selectedPosition).dimmer;
-                            String hsbColor = devices.get(selectedPosition).hsbColor;
-                            String colorTemperature = devices.get(selectedPosition).colorTemperature;
-                            String white = devices.get(selectedPosition).white;
                             DeviceModel oldDevice = devices.get(selectedPosition);
                             SQLiteDatabase db = dbHelper.getWritableDatabase();
                             String whereClause = "DEVICE_IP=? AND COLUMN_DEVICE_NAME=? AND COLUMN_SW_NO=?";
@@ -1108,19 +1092,7 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                             String pwrdToSwitch = devices.get(selectedPosition).password;
                             String groupToSwitch = devices.get(selectedPosition).switchGroup;
                             String switchStatus = devices.get(selectedPosition).switchStatus;
-                            Integer wifiRssi = devices.get(selectedPosition).wifiRssi;
-                            Integer wifiChannel = devices.get(selectedPosition).wifiChannel;
-                            String sunrise = devices.get(selectedPosition).sunrise;
-                            String sunset = devices.get(selectedPosition).sunset;
                             String sceneStates = devices.get(selectedPosition).sceneStates;
-                            String powerUsage = devices.get(selectedPosition).powerUsage;
-                            String memories = devices.get(selectedPosition).memories;
-                            String powerTotal = devices.get(selectedPosition).powerTotal;
-                            String deviceSort = devices.get(selectedPosition).deviceSort;
-                            String dimmer = devices.get(selectedPosition).dimmer;
-                            String hsbColor = devices.get(selectedPosition).hsbColor;
-                            String colorTemperature = devices.get(selectedPosition).colorTemperature;
-                            String white = devices.get(selectedPosition).white;
                             DeviceModel oldDevice = devices.get(selectedPosition);
                             SQLiteDatabase db = dbHelper.getWritableDatabase();
                             String whereClause = "DEVICE_IP=? AND COLUMN_DEVICE_NAME=? AND COLUMN_SW_NO=?";
