@@ -118,11 +118,11 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
         // address and switch number, and turns textview6 into a drag handle instead of a status.
         if(compactMode) {
             rowView = inflater.inflate(R.layout.tile_sensor_item, parent, false);
-            TextView textViewItem1 = (TextView) rowView.findViewById(R.id.textview1);
-            TextView textViewItem2 = (TextView) rowView.findViewById(R.id.textview2);
-            TextView textViewItem3 = (TextView) rowView.findViewById(R.id.textview3);
-            TextView textViewItem4 = (TextView) rowView.findViewById(R.id.textview4);
-            TextView textViewItem6 = (TextView) rowView.findViewById(R.id.textview6);
+            TextView textViewItem1 = rowView.findViewById(R.id.textview1);
+            TextView textViewItem2 = rowView.findViewById(R.id.textview2);
+            TextView textViewItem3 = rowView.findViewById(R.id.textview3);
+            TextView textViewItem4 = rowView.findViewById(R.id.textview4);
+            TextView textViewItem6 = rowView.findViewById(R.id.textview6);
 
             textViewItem1.setText(name);
             textViewItem2.setText(ip + ":" + port);
@@ -234,11 +234,11 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
 
 
 
-            TextView textViewItem1 = (TextView) rowView.findViewById(R.id.textview1);
-            TextView textViewItem2 = (TextView) rowView.findViewById(R.id.textview2);
-            TextView textViewItem3 = (TextView) rowView.findViewById(R.id.textview3);
-            TextView textViewItem4 = (TextView) rowView.findViewById(R.id.textview4);
-            TextView textViewItem6 = (TextView) rowView.findViewById(R.id.textview6);
+            TextView textViewItem1 = rowView.findViewById(R.id.textview1);
+            TextView textViewItem2 = rowView.findViewById(R.id.textview2);
+            TextView textViewItem3 = rowView.findViewById(R.id.textview3);
+            TextView textViewItem4 = rowView.findViewById(R.id.textview4);
+            TextView textViewItem6 = rowView.findViewById(R.id.textview6);
 
             // Branches fill only the views they need. Clearing first keeps any layout text out of
             // the others.
@@ -581,11 +581,11 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
                     }
                 }else if (sw_number.equals("A")) {
                     // Same views as above, found again. No new inflate happens for A.
-                    TextView textViewItem1a = (TextView) rowView.findViewById(R.id.textview1);
-                    textViewItem2 = (TextView) rowView.findViewById(R.id.textview2);
-                    TextView textViewItem3a = (TextView) rowView.findViewById(R.id.textview3);
-                    textViewItem4 = (TextView) rowView.findViewById(R.id.textview4);
-                    TextView textViewItem6a = (TextView) rowView.findViewById(R.id.textview6);
+                    TextView textViewItem1a = rowView.findViewById(R.id.textview1);
+                    textViewItem2 = rowView.findViewById(R.id.textview2);
+                    TextView textViewItem3a = rowView.findViewById(R.id.textview3);
+                    textViewItem4 = rowView.findViewById(R.id.textview4);
+                    TextView textViewItem6a = rowView.findViewById(R.id.textview6);
                     textViewItem2.setText("");
                     textViewItem3a.setText("");
                     textViewItem4.setText("");
@@ -655,11 +655,11 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
                     // textViewItem1, 3 and 6 still point at the discarded row, so this branch
                     // writes only through the a-suffixed views.
                     rowView = inflater.inflate(R.layout.tile_sensor_item, parent, false);
-                    TextView textViewItem1a = (TextView) rowView.findViewById(R.id.textview1);
-                    textViewItem2 = (TextView) rowView.findViewById(R.id.textview2);
-                    TextView textViewItem3a = (TextView) rowView.findViewById(R.id.textview3);
-                    textViewItem4 = (TextView) rowView.findViewById(R.id.textview4);
-                    TextView textViewItem6a = (TextView) rowView.findViewById(R.id.textview6);
+                    TextView textViewItem1a = rowView.findViewById(R.id.textview1);
+                    textViewItem2 = rowView.findViewById(R.id.textview2);
+                    TextView textViewItem3a = rowView.findViewById(R.id.textview3);
+                    textViewItem4 = rowView.findViewById(R.id.textview4);
+                    TextView textViewItem6a = rowView.findViewById(R.id.textview6);
                     textViewItem2.setText("");
                     textViewItem3a.setText("");
                     textViewItem4.setText("");
@@ -689,11 +689,11 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
                     // Same replacement as THD: the returned row is this one, and only the
                     // reassigned 2 and 4 reach the detailLevel hiding at the end.
                     rowView = inflater.inflate(R.layout.tile_sensor_item, parent, false);
-                    TextView textViewItem1a = (TextView) rowView.findViewById(R.id.textview1);
-                    textViewItem2 = (TextView) rowView.findViewById(R.id.textview2);
-                    TextView textViewItem3a = (TextView) rowView.findViewById(R.id.textview3);
-                    textViewItem4 = (TextView) rowView.findViewById(R.id.textview4);
-                    TextView textViewItem6a = (TextView) rowView.findViewById(R.id.textview6);
+                    TextView textViewItem1a = rowView.findViewById(R.id.textview1);
+                    textViewItem2 = rowView.findViewById(R.id.textview2);
+                    TextView textViewItem3a = rowView.findViewById(R.id.textview3);
+                    textViewItem4 = rowView.findViewById(R.id.textview4);
+                    TextView textViewItem6a = rowView.findViewById(R.id.textview6);
                     textViewItem2.setText("");
                     textViewItem3a.setText("");
                     textViewItem4.setText("");

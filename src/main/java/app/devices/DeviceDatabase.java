@@ -126,9 +126,9 @@ public class DeviceDatabase extends SQLiteOpenHelper {
         final ContentValues values = new ContentValues();
         values.put("ID", groupId);
         values.put("COLUMN_GROUP_NAME", name);
-        // 5 is SQLiteDatabase.CONFLICT_REPLACE. An existing row with this ID is replaced whole, so
+        // With CONFLICT_REPLACE an existing row with this ID is replaced whole, so
         // its COLUMN_GROUP_COLOR is not kept.
-        return writableDatabase.insertWithOnConflict("GROUP_TABLE", (String)null, values, 5) > 0L;
+        return writableDatabase.insertWithOnConflict("GROUP_TABLE", null, values, SQLiteDatabase.CONFLICT_REPLACE) > 0L;
     }
 
     public boolean updateDevice(final DeviceModel oldDevice, final DeviceModel newDevice) {
@@ -182,7 +182,7 @@ public class DeviceDatabase extends SQLiteOpenHelper {
                 sqLiteDatabase.execSQL("ALTER TABLE DEVICE_TABLE ADD COLUMN COLUMN_POWER TEXT");
             }
             case 2: {
-                // Adds groups 9 to 16 with replace (conflict value 5), storing the numeric
+                // Adds groups 9 to 16 with CONFLICT_REPLACE, storing the numeric
                 // resource ID as text. Step 6 later overwrites all 16 colors with the entry name.
                 for (int i = 9; i <= 16; ++i) {
                     final String groupName = appContext.getString(R.string.group) + " " + i;
@@ -191,7 +191,7 @@ public class DeviceDatabase extends SQLiteOpenHelper {
                     contentValues.put("ID", i);
                     contentValues.put("COLUMN_GROUP_NAME", groupName);
                     contentValues.put("COLUMN_GROUP_COLOR", value);
-                    sqLiteDatabase.insertWithOnConflict("GROUP_TABLE", (String)null, contentValues, 5);
+                    sqLiteDatabase.insertWithOnConflict("GROUP_TABLE", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
                 }
                 // Pads stored groups so the two-character SUBSTR matches in getDevices: "3"
                 // becomes "03".
@@ -277,7 +277,7 @@ public class DeviceDatabase extends SQLiteOpenHelper {
         else {
             query = "SELECT * FROM DEVICE_TABLE";
         }
-        final Cursor cursor = this.getReadableDatabase().rawQuery(query, (String[])null);
+        final Cursor cursor = this.getReadableDatabase().rawQuery(query, null);
         Log.d("DatabaseHelper", "getAllDevices: " + query);
         if (cursor.moveToFirst()) {
             do {

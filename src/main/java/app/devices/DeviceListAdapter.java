@@ -54,12 +54,12 @@ public class DeviceListAdapter extends ArrayAdapter<DeviceModel> implements Comp
 
         rowView = LayoutInflater.from(context).inflate(layoutResId, parent, false);
 
-        TextView tp_1 = (TextView) rowView.findViewById(R.id.textview1);
-        TextView tp_2 = (TextView) rowView.findViewById(R.id.textview2);
-        TextView tp_3 = (TextView) rowView.findViewById(R.id.textview3);
-        TextView tp_4 = (TextView) rowView.findViewById(R.id.textview4);
-        TextView tp_6 = (TextView) rowView.findViewById(R.id.textview6);
-        CheckBox thecb_1 = (CheckBox) rowView.findViewById(R.id.switch1);
+        TextView tp_1 = rowView.findViewById(R.id.textview1);
+        TextView tp_2 = rowView.findViewById(R.id.textview2);
+        TextView tp_3 = rowView.findViewById(R.id.textview3);
+        TextView tp_4 = rowView.findViewById(R.id.textview4);
+        TextView tp_6 = rowView.findViewById(R.id.textview6);
+        CheckBox thecb_1 = rowView.findViewById(R.id.switch1);
 
         tp_1.setText(ggrp);
         tp_3.setText(name);

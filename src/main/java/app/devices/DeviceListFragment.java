@@ -781,7 +781,7 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                     retrofitVar.baseUrl(switchUrl);
                     retrofitVar.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
                     LoginStatusApi loginApi = retrofitVar.build().create(LoginStatusApi.class);
-                    retrofit2.Call<PowerStatus> JsonSend = loginApi.sendCommand(switchMessage,(String) userName,(String) password);
+                    retrofit2.Call<PowerStatus> JsonSend = loginApi.sendCommand(switchMessage, userName, password);
                     JsonSend.enqueue(new retrofit2.Callback<PowerStatus>() {
                         @Override
                         public void onResponse(retrofit2.Call<PowerStatus> call, retrofit2.Response<PowerStatus> response) {

@@ -147,12 +147,12 @@ public class PulseTimeDialog extends AlertDialog implements DialogInterface.OnCl
 
         showTime(mInitialHourOfDay, mInitialMinute,mInitialSecond);
 
-        setButton((CharSequence) context.getText(R.string.time_set), this);
+        setButton(context.getText(R.string.time_set), this);
         // Cancel has no listener, so dismissing the dialog never reaches the owner.
-        setButton2((CharSequence) context.getText(R.string.cancel), (OnClickListener) null);
+        setButton2(context.getText(R.string.cancel), (OnClickListener) null);
 
         // UI components
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.time_picker_dialog, null);
         setView(view);
 
@@ -186,7 +186,7 @@ public class PulseTimeDialog extends AlertDialog implements DialogInterface.OnCl
 
         setCustomTitle(title);
 
-        mTimePicker = (TimePicker)(view.findViewById(R.id.timePicker));
+        mTimePicker = view.findViewById(R.id.timePicker);
         mTimePicker.setCurrentHour(mInitialHourOfDay);
         mTimePicker.setCurrentMinute(mInitialMinute);
         mTimePicker.setCurrentSecond(mInitialSecond);
