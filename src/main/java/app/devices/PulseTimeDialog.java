@@ -19,8 +19,6 @@ import app.api.LoginApi;
 import com.example.tasmotaremota.TimePicker;
 import com.robtech.tasmotaremota.R;
 
-import java.util.Calendar;
-
 /**
  * Dialog for picking hours, minutes and seconds; pressing Set passes them to the owner, which
  * sends them to a device as a PulseTime command.
@@ -110,13 +108,11 @@ public class PulseTimeDialog extends AlertDialog implements DialogInterface.OnCl
 
             String finalUrl = url;
 
-            String TAG = "FRAG";
-            Log.e(TAG, "URL 3: " + finalUrl);
+            Log.e("FRAG", "URL 3: " + finalUrl);
 
             retrofit2.Retrofit.Builder builder = new retrofit2.Retrofit.Builder();
             builder.baseUrl(finalUrl);
-            retrofit2.converter.gson.GsonConverterFactory converterFactory = retrofit2.converter.gson.GsonConverterFactory.create();
-            builder.addConverterFactory(converterFactory);
+            builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
             LoginApi client = builder.build().create(LoginApi.class);
 
             client.sendCommand(command, user, password).enqueue(
@@ -142,8 +138,6 @@ public class PulseTimeDialog extends AlertDialog implements DialogInterface.OnCl
         mIs24HourView = is24HourView;
 
         DateFormat.getTimeFormat(context);
-
-        Calendar date = Calendar.getInstance();
 
         showTime(mInitialHourOfDay, mInitialMinute,mInitialSecond);
 
