@@ -46,203 +46,203 @@ public class DeviceListAdapter extends ArrayAdapter<DeviceModel> implements Comp
         String name = getItem(position).name;
         String ip = getItem(position).ip;
         String spnet = getItem(position).port;
-        String ndx = getItem(position).switchNumber;
-        String ggrp = getItem(position).switchGroup;
-        String stonoff = getItem(position).switchStatus;
-        Integer wrssi = getItem(position).wifiRssi;
-        Integer wch = getItem(position).wifiChannel;
+        String switchNumber = getItem(position).switchNumber;
+        String switchGroup = getItem(position).switchGroup;
+        String switchStatus = getItem(position).switchStatus;
+        Integer wifiRssi = getItem(position).wifiRssi;
+        Integer wifiChannel = getItem(position).wifiChannel;
 
         rowView = LayoutInflater.from(context).inflate(layoutResId, parent, false);
 
-        TextView tp_1 = rowView.findViewById(R.id.textview1);
-        TextView tp_2 = rowView.findViewById(R.id.textview2);
-        TextView tp_3 = rowView.findViewById(R.id.textview3);
-        TextView tp_4 = rowView.findViewById(R.id.textview4);
-        TextView tp_6 = rowView.findViewById(R.id.textview6);
-        CheckBox thecb_1 = rowView.findViewById(R.id.switch1);
+        TextView groupView = rowView.findViewById(R.id.textview1);
+        TextView addressView = rowView.findViewById(R.id.textview2);
+        TextView nameView = rowView.findViewById(R.id.textview3);
+        TextView wifiView = rowView.findViewById(R.id.textview4);
+        TextView statusView = rowView.findViewById(R.id.textview6);
+        CheckBox checkBox = rowView.findViewById(R.id.switch1);
 
-        tp_1.setText(ggrp);
-        tp_3.setText(name);
+        groupView.setText(switchGroup);
+        nameView.setText(name);
 
-        // The second line is ip plus a type label. Some types also replace stonoff with a fixed
+        // The second line is ip plus a type label. Some types also replace switchStatus with a fixed
         // tag, and that tag then chooses the indicator further down.
-        if ("T".equals(ndx)) {
+        if ("T".equals(switchNumber)) {
             String set_ret = ip + "(" + context.getString(R.string.temperature) + ")";
-            tp_2.setText(set_ret);
-        } else if ("T1".equals(ndx)) {
+            addressView.setText(set_ret);
+        } else if ("T1".equals(switchNumber)) {
             String set_ret = ip + "(" + context.getString(R.string.temperature) + "-1)";
-            tp_2.setText(set_ret);
-        } else if ("T2".equals(ndx)) {
+            addressView.setText(set_ret);
+        } else if ("T2".equals(switchNumber)) {
             String set_ret = ip + "(" + context.getString(R.string.temperature) + "-2)";
-            tp_2.setText(set_ret);
-        } else if ("T3".equals(ndx)) {
+            addressView.setText(set_ret);
+        } else if ("T3".equals(switchNumber)) {
             String set_ret = ip + "(" + context.getString(R.string.temperature) + "-3)";
-            tp_2.setText(set_ret);
-        } else if ("T4".equals(ndx)) {
+            addressView.setText(set_ret);
+        } else if ("T4".equals(switchNumber)) {
             String set_ret = ip + "(" + context.getString(R.string.temperature) + "-4)";
-            tp_2.setText(set_ret);
-        } else if ("T5".equals(ndx)) {
+            addressView.setText(set_ret);
+        } else if ("T5".equals(switchNumber)) {
             String set_ret = ip + "(" + context.getString(R.string.temperature) + "-5)";
-            tp_2.setText(set_ret);
-        } else if ("H".equals(ndx)) {
+            addressView.setText(set_ret);
+        } else if ("H".equals(switchNumber)) {
             String set_ret = ip + "(" + context.getString(R.string.Humidity) + ")";
-            tp_2.setText(set_ret);
-        } else if ("D".equals(ndx)) {
+            addressView.setText(set_ret);
+        } else if ("D".equals(switchNumber)) {
             String set_ret = ip + "(" + context.getString(R.string.dewpoint) + ")";
-            tp_2.setText(set_ret);
-        } else if ("DIST".equals(ndx)) {
+            addressView.setText(set_ret);
+        } else if ("DIST".equals(switchNumber)) {
             String set_ret = ip + "(" + context.getString(R.string.distance) + ")";
-            tp_2.setText(set_ret);
-        } else if ("E".equals(ndx)) {
-            stonoff = "POW";
+            addressView.setText(set_ret);
+        } else if ("E".equals(switchNumber)) {
+            switchStatus = "POW";
             String set_ret = ip + "(" + context.getString(R.string.energy) + ")";
-            tp_2.setText(set_ret);
-        } else if ("I".equals(ndx)) {
-            stonoff = "Lx";
+            addressView.setText(set_ret);
+        } else if ("I".equals(switchNumber)) {
+            switchStatus = "Lx";
             String set_ret = ip + "(" + context.getString(R.string.illumin) + ")";
-            tp_2.setText(set_ret);
-        } else if ("THD".equals(ndx)) {
-            stonoff = "SENS";
+            addressView.setText(set_ret);
+        } else if ("THD".equals(switchNumber)) {
+            switchStatus = "SENS";
             String set_ret = ip + "(" + context.getString(R.string.temp_hum) + ")";
-            tp_2.setText(set_ret);
-        } else if ("THDP".equals(ndx)) {
-            stonoff = "SENS";
+            addressView.setText(set_ret);
+        } else if ("THDP".equals(switchNumber)) {
+            switchStatus = "SENS";
             String set_ret = ip + "(" + context.getString(R.string.temp_hum_press) + ")";
-            tp_2.setText(set_ret);
-        } else if ("A".equals(ndx)) {
-            stonoff = "SENS";
+            addressView.setText(set_ret);
+        } else if ("A".equals(switchNumber)) {
+            switchStatus = "SENS";
             String set_ret = ip + "(A0,A1,A2,A3)";
-            tp_2.setText(set_ret);
-        } else if ("R".equals(ndx)) {
-            stonoff = "SENS";
+            addressView.setText(set_ret);
+        } else if ("R".equals(switchNumber)) {
+            switchStatus = "SENS";
             String set_ret = ip + "(Range)";
-            tp_2.setText(set_ret);
-        } else if ("W".equals(ndx)) {
+            addressView.setText(set_ret);
+        } else if ("W".equals(switchNumber)) {
             String set_ret = ip + "(LED-W)";
-            tp_2.setText(set_ret);
-        } else if ("CT".equals(ndx)) {
+            addressView.setText(set_ret);
+        } else if ("CT".equals(switchNumber)) {
             String set_ret = ip + "(LED-CT)";
-            tp_2.setText(set_ret);
-        } else if ("RGB".equals(ndx)) {
+            addressView.setText(set_ret);
+        } else if ("RGB".equals(switchNumber)) {
             String set_ret = ip + "(LED-RGB)";
-            tp_2.setText(set_ret);
-        } else if ("RGBW".equals(ndx)) {
+            addressView.setText(set_ret);
+        } else if ("RGBW".equals(switchNumber)) {
             String set_ret = ip + "(LED-RGBW)";
-            tp_2.setText(set_ret);
-        } else if ("RGBW1".equals(ndx)) {
+            addressView.setText(set_ret);
+        } else if ("RGBW1".equals(switchNumber)) {
             String set_ret = ip + "(LED-RGBW1)";
-            tp_2.setText(set_ret);
-        } else if ("RGBW2".equals(ndx)) {
+            addressView.setText(set_ret);
+        } else if ("RGBW2".equals(switchNumber)) {
             String set_ret = ip + "(LED-RGBW2)";
-            tp_2.setText(set_ret);
-        } else if ("RGBCT".equals(ndx)) {
+            addressView.setText(set_ret);
+        } else if ("RGBCT".equals(switchNumber)) {
             String set_ret = ip + "(LED-RGBCT)";
-            tp_2.setText(set_ret);
-        } else if ("WS".equals(ndx)) {
+            addressView.setText(set_ret);
+        } else if ("WS".equals(switchNumber)) {
             String set_ret = ip + "(Addressed-LED)";
-            tp_2.setText(set_ret);
-        } else if ("1F".equals(ndx)) {
-            stonoff = "iFan";
+            addressView.setText(set_ret);
+        } else if ("1F".equals(switchNumber)) {
+            switchStatus = "iFan";
             String set_ret = ip + "(ifan02)";
-            tp_2.setText(set_ret);
+            addressView.setText(set_ret);
         } else {
-            // Any ndx not matched above is treated as a switch index; for example, ndx "2" shows
+            // Any switchNumber not matched above is treated as a switch index; for example, switchNumber "2" shows
             // ip followed by "(SW 2)".
-            String set_ret = ip + "(SW " + ndx + ")";
-            tp_2.setText(set_ret);
+            String set_ret = ip + "(SW " + switchNumber + ")";
+            addressView.setText(set_ret);
         }
 
         // For example, channel 6 and signal 80 give " Wifi  [CH 6] 80%".
-        tp_4.setText(" Wifi  [CH " + wch + "] " + wrssi + "%");
+        wifiView.setText(" Wifi  [CH " + wifiChannel + "] " + wifiRssi + "%");
 
         // This must run after the type branch, so a zero signal overrides any tag set there and
         // the row always shows offline.
-        if (wrssi == 0) {
-            stonoff = "offline";
+        if (wifiRssi == 0) {
+            switchStatus = "offline";
         }
 
-        if ((stonoff == null) || stonoff.equals("")) {  // placeholder for a missing state
-            stonoff = "NULL";
+        if ((switchStatus == null) || switchStatus.equals("")) {  // placeholder for a missing state
+            switchStatus = "NULL";
         }
 
-        tp_6.setText(stonoff);
+        statusView.setText(switchStatus);
 
-        // The state text is tested before ndx, so the ON, OFF, iFan and offline indicators win
-        // over the per-type backgrounds below. "1F" reaches here as iFan. An ndx that matches
+        // The state text is tested before switchNumber, so the ON, OFF, iFan and offline indicators win
+        // over the per-type backgrounds below. "1F" reaches here as iFan. An switchNumber that matches
         // nothing keeps the layout's default background.
-        if ("ON".equals(stonoff)) {
+        if ("ON".equals(switchStatus)) {
             rowView.findViewById(R.id.textview6).setBackground(ContextCompat.getDrawable(context, R.drawable.ind_on));
-        } else if ("OFF".equals(stonoff)) {
+        } else if ("OFF".equals(switchStatus)) {
             rowView.findViewById(R.id.textview6).setBackground(ContextCompat.getDrawable(context, R.drawable.ind_off));
-        } else if ("iFan".equals(stonoff)) {
+        } else if ("iFan".equals(switchStatus)) {
             rowView.findViewById(R.id.textview6).setBackground(ContextCompat.getDrawable(context, R.drawable.ind_temp));
-        } else if ("offline".equals(stonoff)) {
+        } else if ("offline".equals(switchStatus)) {
             rowView.findViewById(R.id.textview6).setBackground(ContextCompat.getDrawable(context, R.drawable.ind_offline));
             // setTextSize takes scaled pixels, so the pixel dimension is divided by the display
             // density; for example, 36 px at density 3.0 gives 12.
-            float f_px_size = context.getResources().getDimension(R.dimen.font_size_m2);
-            float f_dp_size = f_px_size / context.getResources().getDisplayMetrics().density;
-            ((TextView) rowView.findViewById(R.id.textview6)).setTextSize(f_dp_size);
+            float pxSize = context.getResources().getDimension(R.dimen.font_size_m2);
+            float spSize = pxSize / context.getResources().getDisplayMetrics().density;
+            ((TextView) rowView.findViewById(R.id.textview6)).setTextSize(spSize);
             ((TextView) rowView.findViewById(R.id.textview6)).setTypeface(null, Typeface.NORMAL);
-        } else if ("E".equals(ndx)) {
-            tp_6.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_energy));
-        } else if ("I".equals(ndx)) {
-            tp_6.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_energy));
-        } else if ("A".equals(ndx)) {
-            tp_6.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_temp));
-        } else if ("T".equals(ndx)) {
-            tp_6.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_temp));
-        } else if ("T1".equals(ndx)) {
-            tp_6.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_temp));
-        } else if ("T2".equals(ndx)) {
-            tp_6.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_temp));
-        } else if ("T3".equals(ndx)) {
-            tp_6.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_temp));
-        } else if ("T4".equals(ndx)) {
-            tp_6.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_temp));
-        } else if ("T5".equals(ndx)) {
-            tp_6.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_temp));
-        } else if ("H".equals(ndx)) {
-            tp_6.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_temp));
-        } else if ("D".equals(ndx)) {
-            tp_6.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_temp));
-        } else if ("DIST".equals(ndx)) {
-            tp_6.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_temp));
-        } else if ("THDP".equals(ndx)) {
-            tp_6.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_temp));
-        } else if ("THD".equals(ndx)) {
-            tp_6.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_temp));
-        } else if ("R".equals(ndx)) {
-            tp_6.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_temp));
-        } else if ("W".equals(ndx)) {
-            tp_6.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_ledw));
-        } else if ("CT".equals(ndx)) {
-            tp_6.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_ledw));
-        } else if ("RGB".equals(ndx)) {
-            tp_6.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_ledw));
-        } else if ("RGBW".equals(ndx)) {
-            tp_6.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_ledw));
-        } else if ("RGBW1".equals(ndx)) {
-            tp_6.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_ledw));
-        } else if ("RGBW2".equals(ndx)) {
-            tp_6.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_ledw));
-        } else if ("RGBCT".equals(ndx)) {
-            tp_6.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_ledw));
-        } else if ("WS".equals(ndx)) {
-            tp_6.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_ledw));
+        } else if ("E".equals(switchNumber)) {
+            statusView.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_energy));
+        } else if ("I".equals(switchNumber)) {
+            statusView.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_energy));
+        } else if ("A".equals(switchNumber)) {
+            statusView.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_temp));
+        } else if ("T".equals(switchNumber)) {
+            statusView.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_temp));
+        } else if ("T1".equals(switchNumber)) {
+            statusView.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_temp));
+        } else if ("T2".equals(switchNumber)) {
+            statusView.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_temp));
+        } else if ("T3".equals(switchNumber)) {
+            statusView.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_temp));
+        } else if ("T4".equals(switchNumber)) {
+            statusView.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_temp));
+        } else if ("T5".equals(switchNumber)) {
+            statusView.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_temp));
+        } else if ("H".equals(switchNumber)) {
+            statusView.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_temp));
+        } else if ("D".equals(switchNumber)) {
+            statusView.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_temp));
+        } else if ("DIST".equals(switchNumber)) {
+            statusView.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_temp));
+        } else if ("THDP".equals(switchNumber)) {
+            statusView.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_temp));
+        } else if ("THD".equals(switchNumber)) {
+            statusView.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_temp));
+        } else if ("R".equals(switchNumber)) {
+            statusView.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_temp));
+        } else if ("W".equals(switchNumber)) {
+            statusView.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_ledw));
+        } else if ("CT".equals(switchNumber)) {
+            statusView.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_ledw));
+        } else if ("RGB".equals(switchNumber)) {
+            statusView.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_ledw));
+        } else if ("RGBW".equals(switchNumber)) {
+            statusView.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_ledw));
+        } else if ("RGBW1".equals(switchNumber)) {
+            statusView.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_ledw));
+        } else if ("RGBW2".equals(switchNumber)) {
+            statusView.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_ledw));
+        } else if ("RGBCT".equals(switchNumber)) {
+            statusView.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_ledw));
+        } else if ("WS".equals(switchNumber)) {
+            statusView.setBackground(AppCompatResources.getDrawable(context, R.drawable.ind_ledw));
         }
 
         // Rows in this group cannot be toggled, but any stored check state is still shown.
-        if (ggrp.equals("- EXISTS -")) {
-            thecb_1.setEnabled(false);
+        if (switchGroup.equals("- EXISTS -")) {
+            checkBox.setEnabled(false);
         }
 
         // The tag carries the position to onCheckedChanged, which stores the new state under it.
-        thecb_1.setTag(position);
-        thecb_1.setChecked(checkedStates.get(position, false));
+        checkBox.setTag(position);
+        checkBox.setChecked(checkedStates.get(position, false));
         // The listener is attached only after setChecked, so restoring the stored state does not
         // call back and write into checkedStates.
-        thecb_1.setOnCheckedChangeListener(this);
+        checkBox.setOnCheckedChangeListener(this);
         return rowView;
     }
 
