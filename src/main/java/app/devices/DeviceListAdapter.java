@@ -45,7 +45,6 @@ public class DeviceListAdapter extends ArrayAdapter<DeviceModel> implements Comp
     @Override public View getView(int position, View rowView, ViewGroup parent) {
         String name = getItem(position).name;
         String ip = getItem(position).ip;
-        String spnet = getItem(position).port;
         String switchNumber = getItem(position).switchNumber;
         String switchGroup = getItem(position).switchGroup;
         String switchStatus = getItem(position).switchStatus;
@@ -67,89 +66,64 @@ public class DeviceListAdapter extends ArrayAdapter<DeviceModel> implements Comp
         // The second line is ip plus a type label. Some types also replace switchStatus with a fixed
         // tag, and that tag then chooses the indicator further down.
         if ("T".equals(switchNumber)) {
-            String set_ret = ip + "(" + context.getString(R.string.temperature) + ")";
-            addressView.setText(set_ret);
+            addressView.setText(ip + "(" + context.getString(R.string.temperature) + ")");
         } else if ("T1".equals(switchNumber)) {
-            String set_ret = ip + "(" + context.getString(R.string.temperature) + "-1)";
-            addressView.setText(set_ret);
+            addressView.setText(ip + "(" + context.getString(R.string.temperature) + "-1)");
         } else if ("T2".equals(switchNumber)) {
-            String set_ret = ip + "(" + context.getString(R.string.temperature) + "-2)";
-            addressView.setText(set_ret);
+            addressView.setText(ip + "(" + context.getString(R.string.temperature) + "-2)");
         } else if ("T3".equals(switchNumber)) {
-            String set_ret = ip + "(" + context.getString(R.string.temperature) + "-3)";
-            addressView.setText(set_ret);
+            addressView.setText(ip + "(" + context.getString(R.string.temperature) + "-3)");
         } else if ("T4".equals(switchNumber)) {
-            String set_ret = ip + "(" + context.getString(R.string.temperature) + "-4)";
-            addressView.setText(set_ret);
+            addressView.setText(ip + "(" + context.getString(R.string.temperature) + "-4)");
         } else if ("T5".equals(switchNumber)) {
-            String set_ret = ip + "(" + context.getString(R.string.temperature) + "-5)";
-            addressView.setText(set_ret);
+            addressView.setText(ip + "(" + context.getString(R.string.temperature) + "-5)");
         } else if ("H".equals(switchNumber)) {
-            String set_ret = ip + "(" + context.getString(R.string.Humidity) + ")";
-            addressView.setText(set_ret);
+            addressView.setText(ip + "(" + context.getString(R.string.Humidity) + ")");
         } else if ("D".equals(switchNumber)) {
-            String set_ret = ip + "(" + context.getString(R.string.dewpoint) + ")";
-            addressView.setText(set_ret);
+            addressView.setText(ip + "(" + context.getString(R.string.dewpoint) + ")");
         } else if ("DIST".equals(switchNumber)) {
-            String set_ret = ip + "(" + context.getString(R.string.distance) + ")";
-            addressView.setText(set_ret);
+            addressView.setText(ip + "(" + context.getString(R.string.distance) + ")");
         } else if ("E".equals(switchNumber)) {
             switchStatus = "POW";
-            String set_ret = ip + "(" + context.getString(R.string.energy) + ")";
-            addressView.setText(set_ret);
+            addressView.setText(ip + "(" + context.getString(R.string.energy) + ")");
         } else if ("I".equals(switchNumber)) {
             switchStatus = "Lx";
-            String set_ret = ip + "(" + context.getString(R.string.illumin) + ")";
-            addressView.setText(set_ret);
+            addressView.setText(ip + "(" + context.getString(R.string.illumin) + ")");
         } else if ("THD".equals(switchNumber)) {
             switchStatus = "SENS";
-            String set_ret = ip + "(" + context.getString(R.string.temp_hum) + ")";
-            addressView.setText(set_ret);
+            addressView.setText(ip + "(" + context.getString(R.string.temp_hum) + ")");
         } else if ("THDP".equals(switchNumber)) {
             switchStatus = "SENS";
-            String set_ret = ip + "(" + context.getString(R.string.temp_hum_press) + ")";
-            addressView.setText(set_ret);
+            addressView.setText(ip + "(" + context.getString(R.string.temp_hum_press) + ")");
         } else if ("A".equals(switchNumber)) {
             switchStatus = "SENS";
-            String set_ret = ip + "(A0,A1,A2,A3)";
-            addressView.setText(set_ret);
+            addressView.setText(ip + "(A0,A1,A2,A3)");
         } else if ("R".equals(switchNumber)) {
             switchStatus = "SENS";
-            String set_ret = ip + "(Range)";
-            addressView.setText(set_ret);
+            addressView.setText(ip + "(Range)");
         } else if ("W".equals(switchNumber)) {
-            String set_ret = ip + "(LED-W)";
-            addressView.setText(set_ret);
+            addressView.setText(ip + "(LED-W)");
         } else if ("CT".equals(switchNumber)) {
-            String set_ret = ip + "(LED-CT)";
-            addressView.setText(set_ret);
+            addressView.setText(ip + "(LED-CT)");
         } else if ("RGB".equals(switchNumber)) {
-            String set_ret = ip + "(LED-RGB)";
-            addressView.setText(set_ret);
+            addressView.setText(ip + "(LED-RGB)");
         } else if ("RGBW".equals(switchNumber)) {
-            String set_ret = ip + "(LED-RGBW)";
-            addressView.setText(set_ret);
+            addressView.setText(ip + "(LED-RGBW)");
         } else if ("RGBW1".equals(switchNumber)) {
-            String set_ret = ip + "(LED-RGBW1)";
-            addressView.setText(set_ret);
+            addressView.setText(ip + "(LED-RGBW1)");
         } else if ("RGBW2".equals(switchNumber)) {
-            String set_ret = ip + "(LED-RGBW2)";
-            addressView.setText(set_ret);
+            addressView.setText(ip + "(LED-RGBW2)");
         } else if ("RGBCT".equals(switchNumber)) {
-            String set_ret = ip + "(LED-RGBCT)";
-            addressView.setText(set_ret);
+            addressView.setText(ip + "(LED-RGBCT)");
         } else if ("WS".equals(switchNumber)) {
-            String set_ret = ip + "(Addressed-LED)";
-            addressView.setText(set_ret);
+            addressView.setText(ip + "(Addressed-LED)");
         } else if ("1F".equals(switchNumber)) {
             switchStatus = "iFan";
-            String set_ret = ip + "(ifan02)";
-            addressView.setText(set_ret);
+            addressView.setText(ip + "(ifan02)");
         } else {
             // Any switchNumber not matched above is treated as a switch index; for example, switchNumber "2" shows
             // ip followed by "(SW 2)".
-            String set_ret = ip + "(SW " + switchNumber + ")";
-            addressView.setText(set_ret);
+            addressView.setText(ip + "(SW " + switchNumber + ")");
         }
 
         // For example, channel 6 and signal 80 give " Wifi  [CH 6] 80%".
