@@ -43,17 +43,17 @@ public class SelratorCallback implements Callback<SelratorJson> {
     public void onFailure(Call<SelratorJson> call, Throwable t){
 
         Log.e( "FRAG","onFailure: Name - FAILED SELRATOR JSON "+t.getMessage());
-        String cip="";
+        String host="";
 
         try {
             URL url = new URL(call.request().url().toString());
 
             // Only the host part of the request URL is kept, without scheme, port or path. It is
             // compared with the stored device ip below.
-            cip = url.getHost().toString();
+            host = url.getHost().toString();
 
         }catch (MalformedURLException ex) {
-            // When the URL cannot be parsed, a toast is shown and cip stays as initialised.
+            // When the URL cannot be parsed, a toast is shown and host stays as initialised.
             DeviceListFragment.showToast(fragment,"CALL URL Malformed");
         }
 
@@ -62,7 +62,7 @@ public class SelratorCallback implements Callback<SelratorJson> {
             for (int j = 0; j <= (fragment.devices.size() - 1); j++) {
                 // Rows are matched by exact string equality with the request host. Only the first
                 // matching row is marked offline.
-                if ((fragment.devices.get(j)).ip.equals(cip)) {
+                if ((fragment.devices.get(j)).ip.equals(host)) {
                     (fragment.devices.get(j)).switchStatus = "offline";
                     break;
                 }
@@ -153,7 +153,7 @@ public class SelratorCallback implements Callback<SelratorJson> {
                         // matches no block leaves the status unchanged, although sunrise, sunset
                         // and WiFi data are still updated.
                         String switchType = (fragment.getDevices().get(j)).getSwitchNumber();
-                        String sw_temp;
+                        String reading;
                         if (switchType.equals("T")) {
                             // Sensors are tried in a fixed order: the dedicated temperature
                             // sensor, then humidity sensors 1 to 3, then the probe. The first
@@ -161,46 +161,46 @@ public class SelratorCallback implements Callback<SelratorJson> {
                             // case the result is "0.0" rather than a reading from the next sensor.
                             if (response.body().getStatusSns().getDs18b20() != null) {
                                 if (response.body().getStatusSns().getDs18b20().getTemperature() != null) {
-                                    sw_temp = (response.body().getStatusSns().getDs18b20().getTemperature());
+                                    reading = (response.body().getStatusSns().getDs18b20().getTemperature());
                                 } else {
-                                    sw_temp = ("0.0");
+                                    reading = ("0.0");
                                 }
                             } else if (response.body().getStatusSns().getAm2301() != null) {
                                 if (response.body().getStatusSns().getAm2301().getTemperature() != null) {
-                                    sw_temp = (response.body().getStatusSns().getAm2301().getTemperature());
+                                    reading = (response.body().getStatusSns().getAm2301().getTemperature());
                                 } else {
-                                    sw_temp = ("0.0");
+                                    reading = ("0.0");
                                 }
                             } else if (response.body().getStatusSns().getDht11() != null) {
                                 if (response.body().getStatusSns().getDht11().getTemperature() != null) {
-                                    sw_temp = (response.body().getStatusSns().getDht11().getTemperature());
+                                    reading = (response.body().getStatusSns().getDht11().getTemperature());
                                 } else {
-                                    sw_temp = ("0.0");
+                                    reading = ("0.0");
                                 }
                             } else if (response.body().getStatusSns().getSi7021() != null) {
                                 if (response.body().getStatusSns().getSi7021().getTemperature() != null) {
-                                    sw_temp = (response.body().getStatusSns().getSi7021().getTemperature());
+                                    reading = (response.body().getStatusSns().getSi7021().getTemperature());
                                 } else {
-                                    sw_temp = ("0.0");
+                                    reading = ("0.0");
                                 }
                             } else if (response.body().getStatusSns().getAnalog() != null) {
                                 if (response.body().getStatusSns().getAnalog().getTemperature() != null) {
-                                    sw_temp = (response.body().getStatusSns().getAnalog().getTemperature());
+                                    reading = (response.body().getStatusSns().getAnalog().getTemperature());
                                 } else {
-                                    sw_temp = ("0.0");
+                                    reading = ("0.0");
                                 }
                             } else {
-                                sw_temp = ("0.0");
+                                reading = ("0.0");
                             }
                             // Both branches end with the reading stored. The inner comparison only
                             // skips the setter when the status already equals the reading, and an
                             // "offline" status is always replaced.
                             if (!(fragment.getDevices().get(j)).getSwitchStatus().equals("offline")) {
-                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(sw_temp)) {
-                                    (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(reading)) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((reading));
                                 }
                             } else {
-                                (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                (fragment.getDevices().get(j)).setSwitchStatus((reading));
 
                             }
                         }
@@ -209,19 +209,19 @@ public class SelratorCallback implements Callback<SelratorJson> {
                         if (switchType.equals("T1")) {
                             if (response.body().getStatusSns().getDs18b20_1() != null) {
                                 if (response.body().getStatusSns().getDs18b20_1().getTemperature() != null) {
-                                    sw_temp = (response.body().getStatusSns().getDs18b20_1().getTemperature());
+                                    reading = (response.body().getStatusSns().getDs18b20_1().getTemperature());
                                 } else {
-                                    sw_temp = ("0.0");
+                                    reading = ("0.0");
                                 }
                             } else {
-                                sw_temp = ("0.0");
+                                reading = ("0.0");
                             }
                             if (!(fragment.getDevices().get(j)).getSwitchStatus().equals("offline")) {
-                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(sw_temp)) {
-                                    (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(reading)) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((reading));
                                 }
                             } else {
-                                (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                (fragment.getDevices().get(j)).setSwitchStatus((reading));
 
                             }
 
@@ -229,19 +229,19 @@ public class SelratorCallback implements Callback<SelratorJson> {
                         if (switchType.equals("T2")) {
                             if (response.body().getStatusSns().getDs18b20_2() != null) {
                                 if (response.body().getStatusSns().getDs18b20_2().getTemperature() != null) {
-                                    sw_temp = (response.body().getStatusSns().getDs18b20_2().getTemperature());
+                                    reading = (response.body().getStatusSns().getDs18b20_2().getTemperature());
                                 } else {
-                                    sw_temp = ("0.0");
+                                    reading = ("0.0");
                                 }
                             } else {
-                                sw_temp = ("0.0");
+                                reading = ("0.0");
                             }
                             if (!(fragment.getDevices().get(j)).getSwitchStatus().equals("offline")) {
-                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(sw_temp)) {
-                                    (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(reading)) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((reading));
                                 }
                             } else {
-                                (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                (fragment.getDevices().get(j)).setSwitchStatus((reading));
 
                             }
 
@@ -249,19 +249,19 @@ public class SelratorCallback implements Callback<SelratorJson> {
                         if (switchType.equals("T3")) {
                             if (response.body().getStatusSns().getDs18b20_3() != null) {
                                 if (response.body().getStatusSns().getDs18b20_3().getTemperature() != null) {
-                                    sw_temp = (response.body().getStatusSns().getDs18b20_3().getTemperature());
+                                    reading = (response.body().getStatusSns().getDs18b20_3().getTemperature());
                                 } else {
-                                    sw_temp = ("0.0");
+                                    reading = ("0.0");
                                 }
                             } else {
-                                sw_temp = ("0.0");
+                                reading = ("0.0");
                             }
                             if (!(fragment.getDevices().get(j)).getSwitchStatus().equals("offline")) {
-                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(sw_temp)) {
-                                    (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(reading)) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((reading));
                                 }
                             } else {
-                                (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                (fragment.getDevices().get(j)).setSwitchStatus((reading));
 
                             }
 
@@ -269,19 +269,19 @@ public class SelratorCallback implements Callback<SelratorJson> {
                         if (switchType.equals("T4")) {
                             if (response.body().getStatusSns().getDs18b20_4() != null) {
                                 if (response.body().getStatusSns().getDs18b20_4().getTemperature() != null) {
-                                    sw_temp = (response.body().getStatusSns().getDs18b20_4().getTemperature());
+                                    reading = (response.body().getStatusSns().getDs18b20_4().getTemperature());
                                 } else {
-                                    sw_temp = ("0.0");
+                                    reading = ("0.0");
                                 }
                             } else {
-                                sw_temp = ("0.0");
+                                reading = ("0.0");
                             }
                             if (!(fragment.getDevices().get(j)).getSwitchStatus().equals("offline")) {
-                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(sw_temp)) {
-                                    (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(reading)) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((reading));
                                 }
                             } else {
-                                (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                (fragment.getDevices().get(j)).setSwitchStatus((reading));
 
                             }
 
@@ -289,19 +289,19 @@ public class SelratorCallback implements Callback<SelratorJson> {
                         if (switchType.equals("T5")) {
                             if (response.body().getStatusSns().getDs18b20_5() != null) {
                                 if (response.body().getStatusSns().getDs18b20_5().getTemperature() != null) {
-                                    sw_temp = (response.body().getStatusSns().getDs18b20_5().getTemperature());
+                                    reading = (response.body().getStatusSns().getDs18b20_5().getTemperature());
                                 } else {
-                                    sw_temp = ("0.0");
+                                    reading = ("0.0");
                                 }
                             } else {
-                                sw_temp = ("0.0");
+                                reading = ("0.0");
                             }
                             if (!(fragment.getDevices().get(j)).getSwitchStatus().equals("offline")) {
-                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(sw_temp)) {
-                                    (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(reading)) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((reading));
                                 }
                             } else {
-                                (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                (fragment.getDevices().get(j)).setSwitchStatus((reading));
 
                             }
 
@@ -311,122 +311,122 @@ public class SelratorCallback implements Callback<SelratorJson> {
                         if (switchType.equals("H")) {
                             if (response.body().getStatusSns().getAm2301() != null) {
                                 if (response.body().getStatusSns().getAm2301().getHumidity() != null) {
-                                    sw_temp = (response.body().getStatusSns().getAm2301().getHumidity());
+                                    reading = (response.body().getStatusSns().getAm2301().getHumidity());
                                 } else {
-                                    sw_temp = ("0.0");
+                                    reading = ("0.0");
                                 }
                             } else if (response.body().getStatusSns().getDht11() != null) {
                                 if (response.body().getStatusSns().getDht11().getHumidity() != null) {
-                                    sw_temp = (response.body().getStatusSns().getDht11().getHumidity());
+                                    reading = (response.body().getStatusSns().getDht11().getHumidity());
                                 } else {
-                                    sw_temp = ("0.0");
+                                    reading = ("0.0");
                                 }
                             } else if (response.body().getStatusSns().getSi7021() != null) {
                                 if (response.body().getStatusSns().getSi7021().getHumidity() != null) {
-                                    sw_temp = (response.body().getStatusSns().getSi7021().getHumidity());
+                                    reading = (response.body().getStatusSns().getSi7021().getHumidity());
                                 } else {
-                                    sw_temp = ("0.0");
+                                    reading = ("0.0");
                                 }
                             } else {
-                                sw_temp = ("0.0");
+                                reading = ("0.0");
                             }
                             // This cuts at the first dot without rounding, so "55.8" becomes "55".
                             // The value must contain a dot; the "0.0" fallback does.
-                            sw_temp = (sw_temp.substring(0, (sw_temp.indexOf("."))));
+                            reading = (reading.substring(0, (reading.indexOf("."))));
                             if (!(fragment.getDevices().get(j)).getSwitchStatus().equals("offline")) {
-                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(sw_temp)) {
-                                    (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(reading)) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((reading));
                                 }
                             } else {
-                                (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                (fragment.getDevices().get(j)).setSwitchStatus((reading));
 
                             }
                         }
                         if (switchType.equals("D")) {
                             if (response.body().getStatusSns().getAm2301() != null) {
                                 if (response.body().getStatusSns().getAm2301().getDewPoint() != null) {
-                                    sw_temp = (response.body().getStatusSns().getAm2301().getDewPoint());
+                                    reading = (response.body().getStatusSns().getAm2301().getDewPoint());
                                 } else {
-                                    sw_temp = ("0.0");
+                                    reading = ("0.0");
                                 }
                             } else if (response.body().getStatusSns().getDht11() != null) {
                                 if (response.body().getStatusSns().getDht11().getDewPoint() != null) {
-                                    sw_temp = (response.body().getStatusSns().getDht11().getDewPoint());
+                                    reading = (response.body().getStatusSns().getDht11().getDewPoint());
                                 } else {
-                                    sw_temp = ("0.0");
+                                    reading = ("0.0");
                                 }
                             } else if (response.body().getStatusSns().getSi7021() != null) {
                                 if (response.body().getStatusSns().getSi7021().getDewPoint() != null) {
-                                    sw_temp = (response.body().getStatusSns().getSi7021().getDewPoint());
+                                    reading = (response.body().getStatusSns().getSi7021().getDewPoint());
                                 } else {
-                                    sw_temp = ("0.0");
+                                    reading = ("0.0");
                                 }
                             } else {
-                                sw_temp = ("0.0");
+                                reading = ("0.0");
                             }
                             // The dew point is cut at the first dot without rounding, so "9.7"
                             // becomes "9". As with humidity, the value must contain a dot.
-                            sw_temp = (sw_temp.substring(0, (sw_temp.indexOf("."))));
+                            reading = (reading.substring(0, (reading.indexOf("."))));
 
                             if (!(fragment.getDevices().get(j)).getSwitchStatus().equals("offline")) {
-                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(sw_temp)) {
-                                    (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(reading)) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((reading));
                                 }
                             } else {
-                                (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                (fragment.getDevices().get(j)).setSwitchStatus((reading));
 
                             }
                         }
                         if (switchType.equals("A")) {
-                            String sw_temp1;
-                            String sw_temp2;
-                            String sw_temp3;
+                            String channel1;
+                            String channel2;
+                            String channel3;
                             if (response.body().getStatusSns().getAds1115().getChannel0() != null) {
                                 if (response.body().getStatusSns().getAds1115().getChannel0() != null) {
-                                    sw_temp = (response.body().getStatusSns().getAds1115().getChannel0());
+                                    reading = (response.body().getStatusSns().getAds1115().getChannel0());
                                 } else {
-                                    sw_temp = ("0.0");
+                                    reading = ("0.0");
                                 }
                             } else {
-                                sw_temp = ("0.0");
+                                reading = ("0.0");
                             }
                             if (response.body().getStatusSns().getAds1115().getChannel1() != null) {
                                 if (response.body().getStatusSns().getAds1115().getChannel1() != null) {
-                                    sw_temp1 = (response.body().getStatusSns().getAds1115().getChannel1());
+                                    channel1 = (response.body().getStatusSns().getAds1115().getChannel1());
                                 } else {
-                                    sw_temp1 = ("0.0");
+                                    channel1 = ("0.0");
                                 }
                             } else {
-                                sw_temp1 = ("0.0");
+                                channel1 = ("0.0");
                             }
                             if (response.body().getStatusSns().getAds1115().getChannel2() != null) {
                                 if (response.body().getStatusSns().getAds1115().getChannel2() != null) {
-                                    sw_temp2 = (response.body().getStatusSns().getAds1115().getChannel2());
+                                    channel2 = (response.body().getStatusSns().getAds1115().getChannel2());
                                 } else {
-                                    sw_temp2 = ("0.0");
+                                    channel2 = ("0.0");
                                 }
                             } else {
-                                sw_temp2 = ("0.0");
+                                channel2 = ("0.0");
                             }
                             if (response.body().getStatusSns().getAds1115().getChannel3() != null) {
                                 if (response.body().getStatusSns().getAds1115().getChannel3() != null) {
-                                    sw_temp3 = (response.body().getStatusSns().getAds1115().getChannel3());
+                                    channel3 = (response.body().getStatusSns().getAds1115().getChannel3());
                                 } else {
-                                    sw_temp3 = ("0.0");
+                                    channel3 = ("0.0");
                                 }
                             } else {
-                                sw_temp3 = ("0.0");
+                                channel3 = ("0.0");
                             }
                             // The four analog inputs are joined with "|", and a missing input
                             // shows "0.0", e.g. "512|0.0|0.0|0.0". The Analog section itself must
                             // be present, since getInput1 is called on it directly.
-                            sw_temp = (sw_temp + "|" + sw_temp1 + "|" + sw_temp2 + "|" + sw_temp3);
+                            reading = (reading + "|" + channel1 + "|" + channel2 + "|" + channel3);
                             if (!(fragment.getDevices().get(j)).getSwitchStatus().equals("offline")) {
-                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(sw_temp)) {
-                                    (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(reading)) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((reading));
                                 }
                             } else {
-                                (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                (fragment.getDevices().get(j)).setSwitchStatus((reading));
 
                             }
                         }
@@ -435,20 +435,20 @@ public class SelratorCallback implements Callback<SelratorJson> {
                             // its reading is missing.
                             if (response.body().getStatusSns().getAnalog() != null) {
                                 if (response.body().getStatusSns().getAnalog().getRange() != null) {
-                                    sw_temp = (response.body().getStatusSns().getAnalog().getRange());
+                                    reading = (response.body().getStatusSns().getAnalog().getRange());
                                 } else {
-                                    sw_temp = ("0.0");
+                                    reading = ("0.0");
                                 }
                             } else {
-                                sw_temp = ("0.0");
+                                reading = ("0.0");
                             }
 
                             if (!(fragment.getDevices().get(j)).getSwitchStatus().equals("offline")) {
-                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(sw_temp)) {
-                                    (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(reading)) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((reading));
                                 }
                             } else {
-                                (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                (fragment.getDevices().get(j)).setSwitchStatus((reading));
 
                             }
 
@@ -456,46 +456,46 @@ public class SelratorCallback implements Callback<SelratorJson> {
                         if (switchType.equals("DIST")) {
                             if (response.body().getStatusSns().getSr04() != null) {
                                 if (response.body().getStatusSns().getSr04().getDistance() != null) {
-                                    sw_temp = (response.body().getStatusSns().getSr04().getDistance());
+                                    reading = (response.body().getStatusSns().getSr04().getDistance());
                                 } else {
-                                    sw_temp = ("0.0");
+                                    reading = ("0.0");
                                 }
                             } else {
-                                sw_temp = ("0.0");
+                                reading = ("0.0");
                             }
                             // The distance is rounded to one decimal using the default locale, so
                             // 12.345 becomes "12.3". A missing reading shows "0.0".
-                            sw_temp = (String.format("%.1f", Double.parseDouble(sw_temp)));
+                            reading = (String.format("%.1f", Double.parseDouble(reading)));
 
                             if (!(fragment.getDevices().get(j)).getSwitchStatus().equals("offline")) {
-                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(sw_temp)) {
-                                    (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(reading)) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((reading));
                                 }
                             } else {
-                                (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                (fragment.getDevices().get(j)).setSwitchStatus((reading));
 
                             }
 
                         }
                         if (switchType.equals("1F")) {
                             if (response.body().getStatusSts().getFanSpeed() != null) {
-                                sw_temp = (response.body().getStatusSts().getFanSpeed());
+                                reading = (response.body().getStatusSts().getFanSpeed());
                                 // A missing speed or "0" shows "OFF"; any other speed shows "ON-"
                                 // plus the speed, e.g. "2" becomes "ON-2".
-                                if (sw_temp == null || sw_temp.equals("0")) {
-                                    sw_temp = ("OFF");
+                                if (reading == null || reading.equals("0")) {
+                                    reading = ("OFF");
                                 } else {
-                                    sw_temp = ("ON-" + sw_temp);
+                                    reading = ("ON-" + reading);
                                 }
                             } else {
-                                sw_temp = ("OFF");
+                                reading = ("OFF");
                             }
                             if (!(fragment.getDevices().get(j)).getSwitchStatus().equals("offline")) {
-                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(sw_temp)) {
-                                    (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(reading)) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((reading));
                                 }
                             } else {
-                                (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                (fragment.getDevices().get(j)).setSwitchStatus((reading));
 
                             }
 
@@ -505,20 +505,20 @@ public class SelratorCallback implements Callback<SelratorJson> {
                             // its value is missing.
                             if (response.body().getStatusSns().getBh1750() != null) {
                                 if (response.body().getStatusSns().getBh1750().getIlluminance() != null) {
-                                    sw_temp = (response.body().getStatusSns().getBh1750().getIlluminance());
+                                    reading = (response.body().getStatusSns().getBh1750().getIlluminance());
                                 } else {
-                                    sw_temp = ("0.0");
+                                    reading = ("0.0");
                                 }
                             } else {
-                                sw_temp = ("0.0");
+                                reading = ("0.0");
                             }
 
                             if (!(fragment.getDevices().get(j)).getSwitchStatus().equals("offline")) {
-                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(sw_temp)) {
-                                    (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(reading)) {
+                                    (fragment.getDevices().get(j)).setSwitchStatus((reading));
                                 }
                             } else {
-                                (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                                (fragment.getDevices().get(j)).setSwitchStatus((reading));
 
                             }
 
@@ -527,9 +527,9 @@ public class SelratorCallback implements Callback<SelratorJson> {
                         // follows the letter. The switch number must be at least one character
                         // long for substring(0, 1).
                         if ((switchType.substring(0, 1)).equals("E")) {
-                            String sw_temp1;
-                            String sw_temp2;
-                            String pf;
+                            String power;
+                            String current;
+                            String powerFactor;
                             String total = "0.00";
                             String today = "0.00";
                             String yesterday = "0.00";
@@ -538,40 +538,40 @@ public class SelratorCallback implements Callback<SelratorJson> {
                             // totals and their views are left untouched for this device.
                             if (response.body().getStatusSns().getEnergy() != null) {
                                 if (response.body().getStatusSns().getEnergy().getFactor() != null) {
-                                    pf = String.valueOf(response.body().getStatusSns().getEnergy().getFactor());
+                                    powerFactor = String.valueOf(response.body().getStatusSns().getEnergy().getFactor());
                                 } else {
-                                    pf = "0.00";
+                                    powerFactor = "0.00";
                                 }
                                 // list values are joined with "/"
                                 if (response.body().getStatusSns().getEnergy().getVoltage() != null) {
-                                    sw_temp = response.body().getStatusSns().getEnergy().getVoltage().toString();
+                                    reading = response.body().getStatusSns().getEnergy().getVoltage().toString();
                                     // A list value prints as "[...]" in toString. Only its first
                                     // two elements are used, so [230, 231] becomes "230/231", and
                                     // the list needs at least two elements.
-                                    if (sw_temp.startsWith("[")) {
-                                        sw_temp = ((ArrayList) response.body().getStatusSns().getEnergy().getVoltage()).get(0) + "/" + ((ArrayList) response.body().getStatusSns().getEnergy().getVoltage()).get(1);
+                                    if (reading.startsWith("[")) {
+                                        reading = ((ArrayList) response.body().getStatusSns().getEnergy().getVoltage()).get(0) + "/" + ((ArrayList) response.body().getStatusSns().getEnergy().getVoltage()).get(1);
                                     }
 
                                 } else {
-                                    sw_temp = ("0.00");
+                                    reading = ("0.00");
                                 }
                                 if (response.body().getStatusSns().getEnergy().getPower() != null) {
-                                    sw_temp1 = response.body().getStatusSns().getEnergy().getPower().toString();
-                                    if (sw_temp1.startsWith("[")) {
-                                        sw_temp1 = ((ArrayList) response.body().getStatusSns().getEnergy().getPower()).get(0) + "/" + ((ArrayList) response.body().getStatusSns().getEnergy().getPower()).get(1);
+                                    power = response.body().getStatusSns().getEnergy().getPower().toString();
+                                    if (power.startsWith("[")) {
+                                        power = ((ArrayList) response.body().getStatusSns().getEnergy().getPower()).get(0) + "/" + ((ArrayList) response.body().getStatusSns().getEnergy().getPower()).get(1);
                                     }
 
                                 } else {
-                                    sw_temp1 = ("0.00");
+                                    power = ("0.00");
                                 }
                                 if (response.body().getStatusSns().getEnergy().getCurrent() != null) {
-                                    sw_temp2 = response.body().getStatusSns().getEnergy().getCurrent().toString();
-                                    if (sw_temp2.startsWith("[")) {
-                                        sw_temp2 = ((ArrayList) response.body().getStatusSns().getEnergy().getCurrent()).get(0) + "/" + ((ArrayList) response.body().getStatusSns().getEnergy().getCurrent()).get(1);
+                                    current = response.body().getStatusSns().getEnergy().getCurrent().toString();
+                                    if (current.startsWith("[")) {
+                                        current = ((ArrayList) response.body().getStatusSns().getEnergy().getCurrent()).get(0) + "/" + ((ArrayList) response.body().getStatusSns().getEnergy().getCurrent()).get(1);
                                     }
 
                                 } else {
-                                    sw_temp2 = ("0.00");
+                                    current = ("0.00");
                                 }
                                 if (response.body().getStatusSns().getEnergy().getToday() != null) {
 
@@ -651,10 +651,10 @@ public class SelratorCallback implements Callback<SelratorJson> {
 
                                 }
                             } else {
-                                sw_temp = ("0.00");
-                                pf = "0.00";
-                                sw_temp1 = ("0.00");
-                                sw_temp2 = ("0.00");
+                                reading = ("0.00");
+                                powerFactor = "0.00";
+                                power = ("0.00");
+                                current = ("0.00");
                                 total = "0.00";
                             }
 
@@ -662,27 +662,27 @@ public class SelratorCallback implements Callback<SelratorJson> {
                             // fields are formatted to one decimal each, and the factor and the
                             // energy figures to two. Fields are separated by "|" in the order of
                             // the full form below; a single voltage or current serves both halves.
-                            if (sw_temp1.contains("/")) {
+                            if (power.contains("/")) {
 
-                                String[] parts0 = sw_temp1.split("/");
-                                String part2_0 = parts0[0];
-                                String part2_1 = parts0[1];
+                                String[] powerParts = power.split("/");
+                                String power0 = powerParts[0];
+                                String power1 = powerParts[1];
 
-                                String[] parts1 = sw_temp2.split("/");
-                                String part3_0 = parts1[0];
-                                String part3_1 = parts1[parts1.length - 1];
+                                String[] currentParts = current.split("/");
+                                String current0 = currentParts[0];
+                                String current1 = currentParts[currentParts.length - 1];
 
-                                String[] parts2 = sw_temp.split("/");
-                                String part4_0 = parts2[0];
-                                String part4_1 = parts2[parts2.length - 1];
+                                String[] voltageParts = reading.split("/");
+                                String voltage0 = voltageParts[0];
+                                String voltage1 = voltageParts[voltageParts.length - 1];
 
-                                sw_temp = (String.format("%.1f", Double.parseDouble(part4_0)) + "/"
-                                        + String.format("%.1f", Double.parseDouble(part4_1)) + "|"
-                                        + String.format("%.1f", Double.parseDouble(part3_0)) + "/"
-                                        + String.format("%.1f", Double.parseDouble(part3_1)) + "|"
-                                        + String.format("%.1f", Double.parseDouble(part2_0)) + "/"
-                                        + String.format("%.1f", Double.parseDouble(part2_1)) + "|"
-                                        + String.format("%.2f", Double.parseDouble(pf)) + "|"
+                                reading = (String.format("%.1f", Double.parseDouble(voltage0)) + "/"
+                                        + String.format("%.1f", Double.parseDouble(voltage1)) + "|"
+                                        + String.format("%.1f", Double.parseDouble(current0)) + "/"
+                                        + String.format("%.1f", Double.parseDouble(current1)) + "|"
+                                        + String.format("%.1f", Double.parseDouble(power0)) + "/"
+                                        + String.format("%.1f", Double.parseDouble(power1)) + "|"
+                                        + String.format("%.2f", Double.parseDouble(powerFactor)) + "|"
                                         + String.format("%.2f", Double.parseDouble(today)) + "|"
                                         + String.format("%.2f", Double.parseDouble(yesterday)) + "|"
                                         + String.format("%.2f", Double.parseDouble(total)));
@@ -693,8 +693,8 @@ public class SelratorCallback implements Callback<SelratorJson> {
                                 // defaults set above), those fields show "-", e.g.
                                 // "-|-|45.60|-|1.20|3.40|100.00". A device reporting "0" or "0.0"
                                 // does not match and takes the full form.
-                                if (pf.equals("0.00") && sw_temp.equals("0.00") && sw_temp2.equals("0.00")) {
-                                    sw_temp = ("-" + "|" + "-" + "|" + String.format("%.2f", Double.parseDouble(sw_temp1)) + "|" + "-" + "|" + String.format("%.2f", Double.parseDouble(today)) + "|" + String.format("%.2f", Double.parseDouble(yesterday)) + "|" + String.format("%.2f", Double.parseDouble(total)));
+                                if (powerFactor.equals("0.00") && reading.equals("0.00") && current.equals("0.00")) {
+                                    reading = ("-" + "|" + "-" + "|" + String.format("%.2f", Double.parseDouble(power)) + "|" + "-" + "|" + String.format("%.2f", Double.parseDouble(today)) + "|" + String.format("%.2f", Double.parseDouble(yesterday)) + "|" + String.format("%.2f", Double.parseDouble(total)));
                                 } else {
                                     // The full form is
                                     // voltage|current|power|factor|today|yesterday|total, each
@@ -703,12 +703,12 @@ public class SelratorCallback implements Callback<SelratorJson> {
                                     // "230.00|0.20|45.60|0.95|1.20|3.40|100.00".
                                     // Double.parseDouble throws NumberFormatException on any
                                     // non-numeric value.
-                                    sw_temp = ((String.format("%.2f", Double.parseDouble(sw_temp)) + "|" + String.format("%.2f", Double.parseDouble(sw_temp2)) + "|" + String.format("%.2f", Double.parseDouble(sw_temp1)) + "|" + String.format("%.2f", Double.parseDouble(pf)) + "|" + String.format("%.2f", Double.parseDouble(today)) + "|" + String.format("%.2f", Double.parseDouble(yesterday)) + "|" + String.format("%.2f", Double.parseDouble(total))));
+                                    reading = ((String.format("%.2f", Double.parseDouble(reading)) + "|" + String.format("%.2f", Double.parseDouble(current)) + "|" + String.format("%.2f", Double.parseDouble(power)) + "|" + String.format("%.2f", Double.parseDouble(powerFactor)) + "|" + String.format("%.2f", Double.parseDouble(today)) + "|" + String.format("%.2f", Double.parseDouble(yesterday)) + "|" + String.format("%.2f", Double.parseDouble(total))));
                                 }
                             }
 
 
-                            (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                            (fragment.getDevices().get(j)).setSwitchStatus((reading));
 
                         }
                         // Temperature, humidity and dew point are each taken from the first
@@ -717,99 +717,99 @@ public class SelratorCallback implements Callback<SelratorJson> {
                         if (switchType.equals("THD")) {
                             if (response.body().getStatusSns().getAm2301() != null) {
                                 if (response.body().getStatusSns().getAm2301().getTemperature() != null) {
-                                    sw_temp = (response.body().getStatusSns().getAm2301().getTemperature());
+                                    reading = (response.body().getStatusSns().getAm2301().getTemperature());
                                 } else {
-                                    sw_temp = ("0.0");
+                                    reading = ("0.0");
                                 }
                             } else if (response.body().getStatusSns().getDht11() != null) {
                                 if (response.body().getStatusSns().getDht11().getTemperature() != null) {
-                                    sw_temp = (response.body().getStatusSns().getDht11().getTemperature());
+                                    reading = (response.body().getStatusSns().getDht11().getTemperature());
                                 } else {
-                                    sw_temp = ("0.0");
+                                    reading = ("0.0");
                                 }
                             } else if (response.body().getStatusSns().getSi7021() != null) {
                                 if (response.body().getStatusSns().getSi7021().getTemperature() != null) {
-                                    sw_temp = (response.body().getStatusSns().getSi7021().getTemperature());
+                                    reading = (response.body().getStatusSns().getSi7021().getTemperature());
                                 } else {
-                                    sw_temp = ("0.0");
+                                    reading = ("0.0");
                                 }
                             } else if (response.body().getStatusSns().getHtu21() != null) {
                                 if (response.body().getStatusSns().getHtu21().getTemperature() != null) {
-                                    sw_temp = (response.body().getStatusSns().getHtu21().getTemperature());
+                                    reading = (response.body().getStatusSns().getHtu21().getTemperature());
                                 } else {
-                                    sw_temp = ("0.0");
+                                    reading = ("0.0");
                                 }
                             } else {
-                                sw_temp = ("0.0");
+                                reading = ("0.0");
                             }
 
-                            String sw_temp1;
+                            String humidity;
                             if (response.body().getStatusSns().getAm2301() != null) {
                                 if (response.body().getStatusSns().getAm2301().getHumidity() != null) {
-                                    sw_temp1 = (response.body().getStatusSns().getAm2301().getHumidity());
+                                    humidity = (response.body().getStatusSns().getAm2301().getHumidity());
                                 } else {
-                                    sw_temp1 = ("0.0");
+                                    humidity = ("0.0");
                                 }
                             } else if (response.body().getStatusSns().getDht11() != null) {
                                 if (response.body().getStatusSns().getDht11().getHumidity() != null) {
-                                    sw_temp1 = (response.body().getStatusSns().getDht11().getHumidity());
+                                    humidity = (response.body().getStatusSns().getDht11().getHumidity());
                                 } else {
-                                    sw_temp1 = ("0.0");
+                                    humidity = ("0.0");
                                 }
                             } else if (response.body().getStatusSns().getSi7021() != null) {
                                 if (response.body().getStatusSns().getSi7021().getHumidity() != null) {
-                                    sw_temp1 = (response.body().getStatusSns().getSi7021().getHumidity());
+                                    humidity = (response.body().getStatusSns().getSi7021().getHumidity());
                                 } else {
-                                    sw_temp1 = ("0.0");
+                                    humidity = ("0.0");
                                 }
                             } else if (response.body().getStatusSns().getHtu21() != null) {
                                 if (response.body().getStatusSns().getHtu21().getHumidity() != null) {
-                                    sw_temp1 = (response.body().getStatusSns().getHtu21().getHumidity());
+                                    humidity = (response.body().getStatusSns().getHtu21().getHumidity());
                                 } else {
-                                    sw_temp1 = ("0.0");
+                                    humidity = ("0.0");
                                 }
                             } else {
-                                sw_temp1 = ("0.0");
+                                humidity = ("0.0");
                             }
 
-                            String sw_temp2;
+                            String dewPoint;
                             if (response.body().getStatusSns().getAm2301() != null) {
                                 if (response.body().getStatusSns().getAm2301().getDewPoint() != null) {
-                                    sw_temp2 = (response.body().getStatusSns().getAm2301().getDewPoint());
+                                    dewPoint = (response.body().getStatusSns().getAm2301().getDewPoint());
                                 } else {
-                                    sw_temp2 = ("0.0");
+                                    dewPoint = ("0.0");
                                 }
                             } else if (response.body().getStatusSns().getDht11() != null) {
                                 if (response.body().getStatusSns().getDht11().getDewPoint() != null) {
-                                    sw_temp2 = (response.body().getStatusSns().getDht11().getDewPoint());
+                                    dewPoint = (response.body().getStatusSns().getDht11().getDewPoint());
                                 } else {
-                                    sw_temp2 = ("0.0");
+                                    dewPoint = ("0.0");
                                 }
                             } else if (response.body().getStatusSns().getSi7021() != null) {
                                 if (response.body().getStatusSns().getSi7021().getDewPoint() != null) {
-                                    sw_temp2 = (response.body().getStatusSns().getSi7021().getDewPoint());
+                                    dewPoint = (response.body().getStatusSns().getSi7021().getDewPoint());
                                 } else {
-                                    sw_temp2 = ("0.0");
+                                    dewPoint = ("0.0");
                                 }
                             } else if (response.body().getStatusSns().getHtu21() != null) {
                                 if (response.body().getStatusSns().getHtu21().getDewPoint() != null) {
-                                    sw_temp2 = (response.body().getStatusSns().getHtu21().getDewPoint());
+                                    dewPoint = (response.body().getStatusSns().getHtu21().getDewPoint());
                                 } else {
-                                    sw_temp2 = ("0.0");
+                                    dewPoint = ("0.0");
                                 }
                             } else {
-                                sw_temp2 = ("0.0");
+                                dewPoint = ("0.0");
                             }
 
                             // A row still marked offline shows zeros this round, "0.0|0.0|0.0".
                             // Because that string replaces "offline", the next reply takes the
                             // other branch and shows real readings such as "21.5|45.0|9.2".
                             if ((fragment.getDevices().get(j)).getSwitchStatus().equals("offline")) {
-                                sw_temp = ("0.0" + "|" + "0.0" + "|" + "0.0");
+                                reading = ("0.0" + "|" + "0.0" + "|" + "0.0");
                             } else {
-                                sw_temp = (sw_temp + "|" + sw_temp1 + "|" + sw_temp2);
+                                reading = (reading + "|" + humidity + "|" + dewPoint);
                             }
-                            (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                            (fragment.getDevices().get(j)).setSwitchStatus((reading));
 
                         }
                         if (switchType.equals("THDP")) {
@@ -817,80 +817,80 @@ public class SelratorCallback implements Callback<SelratorJson> {
                             // 1 then 2. A missing value shows "0.0".
                             if (response.body().getStatusSns().getBmp280() != null) {
                                 if (response.body().getStatusSns().getBmp280().getTemperature() != null) {
-                                    sw_temp = (response.body().getStatusSns().getBmp280().getTemperature());
+                                    reading = (response.body().getStatusSns().getBmp280().getTemperature());
                                 } else {
-                                    sw_temp = ("0.0");
+                                    reading = ("0.0");
                                 }
                             } else if (response.body().getStatusSns().getBme280() != null) {
                                 if (response.body().getStatusSns().getBme280().getTemperature() != null) {
-                                    sw_temp = (response.body().getStatusSns().getBme280().getTemperature());
+                                    reading = (response.body().getStatusSns().getBme280().getTemperature());
                                 } else {
-                                    sw_temp = ("0.0");
+                                    reading = ("0.0");
                                 }
                             } else {
-                                sw_temp = ("0.0");
+                                reading = ("0.0");
                             }
 
-                            String sw_temp1;
+                            String humidity;
                             if (response.body().getStatusSns().getBmp280() != null) {
                                 if (response.body().getStatusSns().getBmp280().getHumidity() != null) {
-                                    sw_temp1 = (response.body().getStatusSns().getBmp280().getHumidity());
+                                    humidity = (response.body().getStatusSns().getBmp280().getHumidity());
                                 } else {
-                                    sw_temp1 = ("0.0");
+                                    humidity = ("0.0");
                                 }
                             } else if (response.body().getStatusSns().getBme280() != null) {
                                 if (response.body().getStatusSns().getBme280().getHumidity() != null) {
-                                    sw_temp1 = (response.body().getStatusSns().getBme280().getHumidity());
+                                    humidity = (response.body().getStatusSns().getBme280().getHumidity());
                                 } else {
-                                    sw_temp1 = ("0.0");
+                                    humidity = ("0.0");
                                 }
                             } else {
-                                sw_temp1 = ("0.0");
+                                humidity = ("0.0");
                             }
 
-                            String sw_temp2;
+                            String dewPoint;
                             if (response.body().getStatusSns().getBmp280() != null) {
                                 if (response.body().getStatusSns().getBmp280().getDewPoint() != null) {
-                                    sw_temp2 = (response.body().getStatusSns().getBmp280().getDewPoint());
+                                    dewPoint = (response.body().getStatusSns().getBmp280().getDewPoint());
                                 } else {
-                                    sw_temp2 = ("0.0");
+                                    dewPoint = ("0.0");
                                 }
                             } else if (response.body().getStatusSns().getBme280() != null) {
                                 if (response.body().getStatusSns().getBme280().getDewPoint() != null) {
-                                    sw_temp2 = (response.body().getStatusSns().getBme280().getDewPoint());
+                                    dewPoint = (response.body().getStatusSns().getBme280().getDewPoint());
                                 } else {
-                                    sw_temp2 = ("0.0");
+                                    dewPoint = ("0.0");
                                 }
                             } else {
-                                sw_temp2 = ("0.0");
+                                dewPoint = ("0.0");
                             }
 
-                            String sw_temp3;
+                            String pressure;
                             if (response.body().getStatusSns().getBmp280() != null) {
                                 if (response.body().getStatusSns().getBmp280().getPressure() != null) {
-                                    sw_temp3 = (response.body().getStatusSns().getBmp280().getPressure());
+                                    pressure = (response.body().getStatusSns().getBmp280().getPressure());
                                 } else {
-                                    sw_temp3 = ("0.0");
+                                    pressure = ("0.0");
                                 }
                             } else if (response.body().getStatusSns().getBme280() != null) {
                                 if (response.body().getStatusSns().getBme280().getPressure() != null) {
-                                    sw_temp3 = (response.body().getStatusSns().getBme280().getPressure());
+                                    pressure = (response.body().getStatusSns().getBme280().getPressure());
                                 } else {
-                                    sw_temp3 = ("0.0");
+                                    pressure = ("0.0");
                                 }
                             } else {
-                                sw_temp3 = ("0.0");
+                                pressure = ("0.0");
                             }
 
                             // A row still marked offline shows "0.0|0.0|0.0|0.0" this round and
                             // real readings from the next reply on. Pressure is rounded to a whole
                             // number, so 21.5 °, 45.0 %, 9.2 and 1013.6 give "21.5|45.0|9.2|1014".
                             if ((fragment.getDevices().get(j)).getSwitchStatus().equals("offline")) {
-                                sw_temp = ("0.0" + "|" + "0.0" + "|" + "0.0" + "|" + "0.0");
+                                reading = ("0.0" + "|" + "0.0" + "|" + "0.0" + "|" + "0.0");
                             } else {
-                                sw_temp = (sw_temp + "|" + sw_temp1 + "|" + sw_temp2 + "|" + String.format("%.0f", Double.parseDouble(sw_temp3)));
+                                reading = (reading + "|" + humidity + "|" + dewPoint + "|" + String.format("%.0f", Double.parseDouble(pressure)));
                             }
-                            (fragment.getDevices().get(j)).setSwitchStatus((sw_temp));
+                            (fragment.getDevices().get(j)).setSwitchStatus((reading));
 
 
                         }
