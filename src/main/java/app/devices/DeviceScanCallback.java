@@ -99,30 +99,30 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
                 // A null or empty value counts as 0, since TextUtils.isEmpty accepts null. Any
                 // other value must be a decimal integer, or Integer.parseInt throws
                 // NumberFormatException.
-                int RXin = TextUtils.isEmpty(response.body().getStatusSts().getWifi().getRssi()) ? 0 :  Integer.parseInt(response.body().getStatusSts().getWifi().getRssi());
-                int RXout = TextUtils.isEmpty(response.body().getStatusSts().getWifi().getChannel()) ? 0 :  Integer.parseInt(response.body().getStatusSts().getWifi().getChannel());
+                int wifiRssi = TextUtils.isEmpty(response.body().getStatusSts().getWifi().getRssi()) ? 0 :  Integer.parseInt(response.body().getStatusSts().getWifi().getRssi());
+                int wifiChannel = TextUtils.isEmpty(response.body().getStatusSts().getWifi().getChannel()) ? 0 :  Integer.parseInt(response.body().getStatusSts().getWifi().getChannel());
                 // A null or empty schedule time falls back to "00:00", the same form as the fixed
                 // time argument passed to every DeviceModel.
-                String Stime = TextUtils.isEmpty(response.body().getStatusTim().getSunrise()) ? "00:00" :  response.body().getStatusTim().getSunrise();
-                String Etime = TextUtils.isEmpty(response.body().getStatusTim().getSunset()) ? "00:00" :  response.body().getStatusTim().getSunset();
+                String sunrise = TextUtils.isEmpty(response.body().getStatusTim().getSunrise()) ? "00:00" :  response.body().getStatusTim().getSunrise();
+                String sunset = TextUtils.isEmpty(response.body().getStatusTim().getSunset()) ? "00:00" :  response.body().getStatusTim().getSunset();
 
                 if (response.body().getStatusSns().getEnergy() != null ){
                     // values may be lists (one per phase), joined as "first/second"
-                    String correct = response.body().getStatusSns().getEnergy().getTotal() != null ? response.body().getStatusSns().getEnergy().getTotal() : "0";
+                    String total = response.body().getStatusSns().getEnergy().getTotal() != null ? response.body().getStatusSns().getEnergy().getTotal() : "0";
                     // A field counts as a list when its toString starts with "[". Only elements 0
                     // and 1 are joined, so a list needs at least two elements. For example,
                     // Current [0.3, 0.4] becomes "0.3/0.4", while a scalar 0.5 stays "0.5".
-                    String L1Cur = correct+"|"+(response.body().getStatusSns().getEnergy().getCurrent() != null ? (response.body().getStatusSns().getEnergy().getCurrent().toString().startsWith("[") ? (((ArrayList)response.body().getStatusSns().getEnergy().getCurrent()).get(0)+"/"+((ArrayList)response.body().getStatusSns().getEnergy().getCurrent()).get(1)) : response.body().getStatusSns().getEnergy().getCurrent().toString()) : "0");
-                    String L1km = L1Cur+"|"+(response.body().getStatusSns().getEnergy().getApparentPower() != null ? (response.body().getStatusSns().getEnergy().getApparentPower().toString().startsWith("[") ? (((ArrayList)response.body().getStatusSns().getEnergy().getApparentPower()).get(0)+"/"+((ArrayList)response.body().getStatusSns().getEnergy().getApparentPower()).get(1)) : response.body().getStatusSns().getEnergy().getApparentPower().toString()) : "0");
-                    String Vol = L1km+"|"+(response.body().getStatusSns().getEnergy().getVoltage() != null ? (response.body().getStatusSns().getEnergy().getVoltage().toString().startsWith("[") ? (((ArrayList)response.body().getStatusSns().getEnergy().getVoltage()).get(0)+"/"+((ArrayList)response.body().getStatusSns().getEnergy().getVoltage()).get(1)) : response.body().getStatusSns().getEnergy().getVoltage().toString()) : "0");
-                    String PW = Vol+"|"+(response.body().getStatusSns().getEnergy().getPower() != null ? response.body().getStatusSns().getEnergy().getPower() : "0");
-                    String PF = PW+"|"+(response.body().getStatusSns().getEnergy().getFactor() != null ? response.body().getStatusSns().getEnergy().getFactor() : "0");
-                    // PwCons holds seven "|"-separated fields in the order
+                    String withCurrent = total+"|"+(response.body().getStatusSns().getEnergy().getCurrent() != null ? (response.body().getStatusSns().getEnergy().getCurrent().toString().startsWith("[") ? (((ArrayList)response.body().getStatusSns().getEnergy().getCurrent()).get(0)+"/"+((ArrayList)response.body().getStatusSns().getEnergy().getCurrent()).get(1)) : response.body().getStatusSns().getEnergy().getCurrent().toString()) : "0");
+                    String withApparentPower = withCurrent+"|"+(response.body().getStatusSns().getEnergy().getApparentPower() != null ? (response.body().getStatusSns().getEnergy().getApparentPower().toString().startsWith("[") ? (((ArrayList)response.body().getStatusSns().getEnergy().getApparentPower()).get(0)+"/"+((ArrayList)response.body().getStatusSns().getEnergy().getApparentPower()).get(1)) : response.body().getStatusSns().getEnergy().getApparentPower().toString()) : "0");
+                    String withVoltage = withApparentPower+"|"+(response.body().getStatusSns().getEnergy().getVoltage() != null ? (response.body().getStatusSns().getEnergy().getVoltage().toString().startsWith("[") ? (((ArrayList)response.body().getStatusSns().getEnergy().getVoltage()).get(0)+"/"+((ArrayList)response.body().getStatusSns().getEnergy().getVoltage()).get(1)) : response.body().getStatusSns().getEnergy().getVoltage().toString()) : "0");
+                    String withPower = withVoltage+"|"+(response.body().getStatusSns().getEnergy().getPower() != null ? response.body().getStatusSns().getEnergy().getPower() : "0");
+                    String withFactor = withPower+"|"+(response.body().getStatusSns().getEnergy().getFactor() != null ? response.body().getStatusSns().getEnergy().getFactor() : "0");
+                    // energyValues holds seven "|"-separated fields in the order
                     // Total|Current|ApparentPower|Voltage|Power|Factor|Consumption. Any missing
                     // field becomes "0", so there are always seven. Example: Total "1.2", Current
                     // [0.1, 0.2], ApparentPower "25", Voltage "230", Power "20", Factor "0.9" and
                     // no Consumption give "1.2|0.1/0.2|25|230|20|0.9|0".
-                    String PwCons = PF+"|"+(response.body().getStatusSns().getEnergy().getConsumption() != null ? response.body().getStatusSns().getEnergy().getConsumption() : "0");
+                    String energyValues = withFactor+"|"+(response.body().getStatusSns().getEnergy().getConsumption() != null ? response.body().getStatusSns().getEnergy().getConsumption() : "0");
                     // An energy entry counts as already known if this ip is stored under either
                     // type "E" or type "EC". The entry added below always uses type "E".
                     String statusE = checkIfExists(keys[0],"E");
@@ -137,7 +137,7 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
                     // The label must be set before this line, because the DeviceModel reads it
                     // back through getFoundLabel. Every block below keeps the same set-then-add
                     // order.
-                    Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity),"E",Scanner_Activity.getFoundLabel(activity),PwCons,RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                    Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity),"E",Scanner_Activity.getFoundLabel(activity),energyValues,wifiRssi,wifiChannel,"00:00",sunrise,sunset,"----------","","","","","","",""));
                     Scanner_Activity.getFoundCount(activity);
                     // The found count is the number of entries added across all responses this
                     // activity has handled. It decides at the end whether the device list is shown
@@ -147,15 +147,15 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
 
                 if (response.body().getStatusSns().getAds1115() != null ){
 
-                    String POnA1Button = response.body().getStatusSns().getAds1115().getChannel0() != null ?  response.body().getStatusSns().getAds1115().getChannel0() : "0";
+                    String channel0 = response.body().getStatusSns().getAds1115().getChannel0() != null ?  response.body().getStatusSns().getAds1115().getChannel0() : "0";
                     // The result is A1Button|A1Switch|A2Button|A2Switch with "0" for any missing
                     // part. For example, A1Button "1" and A2Button "1" with no switch values give
                     // "1|0|1|0".
-                    String POnA1Switch = POnA1Button+"|"+(response.body().getStatusSns().getAds1115().getChannel1() != null ? (response.body().getStatusSns().getAds1115().getChannel1()) : "0");
-                    String POnA2Button = POnA1Switch+"|"+(response.body().getStatusSns().getAds1115().getChannel2() != null ? (response.body().getStatusSns().getAds1115().getChannel2()) : "0");
-                    String POnA2Switch = POnA2Button+"|"+(response.body().getStatusSns().getAds1115().getChannel3() != null ? (response.body().getStatusSns().getAds1115().getChannel3()) : "0");
+                    String withChannel1 = channel0+"|"+(response.body().getStatusSns().getAds1115().getChannel1() != null ? (response.body().getStatusSns().getAds1115().getChannel1()) : "0");
+                    String withChannel2 = withChannel1+"|"+(response.body().getStatusSns().getAds1115().getChannel2() != null ? (response.body().getStatusSns().getAds1115().getChannel2()) : "0");
+                    String adsValues = withChannel2+"|"+(response.body().getStatusSns().getAds1115().getChannel3() != null ? (response.body().getStatusSns().getAds1115().getChannel3()) : "0");
                             Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"A"));
-                    Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity),  Scanner_Activity.getPassword(activity),"A",Scanner_Activity.getFoundLabel(activity),POnA2Switch,RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                    Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity),  Scanner_Activity.getPassword(activity),"A",Scanner_Activity.getFoundLabel(activity),adsValues,wifiRssi,wifiChannel,"00:00",sunrise,sunset,"----------","","","","","","",""));
                     Scanner_Activity.getFoundCount(activity);
                     Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                 }
@@ -164,15 +164,15 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
                 // entries: one of type "T" and one of type "R".
                 if (response.body().getStatusSns().getAnalog() != null) {
                     if (response.body().getStatusSns().getAnalog().getTemperature() != null) { //Dimmer
-                        String DimmerLevel = response.body().getStatusSns().getAnalog().getTemperature();
+                        String analogTemperature = response.body().getStatusSns().getAnalog().getTemperature();
                                 Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"T"));
-                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity),"T",Scanner_Activity.getFoundLabel(activity),DimmerLevel,RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity),"T",Scanner_Activity.getFoundLabel(activity),analogTemperature,wifiRssi,wifiChannel,"00:00",sunrise,sunset,"----------","","","","","","",""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                     }if (response.body().getStatusSns().getAnalog().getRange() != null) { //Color Temperature
-                        String TemperatureLevel = response.body().getStatusSns().getAnalog().getRange();
+                        String analogRange = response.body().getStatusSns().getAnalog().getRange();
                                 Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"R"));
-                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "R", Scanner_Activity.getFoundLabel(activity), TemperatureLevel, RXin, RXout, "00:00", Stime, Etime, "----------", "", "", "", "", "", "", ""));
+                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "R", Scanner_Activity.getFoundLabel(activity), analogRange, wifiRssi, wifiChannel, "00:00", sunrise, sunset, "----------", "", "", "", "", "", "", ""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                     }
@@ -180,51 +180,51 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
                     // This check sits outside the Light block, so it runs whether or not Light is
                     // present.
                     if (response.body().getStatusSns().getDs18b20() != null) { //Color
-                        String RGBColorsL = (response.body().getStatusSns().getDs18b20().getTemperature() != null ? (response.body().getStatusSns().getDs18b20().getTemperature()) : "0");
+                        String temperature = (response.body().getStatusSns().getDs18b20().getTemperature() != null ? (response.body().getStatusSns().getDs18b20().getTemperature()) : "0");
                                 Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"T"));
-                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "T", Scanner_Activity.getFoundLabel(activity), RGBColorsL, RXin, RXout, "00:00", Stime, Etime, "----------", "", "", "", "", "", "", ""));
+                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "T", Scanner_Activity.getFoundLabel(activity), temperature, wifiRssi, wifiChannel, "00:00", sunrise, sunset, "----------", "", "", "", "", "", "", ""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                     }
                     if (response.body().getStatusSns().getDs18b20_1() != null) { //HSB
-                        String RGBHLS = (response.body().getStatusSns().getDs18b20_1().getTemperature() != null ? (response.body().getStatusSns().getDs18b20_1().getTemperature()) : "0");
+                        String temperature1 = (response.body().getStatusSns().getDs18b20_1().getTemperature() != null ? (response.body().getStatusSns().getDs18b20_1().getTemperature()) : "0");
                                 Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"T1"));
-                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "T1", Scanner_Activity.getFoundLabel(activity), RGBHLS, RXin, RXout, "00:00", Stime, Etime, "----------", "", "", "", "", "", "", ""));
+                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "T1", Scanner_Activity.getFoundLabel(activity), temperature1, wifiRssi, wifiChannel, "00:00", sunrise, sunset, "----------", "", "", "", "", "", "", ""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                     }
                 if (response.body().getStatusSns().getDs18b20_2() != null) { //HSL
-                    String RGBHSL = (response.body().getStatusSns().getDs18b20_2().getTemperature() != null ? (response.body().getStatusSns().getDs18b20_2().getTemperature()) : "0");
+                    String temperature2 = (response.body().getStatusSns().getDs18b20_2().getTemperature() != null ? (response.body().getStatusSns().getDs18b20_2().getTemperature()) : "0");
                             Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"T2"));
-                    Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "T2", Scanner_Activity.getFoundLabel(activity), RGBHSL, RXin, RXout, "00:00", Stime, Etime, "----------", "", "", "", "", "", "", ""));
+                    Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "T2", Scanner_Activity.getFoundLabel(activity), temperature2, wifiRssi, wifiChannel, "00:00", sunrise, sunset, "----------", "", "", "", "", "", "", ""));
                     Scanner_Activity.getFoundCount(activity);
                     Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                 }
                 if (response.body().getStatusSns().getDs18b20_3() != null) { //XYz
-                    String RGBXYz = (response.body().getStatusSns().getDs18b20_3().getTemperature() != null ? (response.body().getStatusSns().getDs18b20_3().getTemperature()) : "0");
+                    String temperature3 = (response.body().getStatusSns().getDs18b20_3().getTemperature() != null ? (response.body().getStatusSns().getDs18b20_3().getTemperature()) : "0");
                             Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"T3"));
-                    Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "T3", Scanner_Activity.getFoundLabel(activity), RGBXYz, RXin, RXout, "00:00", Stime, Etime, "----------", "", "", "", "", "", "", ""));
+                    Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "T3", Scanner_Activity.getFoundLabel(activity), temperature3, wifiRssi, wifiChannel, "00:00", sunrise, sunset, "----------", "", "", "", "", "", "", ""));
                     Scanner_Activity.getFoundCount(activity);
                     Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                 }
                 if (response.body().getStatusSns().getDs18b20_4() != null) { //HEX
-                    String RGBHex = (response.body().getStatusSns().getDs18b20_4().getTemperature() != null ? (response.body().getStatusSns().getDs18b20_4().getTemperature()) : "0");
+                    String temperature4 = (response.body().getStatusSns().getDs18b20_4().getTemperature() != null ? (response.body().getStatusSns().getDs18b20_4().getTemperature()) : "0");
                             Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"T4"));
-                    Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "T4", Scanner_Activity.getFoundLabel(activity), RGBHex, RXin, RXout, "00:00", Stime, Etime, "----------", "", "", "", "", "", "", ""));
+                    Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "T4", Scanner_Activity.getFoundLabel(activity), temperature4, wifiRssi, wifiChannel, "00:00", sunrise, sunset, "----------", "", "", "", "", "", "", ""));
                     Scanner_Activity.getFoundCount(activity);
                     Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                 }
                 if (response.body().getStatusSns().getDs18b20_5() != null) { //RGB
-                    String RGBChannels = (response.body().getStatusSns().getDs18b20_5().getTemperature() != null ? (response.body().getStatusSns().getDs18b20_5().getTemperature()) : "0");
+                    String temperature5 = (response.body().getStatusSns().getDs18b20_5().getTemperature() != null ? (response.body().getStatusSns().getDs18b20_5().getTemperature()) : "0");
                             Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"T5"));
-                    Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "T5", Scanner_Activity.getFoundLabel(activity), RGBChannels, RXin, RXout, "00:00", Stime, Etime, "----------", "", "", "", "", "", "", ""));
+                    Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "T5", Scanner_Activity.getFoundLabel(activity), temperature5, wifiRssi, wifiChannel, "00:00", sunrise, sunset, "----------", "", "", "", "", "", "", ""));
                     Scanner_Activity.getFoundCount(activity);
                     Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                 }
                 if (response.body().getStatusSns().getSr04() != null) { //Distance
-                    String ultrasonicDImm = (response.body().getStatusSns().getSr04().getDistance() != null ? (response.body().getStatusSns().getSr04().getDistance()) : "0");
+                    String distance = (response.body().getStatusSns().getSr04().getDistance() != null ? (response.body().getStatusSns().getSr04().getDistance()) : "0");
                             Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"DIST"));
-                    Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "DIST", Scanner_Activity.getFoundLabel(activity), ultrasonicDImm, RXin, RXout, "00:00", Stime, Etime, "----------", "", "", "", "", "", "", ""));
+                    Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "DIST", Scanner_Activity.getFoundLabel(activity), distance, wifiRssi, wifiChannel, "00:00", sunrise, sunset, "----------", "", "", "", "", "", "", ""));
                     Scanner_Activity.getFoundCount(activity);
                     Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                 }
@@ -237,7 +237,7 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
                     am2301 = am2301+"|"+(response.body().getStatusSns().getAm2301().getHumidity() != null ? response.body().getStatusSns().getAm2301().getHumidity() : "0");
                     am2301 = am2301+"|"+(response.body().getStatusSns().getAm2301().getDewPoint() != null ? response.body().getStatusSns().getAm2301().getDewPoint() : "0");
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"THD"));
-                    Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "THD", Scanner_Activity.getFoundLabel(activity), am2301, RXin, RXout, "00:00", Stime, Etime, "----------", "", "", "", "", "", "", ""));
+                    Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "THD", Scanner_Activity.getFoundLabel(activity), am2301, wifiRssi, wifiChannel, "00:00", sunrise, sunset, "----------", "", "", "", "", "", "", ""));
                     Scanner_Activity.getFoundCount(activity);
                     Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                 }
@@ -246,16 +246,16 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
                     si7021 = si7021+"|"+(response.body().getStatusSns().getSi7021().getHumidity() != null ? response.body().getStatusSns().getSi7021().getHumidity() : "0");
                     si7021 = si7021+"|"+(response.body().getStatusSns().getSi7021().getDewPoint() != null ? response.body().getStatusSns().getSi7021().getDewPoint() : "0");
                     Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"THD"));
-                    Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "THD", Scanner_Activity.getFoundLabel(activity), si7021, RXin, RXout, "00:00", Stime, Etime, "----------", "", "", "", "", "", "", ""));
+                    Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "THD", Scanner_Activity.getFoundLabel(activity), si7021, wifiRssi, wifiChannel, "00:00", sunrise, sunset, "----------", "", "", "", "", "", "", ""));
                     Scanner_Activity.getFoundCount(activity);
                     Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                 }
                 if (response.body().getStatusSns().getDht11() != null) { //DS18x20
-                    String ds18x20 = response.body().getStatusSns().getDht11().getTemperature() != null ? response.body().getStatusSns().getDht11().getTemperature() : "0";
-                    ds18x20 = ds18x20+"|"+(response.body().getStatusSns().getDht11().getHumidity() != null ? response.body().getStatusSns().getDht11().getHumidity() : "0");
-                    ds18x20 = ds18x20+"|"+(response.body().getStatusSns().getDht11().getDewPoint() != null ? response.body().getStatusSns().getDht11().getDewPoint() : "0");
+                    String dht11 = response.body().getStatusSns().getDht11().getTemperature() != null ? response.body().getStatusSns().getDht11().getTemperature() : "0";
+                    dht11 = dht11+"|"+(response.body().getStatusSns().getDht11().getHumidity() != null ? response.body().getStatusSns().getDht11().getHumidity() : "0");
+                    dht11 = dht11+"|"+(response.body().getStatusSns().getDht11().getDewPoint() != null ? response.body().getStatusSns().getDht11().getDewPoint() : "0");
                     Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"THD"));
-                    Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "THD", Scanner_Activity.getFoundLabel(activity), ds18x20, RXin, RXout, "00:00", Stime, Etime, "----------", "", "", "", "", "", "", ""));
+                    Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "THD", Scanner_Activity.getFoundLabel(activity), dht11, wifiRssi, wifiChannel, "00:00", sunrise, sunset, "----------", "", "", "", "", "", "", ""));
                     Scanner_Activity.getFoundCount(activity);
                     Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                 }
@@ -263,12 +263,12 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
                 // Temperature|Humidity|DewPoint|Pressure. For example, "21.5|40|7.4|0" when no
                 // pressure is reported.
                 if (response.body().getStatusSns().getBme280() != null) { //Mcp230xx
-                    String mcp230xx = response.body().getStatusSns().getBme280().getTemperature() != null ? response.body().getStatusSns().getBme280().getTemperature() : "0";
-                    mcp230xx = mcp230xx+"|"+(response.body().getStatusSns().getBme280().getHumidity() != null ? response.body().getStatusSns().getBme280().getHumidity() : "0");
-                    mcp230xx = mcp230xx+"|"+(response.body().getStatusSns().getBme280().getDewPoint() != null ? response.body().getStatusSns().getBme280().getDewPoint() : "0");
-                    mcp230xx = mcp230xx+"|"+(response.body().getStatusSns().getBme280().getPressure() != null ? response.body().getStatusSns().getBme280().getPressure() : "0");
+                    String bme280 = response.body().getStatusSns().getBme280().getTemperature() != null ? response.body().getStatusSns().getBme280().getTemperature() : "0";
+                    bme280 = bme280+"|"+(response.body().getStatusSns().getBme280().getHumidity() != null ? response.body().getStatusSns().getBme280().getHumidity() : "0");
+                    bme280 = bme280+"|"+(response.body().getStatusSns().getBme280().getDewPoint() != null ? response.body().getStatusSns().getBme280().getDewPoint() : "0");
+                    bme280 = bme280+"|"+(response.body().getStatusSns().getBme280().getPressure() != null ? response.body().getStatusSns().getBme280().getPressure() : "0");
                     Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"THDP"));
-                    Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "THDP", Scanner_Activity.getFoundLabel(activity), mcp230xx, RXin, RXout, "00:00", Stime, Etime, "----------", "", "", "", "", "", "", ""));
+                    Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "THDP", Scanner_Activity.getFoundLabel(activity), bme280, wifiRssi, wifiChannel, "00:00", sunrise, sunset, "----------", "", "", "", "", "", "", ""));
                     Scanner_Activity.getFoundCount(activity);
                     Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                 }
@@ -278,24 +278,24 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
                     bmp280 = bmp280+"|"+(response.body().getStatusSns().getBmp280().getDewPoint() != null ? response.body().getStatusSns().getBmp280().getDewPoint() : "0");
                     bmp280 = bmp280+"|"+(response.body().getStatusSns().getBmp280().getPressure() != null ? response.body().getStatusSns().getBmp280().getPressure() : "0");
                     Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"THDP"));
-                    Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "THDP", Scanner_Activity.getFoundLabel(activity), bmp280, RXin, RXout, "00:00", Stime, Etime, "----------", "", "", "", "", "", "", ""));
+                    Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "THDP", Scanner_Activity.getFoundLabel(activity), bmp280, wifiRssi, wifiChannel, "00:00", sunrise, sunset, "----------", "", "", "", "", "", "", ""));
                     Scanner_Activity.getFoundCount(activity);
                     Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                 }
                 if (response.body().getStatusSns().getBh1750() != null) { //Current
-                    String current = response.body().getStatusSns().getBh1750().getIlluminance() != null ? response.body().getStatusSns().getBh1750().getIlluminance() : "0";
+                    String illuminance = response.body().getStatusSns().getBh1750().getIlluminance() != null ? response.body().getStatusSns().getBh1750().getIlluminance() : "0";
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"I"));
-                    Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "I", Scanner_Activity.getFoundLabel(activity), current, RXin, RXout, "00:00", Stime, Etime, "----------", "", "", "", "", "", "", ""));
+                    Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "I", Scanner_Activity.getFoundLabel(activity), illuminance, wifiRssi, wifiChannel, "00:00", sunrise, sunset, "----------", "", "", "", "", "", "", ""));
                     Scanner_Activity.getFoundCount(activity);
                     Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                 }
                 if (response.body().getStatusSns().getHtu21() != null) { //SHT30
-                    String sht3x = response.body().getStatusSns().getHtu21().getTemperature() != null ?  response.body().getStatusSns().getHtu21().getTemperature() : "0";
-                    sht3x = sht3x+"|"+(response.body().getStatusSns().getHtu21().getHumidity() != null ? response.body().getStatusSns().getHtu21().getHumidity() : "0");
-                    sht3x = sht3x+"|"+(response.body().getStatusSns().getHtu21().getDewPoint() != null ? response.body().getStatusSns().getHtu21().getDewPoint() : "0");
+                    String htu21 = response.body().getStatusSns().getHtu21().getTemperature() != null ?  response.body().getStatusSns().getHtu21().getTemperature() : "0";
+                    htu21 = htu21+"|"+(response.body().getStatusSns().getHtu21().getHumidity() != null ? response.body().getStatusSns().getHtu21().getHumidity() : "0");
+                    htu21 = htu21+"|"+(response.body().getStatusSns().getHtu21().getDewPoint() != null ? response.body().getStatusSns().getHtu21().getDewPoint() : "0");
 
                     Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"THD"));
-                    Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "THD", Scanner_Activity.getFoundLabel(activity), sht3x, RXin, RXout, "00:00", Stime, Etime, "----------", "", "", "", "", "", "", ""));
+                    Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "THD", Scanner_Activity.getFoundLabel(activity), htu21, wifiRssi, wifiChannel, "00:00", sunrise, sunset, "----------", "", "", "", "", "", "", ""));
                     Scanner_Activity.getFoundCount(activity);
                     Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                 }
@@ -315,36 +315,36 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
                 if (response.body().getStatusSts().getDimmer() != null ) {
                     if (channelLists[0] == null){
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"W"));
-                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "W",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "W",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower(),wifiRssi,wifiChannel,"00:00",sunrise,sunset,"----------","","","","","","",""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                     }else if (channelLists[0].size() == 2) {
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"CT"));
-                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "CT",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "CT",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower(),wifiRssi,wifiChannel,"00:00",sunrise,sunset,"----------","","","","","","",""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                     }else if (channelLists[0].size() == 3 ){
                         if(response.body().getStatusSts().getWhite() != null){
                             Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"WS"));
-                            Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "WS",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                            Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "WS",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower(),wifiRssi,wifiChannel,"00:00",sunrise,sunset,"----------","","","","","","",""));
                             Scanner_Activity.getFoundCount(activity);
                             Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                         }else {
                             Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"RGB"));
-                            Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "RGB",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                            Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "RGB",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower(),wifiRssi,wifiChannel,"00:00",sunrise,sunset,"----------","","","","","","",""));
                             Scanner_Activity.getFoundCount(activity);
                             Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                         }
                     }else if (channelLists[0].size() == 4) {
                         if (response.body().getStatusSts().getPower() != null) {
                             Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"RGBW"));
-                            Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "RGBW",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                            Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "RGBW",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower(),wifiRssi,wifiChannel,"00:00",sunrise,sunset,"----------","","","","","","",""));
                             Scanner_Activity.getFoundCount(activity);
                             Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                         }
                     }else if (channelLists[0].size() == 5) {
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"RGBCT"));
-                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "RGBCT",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "RGBCT",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower(),wifiRssi,wifiChannel,"00:00",sunrise,sunset,"----------","","","","","","",""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                     }
@@ -353,13 +353,13 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
                     // Power2.
                     if (channelLists[0].size() ==4 && response.body().getStatusSts().getPower1() != null) {
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"RGBW1"));
-                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "RGBW1",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower1(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "RGBW1",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower1(),wifiRssi,wifiChannel,"00:00",sunrise,sunset,"----------","","","","","","",""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                     }
                     if (response.body().getStatusSts().getPower2() != null) {
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"RGBW2"));
-                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "RGBW2",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower2(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "RGBW2",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower2(),wifiRssi,wifiChannel,"00:00",sunrise,sunset,"----------","","","","","","",""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                     }
@@ -370,7 +370,7 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
                         // "ON" with FanSpeed "2" gives "ON-FS2". It is added alongside the relay
                         // entries below, not instead of them.
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"1F"));
-                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "1F", Scanner_Activity.getFoundLabel(activity), response.body().getStatusSts().getPower1() + "-FS" + response.body().getStatusSts().getFanSpeed(), RXin, RXout, "00:00", Stime, Etime, "----------","","","","","","",""));
+                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "1F", Scanner_Activity.getFoundLabel(activity), response.body().getStatusSts().getPower1() + "-FS" + response.body().getStatusSts().getFanSpeed(), wifiRssi, wifiChannel, "00:00", sunrise, sunset, "----------","","","","","","",""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                     }
@@ -378,13 +378,13 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
                     // reporting both therefore gets two entries of type "1".
                     if (response.body().getStatusSts().getPower() != null) {
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"1"));
-                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "1",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "1",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower(),wifiRssi,wifiChannel,"00:00",sunrise,sunset,"----------","","","","","","",""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                     }
                     if (response.body().getStatusSts().getPower1() != null) {
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"1"));
-                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "1",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower1(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "1",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower1(),wifiRssi,wifiChannel,"00:00",sunrise,sunset,"----------","","","","","","",""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                     }
@@ -393,19 +393,19 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
                     // present.
                     if (response.body().getStatusSts().getPower2() != null) {
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"2"));
-                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(1).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "2",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower2(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(1).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "2",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower2(),wifiRssi,wifiChannel,"00:00",sunrise,sunset,"----------","","","","","","",""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                     }
                     if (response.body().getStatusSts().getPower3() != null) {
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"3"));
-                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0],  nameLists[0].get(2).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "3",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower3(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0],  nameLists[0].get(2).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "3",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower3(),wifiRssi,wifiChannel,"00:00",sunrise,sunset,"----------","","","","","","",""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                     }
                     if (response.body().getStatusSts().getPower4() != null) {
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"4"));
-                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0],  nameLists[0].get(3).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "4",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower4(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                        Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0],  nameLists[0].get(3).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "4",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower4(),wifiRssi,wifiChannel,"00:00",sunrise,sunset,"----------","","","","","","",""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                     }
@@ -415,7 +415,7 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
                         // not added and the count is not raised, but the label set just above
                         // stays in place.
                         try {
-                            Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(4).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "5",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower5(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                            Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(4).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "5",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower5(),wifiRssi,wifiChannel,"00:00",sunrise,sunset,"----------","","","","","","",""));
                             Scanner_Activity.getFoundCount(activity);
                             Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                         } catch (IndexOutOfBoundsException e) {
@@ -427,7 +427,7 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
                         // The same rule as relay 5 applies, except that a missing name skips the
                         // entry without any message. Relays 7 and 8 behave the same way.
                         try {
-                            Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0],  nameLists[0].get(5).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "6",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower6(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                            Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0],  nameLists[0].get(5).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "6",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower6(),wifiRssi,wifiChannel,"00:00",sunrise,sunset,"----------","","","","","","",""));
                             Scanner_Activity.getFoundCount(activity);
                             Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                         } catch (IndexOutOfBoundsException e) {
@@ -436,7 +436,7 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
                     if (response.body().getStatusSts().getPower7() != null) {
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"7"));
                         try {
-                            Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0],  nameLists[0].get(6).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "7",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower7(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                            Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0],  nameLists[0].get(6).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "7",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower7(),wifiRssi,wifiChannel,"00:00",sunrise,sunset,"----------","","","","","","",""));
                             Scanner_Activity.getFoundCount(activity);
                             Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                         } catch (IndexOutOfBoundsException e) {
@@ -445,7 +445,7 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
                     if (response.body().getStatusSts().getPower8() != null) {
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"8"));
                         try {
-                            Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0],  nameLists[0].get(7).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "8",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower8(),RXin,RXout,"00:00",Stime,Etime,"----------","","","","","","",""));
+                            Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0],  nameLists[0].get(7).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "8",Scanner_Activity.getFoundLabel(activity),response.body().getStatusSts().getPower8(),wifiRssi,wifiChannel,"00:00",sunrise,sunset,"----------","","","","","","",""));
                             Scanner_Activity.getFoundCount(activity);
                             Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                         } catch (IndexOutOfBoundsException e) {
