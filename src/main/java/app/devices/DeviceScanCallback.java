@@ -101,7 +101,7 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
                 // NumberFormatException.
                 int wifiRssi = TextUtils.isEmpty(response.body().getStatusSts().getWifi().getRssi()) ? 0 :  Integer.parseInt(response.body().getStatusSts().getWifi().getRssi());
                 int wifiChannel = TextUtils.isEmpty(response.body().getStatusSts().getWifi().getChannel()) ? 0 :  Integer.parseInt(response.body().getStatusSts().getWifi().getChannel());
-                // A null or empty schedule time falls back to "00:00", the same form as the fixed
+                // A null or empty sunrise or sunset falls back to "00:00", the same form as the fixed
                 // time argument passed to every DeviceModel.
                 String sunrise = TextUtils.isEmpty(response.body().getStatusTim().getSunrise()) ? "00:00" :  response.body().getStatusTim().getSunrise();
                 String sunset = TextUtils.isEmpty(response.body().getStatusTim().getSunset()) ? "00:00" :  response.body().getStatusTim().getSunset();
@@ -148,8 +148,8 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
                 if (response.body().getStatusSns().getAds1115() != null ){
 
                     String channel0 = response.body().getStatusSns().getAds1115().getChannel0() != null ?  response.body().getStatusSns().getAds1115().getChannel0() : "0";
-                    // The result is A1Button|A1Switch|A2Button|A2Switch with "0" for any missing
-                    // part. For example, A1Button "1" and A2Button "1" with no switch values give
+                    // The result is Channel0|Channel1|Channel2|Channel3 with "0" for any missing
+                    // part. For example, Channel0 "1" and Channel2 "1" with no other values give
                     // "1|0|1|0".
                     String withChannel1 = channel0+"|"+(response.body().getStatusSns().getAds1115().getChannel1() != null ? (response.body().getStatusSns().getAds1115().getChannel1()) : "0");
                     String withChannel2 = withChannel1+"|"+(response.body().getStatusSns().getAds1115().getChannel2() != null ? (response.body().getStatusSns().getAds1115().getChannel2()) : "0");
@@ -160,16 +160,16 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
                     Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                 }
 
-                // Dimmer and ColorTemperature are checked independently, so one light can add two
+                // Temperature and Range are checked independently, so one analog input can add two
                 // entries: one of type "T" and one of type "R".
                 if (response.body().getStatusSns().getAnalog() != null) {
-                    if (response.body().getStatusSns().getAnalog().getTemperature() != null) { //Dimmer
+                    if (response.body().getStatusSns().getAnalog().getTemperature() != null) { //Temperature
                         String analogTemperature = response.body().getStatusSns().getAnalog().getTemperature();
                                 Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"T"));
                         Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity),"T",Scanner_Activity.getFoundLabel(activity),analogTemperature,wifiRssi,wifiChannel,"00:00",sunrise,sunset,"----------","","","","","","",""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
-                    }if (response.body().getStatusSns().getAnalog().getRange() != null) { //Color Temperature
+                    }if (response.body().getStatusSns().getAnalog().getRange() != null) { //Range
                         String analogRange = response.body().getStatusSns().getAnalog().getRange();
                                 Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"R"));
                         Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "R", Scanner_Activity.getFoundLabel(activity), analogRange, wifiRssi, wifiChannel, "00:00", sunrise, sunset, "----------", "", "", "", "", "", "", ""));
@@ -177,44 +177,44 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                     }
                   }
-                    // This check sits outside the Light block, so it runs whether or not Light is
+                    // This check sits outside the Analog block, so it runs whether or not Analog is
                     // present.
-                    if (response.body().getStatusSns().getDs18b20() != null) { //Color
+                    if (response.body().getStatusSns().getDs18b20() != null) { //DS18B20
                         String temperature = (response.body().getStatusSns().getDs18b20().getTemperature() != null ? (response.body().getStatusSns().getDs18b20().getTemperature()) : "0");
                                 Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"T"));
                         Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "T", Scanner_Activity.getFoundLabel(activity), temperature, wifiRssi, wifiChannel, "00:00", sunrise, sunset, "----------", "", "", "", "", "", "", ""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                     }
-                    if (response.body().getStatusSns().getDs18b20_1() != null) { //HSB
+                    if (response.body().getStatusSns().getDs18b20_1() != null) { //DS18B20_1
                         String temperature1 = (response.body().getStatusSns().getDs18b20_1().getTemperature() != null ? (response.body().getStatusSns().getDs18b20_1().getTemperature()) : "0");
                                 Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"T1"));
                         Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "T1", Scanner_Activity.getFoundLabel(activity), temperature1, wifiRssi, wifiChannel, "00:00", sunrise, sunset, "----------", "", "", "", "", "", "", ""));
                         Scanner_Activity.getFoundCount(activity);
                         Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                     }
-                if (response.body().getStatusSns().getDs18b20_2() != null) { //HSL
+                if (response.body().getStatusSns().getDs18b20_2() != null) { //DS18B20_2
                     String temperature2 = (response.body().getStatusSns().getDs18b20_2().getTemperature() != null ? (response.body().getStatusSns().getDs18b20_2().getTemperature()) : "0");
                             Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"T2"));
                     Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "T2", Scanner_Activity.getFoundLabel(activity), temperature2, wifiRssi, wifiChannel, "00:00", sunrise, sunset, "----------", "", "", "", "", "", "", ""));
                     Scanner_Activity.getFoundCount(activity);
                     Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                 }
-                if (response.body().getStatusSns().getDs18b20_3() != null) { //XYz
+                if (response.body().getStatusSns().getDs18b20_3() != null) { //DS18B20_3
                     String temperature3 = (response.body().getStatusSns().getDs18b20_3().getTemperature() != null ? (response.body().getStatusSns().getDs18b20_3().getTemperature()) : "0");
                             Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"T3"));
                     Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "T3", Scanner_Activity.getFoundLabel(activity), temperature3, wifiRssi, wifiChannel, "00:00", sunrise, sunset, "----------", "", "", "", "", "", "", ""));
                     Scanner_Activity.getFoundCount(activity);
                     Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                 }
-                if (response.body().getStatusSns().getDs18b20_4() != null) { //HEX
+                if (response.body().getStatusSns().getDs18b20_4() != null) { //DS18B20_4
                     String temperature4 = (response.body().getStatusSns().getDs18b20_4().getTemperature() != null ? (response.body().getStatusSns().getDs18b20_4().getTemperature()) : "0");
                             Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"T4"));
                     Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "T4", Scanner_Activity.getFoundLabel(activity), temperature4, wifiRssi, wifiChannel, "00:00", sunrise, sunset, "----------", "", "", "", "", "", "", ""));
                     Scanner_Activity.getFoundCount(activity);
                     Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                 }
-                if (response.body().getStatusSns().getDs18b20_5() != null) { //RGB
+                if (response.body().getStatusSns().getDs18b20_5() != null) { //DS18B20_5
                     String temperature5 = (response.body().getStatusSns().getDs18b20_5().getTemperature() != null ? (response.body().getStatusSns().getDs18b20_5().getTemperature()) : "0");
                             Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"T5"));
                     Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "T5", Scanner_Activity.getFoundLabel(activity), temperature5, wifiRssi, wifiChannel, "00:00", sunrise, sunset, "----------", "", "", "", "", "", "", ""));
@@ -228,7 +228,7 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
                     Scanner_Activity.getFoundCount(activity);
                     Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                 }
-                // AM2301, Si7021, DS18x20 and SHT3x all add entries of type "THD" for the same ip.
+                // AM2301, Si7021, DHT11 and HTU21 all add entries of type "THD" for the same ip.
                 // checkIfExists compares only ip and type, so these entries share one known/new
                 // status. The value is Temperature|Humidity|DewPoint with "0" for gaps, e.g.
                 // "21.5|40|7.4".
@@ -250,7 +250,7 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
                     Scanner_Activity.getFoundCount(activity);
                     Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                 }
-                if (response.body().getStatusSns().getDht11() != null) { //DS18x20
+                if (response.body().getStatusSns().getDht11() != null) { //DHT11
                     String dht11 = response.body().getStatusSns().getDht11().getTemperature() != null ? response.body().getStatusSns().getDht11().getTemperature() : "0";
                     dht11 = dht11+"|"+(response.body().getStatusSns().getDht11().getHumidity() != null ? response.body().getStatusSns().getDht11().getHumidity() : "0");
                     dht11 = dht11+"|"+(response.body().getStatusSns().getDht11().getDewPoint() != null ? response.body().getStatusSns().getDht11().getDewPoint() : "0");
@@ -262,7 +262,7 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
                 // This follows the THD blocks with Pressure as a fourth field:
                 // Temperature|Humidity|DewPoint|Pressure. For example, "21.5|40|7.4|0" when no
                 // pressure is reported.
-                if (response.body().getStatusSns().getBme280() != null) { //Mcp230xx
+                if (response.body().getStatusSns().getBme280() != null) { //BME280
                     String bme280 = response.body().getStatusSns().getBme280().getTemperature() != null ? response.body().getStatusSns().getBme280().getTemperature() : "0";
                     bme280 = bme280+"|"+(response.body().getStatusSns().getBme280().getHumidity() != null ? response.body().getStatusSns().getBme280().getHumidity() : "0");
                     bme280 = bme280+"|"+(response.body().getStatusSns().getBme280().getDewPoint() != null ? response.body().getStatusSns().getBme280().getDewPoint() : "0");
@@ -282,14 +282,14 @@ public class DeviceScanCallback implements Callback<SelratorJson> {
                     Scanner_Activity.getFoundCount(activity);
                     Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                 }
-                if (response.body().getStatusSns().getBh1750() != null) { //Current
+                if (response.body().getStatusSns().getBh1750() != null) { //BH1750
                     String illuminance = response.body().getStatusSns().getBh1750().getIlluminance() != null ? response.body().getStatusSns().getBh1750().getIlluminance() : "0";
                         Scanner_Activity.setFoundLabel(activity, checkIfExists(keys[0],"I"));
                     Scanner_Activity.getSelectedDevices(activity).add(new DeviceModel(0, keys[0], ipAddresses[0], nameLists[0].get(0).toString(), Scanner_Activity.getUserName(activity), Scanner_Activity.getPassword(activity), "I", Scanner_Activity.getFoundLabel(activity), illuminance, wifiRssi, wifiChannel, "00:00", sunrise, sunset, "----------", "", "", "", "", "", "", ""));
                     Scanner_Activity.getFoundCount(activity);
                     Scanner_Activity.setFoundCount(activity, Scanner_Activity.getFoundCount(activity) + 1);
                 }
-                if (response.body().getStatusSns().getHtu21() != null) { //SHT30
+                if (response.body().getStatusSns().getHtu21() != null) { //HTU21
                     String htu21 = response.body().getStatusSns().getHtu21().getTemperature() != null ?  response.body().getStatusSns().getHtu21().getTemperature() : "0";
                     htu21 = htu21+"|"+(response.body().getStatusSns().getHtu21().getHumidity() != null ? response.body().getStatusSns().getHtu21().getHumidity() : "0");
                     htu21 = htu21+"|"+(response.body().getStatusSns().getHtu21().getDewPoint() != null ? response.body().getStatusSns().getHtu21().getDewPoint() : "0");

@@ -418,8 +418,8 @@ public class SelratorCallback implements Callback<SelratorJson> {
                                 channel3 = ("0.0");
                             }
                             // The four analog inputs are joined with "|", and a missing input
-                            // shows "0.0", e.g. "512|0.0|0.0|0.0". The Analog section itself must
-                            // be present, since getInput1 is called on it directly.
+                            // shows "0.0", e.g. "512|0.0|0.0|0.0". The ADS1115 section itself must
+                            // be present, since getChannel0 is called on it directly.
                             reading = (reading + "|" + channel1 + "|" + channel2 + "|" + channel3);
                             if (!(fragment.getDevices().get(j)).getSwitchStatus().equals("offline")) {
                                 if (!(fragment.getDevices().get(j)).getSwitchStatus().equals(reading)) {
