@@ -30,12 +30,12 @@ import com.robtech.tasmotaremota.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.devices.ColourSpinnerListener;
+import app.devices.GroupSpinnerListener;
 import app.devices.DeviceDatabase;
 import app.devices.DeviceModel;
 import app.devices.GroupModel;
-import app.devices.ModeSpinnerListener;
-import app.devices.PowerSpinnerListener;
+import app.devices.YearSpinnerListener;
+import app.devices.MonthSpinnerListener;
 import f.e.a.a.d.h_2;
 import f.e.a.a.d.i_2;
 import f.e.a.a.e.j_2;
@@ -149,7 +149,7 @@ public class Power_Activity extends AppCompatActivity {
             ArrayAdapter<String> arrayAdapter= new ArrayAdapter<>(context, R.layout.spinner_item,groupNames);
             arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             groupSpinner.setAdapter(arrayAdapter);
-            groupSpinner.setOnItemSelectedListener(new ColourSpinnerListener(this,groupSpinner));
+            groupSpinner.setOnItemSelectedListener(new GroupSpinnerListener(this,groupSpinner));
 
         } else if(powerType.equals("POWER")){
             // The live view shows only the current readings, so month and year selection are
@@ -249,7 +249,7 @@ public class Power_Activity extends AppCompatActivity {
             arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             yearSpinner.setAdapter(arrayAdapter);
             yearSpinner.setSelection(currentYear);
-            yearSpinner.setOnItemSelectedListener(new ModeSpinnerListener(this,yearSpinner));
+            yearSpinner.setOnItemSelectedListener(new YearSpinnerListener(this,yearSpinner));
 
 
 
@@ -261,7 +261,7 @@ public class Power_Activity extends AppCompatActivity {
             arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             monthSpinner.setAdapter(arrayAdapter);
             monthSpinner.setSelection(currentMonth);
-            monthSpinner.setOnItemSelectedListener(new PowerSpinnerListener(this,monthSpinner));
+            monthSpinner.setOnItemSelectedListener(new MonthSpinnerListener(this,monthSpinner));
 
             updateBarChart();
 

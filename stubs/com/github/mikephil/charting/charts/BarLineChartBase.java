@@ -1,5 +1,5 @@
 // Stand-in for the (unserved) chart library, written from its callers (Power_Activity,
-// ColourSpinnerListener, PowerSpinnerListener, ModeSpinnerListener): what the bar and the line
+// GroupSpinnerListener, MonthSpinnerListener, YearSpinnerListener): what the bar and the line
 // chart share.
 package com.github.mikephil.charting.charts;
 

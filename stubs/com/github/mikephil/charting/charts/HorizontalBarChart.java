@@ -1,5 +1,5 @@
 // Stand-in for the (unserved) chart library, written from its callers (Power_Activity,
-// ColourSpinnerListener, PowerSpinnerListener, ModeSpinnerListener): a chart of horizontal bars.
+// GroupSpinnerListener, MonthSpinnerListener, YearSpinnerListener): a chart of horizontal bars.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for the (unserved) chart library, written from its callers (Power_Activity,
-// ColourSpinnerListener, PowerSpinnerListener, ModeSpinnerListener):
+// GroupSpinnerListener, MonthSpinnerListener, YearSpinnerListener):
 // a bar.
 package f.e.a.a.e;
 

@@ -10,12 +10,12 @@ import com.example.tasmotaremota.Power_Activity;
 /**
  * Changes the spinner background to the drawable of the selected group and redraws the bar chart.
  */
-public class ColourSpinnerListener implements AdapterView.OnItemSelectedListener {
+public class GroupSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     public final Power_Activity activity;
     public final Spinner spinner;
 
-    public ColourSpinnerListener(Power_Activity activity, Spinner spinner) {
+    public GroupSpinnerListener(Power_Activity activity, Spinner spinner) {
         this.activity = activity;
         this.spinner = spinner;
     }

@@ -9,12 +9,12 @@ import com.example.tasmotaremota.Power_Activity;
 /**
  * Stores the selected position in selectedYear and rebuilds the bar chart.
  */
-public class ModeSpinnerListener implements AdapterView.OnItemSelectedListener {
+public class YearSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     public final Power_Activity activity;
     public final Spinner spinner;
 
-    public ModeSpinnerListener(Power_Activity activity, Spinner spinner) {
+    public YearSpinnerListener(Power_Activity activity, Spinner spinner) {
         this.activity = activity;
         this.spinner = spinner;
     }

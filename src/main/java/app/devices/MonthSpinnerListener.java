@@ -9,12 +9,12 @@ import com.example.tasmotaremota.Power_Activity;
 /**
  * Stores the selected position in selectedMonth and rebuilds the bar chart.
  */
-public class PowerSpinnerListener implements AdapterView.OnItemSelectedListener {
+public class MonthSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     public final Power_Activity activity;
     public final Spinner spinner;
 
-    public PowerSpinnerListener(Power_Activity activity, Spinner spinner) {
+    public MonthSpinnerListener(Power_Activity activity, Spinner spinner) {
         this.activity = activity;
         this.spinner = spinner;
     }
