@@ -38,7 +38,7 @@ public class DataImportListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        boolean backup_deleted = true;
+        boolean lineImported = true;
         // The dialog closes before reading, so it is gone even when the import fails.
         dialogHolder.dialog.dismiss();
 
@@ -100,51 +100,51 @@ public class DataImportListener implements View.OnClickListener {
                 // Preferences are restored only when the second line's code is P; otherwise they
                 // stay unchanged.
                 line = list.get(1).toString();
-                String[]tempString = line.split("\\|");
-                if (tempString[1].equals("P")) {
+                String[]fields = line.split("\\|");
+                if (fields[1].equals("P")) {
                     //  Restore preference settings
-                    if (tempString[8].length()==8){tempString[8] = tempString[8]+"11111111";}
-                    if (tempString[8].length()!=16) tempString[8] =  "1111111111111111";
+                    if (fields[8].length()==8){fields[8] = fields[8]+"11111111";}
+                    if (fields[8].length()!=16) fields[8] =  "1111111111111111";
                     SharedPreferences preferences = holder.activity.getSharedPreferences(
                             "SelratorRemotaPrefs",
                             Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
 
-                    editor.putString("SelratorIP", tempString[2]);
-                    editor.putString("SelratorPort", tempString[3]);
-                    editor.putString("SelratorUser", tempString[4]);
-                    editor.putString("SelratorPass", tempString[5]);
-                    editor.putString("SelratorRefresh", tempString[6]);
-                    editor.putString("SelratorDetail", tempString[7]);
-                    editor.putString("SelratorGroups", tempString[8]);
+                    editor.putString("SelratorIP", fields[2]);
+                    editor.putString("SelratorPort", fields[3]);
+                    editor.putString("SelratorUser", fields[4]);
+                    editor.putString("SelratorPass", fields[5]);
+                    editor.putString("SelratorRefresh", fields[6]);
+                    editor.putString("SelratorDetail", fields[7]);
+                    editor.putString("SelratorGroups", fields[8]);
                     // Fields after index 8 are optional. Missing ones default to backup "no", web
                     // view "browser", notify "no" and 16 groups. A memory count of "hide" or
                     // "show" stores 0; if absent, SelratorMemQty is left as it was. A non-numeric
                     // count throws NumberFormatException.
-                    if (tempString.length > 9) {
-                        if (tempString[9].equals("hide") || tempString[9].equals("show")) {
+                    if (fields.length > 9) {
+                        if (fields[9].equals("hide") || fields[9].equals("show")) {
                             editor.putInt("SelratorMemQty", 0);
                         } else {
-                            editor.putInt("SelratorMemQty", Integer.parseInt(tempString[9]));
+                            editor.putInt("SelratorMemQty", Integer.parseInt(fields[9]));
                         }
                     }
-                    if (tempString.length > 10) {
-                        editor.putString("SelratorBackup", tempString[10]);
+                    if (fields.length > 10) {
+                        editor.putString("SelratorBackup", fields[10]);
                     } else {
                         editor.putString("SelratorBackup", "no");
                     }
-                    if (tempString.length > 11) {
-                        editor.putString("SelratorWebView", tempString[11]);
+                    if (fields.length > 11) {
+                        editor.putString("SelratorWebView", fields[11]);
                     } else {
                         editor.putString("SelratorWebView", "browser");
                     }
-                    if (tempString.length > 12) {
-                        editor.putString("SelratorNotify", tempString[12]);
+                    if (fields.length > 12) {
+                        editor.putString("SelratorNotify", fields[12]);
                     } else {
                         editor.putString("SelratorNotify", "no");
                     }
-                    if (tempString.length > 13) {
-                        editor.putInt("SelratorGroupQty", Integer.parseInt(tempString[13]));
+                    if (fields.length > 13) {
+                        editor.putInt("SelratorGroupQty", Integer.parseInt(fields[13]));
                     } else {
                         editor.putInt("SelratorGroupQty", 16);
                     }
@@ -159,31 +159,31 @@ public class DataImportListener implements View.OnClickListener {
                 dbs.execSQL("delete from DEVICE_TABLE");
                 dbs.close();
 
-                // Every line is walked, including V and P again. Each case must set backup_deleted
+                // Every line is walked, including V and P again. Each case must set lineImported
                 // true; an unknown code leaves it false and ends the loop.
                 for (int i=0;i<=list.size()-1;i++){
-                    backup_deleted = false;
+                    lineImported = false;
                     line = list.get(i).toString();
                     Log.d("DatabaseHelper", "tempString line "+i);
-                    tempString = line.split("\\|");
-                    String lineCode = tempString[1];
+                    fields = line.split("\\|");
+                    String lineCode = fields[1];
                     Log.d("DatabaseHelper", "lineCode = "+lineCode);
                     switch (lineCode) {
                         case "V":
-                            backup_deleted = true;
+                            lineImported = true;
                             break;
                         case "P":
-                            backup_deleted = true;
+                            lineImported = true;
                             break;
                         case "D":
-                            Integer tempID = Integer.parseInt(tempString[2]);
-                            String ip = tempString[3];
-                            String port = tempString[4];
-                            String name = tempString[5];
-                            String user = tempString[6];
-                            String pwrd = tempString[7];
-                            String sw_No = tempString[8];
-                            String sw_group = tempString[9];
+                            Integer tempID = Integer.parseInt(fields[2]);
+                            String ip = fields[3];
+                            String port = fields[4];
+                            String name = fields[5];
+                            String user = fields[6];
+                            String pwrd = fields[7];
+                            String sw_No = fields[8];
+                            String sw_group = fields[9];
                             String sw_status = "offline";
                             String power ="";
                             String p_total ="";
@@ -195,19 +195,19 @@ public class DataImportListener implements View.OnClickListener {
 
                             // Power fields are read only from lines of exactly 12, 13 or 14
                             // fields; other lengths keep both empty.
-                            if (tempString.length == 12) {
-                                power = tempString[11];
+                            if (fields.length == 12) {
+                                power = fields[11];
                             }
 
-                            if (tempString.length == 13) {
-                                power = tempString[11];
-                                p_total = tempString[12];
+                            if (fields.length == 13) {
+                                power = fields[11];
+                                p_total = fields[12];
                             }
 
-                            if (tempString.length == 14) {
-                                power = tempString[11];
-                                p_total = tempString[12];
-                                String d_sort = tempString[13];
+                            if (fields.length == 14) {
+                                power = fields[11];
+                                p_total = fields[12];
+                                String d_sort = fields[13];
                             }
 
                             dbs = db.getWritableDatabase();
@@ -226,37 +226,37 @@ public class DataImportListener implements View.OnClickListener {
                             //  Insert the row, replacing any row it conflicts with
                             long id = dbs.insertWithOnConflict("DEVICE_TABLE", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
                             // Only a positive row id counts as success.
-                            if (id > 0){backup_deleted = true;} else backup_deleted = false;
-                            Log.d("DatabaseHelper", "importALLData D : "+ backup_deleted);
+                            if (id > 0){lineImported = true;} else lineImported = false;
+                            Log.d("DatabaseHelper", "importALLData D : "+ lineImported);
                             break;
 
                         case "S":
                             // The group id is the file's scene id (20 + n) minus 3, the scene's
                             // GROUP_TABLE row; an S line with id 20 gets id 17.
-                            Integer groupID = Integer.parseInt(tempString[2]) - 3;
-                            String grpnm = tempString[3];
-                            String grpcl = tempString[4];
-                            backup_deleted = db.insertGroup(groupID, grpnm);
-                            Log.d("DatabaseHelper", "importALLData S : "+ backup_deleted);
+                            Integer groupID = Integer.parseInt(fields[2]) - 3;
+                            String grpnm = fields[3];
+                            String grpcl = fields[4];
+                            lineImported = db.insertGroup(groupID, grpnm);
+                            Log.d("DatabaseHelper", "importALLData S : "+ lineImported);
                             break;
                             
                         case "G":
-                            long group_ID = Long.parseLong(tempString[2]);
-                            String grpName = tempString[3];
-                            String grpColr = tempString[4];
+                            long group_ID = Long.parseLong(fields[2]);
+                            String grpName = fields[3];
+                            String grpColr = fields[4];
                             // Colours not starting with "col" fall back to "col_3". A G line
                             // always counts as success.
                             if (!grpColr.startsWith("col")){grpColr="col_3";}
                             db.updateGroup(group_ID, grpName, grpColr);
-                            backup_deleted = true;
-                            Log.d("DatabaseHelper", "importALLData G : "+ backup_deleted);
+                            lineImported = true;
+                            Log.d("DatabaseHelper", "importALLData G : "+ lineImported);
                             break;
                     }
-                    if (!backup_deleted) {
+                    if (!lineImported) {
                         break;
                     }
                 }
-                if (!backup_deleted) {
+                if (!lineImported) {
                     activity.showSnackbar("Problem Importing Data",Color.BLACK,Color.RED,5000);
                 }else {
                     // Reached only when the last line succeeded; because of the early break, that
