@@ -106,12 +106,12 @@ public class ExportCsvListener implements DatePickerDialog.OnDateSetListener {
         MainActivity.powerEntries = activity.dbHelper.getDevices(5, null);
 
         for (x = 0; x <= MainActivity.powerEntries.size() - 1; x++) {
-            String record1 = MainActivity.powerEntries.get(x).ip + ",";
-            record1 += MainActivity.powerEntries.get(x).name;
-            String test = MainActivity.powerEntries.get(x).powerUsage;
+            String row = MainActivity.powerEntries.get(x).ip + ",";
+            row += MainActivity.powerEntries.get(x).name;
+            String powerHistory = MainActivity.powerEntries.get(x).powerUsage;
             Boolean end = false;
             // Start of the range, restored after each device
-            String d = start_date;
+            String rangeStart = start_date;
             while (!end)
             {
 
@@ -127,16 +127,16 @@ public class ExportCsvListener implements DatePickerDialog.OnDateSetListener {
                 // Pieces are split on "}", lose their first character, then split on ":". The
                 // piece "{K:7" gives key K and value 7, and a key equal to the current day adds
                 // its value.
-                if (test.contains("}")) {
-                    String[] test1 = test.split("\\}");
+                if (powerHistory.contains("}")) {
+                    String[] dayEntries = powerHistory.split("\\}");
                     // The piece index lives on the activity and is reset to 0 for every day.
                     activity.unusedCount = 0;
-                    while (activity.unusedCount < test1.length) {
-                        Log.e("MainActivity", "exportPowerToCSV1: " + test1[activity.unusedCount]);
-                        String[] test2 = test1[activity.unusedCount].substring(1).split("\\:");
-                        Log.e("MainActivity", "exportPowerToCSV2: " + test2[0] + " - " + test2[1]);
-                        if (test2[0].equals(start_date)) {
-                            record1 += "," + test2[1];
+                    while (activity.unusedCount < dayEntries.length) {
+                        Log.e("MainActivity", "exportPowerToCSV1: " + dayEntries[activity.unusedCount]);
+                        String[] dayEntry = dayEntries[activity.unusedCount].substring(1).split("\\:");
+                        Log.e("MainActivity", "exportPowerToCSV2: " + dayEntry[0] + " - " + dayEntry[1]);
+                        if (dayEntry[0].equals(start_date)) {
+                            row += "," + dayEntry[1];
                             match = true;
                         }
 
@@ -146,22 +146,22 @@ public class ExportCsvListener implements DatePickerDialog.OnDateSetListener {
                 // A day with no matching key still gets a cell, the text null, so cells stay under
                 // their header dates.
                 if (!match) {
-                    record1 += ",null";
+                    row += ",null";
                 }
                 // Tested before advancing so the end day itself gets a cell.
                 if (start_date.equals(end_date)) {
                     end = true;
                 }
                 c1.add(Calendar.DAY_OF_MONTH, 1);  // number of days to add
-                // start_date serves as the day cursor here and is reset from d after each row.
+                // start_date serves as the day cursor here and is reset from rangeStart after each row.
                 start_date = (format1.format(c1.getTime()));
 
             }
-            record1 += "," + MainActivity.powerEntries.get(x).powerTotal + "\n";
-            Log.d("MainActivity", "exportPowerToCSV: " + record1);
+            row += "," + MainActivity.powerEntries.get(x).powerTotal + "\n";
+            Log.d("MainActivity", "exportPowerToCSV: " + row);
 
             try {
-                stream.write(record1.getBytes());
+                stream.write(row.getBytes());
             } catch (IOException e) {
                 activity.showSnackbar("File Write Error - " + e, Color.BLACK, Color.RED, 5000);
             }
@@ -170,7 +170,7 @@ public class ExportCsvListener implements DatePickerDialog.OnDateSetListener {
             } catch (IOException e) {
                 activity.showSnackbar("File Flush Error - " + e, Color.BLACK, Color.RED, 5000);
             }
-            start_date = d;
+            start_date = rangeStart;
         }
         try {
             stream.close();
