@@ -65,11 +65,11 @@ public class GroupMenuClickListener implements DialogInterface.OnClickListener {
             TextView col6 = view.findViewById(R.id.col_6);
             TextView col7 = view.findViewById(R.id.col_7);
             TextView col8 = view.findViewById(R.id.col_8);
-            String[] G = new String[]{listener.drag.groupInfos.get(0).groupName, listener.drag.groupInfos.get(1).groupName, listener.drag.groupInfos.get(2).groupName, listener.drag.groupInfos.get(3).groupName, listener.drag.groupInfos.get(4).groupName, listener.drag.groupInfos.get(5).groupName, listener.drag.groupInfos.get(6).groupName, listener.drag.groupInfos.get(7).groupName, listener.drag.groupInfos.get(8).groupName, listener.drag.groupInfos.get(9).groupName, listener.drag.groupInfos.get(10).groupName, listener.drag.groupInfos.get(11).groupName, listener.drag.groupInfos.get(12).groupName, listener.drag.groupInfos.get(13).groupName, listener.drag.groupInfos.get(14).groupName, listener.drag.groupInfos.get(15).groupName};
-            String[] icon = new String[]{listener.drag.groupInfos.get(0).groupColor, listener.drag.groupInfos.get(1).groupColor, listener.drag.groupInfos.get(2).groupColor, listener.drag.groupInfos.get(3).groupColor, listener.drag.groupInfos.get(4).groupColor, listener.drag.groupInfos.get(5).groupColor, listener.drag.groupInfos.get(6).groupColor, listener.drag.groupInfos.get(7).groupColor, listener.drag.groupInfos.get(8).groupColor, listener.drag.groupInfos.get(9).groupColor, listener.drag.groupInfos.get(10).groupColor, listener.drag.groupInfos.get(11).groupColor, listener.drag.groupInfos.get(12).groupColor, listener.drag.groupInfos.get(13).groupColor, listener.drag.groupInfos.get(14).groupColor, listener.drag.groupInfos.get(15).groupColor};
+            String[] groupNames = new String[]{listener.drag.groupInfos.get(0).groupName, listener.drag.groupInfos.get(1).groupName, listener.drag.groupInfos.get(2).groupName, listener.drag.groupInfos.get(3).groupName, listener.drag.groupInfos.get(4).groupName, listener.drag.groupInfos.get(5).groupName, listener.drag.groupInfos.get(6).groupName, listener.drag.groupInfos.get(7).groupName, listener.drag.groupInfos.get(8).groupName, listener.drag.groupInfos.get(9).groupName, listener.drag.groupInfos.get(10).groupName, listener.drag.groupInfos.get(11).groupName, listener.drag.groupInfos.get(12).groupName, listener.drag.groupInfos.get(13).groupName, listener.drag.groupInfos.get(14).groupName, listener.drag.groupInfos.get(15).groupName};
+            String[] groupColors = new String[]{listener.drag.groupInfos.get(0).groupColor, listener.drag.groupInfos.get(1).groupColor, listener.drag.groupInfos.get(2).groupColor, listener.drag.groupInfos.get(3).groupColor, listener.drag.groupInfos.get(4).groupColor, listener.drag.groupInfos.get(5).groupColor, listener.drag.groupInfos.get(6).groupColor, listener.drag.groupInfos.get(7).groupColor, listener.drag.groupInfos.get(8).groupColor, listener.drag.groupInfos.get(9).groupColor, listener.drag.groupInfos.get(10).groupColor, listener.drag.groupInfos.get(11).groupColor, listener.drag.groupInfos.get(12).groupColor, listener.drag.groupInfos.get(13).groupColor, listener.drag.groupInfos.get(14).groupColor, listener.drag.groupInfos.get(15).groupColor};
             TextView groupToChange = view.findViewById(R.id.textView9);
-            groupToChange.setText(G[listener.drag.groupIndex]);
-            int resourceId = listener.drag.resources.getIdentifier(icon[listener.drag.groupIndex], "drawable", "com.robtech.tasmotaremota");
+            groupToChange.setText(groupNames[listener.drag.groupIndex]);
+            int resourceId = listener.drag.resources.getIdentifier(groupColors[listener.drag.groupIndex], "drawable", "com.robtech.tasmotaremota");
             groupToChange.setBackground(androidx.appcompat.content.res.AppCompatResources.getDrawable(listener.drag.getContext(), resourceId));
             selected[0] = resourceId;
             col1.setOnClickListener(new Colour1ClickListener(listener.drag, selected, groupToChange));
@@ -90,7 +90,7 @@ public class GroupMenuClickListener implements DialogInterface.OnClickListener {
             float textSize = listener.drag.getContext().getResources().getDimension(R.dimen.font_size_l);
             titleView.setTextSize(textSize / listener.drag.context.getResources().getDisplayMetrics().density);
             alert.setCustomTitle(titleView);
-            alert.setPositiveButton("OK", new ColorPickConfirmListener(listener.drag, G, groupToChange, icon, selected));
+            alert.setPositiveButton("OK", new ColorPickConfirmListener(listener.drag, groupNames, groupToChange, groupColors, selected));
             alert.setNegativeButton("Dismiss", new DismissClickListener(listener.drag));
             alert.setView(view);
             AlertDialog dialog1 = alert.create();
@@ -104,7 +104,7 @@ public class GroupMenuClickListener implements DialogInterface.OnClickListener {
                     SQLiteDatabase writeDb = DeviceDatabase.instance.getWritableDatabase();
                     List<DeviceModel> devices = listener.drag.devices;
                     String groupNum = listener.drag.groupNumber;
-                    Cursor dropCursor = writeDb.rawQuery("SELECT * FROM DEVICE_TABLE WHERE SUBSTR(COLUMN_SW_GROUP, 1, 2 )<>?", new String[]{groupNum});
+                    Cursor otherGroupsCursor = writeDb.rawQuery("SELECT * FROM DEVICE_TABLE WHERE SUBSTR(COLUMN_SW_GROUP, 1, 2 )<>?", new String[]{groupNum});
                     String ip;
                     String port;
                     String dName;
@@ -126,38 +126,38 @@ public class GroupMenuClickListener implements DialogInterface.OnClickListener {
                     String dimmer = "50";
                     String hsbColor = "50,50,50";
                     String colorTemperature = "325";
-                    String White = "50";
+                    String white = "50";
                     String devCriteria = "mems";
-                    if (dropCursor.moveToFirst()) {
+                    if (otherGroupsCursor.moveToFirst()) {
                         do {
-                            Integer id = dropCursor.getInt(0);
-                            ip = dropCursor.getString(1);
-                            port = dropCursor.getString(2);
-                            dName = dropCursor.getString(3);
-                            dUser = dropCursor.getString(4);
-                            dPwrd = dropCursor.getString(5);
-                            switchNo = dropCursor.getString(6);
-                            switchGroup = dropCursor.getString(7);
+                            Integer id = otherGroupsCursor.getInt(0);
+                            ip = otherGroupsCursor.getString(1);
+                            port = otherGroupsCursor.getString(2);
+                            dName = otherGroupsCursor.getString(3);
+                            dUser = otherGroupsCursor.getString(4);
+                            dPwrd = otherGroupsCursor.getString(5);
+                            switchNo = otherGroupsCursor.getString(6);
+                            switchGroup = otherGroupsCursor.getString(7);
                             if (switchGroup.length() == 1) {
-                                switchGroup = "0" + dropCursor.getString(7).substring(0, 1);
+                                switchGroup = "0" + otherGroupsCursor.getString(7).substring(0, 1);
                                 sceneStates = emptySceneStates;
                             } else if (switchGroup.length() == 11) {
-                                switchGroup = "0" + dropCursor.getString(7).substring(0, 1);
-                                sceneStates = dropCursor.getString(7).substring(1);
+                                switchGroup = "0" + otherGroupsCursor.getString(7).substring(0, 1);
+                                sceneStates = otherGroupsCursor.getString(7).substring(1);
                             } else if (switchGroup.length() == 12) {
-                                switchGroup = dropCursor.getString(7).substring(0, 2);
-                                sceneStates = dropCursor.getString(7).substring(2);
+                                switchGroup = otherGroupsCursor.getString(7).substring(0, 2);
+                                sceneStates = otherGroupsCursor.getString(7).substring(2);
                             } else {
                                 sceneStates = emptySceneStates;
                             }
-                            dropCursor.getString(8);
-                            powerUsage = dropCursor.getString(9);
-                            powerTotal = dropCursor.getString(10);
-                            deviceSort = dropCursor.getString(11);
-                            listener.drag.devices.add(new DeviceModel(id, ip, port, dName, dUser, dPwrd, switchNo, switchGroup, switchStatus, wifiRssi, wifiChannel, sunrise, sunset, sceneStates, powerUsage, devCriteria, powerTotal, deviceSort, dimmer, hsbColor, colorTemperature, White));
-                        } while (dropCursor.moveToNext());
+                            otherGroupsCursor.getString(8);
+                            powerUsage = otherGroupsCursor.getString(9);
+                            powerTotal = otherGroupsCursor.getString(10);
+                            deviceSort = otherGroupsCursor.getString(11);
+                            listener.drag.devices.add(new DeviceModel(id, ip, port, dName, dUser, dPwrd, switchNo, switchGroup, switchStatus, wifiRssi, wifiChannel, sunrise, sunset, sceneStates, powerUsage, devCriteria, powerTotal, deviceSort, dimmer, hsbColor, colorTemperature, white));
+                        } while (otherGroupsCursor.moveToNext());
                     }
-                    dropCursor.close();
+                    otherGroupsCursor.close();
                     Log.e("DatabaseHelper", "syncToDeviceList: " + listener.drag.devices.toString());
                     writeDb.execSQL("delete from DEVICE_TABLE");
                     for (int i = 0; i <= listener.drag.devices.size() - 1; i++) {
