@@ -46,7 +46,6 @@ public class DataImportListener implements View.OnClickListener {
         MainActivity activity = holder.activity;
         String new_import = fileEntry.path;
         File data_file = new File (new_import);
-        int restart = MainActivity.selectedTab;
 
         //  Read the Import data file lines
         String inputLine ;
@@ -58,8 +57,7 @@ public class DataImportListener implements View.OnClickListener {
             fis = new FileInputStream (data_file);
         }
         catch(FileNotFoundException e) {
-            String backup_log = e.getMessage();
-            activity.showSnackbar (backup_log,Color.BLACK,Color.RED,5000);
+            activity.showSnackbar (e.getMessage(),Color.BLACK,Color.RED,5000);
         }
         if (fis != null) {
             try {
@@ -207,7 +205,6 @@ public class DataImportListener implements View.OnClickListener {
                             if (fields.length == 14) {
                                 power = fields[11];
                                 p_total = fields[12];
-                                String d_sort = fields[13];
                             }
 
                             dbs = db.getWritableDatabase();

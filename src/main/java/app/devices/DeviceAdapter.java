@@ -70,7 +70,6 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         Log.e("DeviceAdapter", "getView: POSITION"+position);
-        getItem(position).getId();
 
 
         final String ip = getItem(position).getIp();
@@ -84,8 +83,6 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
         String name = getItem(position).getName();
 
         final String sw_number = getItem(position).getSwitchNumber();
-
-        getItem(position).getSwitchGroup();
 
         String sw_stat = getItem(position).getSwitchStatus();
 

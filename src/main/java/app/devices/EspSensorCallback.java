@@ -33,7 +33,6 @@ public class EspSensorCallback implements Callback<LanleRa> {
         try {
             // Only a malformed request URL produces a message here.
             URL hostname = new URL(call.request().url().toString());
-            String ip = hostname.getHost().toString();
         } catch (MalformedURLException e) {
             DeviceListFragment.showToast(fragment,"CALL URL Malformed");
         }

@@ -17,8 +17,6 @@ import android.widget.TextView;
 import com.example.tasmotaremota.MainActivity;
 import com.robtech.tasmotaremota.R;
 
-import java.util.List;
-
 public class GroupMenuClickListener implements DialogInterface.OnClickListener {
     private final GroupMenuListener listener;
 
@@ -52,8 +50,6 @@ public class GroupMenuClickListener implements DialogInterface.OnClickListener {
             listener.drag.showDeviceDialog("add");
             listener.drag.refreshDeviceList();
         } else if (which == 4) {
-            String name = listener.drag.groupNumber;
-            int length = name.length();
             selected = new Integer[1];
             LayoutInflater inflater =  listener.drag.getLayoutInflater();
             View view = inflater.inflate(R.layout.set_group_color, null);
@@ -102,7 +98,6 @@ public class GroupMenuClickListener implements DialogInterface.OnClickListener {
                 if (!DeviceListFragment.sortEnabled) {
                     // Sorting finished: rewrite the table so this group's devices keep their new order
                     SQLiteDatabase writeDb = DeviceDatabase.instance.getWritableDatabase();
-                    List<DeviceModel> devices = listener.drag.devices;
                     String groupNum = listener.drag.groupNumber;
                     Cursor otherGroupsCursor = writeDb.rawQuery("SELECT * FROM DEVICE_TABLE WHERE SUBSTR(COLUMN_SW_GROUP, 1, 2 )<>?", new String[]{groupNum});
                     String ip;

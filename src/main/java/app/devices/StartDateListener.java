@@ -38,8 +38,7 @@ public class StartDateListener implements DatePickerDialog.OnDateSetListener {
         activity.pendingValue = Year+"-"+Month+"-"+Day;
         Log.e("MainActivity", "onDateSet: start date" + activity.pendingValue);
 
-        final String date1 = activity.pendingValue;
-        String[] ds1 = date1.split("-");
+        String[] ds1 = activity.pendingValue.split("-");
         Calendar c = Calendar.getInstance();
         // Reparses the stored string so the end picker opens on the start day.
         c.set(Integer.parseInt(ds1[0]), Integer.parseInt(ds1[1]) - 1, Integer.parseInt(ds1[2]));
