@@ -32,7 +32,7 @@ public class EspSensorCallback implements Callback<LanleRa> {
     public void onFailure(Call<LanleRa> call, Throwable t) {
         try {
             // Only a malformed request URL produces a message here.
-            URL hostname = new URL(call.request().url().toString());
+            URL url = new URL(call.request().url().toString());
         } catch (MalformedURLException e) {
             DeviceListFragment.showToast(fragment,"CALL URL Malformed");
         }

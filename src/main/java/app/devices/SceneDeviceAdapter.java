@@ -46,7 +46,7 @@ public class SceneDeviceAdapter extends ArrayAdapter<DeviceModel> {
         TextView groupField = view.findViewById(R.id.scene_item_group);
         TextView nameField = view.findViewById(R.id.scene_item_name);
         TextView switchField = view.findViewById(R.id.scene_item_switch);
-        TextView statusImageView = view.findViewById(R.id.scene_item_status);
+        TextView statusView = view.findViewById(R.id.scene_item_status);
 
         groupField.setText(groupText);
         nameField.setText(nameTxt);
@@ -63,12 +63,12 @@ public class SceneDeviceAdapter extends ArrayAdapter<DeviceModel> {
         // string length throws StringIndexOutOfBoundsException. Characters other than 1, 0 and -
         // leave the layout's default text.
         if (getItem(position).sceneStates.substring(mScene,mScene+1).equals("1") ){
-            statusImageView.setText("ON");
-            statusImageView.setBackground(ContextCompat.getDrawable(context, R.drawable.ind_on));}
+            statusView.setText("ON");
+            statusView.setBackground(ContextCompat.getDrawable(context, R.drawable.ind_on));}
             else if (getItem(position).sceneStates.substring(mScene,mScene+1).equals("0")) {
-            statusImageView.setText("OFF");statusImageView.setBackground(ContextCompat.getDrawable(context, R.drawable.ind_off));}
+            statusView.setText("OFF");statusView.setBackground(ContextCompat.getDrawable(context, R.drawable.ind_off));}
             else if (getItem(position).sceneStates.substring(mScene,mScene+1).equals("-")) {
-            statusImageView.setText("");
+            statusView.setText("");
         }
 
         return view;
