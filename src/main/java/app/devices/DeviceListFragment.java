@@ -90,7 +90,7 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
 
     public int defaultSensorIndex = 5;
     public List<DeviceModel> devices;
-    public List<DeviceModel> otherDevices;
+    public List<DeviceModel> energyDevices;
     public List<GroupModel> groupInfos;
     public static String groupFlags;
 
@@ -170,7 +170,7 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
         deviceList.requestFocus();
         groupInfos = dbHelper.getGroups();
         devices = dbHelper.getDevices(0, groupNumber);
-        otherDevices = dbHelper.getDevices(5, groupNumber);
+        energyDevices = dbHelper.getDevices(5, groupNumber);
         groupIndex = Integer.parseInt(groupNumber);
         groupEnabled = true;
         if (groupFlags.substring(groupIndex, groupIndex +1 ).equals("0")) groupEnabled = false;
@@ -251,10 +251,10 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
         return color;
     }
 
-    public void showDeviceDialog(String deviceThis) {
+    public void showDeviceDialog(String action) {
         Integer[] selected = {0};
-        LayoutInflater capLayout = LayoutInflater.from(context);
-        View view = capLayout.inflate(R.layout.device_params, null);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View view = inflater.inflate(R.layout.device_params, null);
         EditText ip_et = view.findViewById(R.id.et_getIP);
         EditText port_et = view.findViewById(R.id.et_getPort);
         EditText deviceName = view.findViewById(R.id.et_device);
@@ -282,7 +282,7 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
         ArrayAdapter deviceSpinnerAdapter = new ArrayAdapter(context,R.layout.spinner_item, createGroupArray);
         deviceSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         deviceSpinner.setAdapter(deviceSpinnerAdapter);
-        if (deviceThis.equals("edit")) {
+        if (action.equals("edit")) {
             ip_et.setText(devices.get(selectedPosition).ip);
             ip_et.setEnabled(false);
             port_et.setText(devices.get(selectedPosition).port);
@@ -325,7 +325,7 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                         if (com.google.common.net.InternetDomainName.isValid(ip_et.getText().toString()) ||  com.google.common.net.InetAddresses.isInetAddress(ip_et.getText().toString())) {
                             if (switch_et.getText().toString().equals("")) switch_et.setText("1");
                             try {
-                                if (deviceThis.equals("add")) {
+                                if (action.equals("add")) {
                                     String newGroup = (selected[0]).toString();
                                     if (newGroup.length() == 1) newGroup = "0" + newGroup;
                                     DeviceModel newDev = new DeviceModel(-1, ip_et.getText().toString(), port_et.getText().toString(), deviceName.getText().toString(),
@@ -339,8 +339,8 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                                             showSnackbar(getString(R.string.failed_to_update_db), Color.BLACK, Color.RED, 2000);
                                         }
                                     } else {
-                                        GroupPagerAdapter mPagerAdapter1 = (GroupPagerAdapter) viewPager.getAdapter();
-                                        DeviceListFragment otherFrag = (DeviceListFragment) mPagerAdapter1.getFragmentAt(Integer.parseInt(newDev.getSwitchGroup()));
+                                        GroupPagerAdapter pagerAdapter = (GroupPagerAdapter) viewPager.getAdapter();
+                                        DeviceListFragment otherFrag = (DeviceListFragment) pagerAdapter.getFragmentAt(Integer.parseInt(newDev.getSwitchGroup()));
                                         if (otherFrag != null) {
                                             if (DeviceDatabase.addDevice(newDev) >= 0) {
                                                 otherFrag.reloadGroup(newDev.getSwitchGroup());
@@ -352,14 +352,14 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                                             showSnackbar(getString(R.string.upgrade_to_increase_groups), Color.BLACK, Color.RED,2000);
                                         }
                                     }
-                                    int frName = 1;
+                                    int friendlyNameIndex = 1;
                                     if ("12345678".contains(newDev.getSwitchNumber())) {
-                                        frName = Integer.parseInt(newDev.getSwitchNumber());
+                                        friendlyNameIndex = Integer.parseInt(newDev.getSwitchNumber());
                                     }
-                                    sendFriendlyName(frName,ip_et.getText().toString(), port_et.getText().toString(), user_et.getText().toString(), pwrd_et.getText().toString(), deviceName.getText().toString());
+                                    sendFriendlyName(friendlyNameIndex,ip_et.getText().toString(), port_et.getText().toString(), user_et.getText().toString(), pwrd_et.getText().toString(), deviceName.getText().toString());
                                 }
-                                if (deviceThis.equals("edit")) {
-                                    int frName = 1;
+                                if (action.equals("edit")) {
+                                    int friendlyNameIndex = 1;
                                     String updatedGroup = (selected[0]).toString();
                                     if (updatedGroup.length() == 1) updatedGroup = "0" + updatedGroup;
                                     DeviceModel updatedDev = new DeviceModel(-1, ip_et.getText().toString(), port_et.getText().toString(), deviceName.getText().toString(),
@@ -381,8 +381,8 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                                             showSnackbar(getString(R.string.failed_to_update_db), Color.BLACK, Color.RED,2000);
                                         }
                                     } else {
-                                        GroupPagerAdapter mPagerAdapter1 = (GroupPagerAdapter) viewPager.getAdapter();
-                                        DeviceListFragment otherFrag = (DeviceListFragment) mPagerAdapter1.getFragmentAt(Integer.parseInt(updatedDev.getSwitchGroup()));
+                                        GroupPagerAdapter pagerAdapter = (GroupPagerAdapter) viewPager.getAdapter();
+                                        DeviceListFragment otherFrag = (DeviceListFragment) pagerAdapter.getFragmentAt(Integer.parseInt(updatedDev.getSwitchGroup()));
                                         if (otherFrag != null) {
                                             if (dbHelper.updateDevice(oldDevice, updatedDev)) {
                                                 getDevices().remove(getDevices().get(getSelectedPosition()));
@@ -397,9 +397,9 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                                         }
                                     }
                                     if ("12345678".contains(updatedDev.getSwitchNumber())) {
-                                        frName = Integer.valueOf(updatedDev.getSwitchNumber());
+                                        friendlyNameIndex = Integer.valueOf(updatedDev.getSwitchNumber());
                                     }
-                                    sendFriendlyName( frName,updatedDev.getIp(),updatedDev.getPort(), updatedDev.getUser(), updatedDev.getPassword(), updatedDev.getName());
+                                    sendFriendlyName( friendlyNameIndex,updatedDev.getIp(),updatedDev.getPort(), updatedDev.getUser(), updatedDev.getPassword(), updatedDev.getName());
                                 }
                                 todayPower.setVisibility(View.GONE);
                                 yesterdayPower.setVisibility(View.GONE);
@@ -436,15 +436,15 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
         mSnackbar.show();
     }
 
-    public void sendFriendlyName(Integer integer, String ip, String port,  String user, String pwrd, String name) {
-        String refreshUrl = "http://" + ip + ":" + port + "/";
-        if (com.google.common.net.InetAddresses.isInetAddress(ip)) {refreshUrl = "http://" + ip + ":" + port + "/";}
-        String refreshCommand = "FriendlyName" + integer + " " + name;
-        retrofit2.Retrofit.Builder retrofitVar = new retrofit2.Retrofit.Builder();
-        retrofitVar.baseUrl(refreshUrl);
-        retrofitVar.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
-        LoginApi loginApi = retrofitVar.build().create(LoginApi.class);
-        retrofit2.Call<SelratorJson> JsonSend = loginApi.sendCommand(refreshCommand, user, pwrd);
+    public void sendFriendlyName(Integer friendlyNameIndex, String ip, String port,  String user, String pwrd, String name) {
+        String deviceUrl = "http://" + ip + ":" + port + "/";
+        if (com.google.common.net.InetAddresses.isInetAddress(ip)) {deviceUrl = "http://" + ip + ":" + port + "/";}
+        String friendlyNameCommand = "FriendlyName" + friendlyNameIndex + " " + name;
+        retrofit2.Retrofit.Builder retrofitBuilder = new retrofit2.Retrofit.Builder();
+        retrofitBuilder.baseUrl(deviceUrl);
+        retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        LoginApi loginApi = retrofitBuilder.build().create(LoginApi.class);
+        retrofit2.Call<SelratorJson> JsonSend = loginApi.sendCommand(friendlyNameCommand, user, pwrd);
         JsonSend.enqueue(new retrofit2.Callback<SelratorJson>() {
 
             @Override
@@ -496,35 +496,35 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
         todayTotal[0] = 0.0;
         yesterdayTotal[0] =0.0;
         totalSum[0] = 0.0;
-        otherDevices = dbHelper.getDevices(5, null);
+        energyDevices = dbHelper.getDevices(5, null);
         loopIndex = 0;
         List<String> memUrls= new ArrayList<String>();
-        if (otherDevices.size() > 0) {
-            for (loopIndex = 0; loopIndex <= otherDevices.size() - 1; loopIndex++) {
+        if (energyDevices.size() > 0) {
+            for (loopIndex = 0; loopIndex <= energyDevices.size() - 1; loopIndex++) {
                 String userInput;
                 String passInput;
-                if (otherDevices.get(loopIndex).user.equals("")) {
+                if (energyDevices.get(loopIndex).user.equals("")) {
                     if (!userName.equals("")) {
                         userInput = userName;
                     } else {
                         userInput = "admin";
                     }
                 } else {
-                    userInput = otherDevices.get(loopIndex).user;
+                    userInput = energyDevices.get(loopIndex).user;
                 }
-                if (otherDevices.get(loopIndex).password.equals("")) {
+                if (energyDevices.get(loopIndex).password.equals("")) {
                     if (!password.equals("")) {
                         passInput = password;
                     } else {
                         passInput = "password";
                     }
                 } else {
-                    passInput = otherDevices.get(loopIndex).password;
+                    passInput = energyDevices.get(loopIndex).password;
                 }
 
-                String memUrl = "http://" + otherDevices.get(loopIndex).ip + ":" + otherDevices.get(loopIndex).port + "/#" + userInput + "#" + passInput;
-                if (com.google.common.net.InetAddresses.isInetAddress(otherDevices.get(loopIndex).ip)) {
-                    memUrl = "http://" + otherDevices.get(loopIndex).ip + ":" + otherDevices.get(loopIndex).port + "/#" + userInput + "#" + passInput;
+                String memUrl = "http://" + energyDevices.get(loopIndex).ip + ":" + energyDevices.get(loopIndex).port + "/#" + userInput + "#" + passInput;
+                if (com.google.common.net.InetAddresses.isInetAddress(energyDevices.get(loopIndex).ip)) {
+                    memUrl = "http://" + energyDevices.get(loopIndex).ip + ":" + energyDevices.get(loopIndex).port + "/#" + userInput + "#" + passInput;
                 }
                 memUrls.add(memUrl);
             }
@@ -551,12 +551,12 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                     if (isValidWebUrl(url)) {
                         Log.e("FRAG", "URL 11 VALID: " + url);
 
-                        String getData = "MEM";
-                        retrofit2.Retrofit.Builder retrofitVar = new retrofit2.Retrofit.Builder();
-                        retrofitVar.baseUrl(url);
-                        retrofitVar.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
-                        LoginApi loginApi = retrofitVar.build().create(LoginApi.class);
-                        retrofit2.Call<SelratorJson> DevCall = loginApi.sendCommand(getData, userName, password);
+                        String memCommand = "MEM";
+                        retrofit2.Retrofit.Builder retrofitBuilder = new retrofit2.Retrofit.Builder();
+                        retrofitBuilder.baseUrl(url);
+                        retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+                        LoginApi loginApi = retrofitBuilder.build().create(LoginApi.class);
+                        retrofit2.Call<SelratorJson> DevCall = loginApi.sendCommand(memCommand, userName, password);
                         DevCall.enqueue(new MemoriesCallback(this, DevCall));
                     } else {
                         Log.e("FRAG", "URL 11 INVALID: " + url);
@@ -601,10 +601,10 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                 urlStrings.add(urlString);
             }
             removeDuplicates(urlStrings);
-            String getPowerData = "STATUS 0";
+            String statusCommand = "STATUS 0";
             loopIndex = 0;
             i = urlStrings.size();
-            int[] powerSum = {0};
+            int[] replyCount = {0};
 
             if (urlStrings.size() > 0) {
                 for (loopIndex = 0; loopIndex <= urlStrings.size() - 1; loopIndex++) {
@@ -638,29 +638,29 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                                     if (devices.get(i).ip.equals(checkIp) && (devices.get(i).switchNumber.equals("X") || devices.get(i).switchNumber.equals("Y"))) {
                                         espEasy = true;
                                         Log.e("FRAG", "getEspResponse: from " + url + "json?view=sensorupdate");
-                                        retrofit2.Retrofit.Builder retrofitVar = new retrofit2.Retrofit.Builder();
-                                        retrofitVar.baseUrl(url);
-                                        retrofitVar.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
-                                        ViewApi viewApi = retrofitVar.build().create(ViewApi.class);
+                                        retrofit2.Retrofit.Builder retrofitBuilder = new retrofit2.Retrofit.Builder();
+                                        retrofitBuilder.baseUrl(url);
+                                        retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+                                        ViewApi viewApi = retrofitBuilder.build().create(ViewApi.class);
                                         viewApi.fetchView("sensorupdate").enqueue(new EspSensorCallback(this));
                                         break;
                                     }
                                 }
                             if (!espEasy) {
-                                retrofit2.Retrofit.Builder retrofitVar = new retrofit2.Retrofit.Builder();
-                                retrofitVar.baseUrl(url);
-                                retrofitVar.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
-                                LoginApi loginApi = retrofitVar.build().create(LoginApi.class);
-                                retrofit2.Call<SelratorJson> DevCall = loginApi.sendCommand(getPowerData, userName, password);
-                                DevCall.enqueue(new SelratorCallback(this, powerSum, todayTotal, yesterdayTotal, totalSum));
+                                retrofit2.Retrofit.Builder retrofitBuilder = new retrofit2.Retrofit.Builder();
+                                retrofitBuilder.baseUrl(url);
+                                retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+                                LoginApi loginApi = retrofitBuilder.build().create(LoginApi.class);
+                                retrofit2.Call<SelratorJson> DevCall = loginApi.sendCommand(statusCommand, userName, password);
+                                DevCall.enqueue(new SelratorCallback(this, replyCount, todayTotal, yesterdayTotal, totalSum));
                             }
                         } else {
-                            retrofit2.Retrofit.Builder retrofitVar = new retrofit2.Retrofit.Builder();
-                            retrofitVar.baseUrl(url);
-                            retrofitVar.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
-                            LoginApi loginApi = retrofitVar.build().create(LoginApi.class);
-                            retrofit2.Call<SelratorJson> DevCall = loginApi.sendCommand(getPowerData, userName, password);
-                            DevCall.enqueue(new SelratorCallback(this, powerSum, todayTotal, yesterdayTotal, totalSum));
+                            retrofit2.Retrofit.Builder retrofitBuilder = new retrofit2.Retrofit.Builder();
+                            retrofitBuilder.baseUrl(url);
+                            retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+                            LoginApi loginApi = retrofitBuilder.build().create(LoginApi.class);
+                            retrofit2.Call<SelratorJson> DevCall = loginApi.sendCommand(statusCommand, userName, password);
+                            DevCall.enqueue(new SelratorCallback(this, replyCount, todayTotal, yesterdayTotal, totalSum));
                         }
                     } else {
                         Log.e("FRAG", "URL 12: INVALID" + url);
@@ -678,7 +678,7 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
         context = getContext();
         DeviceDatabase database = new DeviceDatabase(context);
         devices = database.getDevices(0, groupNo);
-        otherDevices = database.getDevices(5, groupNo);
+        energyDevices = database.getDevices(5, groupNo);
         deviceAdapter = new DeviceAdapter(context, R.layout.tile_device_item, R.layout.tile_power_item,devices, detail, memQty, sortEnabled);
         deviceAdapter.notifyDataSetChanged();
         deviceList.setAdapter(deviceAdapter);
@@ -777,10 +777,10 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                     }
 
                     Log.e("FRAG", "URL 1: " + switchUrl);
-                    retrofit2.Retrofit.Builder retrofitVar = new retrofit2.Retrofit.Builder();
-                    retrofitVar.baseUrl(switchUrl);
-                    retrofitVar.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
-                    LoginStatusApi loginApi = retrofitVar.build().create(LoginStatusApi.class);
+                    retrofit2.Retrofit.Builder retrofitBuilder = new retrofit2.Retrofit.Builder();
+                    retrofitBuilder.baseUrl(switchUrl);
+                    retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+                    LoginStatusApi loginApi = retrofitBuilder.build().create(LoginStatusApi.class);
                     retrofit2.Call<PowerStatus> JsonSend = loginApi.sendCommand(switchMessage, userName, password);
                     JsonSend.enqueue(new retrofit2.Callback<PowerStatus>() {
                         @Override
@@ -926,17 +926,17 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
         if (com.google.common.net.InetAddresses.isInetAddress(devices.get(selectedPosition).ip)) {
             url = "http://" + devices.get(selectedPosition).ip + ":" + devices.get(selectedPosition).port + "/";
         }
-        String enableUsername = devices.get(selectedPosition).user;
-        String enablePassword = devices.get(selectedPosition).password;
+        String statusUser = devices.get(selectedPosition).user;
+        String statusPassword = devices.get(selectedPosition).password;
 
         Log.e("FRAG", "URL 4: " + url);
 
-        retrofit2.Retrofit.Builder retrofitVar = new retrofit2.Retrofit.Builder();
-        retrofitVar.baseUrl(url);
-        retrofitVar.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
-        LoginApi deviceLoginApi = retrofitVar.build().create(LoginApi.class);
+        retrofit2.Retrofit.Builder retrofitBuilder = new retrofit2.Retrofit.Builder();
+        retrofitBuilder.baseUrl(url);
+        retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        LoginApi deviceLoginApi = retrofitBuilder.build().create(LoginApi.class);
         retrofit2.Call<SelratorJson> DevCall =
-                deviceLoginApi.sendCommand("STATUS 11", enableUsername, enablePassword);
+                deviceLoginApi.sendCommand("STATUS 11", statusUser, statusPassword);
         DevCall.enqueue(new QueryResultCallback(this));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(context, R.style.AlertDialogCustom));
@@ -1207,7 +1207,7 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
         Log.e("FRAG", "groupSwitch: HERE"  );
         Log.e("FRAG", "groupSwitch: " + devices.toString()  );
 
-        List<String> userTotal = new ArrayList<String>() ;
+        List<String> groupCommands = new ArrayList<String>() ;
 
         Integer i;
         if (devices.size() > 0) {
@@ -1228,22 +1228,22 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                         pwrd = devices.get(i).password;
                     }
 
-                    String userStr = devices.get(i).ip + ":" + devices.get(i).port + "#POWER" + devices.get(i).switchNumber + " " + cmd + "#" + user + "#" + pwrd;
-                    userTotal.add(userStr);
+                    String groupCommand = devices.get(i).ip + ":" + devices.get(i).port + "#POWER" + devices.get(i).switchNumber + " " + cmd + "#" + user + "#" + pwrd;
+                    groupCommands.add(groupCommand);
 
                 }
             }
         }
 
-        Set<String> hashList = new HashSet<String>();
-        hashList.addAll(userTotal);
-        userTotal.clear();
-        userTotal.addAll(hashList);
+        Set<String> uniqueCommands = new HashSet<String>();
+        uniqueCommands.addAll(groupCommands);
+        groupCommands.clear();
+        groupCommands.addAll(uniqueCommands);
 
 
-        if (userTotal.size() > 0) {
-            for (i = 0; i <= userTotal.size() - 1; i++) {
-                String[] split = userTotal.get(i).split("#", 4);
+        if (groupCommands.size() > 0) {
+            for (i = 0; i <= groupCommands.size() - 1; i++) {
+                String[] split = groupCommands.get(i).split("#", 4);
                 currentIp = split[0];
                 String cmdVal = split[1];
                 String groupUserName = split[2];
@@ -1260,10 +1260,10 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                     password = groupPassword;
                 }
 
-                retrofit2.Retrofit.Builder retrofitVar = new retrofit2.Retrofit.Builder();
-                retrofitVar.baseUrl(groupUrl);
-                retrofitVar.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
-                LoginStatusApi deviceLoginApi = retrofitVar.build().create(LoginStatusApi.class);
+                retrofit2.Retrofit.Builder retrofitBuilder = new retrofit2.Retrofit.Builder();
+                retrofitBuilder.baseUrl(groupUrl);
+                retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+                LoginStatusApi deviceLoginApi = retrofitBuilder.build().create(LoginStatusApi.class);
                 retrofit2.Call<PowerStatus> DevCall = deviceLoginApi.sendCommand(cmdVal, userName, password);
                 DevCall.enqueue(new GroupSwitchCallback(this));
             }
