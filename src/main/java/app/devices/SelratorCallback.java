@@ -23,16 +23,16 @@ import java.util.ArrayList;
 public class SelratorCallback implements Callback<SelratorJson> {
 
     public final DeviceListFragment fragment;
-    public final int[] requestCount;
+    public final int[] replyCount;
     public final Double[] todayEnergy, yesterdayEnergy, totalEnergy;
 
     /**
      * The arrays are kept by reference so the callbacks can change values the caller reads. Each
      * array needs at least one element.
      */
-    public SelratorCallback(DeviceListFragment fragment, final int[] requestCount, final Double[] todayEnergy, final Double[] yesterdayEnergy, final Double[] totalEnergy){
+    public SelratorCallback(DeviceListFragment fragment, final int[] replyCount, final Double[] todayEnergy, final Double[] yesterdayEnergy, final Double[] totalEnergy){
         this.fragment = fragment;
-        this.requestCount = requestCount;
+        this.replyCount = replyCount;
         this.todayEnergy = todayEnergy;
         this.yesterdayEnergy = yesterdayEnergy;
         this.totalEnergy = totalEnergy;
@@ -83,7 +83,7 @@ public class SelratorCallback implements Callback<SelratorJson> {
         if ((response.code() == 200) && (response.body().getStatus() != null) && (response.body().getWarning() == null)) {
             // Counts successful replies only; onFailure leaves it unchanged. The one-element array
             // lets the caller read the count that the callbacks raise.
-            this.requestCount[0]++;
+            this.replyCount[0]++;
 
             // The device row is matched by the IP the device reports about itself in StatusNET,
             // not by the host the request went to. A row whose stored ip differs from the address
