@@ -36,19 +36,18 @@ public class MyWorkManager extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-           final Context current_context = this.context;
         Log.e("My_get15_minPower", "My_get15_minPower: Started ====================================================== ver. " + android.os.Build.VERSION.SDK_INT);
 
         // your background work
 
-        NotificationHelper.prefs = current_context.getSharedPreferences("SelratorRemotaPrefs",0);
+        NotificationHelper.prefs = context.getSharedPreferences("SelratorRemotaPrefs",0);
         NotificationHelper.liveDataSetting = NotificationHelper.prefs.getString("SelratorNotify","no");
 
 
-        final DeviceDatabase database = new DeviceDatabase(current_context);
+        final DeviceDatabase database = new DeviceDatabase(context);
 
         final List<DeviceModel> deviceList = database.getDevices(5, null);
-        final List<DeviceModel> deviceList_2 = database.getDevices(6, null);
+        final List<DeviceModel> alertDevices = database.getDevices(6, null);
 
         // get current time and round the minute to the nearest quarter hour
         final Calendar rightNow = Calendar.getInstance();
@@ -120,7 +119,7 @@ public class MyWorkManager extends Worker {
 
                 // call for background Power history
                 loginApi.sendCommand(command, user, password)
-                        .enqueue(new LiveDataCallback(deviceList, timeNow, database, current_context, deviceList_2));
+                        .enqueue(new LiveDataCallback(deviceList, timeNow, database, context, alertDevices));
             }
 
             Log.d("MyWorkManager", "Power Chart updated");
