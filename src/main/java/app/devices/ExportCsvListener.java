@@ -20,7 +20,7 @@ import java.util.Calendar;
 
 /**
  * Second step of the export: writes one CSV row per device, with a cell for each day from
- * pendingValue to the chosen end date inclusive, then sends the file.
+ * exportStartDate to the chosen end date inclusive, then sends the file.
  */
 public class ExportCsvListener implements DatePickerDialog.OnDateSetListener {
         public final MainActivity activity;
@@ -46,9 +46,9 @@ public class ExportCsvListener implements DatePickerDialog.OnDateSetListener {
 
         // Uses the same zero-padded yyyy-MM-dd format as the start date, because the loops below
         // compare dates as plain strings.
-        activity.pendingLabel = Year+"-"+Month+"-"+Day;
-        String start_date = activity.pendingValue;
-        String end_date = activity.pendingLabel;
+        activity.exportEndDate = Year+"-"+Month+"-"+Day;
+        String start_date = activity.exportStartDate;
+        String end_date = activity.exportEndDate;
 
         Log.e("MainActivity", "exportDATE: " + start_date + " - " + end_date);
         // Get Power Data and write to CSV.
@@ -130,17 +130,17 @@ public class ExportCsvListener implements DatePickerDialog.OnDateSetListener {
                 if (powerHistory.contains("}")) {
                     String[] dayEntries = powerHistory.split("\\}");
                     // The piece index lives on the activity and is reset to 0 for every day.
-                    activity.unusedCount = 0;
-                    while (activity.unusedCount < dayEntries.length) {
-                        Log.e("MainActivity", "exportPowerToCSV1: " + dayEntries[activity.unusedCount]);
-                        String[] dayEntry = dayEntries[activity.unusedCount].substring(1).split("\\:");
+                    activity.csvPieceIndex = 0;
+                    while (activity.csvPieceIndex < dayEntries.length) {
+                        Log.e("MainActivity", "exportPowerToCSV1: " + dayEntries[activity.csvPieceIndex]);
+                        String[] dayEntry = dayEntries[activity.csvPieceIndex].substring(1).split("\\:");
                         Log.e("MainActivity", "exportPowerToCSV2: " + dayEntry[0] + " - " + dayEntry[1]);
                         if (dayEntry[0].equals(start_date)) {
                             row += "," + dayEntry[1];
                             match = true;
                         }
 
-                        activity.unusedCount++;
+                        activity.csvPieceIndex++;
                     }
                 }
                 // A day with no matching key still gets a cell, the text null, so cells stay under

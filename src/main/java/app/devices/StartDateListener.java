@@ -35,10 +35,10 @@ public class StartDateListener implements DatePickerDialog.OnDateSetListener {
             Day = "0"+dayOfMonth;
         else
             Day = String.valueOf(dayOfMonth);
-        activity.pendingValue = Year+"-"+Month+"-"+Day;
-        Log.e("MainActivity", "onDateSet: start date" + activity.pendingValue);
+        activity.exportStartDate = Year+"-"+Month+"-"+Day;
+        Log.e("MainActivity", "onDateSet: start date" + activity.exportStartDate);
 
-        String[] ds1 = activity.pendingValue.split("-");
+        String[] ds1 = activity.exportStartDate.split("-");
         Calendar c = Calendar.getInstance();
         // Reparses the stored string so the end picker opens on the start day.
         c.set(Integer.parseInt(ds1[0]), Integer.parseInt(ds1[1]) - 1, Integer.parseInt(ds1[2]));

@@ -106,14 +106,14 @@ public class MainActivity extends AppCompatActivity{
 	public final    Context             context            = this;
 	public static   TabLayout           tabLayout;
 	public          String              powerValues, yesterdayDate, currentIp;
-	public          int                 unusedCount        = 0;
+	public          int                 csvPieceIndex      = 0;
 	public          int                 backPressState     = 1;
 	public static   int                 selectedTab;
 	public static   List<SceneModel>    scenes;
 	public static   List<GroupModel>    groups;
 	public static   List<DeviceModel>   devices, powerEntries;
 	public          com.android.billingclient.api.BillingClient billingClient;
-	public          String              pendingValue, pendingLabel;
+	public          String              exportStartDate, exportEndDate;
 	public          String              ip, port, user, password, refreshInterval, detail, groupsState, backup, webView, notify, version;
 	public          Integer             memQty, groupQty;
 	public          int                 lastTabIndex;
