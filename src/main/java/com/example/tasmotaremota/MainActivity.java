@@ -224,21 +224,21 @@ public class MainActivity extends AppCompatActivity{
 		Date date = new Date();
 		
 		timeStampString = simpleDateFormat.format(date);
-		File filename = new File(activityRef.context.getExternalFilesDir(null), "TasRem_Data_(" + timeStampString + ").tas");
+		File file = new File(activityRef.context.getExternalFilesDir(null), "TasRem_Data_(" + timeStampString + ").tas");
 		String delim = "|";
 		String terminator = "|\n";
-		String version = "|V|2.2.3a|\n";
-		String path = filename.toString();
+		String versionLine = "|V|2.2.3a|\n";
+		String path = file.toString();
 		FileOutputStream out = null;
 		try {
-			out = new FileOutputStream(filename);
+			out = new FileOutputStream(file);
 		} catch (FileNotFoundException e) {
 			activityRef.showSnackbar(e.getMessage(), BLACK, RED, 5000);
 			return null;
 		}
 		
 		try {
-			out.write(version.getBytes());
+			out.write(versionLine.getBytes());
 		} catch (IOException e) {
 			activityRef.showSnackbar("Vw - " + e.getMessage(), BLACK, RED, 5000);
 		}
@@ -351,45 +351,45 @@ public class MainActivity extends AppCompatActivity{
 		}
 		
 		if (action == 0) {
-			View iView = LayoutInflater.from(activityRef.context).inflate(R.layout.exportdatafile, null);
+			View dialogView = LayoutInflater.from(activityRef.context).inflate(R.layout.exportdatafile, null);
 			AlertDialog.Builder builder = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(activityRef.context, R.style.AlertDialogCustom));
-			builder.setView(iView);
+			builder.setView(dialogView);
 			builder.setCancelable(false).setPositiveButton("OK", new CancelClickListener(activityRef));
-			AlertDialog deleteMsg = builder.create();
-			TextView del_dev = (TextView) iView.findViewById(R.id.export_data_file);
-			del_dev.setText(path);
-			deleteMsg.show();
+			AlertDialog exportDialog = builder.create();
+			TextView pathView = (TextView) dialogView.findViewById(R.id.export_data_file);
+			pathView.setText(path);
+			exportDialog.show();
 		}
 		
-		return filename;
+		return file;
 	}
 	
 	public static void showFileChooser(MainActivity activityRef, int type) {
-		FilePicker file_dialog_tree = new FilePicker(activityRef, new String[]{".tas"});
-		MainActivityHolder dialog_holderRef = new MainActivityHolder(activityRef);
-		file_dialog_tree.folderType = type;
+		FilePicker filePicker = new FilePicker(activityRef, new String[]{".tas"});
+		MainActivityHolder activityHolder = new MainActivityHolder(activityRef);
+		filePicker.folderType = type;
 		
-		String rootDir = String.valueOf(file_dialog_tree.context.getExternalFilesDir(null));
+		String rootDir = String.valueOf(filePicker.context.getExternalFilesDir(null));
 		if (type == 1) {
 			rootDir = Environment.getExternalStorageDirectory().getAbsolutePath();
 		}
 		
-		file_dialog_tree.loadFiles(new File(rootDir));
-		int daysPadding;
-		if (file_dialog_tree.fileList.size() == 0) {
-			FilePicker.ImportFile emptyEntry = file_dialog_tree.new ImportFile(null);
+		filePicker.loadFiles(new File(rootDir));
+		int titlePadding;
+		if (filePicker.fileList.size() == 0) {
+			FilePicker.ImportFile emptyEntry = filePicker.new ImportFile(null);
 			emptyEntry.fileName = "No tas Files Found";
-			file_dialog_tree.fileList.add(emptyEntry);
+			filePicker.fileList.add(emptyEntry);
 		}
 		
-		LinearLayout layout = new LinearLayout(file_dialog_tree.context);
+		LinearLayout layout = new LinearLayout(filePicker.context);
 		layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		layout.setOrientation(1);
-		int padding = (int)(0 * file_dialog_tree.context.getResources().getDisplayMetrics().density + 0.5F);
+		int padding = (int)(0 * filePicker.context.getResources().getDisplayMetrics().density + 0.5F);
 		layout.setPadding(padding, padding, padding, padding);
 		layout.setGravity(17);
-		TextView title = new TextView(file_dialog_tree.context);
-		if (file_dialog_tree.folderType == 0) {
+		TextView title = new TextView(filePicker.context);
+		if (filePicker.folderType == 0) {
 			title.setText(R.string.backup_folder);
 		} else {
 			title.setText(R.string.download_folder);
@@ -397,26 +397,26 @@ public class MainActivity extends AppCompatActivity{
 		
 		TypedValue typedValue = new TypedValue();
 		int[] attrsClr = new int[]{R.attr.colorPrimary};
-		TypedArray colorArray = file_dialog_tree.context.obtainStyledAttributes(typedValue.data, attrsClr);
-		int Colored = colorArray.getColor(0, 0);
+		TypedArray colorArray = filePicker.context.obtainStyledAttributes(typedValue.data, attrsClr);
+		int primaryColor = colorArray.getColor(0, 0);
 		colorArray.recycle();
-		title.setBackgroundColor(Colored);
-		daysPadding = 10;
-		title.setPadding(daysPadding, daysPadding + 6, daysPadding, daysPadding + 6);
+		title.setBackgroundColor(primaryColor);
+		titlePadding = 10;
+		title.setPadding(titlePadding, titlePadding + 6, titlePadding, titlePadding + 6);
 		title.setGravity(17);
 		title.setTextColor(Color.WHITE);
-		title.setTextSize(file_dialog_tree.context.getResources().getDimension(R.dimen.font_size_l) / file_dialog_tree.context.getResources().getDisplayMetrics().density);
-		RecyclerView recyclerView = new RecyclerView(file_dialog_tree.context, null);
+		title.setTextSize(filePicker.context.getResources().getDimension(R.dimen.font_size_l) / filePicker.context.getResources().getDisplayMetrics().density);
+		RecyclerView recyclerView = new RecyclerView(filePicker.context, null);
 		layout.addView(title);
 		layout.addView(recyclerView);
-		Dialog dialog = new Dialog(file_dialog_tree.context);
+		Dialog dialog = new Dialog(filePicker.context);
 		dialog.requestWindowFeature(1);
 		dialog.setContentView(layout);
 		dialog.setCancelable(true);
 		dialog.show();
-		FilePicker.RecyclerViewAdapterImport adapter = file_dialog_tree.new RecyclerViewAdapterImport(dialog, dialog_holderRef, file_dialog_tree.fileList);
+		FilePicker.RecyclerViewAdapterImport adapter = filePicker.new RecyclerViewAdapterImport(dialog, activityHolder, filePicker.fileList);
 		recyclerView.setAdapter(adapter);
-		LinearLayoutManager layoutManager = new LinearLayoutManager(file_dialog_tree.context, 1, false);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(filePicker.context, 1, false);
 		layoutManager.setOrientation(1);
 		int orientation = layoutManager.getOrientation();
 		DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), orientation);
@@ -442,12 +442,12 @@ public class MainActivity extends AppCompatActivity{
 		yesterdayDate = String.format("%04d", ano) + "-" + String.format("%02d", mes) + "-" + String.format("%02d", dia);
 		powerEntries = dbHelper.getDevices(5, null);
 		for (int i = 0; i <= powerEntries.size() - 1; i++) {
-			String ipOutput = "http://" + powerEntries.get(i).ip + ":" + powerEntries.get(i).port + "/";
+			String baseUrl = "http://" + powerEntries.get(i).ip + ":" + powerEntries.get(i).port + "/";
 			String user = powerEntries.get(i).user;
 			String password = powerEntries.get(i).password;
-			Log.e("MainActivity", "OUTPUT: " + ipOutput + "STATUS 0 - " + user);
+			Log.e("MainActivity", "OUTPUT: " + baseUrl + "STATUS 0 - " + user);
 			Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-			retrofitBuilder.baseUrl(ipOutput);
+			retrofitBuilder.baseUrl(baseUrl);
 			retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
 			Retrofit retrofit = retrofitBuilder.build();
 			LoginApi loginApi = retrofit.create(LoginApi.class);
@@ -459,35 +459,35 @@ public class MainActivity extends AppCompatActivity{
 						currentIp = response.body().getStatusNet().getIpAddress();
 						if (!(powerEntries.size() <= 0)) {
 							int num = 0;
-							String PowerNow = "0.000";
-							String PowerNowTotal = "0.000";
+							String yesterdayEnergy = "0.000";
+							String totalEnergy = "0.000";
 							do {
 								if (powerEntries.get(num).ip.equals(currentIp) && "E".equals(powerEntries.get(num).switchNumber.substring(0, 1))) {
 									if (response.body().getStatusSns().getEnergy() == null) {
 										// Handle the case where getEnergy() is null
-										PowerNow = "0.000";
-										PowerNowTotal = "0.000";
+										yesterdayEnergy = "0.000";
+										totalEnergy = "0.000";
 									} else {
 										// Handle the case when getEnergy() is not null
 										if (response.body().getStatusSns().getEnergy().getYesterday() != null) {
-											PowerNow = response.body().getStatusSns().getEnergy().getYesterday();
+											yesterdayEnergy = response.body().getStatusSns().getEnergy().getYesterday();
 										} else {
 											// Handle the case where getYesterday() is null
-											PowerNow = "0.000";
+											yesterdayEnergy = "0.000";
 										}
 										if (response.body().getStatusSns().getEnergy().getTotal() != null) {
-											PowerNowTotal = response.body().getStatusSns().getEnergy().getTotal();
+											totalEnergy = response.body().getStatusSns().getEnergy().getTotal();
 										} else {
 											// Handle the case where getTotal() is null
-											PowerNowTotal = "0.000";
+											totalEnergy = "0.000";
 										}
 									}
-									String groupName = powerEntries.get(num).switchGroup;
-									int groupInt = Integer.parseInt(groupName);
-									if (PowerNow.length() == 5) {
-										powerValues = "{" + yesterdayDate + ":0" + PowerNow + "}";
+									String groupNumber = powerEntries.get(num).switchGroup;
+									int groupInt = Integer.parseInt(groupNumber);
+									if (yesterdayEnergy.length() == 5) {
+										powerValues = "{" + yesterdayDate + ":0" + yesterdayEnergy + "}";
 									} else {
-										powerValues = "{" + yesterdayDate + ":" + PowerNow + "}";
+										powerValues = "{" + yesterdayDate + ":" + yesterdayEnergy + "}";
 									}
 									Log.d("MainActivity", "PowerValues " + powerValues);
 									// Append the reading unless one for this date is already stored
@@ -505,7 +505,7 @@ public class MainActivity extends AppCompatActivity{
 										SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
 										String sql = "UPDATE DEVICE_TABLE SET COLUMN_POWER=(COLUMN_POWER || ?), COLUMN_POWER_TOTAL=? WHERE (DEVICE_IP=? AND SUBSTR(COLUMN_SW_NO, 1, 1)=\"E\")";
 										Log.d("DatabaseHelper", "updatePower sql: " + sql);
-										writableDatabase.execSQL(sql, new Object[]{powerValues, PowerNowTotal, currentIp});
+										writableDatabase.execSQL(sql, new Object[]{powerValues, totalEnergy, currentIp});
 									}
 								}
 								++num;
@@ -554,18 +554,18 @@ public class MainActivity extends AppCompatActivity{
 			}
 			return true;
 		} else if (item.getItemId() == R.id.item3) {
-			AlertDialog.Builder buidler = new AlertDialog.Builder(this);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			final String[] items = new String[]{getString(R.string.power_by_device), getString(R.string.power_by_group), getString(R.string.power_total), getString(R.string.export_csv), getString(R.string.live_power_charts)};
 			TextView title = new TextView(context);
 			title.setText(R.string.Power_Consumption);
 			title.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.teal_700));
-			int daysPadding = 10;
-			title.setPadding(daysPadding, daysPadding + 6, daysPadding, daysPadding + 6);
+			int titlePadding = 10;
+			title.setPadding(titlePadding, titlePadding + 6, titlePadding, titlePadding + 6);
 			title.setGravity(17);
 			title.setTextColor(Color.WHITE);
 			title.setTextSize(getResources().getDimension(R.dimen.font_size_l) / getResources().getDisplayMetrics().density);
-			buidler.setCustomTitle(title);
-			buidler.setItems(items, new DialogInterface.OnClickListener() {
+			builder.setCustomTitle(title);
+			builder.setItems(items, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int position) {
 					switch (position) {
 						case 0:
@@ -574,26 +574,26 @@ public class MainActivity extends AppCompatActivity{
 							startActivity(intent);
 							return;
 						case 1:
-							Intent intent2 = new Intent(MainActivity.this, Power_Activity.class);
-							intent2.putExtra("POWER TYPE", "GROUP");
-							startActivity(intent2);
+							Intent groupIntent = new Intent(MainActivity.this, Power_Activity.class);
+							groupIntent.putExtra("POWER TYPE", "GROUP");
+							startActivity(groupIntent);
 							return;
 						case 2:
-							Intent intent3 = new Intent(MainActivity.this, Power_Activity.class);
-							intent3.putExtra("POWER TYPE", "TOTAL");
-							startActivity(intent3);
+							Intent totalIntent = new Intent(MainActivity.this, Power_Activity.class);
+							totalIntent.putExtra("POWER TYPE", "TOTAL");
+							startActivity(totalIntent);
 							return;
 						case 3:
-							Calendar mCalendar = Calendar.getInstance();
-							DatePickerDialog datePickerDialog = new DatePickerDialog(context, new StartDateListener(MainActivity.this), mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.DAY_OF_MONTH));
+							Calendar calendar = Calendar.getInstance();
+							DatePickerDialog datePickerDialog = new DatePickerDialog(context, new StartDateListener(MainActivity.this), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 							datePickerDialog.setMessage("Select Range Start");
 							datePickerDialog.show();
 							return;
 						case 4:
 							if (version.equals("FULL")) {
-								Intent intent4 = new Intent(MainActivity.this, Power_Activity.class);
-								intent4.putExtra("POWER TYPE", "POWER");
-								startActivity(intent4);
+								Intent liveIntent = new Intent(MainActivity.this, Power_Activity.class);
+								liveIntent.putExtra("POWER TYPE", "POWER");
+								startActivity(liveIntent);
 							} else {
 								showSnackbar(getString(R.string.upgrade_to_premium_power_charts), BLACK, RED, 2000);
 							}
@@ -602,8 +602,8 @@ public class MainActivity extends AppCompatActivity{
 					}
 				}
 			});
-			buidler.create();
-			buidler.show();
+			builder.create();
+			builder.show();
 			return true;
 		} else if (item.getItemId() == R.id.item4) {
 			startActivity(new Intent(this, Settings_Activity.class));
@@ -612,7 +612,7 @@ public class MainActivity extends AppCompatActivity{
 			startActivity(new Intent(this, Help_Activity.class));
 			return true;
 		} else if (item.getItemId() == R.id.import_export_data) {
-			AlertDialog.Builder buidler = new AlertDialog.Builder(this);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			final String[] items = new String[]{getString(R.string.backup_data), getString(R.string.export_to_selected), getString(R.string.backup_email), getString(R.string.import_backup), getString(R.string.import_download)};
 			TextView title = new TextView(context);
 			title.setText(R.string.IMPORT_EXPORT_DATA);
@@ -620,15 +620,15 @@ public class MainActivity extends AppCompatActivity{
 			Context mContext = context;
 			int[] attrsClr = new int[]{R.attr.colorPrimary};
 			TypedArray colorArray = mContext.obtainStyledAttributes(typedValue.data, attrsClr);
-			int Colored = colorArray.getColor(0, 0);
+			int primaryColor = colorArray.getColor(0, 0);
 			colorArray.recycle();
-			title.setBackgroundColor(Colored);
+			title.setBackgroundColor(primaryColor);
 			title.setPadding(10, 16, 10, 16);
 			title.setGravity(17);
 			title.setTextColor(Color.WHITE);
 			title.setTextSize(1, 20);
-			buidler.setCustomTitle(title);
-			buidler.setItems(items, new DialogInterface.OnClickListener() {
+			builder.setCustomTitle(title);
+			builder.setItems(items, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int position) {
 					switch (position) {
 						case 0:
@@ -643,8 +643,8 @@ public class MainActivity extends AppCompatActivity{
 							startActivity(intent);
 							break;
 						case 2:
-							File mailWork = exportData(MainActivity.this, 1);
-							if (mailWork == null) break;
+							File backupFile = exportData(MainActivity.this, 1);
+							if (backupFile == null) break;
 
 							Intent emailIntent = new Intent("android.intent.action.SEND");
 							emailIntent.setType("text/plain");
@@ -653,7 +653,7 @@ public class MainActivity extends AppCompatActivity{
 							emailIntent.putExtra("android.intent.extra.EMAIL", new String[]{""});
 							emailIntent.putExtra("android.intent.extra.TEXT", body);
 							emailIntent.putExtra("android.intent.extra.SUBJECT", getString(R.string.tas_rem_backup_file));
-							Uri attach = FileProvider.getUriForFile(MainActivity.this.context, MainActivity.this.context.getApplicationContext().getPackageName() + ".provider", mailWork);
+							Uri attach = FileProvider.getUriForFile(MainActivity.this.context, MainActivity.this.context.getApplicationContext().getPackageName() + ".provider", backupFile);
 							emailIntent.putExtra("android.intent.extra.STREAM", attach);
 							startActivity(Intent.createChooser(emailIntent, "Select Destination..."));
 							break;
@@ -665,8 +665,8 @@ public class MainActivity extends AppCompatActivity{
 					}
 				}
 			});
-			buidler.create();
-			buidler.show();
+			builder.create();
+			builder.show();
 			return true;
 		} else if (item.getItemId() == R.id.item6 && version.equals("BASIC")) {
 			if (purchasesUpdatedListener == null) {
@@ -729,26 +729,26 @@ public class MainActivity extends AppCompatActivity{
 			}
 			return true;
 		} else if (item.getItemId() == R.id.item1) {
-			WifiManager wm = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-			WifiInfo wi = wm.getConnectionInfo();
-			if (wi == null) {
+			WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+			if (wifiInfo == null) {
 				showSnackbar(getString(R.string.no_wifi), BLACK, RED, 5000);
 			} else {
-				int ip = wi.getIpAddress();
-				int signalLevel = wi.getRssi();
-				String ips = String.format("%d.%d.%d.%d", ip & 0xff, ip >> 8 & 0xff, ip >> 16 & 0xff, ip >> 24 & 0xff);
-				int ch = 0;
-				if (wi.getFrequency() == 2484) {
-					ch = 14;
-				} else if (wi.getFrequency() < 2484) {
-					ch = (wi.getFrequency() - 2407) / 5;
+				int ip = wifiInfo.getIpAddress();
+				int signalLevel = wifiInfo.getRssi();
+				String ipText = String.format("%d.%d.%d.%d", ip & 0xff, ip >> 8 & 0xff, ip >> 16 & 0xff, ip >> 24 & 0xff);
+				int channel = 0;
+				if (wifiInfo.getFrequency() == 2484) {
+					channel = 14;
+				} else if (wifiInfo.getFrequency() < 2484) {
+					channel = (wifiInfo.getFrequency() - 2407) / 5;
 				} else {
-					ch = wi.getFrequency() / 5 - 1000;
+					channel = wifiInfo.getFrequency() / 5 - 1000;
 				}
-				String snack_msg = "SSID = " + wi.getSSID() + "      IP = " + ips + "\n" + "Channel = " + ch + "      " + "RSSI = " + (2 * (signalLevel + 100)) + " %";
+				String message = "SSID = " + wifiInfo.getSSID() + "      IP = " + ipText + "\n" + "Channel = " + channel + "      " + "RSSI = " + (2 * (signalLevel + 100)) + " %";
 				TypedValue value = new TypedValue();
 				this.context.getTheme().resolveAttribute(R.attr.snack_background, value, true);
-				showSnackbar(snack_msg, BLACK, value.data, 5000);
+				showSnackbar(message, BLACK, value.data, 5000);
 			}
 			return true;
 		}
@@ -867,11 +867,11 @@ public class MainActivity extends AppCompatActivity{
 			mWorkManager.cancelUniqueWork("15mins");
 
 			int delay = 0;
-			int quarterHour = Calendar.getInstance().get(Calendar.MINUTE);
-			if ((quarterHour >= 1) && (quarterHour <= 15)) delay = 15 - quarterHour;
-			if ((quarterHour >= 16) && (quarterHour <= 30)) delay = 30 - quarterHour;
-			if ((quarterHour >= 31) && (quarterHour <= 45)) delay = 45 - quarterHour;
-			if ((quarterHour >= 46) && (quarterHour <= 59)) delay = 60 - quarterHour;
+			int minute = Calendar.getInstance().get(Calendar.MINUTE);
+			if ((minute >= 1) && (minute <= 15)) delay = 15 - minute;
+			if ((minute >= 16) && (minute <= 30)) delay = 30 - minute;
+			if ((minute >= 31) && (minute <= 45)) delay = 45 - minute;
+			if ((minute >= 46) && (minute <= 59)) delay = 60 - minute;
 			TimeUnit unit = TimeUnit.MINUTES;
 			PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(MyWorkManager.class, 15L, unit);
 			builder.addTag("15mins");
@@ -891,28 +891,28 @@ public class MainActivity extends AppCompatActivity{
 			SharedPreferences pref = getSharedPreferences("SelratorRemotaPrefs", 0);
 			int day = pref.getInt("Day", 0);
 			if (day != currentDay) {
-				SharedPreferences.Editor e = pref.edit();
-				e.putInt("Day", currentDay);
-				e.commit();
-				final View iView2 = LayoutInflater.from(context).inflate(R.layout.delete_yes_no, null);
-				TextView del_dev = (TextView) iView2.findViewById(R.id.del_dev);
-				AlertDialog.Builder builder2 = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(context, R.style.AlertDialogCustom));
-				builder2.setView(iView2);
-				del_dev.setText(R.string.do_daily_backup);
-				TextView title2 = new TextView(context);
-				title2.setText(R.string.daily_backup);
-				title2.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.teal_700));
-				int daysPadding2 = 10;
-				title2.setPadding(daysPadding2, daysPadding2 + 6, daysPadding2, daysPadding2 + 6);
-				title2.setGravity(Gravity.CENTER);
-				title2.setTextColor(Color.WHITE);
-				title2.setTextSize(getResources().getDimension(R.dimen.font_size_l) / getResources().getDisplayMetrics().density);
-				builder2.setCustomTitle(title2);
+				SharedPreferences.Editor editor = pref.edit();
+				editor.putInt("Day", currentDay);
+				editor.commit();
+				final View dialogView = LayoutInflater.from(context).inflate(R.layout.delete_yes_no, null);
+				TextView messageView = (TextView) dialogView.findViewById(R.id.del_dev);
+				AlertDialog.Builder builder = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(context, R.style.AlertDialogCustom));
+				builder.setView(dialogView);
+				messageView.setText(R.string.do_daily_backup);
+				TextView title = new TextView(context);
+				title.setText(R.string.daily_backup);
+				title.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.teal_700));
+				int titlePadding = 10;
+				title.setPadding(titlePadding, titlePadding + 6, titlePadding, titlePadding + 6);
+				title.setGravity(Gravity.CENTER);
+				title.setTextColor(Color.WHITE);
+				title.setTextSize(getResources().getDimension(R.dimen.font_size_l) / getResources().getDisplayMetrics().density);
+				builder.setCustomTitle(title);
 				//set up the buttons
-				builder2.setCancelable(false).setPositiveButton("OK", new DailyBackupListener(MainActivity.this));
-				builder2.setNegativeButton("Cancel", new DailyBackupCancelListener(MainActivity.this));
-				AlertDialog deleteMsg2 = builder2.create();
-				deleteMsg2.show();
+				builder.setCancelable(false).setPositiveButton("OK", new DailyBackupListener(MainActivity.this));
+				builder.setNegativeButton("Cancel", new DailyBackupCancelListener(MainActivity.this));
+				AlertDialog backupDialog = builder.create();
+				backupDialog.show();
 			}
 		}
 	}
