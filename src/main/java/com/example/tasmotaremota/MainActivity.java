@@ -356,7 +356,7 @@ public class MainActivity extends AppCompatActivity{
 			builder.setView(dialogView);
 			builder.setCancelable(false).setPositiveButton("OK", new CancelClickListener(activityRef));
 			AlertDialog exportDialog = builder.create();
-			TextView pathView = (TextView) dialogView.findViewById(R.id.export_data_file);
+			TextView pathView = dialogView.findViewById(R.id.export_data_file);
 			pathView.setText(path);
 			exportDialog.show();
 		}
@@ -418,8 +418,7 @@ public class MainActivity extends AppCompatActivity{
 		recyclerView.setAdapter(adapter);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(filePicker.context, 1, false);
 		layoutManager.setOrientation(1);
-		int orientation = layoutManager.getOrientation();
-		DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), orientation);
+		DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
 		recyclerView.addItemDecoration(itemDecoration);
 		recyclerView.setLayoutManager(layoutManager);
 	}
@@ -617,9 +616,8 @@ public class MainActivity extends AppCompatActivity{
 			TextView title = new TextView(context);
 			title.setText(R.string.IMPORT_EXPORT_DATA);
 			TypedValue typedValue = new TypedValue();
-			Context mContext = context;
 			int[] attrsClr = new int[]{R.attr.colorPrimary};
-			TypedArray colorArray = mContext.obtainStyledAttributes(typedValue.data, attrsClr);
+			TypedArray colorArray = context.obtainStyledAttributes(typedValue.data, attrsClr);
 			int primaryColor = colorArray.getColor(0, 0);
 			colorArray.recycle();
 			title.setBackgroundColor(primaryColor);
@@ -773,8 +771,7 @@ public class MainActivity extends AppCompatActivity{
 			System.exit(0);
 		} else {
 			backPressState++;
-			String nv = getString(R.string.back_exit);
-			showSnackbar(nv, BLACK, GREEN, 2000);
+			showSnackbar(getString(R.string.back_exit), BLACK, GREEN, 2000);
 		}
 		new Handler().postDelayed(new Runnable() {
 			@Override
@@ -818,12 +815,12 @@ public class MainActivity extends AppCompatActivity{
 			requestPermissions(permissions, 1000);
 		}
 		loadPreferences();
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setLogo(R.drawable.ic_output_tool_title);
 		toolbar.setPopupTheme(R.style.ToolBarMenuStyle);
-		viewPager = (LockableViewPager) findViewById(R.id.view_pager);
-		tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+		viewPager = findViewById(R.id.view_pager);
+		tabLayout = findViewById(R.id.tab_layout);
 		List<androidx.fragment.app.Fragment> fragments = new ArrayList<>();
 		groups = dbHelper.getGroups();
 		if (version.equals("FULL")) {
@@ -854,17 +851,16 @@ public class MainActivity extends AppCompatActivity{
 		// Connect the ViewPager with TabLayout
 		TabSelectionListener tabSelectionListener = new TabSelectionListener(this);
 		tabLayout.addOnTabSelectedListener(tabSelectionListener);
-		androidx.viewpager.widget.ViewPager pager = viewPager;
 		PageChangeListener pageChangeListener = new PageChangeListener(this);
-		pager.addOnPageChangeListener(pageChangeListener);
+		viewPager.addOnPageChangeListener(pageChangeListener);
 
 		// Initial power data update
 		updatePowerData();
 		// Set up periodic power data updates every 15 minutes
 		if (powerEntries.size() > 0) {
 			// Cancel work already scheduled under this tag
-			androidx.work.WorkManager mWorkManager = androidx.work.WorkManager.getInstance(this);
-			mWorkManager.cancelUniqueWork("15mins");
+			androidx.work.WorkManager workManager = androidx.work.WorkManager.getInstance(this);
+			workManager.cancelUniqueWork("15mins");
 
 			int delay = 0;
 			int minute = Calendar.getInstance().get(Calendar.MINUTE);
@@ -880,7 +876,6 @@ public class MainActivity extends AppCompatActivity{
 				throw new IllegalArgumentException("The given initial delay is too large and will cause an overflow!");
 			}
 			PeriodicWorkRequest periodicSyncTask = builder.build();
-			androidx.work.WorkManager workManager = androidx.work.WorkManager.getInstance(this);
 			workManager.enqueueUniquePeriodicWork("15mins", androidx.work.ExistingPeriodicWorkPolicy.KEEP, periodicSyncTask);
 			Log.d("MyActivity", "Set WorkRequest to start in " + delay + " mins");
 		}
@@ -895,7 +890,7 @@ public class MainActivity extends AppCompatActivity{
 				editor.putInt("Day", currentDay);
 				editor.commit();
 				final View dialogView = LayoutInflater.from(context).inflate(R.layout.delete_yes_no, null);
-				TextView messageView = (TextView) dialogView.findViewById(R.id.del_dev);
+				TextView messageView = dialogView.findViewById(R.id.del_dev);
 				AlertDialog.Builder builder = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(context, R.style.AlertDialogCustom));
 				builder.setView(dialogView);
 				messageView.setText(R.string.do_daily_backup);
@@ -955,8 +950,7 @@ public class MainActivity extends AppCompatActivity{
 	
 	public final void showSnackbar(String message, int textColor, int bgColor, int duration) {
 		Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, duration);
-		View snackbarView = snackbar.getView();
-		TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+		TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
 		textView.setTextColor(textColor);
 		textView.setBackgroundColor(bgColor);
 		textView.setTextSize(1, 14);
@@ -965,8 +959,7 @@ public class MainActivity extends AppCompatActivity{
 	}
 	
 	public final void showToast(String message) {
-		Toast toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
-		toast.show();
+		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 	
 	public final void loadPreferences() {
