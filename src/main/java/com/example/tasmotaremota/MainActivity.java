@@ -32,6 +32,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -252,7 +253,7 @@ public class MainActivity extends AppCompatActivity{
 		String result;
 		
 		try {
-			SharedPreferences prefs = activityRef.getSharedPreferences("SelratorRemotaPrefs", 0);
+			SharedPreferences prefs = activityRef.getSharedPreferences("SelratorRemotaPrefs", MODE_PRIVATE);
 			activityRef.groupsState = prefs.getString("SelratorGroups", "1111111111111111");
 			if (activityRef.groupsState.length() == 8) {
 				activityRef.groupsState = activityRef.groupsState + "11111111";
@@ -384,10 +385,10 @@ public class MainActivity extends AppCompatActivity{
 		
 		LinearLayout layout = new LinearLayout(filePicker.context);
 		layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		layout.setOrientation(1);
+		layout.setOrientation(LinearLayout.VERTICAL);
 		int padding = (int)(0 * filePicker.context.getResources().getDisplayMetrics().density + 0.5F);
 		layout.setPadding(padding, padding, padding, padding);
-		layout.setGravity(17);
+		layout.setGravity(Gravity.CENTER);
 		TextView title = new TextView(filePicker.context);
 		if (filePicker.folderType == 0) {
 			title.setText(R.string.backup_folder);
@@ -403,21 +404,21 @@ public class MainActivity extends AppCompatActivity{
 		title.setBackgroundColor(primaryColor);
 		titlePadding = 10;
 		title.setPadding(titlePadding, titlePadding + 6, titlePadding, titlePadding + 6);
-		title.setGravity(17);
+		title.setGravity(Gravity.CENTER);
 		title.setTextColor(Color.WHITE);
 		title.setTextSize(filePicker.context.getResources().getDimension(R.dimen.font_size_l) / filePicker.context.getResources().getDisplayMetrics().density);
 		RecyclerView recyclerView = new RecyclerView(filePicker.context, null);
 		layout.addView(title);
 		layout.addView(recyclerView);
 		Dialog dialog = new Dialog(filePicker.context);
-		dialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(layout);
 		dialog.setCancelable(true);
 		dialog.show();
 		FilePicker.RecyclerViewAdapterImport adapter = filePicker.new RecyclerViewAdapterImport(dialog, activityHolder, filePicker.fileList);
 		recyclerView.setAdapter(adapter);
-		LinearLayoutManager layoutManager = new LinearLayoutManager(filePicker.context, 1, false);
-		layoutManager.setOrientation(1);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(filePicker.context, LinearLayoutManager.VERTICAL, false);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
 		recyclerView.addItemDecoration(itemDecoration);
 		recyclerView.setLayoutManager(layoutManager);
@@ -560,7 +561,7 @@ public class MainActivity extends AppCompatActivity{
 			title.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.teal_700));
 			int titlePadding = 10;
 			title.setPadding(titlePadding, titlePadding + 6, titlePadding, titlePadding + 6);
-			title.setGravity(17);
+			title.setGravity(Gravity.CENTER);
 			title.setTextColor(Color.WHITE);
 			title.setTextSize(getResources().getDimension(R.dimen.font_size_l) / getResources().getDisplayMetrics().density);
 			builder.setCustomTitle(title);
@@ -622,9 +623,9 @@ public class MainActivity extends AppCompatActivity{
 			colorArray.recycle();
 			title.setBackgroundColor(primaryColor);
 			title.setPadding(10, 16, 10, 16);
-			title.setGravity(17);
+			title.setGravity(Gravity.CENTER);
 			title.setTextColor(Color.WHITE);
-			title.setTextSize(1, 20);
+			title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 			builder.setCustomTitle(title);
 			builder.setItems(items, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int position) {
@@ -883,7 +884,7 @@ public class MainActivity extends AppCompatActivity{
 		if (backup.equals("yes")) {
 			Calendar calendar = Calendar.getInstance();
 			int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
-			SharedPreferences pref = getSharedPreferences("SelratorRemotaPrefs", 0);
+			SharedPreferences pref = getSharedPreferences("SelratorRemotaPrefs", MODE_PRIVATE);
 			int day = pref.getInt("Day", 0);
 			if (day != currentDay) {
 				SharedPreferences.Editor editor = pref.edit();
@@ -953,8 +954,8 @@ public class MainActivity extends AppCompatActivity{
 		TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
 		textView.setTextColor(textColor);
 		textView.setBackgroundColor(bgColor);
-		textView.setTextSize(1, 14);
-		textView.setTextAlignment(4);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+		textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 		snackbar.show();
 	}
 	
