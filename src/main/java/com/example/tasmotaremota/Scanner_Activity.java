@@ -157,9 +157,9 @@ public class Scanner_Activity extends AppCompatActivity {
                 final Integer[] selectedItem = {0};
                 final StringBuilder summary = new StringBuilder();
                 Log.d(TAG, "DevList : " + selectedDevices);
-                LayoutInflater groupLayout = LayoutInflater.from(context);
-                View DeleteAction = groupLayout .inflate(R.layout.select_group, null);
-                String[] DeviceGroupList;
+                LayoutInflater inflater = LayoutInflater.from(context);
+                View groupSelectView = inflater .inflate(R.layout.select_group, null);
+                String[] groupNameArray;
                 final Spinner groupSpinner;
                 final DeviceDatabase db = new DeviceDatabase(context);
                 groups = db.getGroups();
@@ -173,26 +173,26 @@ public class Scanner_Activity extends AppCompatActivity {
                         groupNames.add(groups.get(i).groupName);
                     }
 
-                    DeviceGroupList = new String[groupNames.size()];
+                    groupNameArray = new String[groupNames.size()];
 
-                    groupNames.toArray(DeviceGroupList);
+                    groupNames.toArray(groupNameArray);
                 } else {
                     ArrayList<String> groupNames = new ArrayList<>();
                     for (int i = 0; i <= 1; i++) {  // include only the first 2 groups outside the FULL version
                         groupNames.add(groups.get(i).groupName);
 
                     }
-                    DeviceGroupList = new String[groupNames.size()];
+                    groupNameArray = new String[groupNames.size()];
 
-                    groupNames.toArray(DeviceGroupList);
+                    groupNames.toArray(groupNameArray);
                 }
 
-                groupSpinner = DeleteAction.findViewById(R.id.group_spinner);
-                ArrayAdapter<String> aa = new ArrayAdapter<>(context,
-                        R.layout.spinner_item, DeviceGroupList);
-                aa.setDropDownViewResource
+                groupSpinner = groupSelectView.findViewById(R.id.group_spinner);
+                ArrayAdapter<String> groupAdapter = new ArrayAdapter<>(context,
+                        R.layout.spinner_item, groupNameArray);
+                groupAdapter.setDropDownViewResource
                         (android.R.layout.simple_spinner_dropdown_item);
-                groupSpinner.setAdapter(aa);
+                groupSpinner.setAdapter(groupAdapter);
                 groupSpinner.setSelection(0);
                 selectedItem[0] =0;
 
@@ -222,7 +222,7 @@ public class Scanner_Activity extends AppCompatActivity {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                         new androidx.appcompat.view.ContextThemeWrapper(context, R.style.AlertDialogCustom));
                 // set the group selection layout to the alertdialog builder
-                alertDialogBuilder.setView(DeleteAction);
+                alertDialogBuilder.setView(groupSelectView);
                 // Not cancelable, so the dialog closes only through OK or Cancel. After OK,
                 // addButton stays disabled, and only Cancel here turns it back on.
                 alertDialogBuilder.setCancelable(false)
@@ -239,25 +239,25 @@ public class Scanner_Activity extends AppCompatActivity {
                                     // so both must list devices in the same order.
                                     if (deviceAdapter.checkedStates.get(p)) { // save Checked item
                                         summary.append(p + " - " + selectedDevices.get(p).name + "\n");
-                                        String stringSelectedItem = selectedItem[0].toString();
+                                        String groupNumber = selectedItem[0].toString();
                                         // The group is stored as two digits. For example, position
                                         // 3 becomes "03" and position 12 stays "12".
-                                        if (stringSelectedItem.length() == 1) {
-                                            stringSelectedItem = "0" + stringSelectedItem;
+                                        if (groupNumber.length() == 1) {
+                                            groupNumber = "0" + groupNumber;
                                         }
 
                                         // The id -1 goes in place of a stored id. Everything after
                                         // the group starts at fixed initial values, with status
                                         // "offline".
-                                        newDevice = new DeviceModel(-1, selectedDevices.get(p).ip, selectedDevices.get(p).port, selectedDevices.get(p).name, selectedDevices.get(p).user, selectedDevices.get(p).password, selectedDevices.get(p).switchNumber, stringSelectedItem, "offline", 0, 0, "00:00", "00:00", "----------", "", "", "", "", "50", "50,50,50", "50", "50");
+                                        newDevice = new DeviceModel(-1, selectedDevices.get(p).ip, selectedDevices.get(p).port, selectedDevices.get(p).name, selectedDevices.get(p).user, selectedDevices.get(p).password, selectedDevices.get(p).switchNumber, groupNumber, "offline", 0, 0, "00:00", "00:00", "----------", "", "", "", "", "50", "50,50,50", "50", "50");
                                         Log.d(TAG, "newDevice: " + newDevice);
                                         rowId = db.addDevice(newDevice);
                                         // Only the tab for the chosen group is reloaded. When
                                         // getFragmentAt returns null, no tab is refreshed for this
                                         // device.
-                                        DeviceListFragment gpf = (DeviceListFragment) ((GroupPagerAdapter) DeviceListFragment.viewPager.getAdapter()).getFragmentAt(selectedItem[0]);
-                                        if (gpf != null) {
-                                            gpf.reloadGroup(newDevice.switchGroup);
+                                        DeviceListFragment groupFragment = (DeviceListFragment) ((GroupPagerAdapter) DeviceListFragment.viewPager.getAdapter()).getFragmentAt(selectedItem[0]);
+                                        if (groupFragment != null) {
+                                            groupFragment.reloadGroup(newDevice.switchGroup);
                                         }
                                     }
                                 }
@@ -446,9 +446,9 @@ public class Scanner_Activity extends AppCompatActivity {
         TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(textColor);
         textView.setBackgroundColor(bgColor);
-        float mGroupTextFontSize = activity.context.getResources().getDimension(R.dimen.font_size_m2)
+        float fontSize = activity.context.getResources().getDimension(R.dimen.font_size_m2)
                 / activity.context.getResources().getDisplayMetrics().density;
-        textView.setTextSize(mGroupTextFontSize);
+        textView.setTextSize(fontSize);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 
