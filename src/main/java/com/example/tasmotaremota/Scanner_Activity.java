@@ -341,15 +341,9 @@ public class Scanner_Activity extends AppCompatActivity {
             portView.setText("65535");
         }
 
-        // One-element arrays. Only portNum is shared by every callback of this scan; each callback
-        // gets fresh holders for its own answer (the three others below are left unused).
-        String[] ipFound = new String[1];
+        // A one-element array shared by every callback of this scan; each callback gets fresh
+        // holders for its own answer.
         String[] portNum = {String.valueOf(portNo)};
-
-        @SuppressWarnings("unchecked")
-        ArrayList<String>[] jsonListPower = new ArrayList[1];
-        @SuppressWarnings("unchecked")
-        ArrayList<String>[] jsonListDeviceName = new ArrayList[1];
 
         for (int j = ipStart; j <= ipEnd; j++) {
             String url = "http://" + currentIPAddress + j + ":" + portNo + "/";
@@ -376,8 +370,7 @@ public class Scanner_Activity extends AppCompatActivity {
                 // base URL.
                 Retrofit.Builder builder = new Retrofit.Builder();
                 builder.baseUrl(url);
-                retrofit2.converter.gson.GsonConverterFactory converterFactory = retrofit2.converter.gson.GsonConverterFactory.create();
-                builder.addConverterFactory(converterFactory);
+                builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
 
                 Retrofit retrofit = builder.build();
                 LoginApi loginApi = retrofit.create(LoginApi.class);
