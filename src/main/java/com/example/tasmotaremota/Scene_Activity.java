@@ -279,7 +279,7 @@ public class Scene_Activity extends AppCompatActivity {
         View scene1FromView = findViewById(R.id.Scene_0);
         scene1FromView.findViewById(R.id.scene_open).setOnClickListener(new View.OnClickListener() {
                 @Override
-            public void onClick(View y) {
+            public void onClick(View v) {
                 Log.d("Scene_Activity", "SCENE 0");
                 // At most one flag is true at a time. Opening a scene closes every other one, and
                 // clicking the open scene again closes it.
@@ -312,7 +312,7 @@ public class Scene_Activity extends AppCompatActivity {
         View scene2FromView = findViewById(R.id.Scene_1);
         scene2FromView.findViewById(R.id.scene_open).setOnClickListener(new View.OnClickListener() {
                 @Override
-            public void onClick(View y) {
+            public void onClick(View v) {
                 Log.d("Scene_Activity", "SCENE 1");
                 sceneAdapter = new SceneDeviceAdapter(Scene_Activity.this, R.layout.scene_listview_item, R.layout.scene_listview_item, devices, 1);
                 // The rule is the same as for scene 0. Here the adapter is built before the flags
@@ -335,7 +335,7 @@ public class Scene_Activity extends AppCompatActivity {
         View scene3FromView = findViewById(R.id.Scene_2);
         scene3FromView.findViewById(R.id.scene_open).setOnClickListener(new View.OnClickListener() {
                 @Override
-            public void onClick(View y) {
+            public void onClick(View v) {
                 Log.d("Scene_Activity", "SCENE 2");
                 sceneAdapter = new SceneDeviceAdapter(Scene_Activity.this, R.layout.scene_listview_item, R.layout.scene_listview_item, devices, 2);
                 expanded0 = false; expanded1 = false; expanded2 = !expanded2; expanded3 = false; expanded4 = false; expanded5 = false; expanded6 = false; expanded7 = false; expanded8 = false; expanded9 = false;
@@ -356,7 +356,7 @@ public class Scene_Activity extends AppCompatActivity {
         View scene4FromView = findViewById(R.id.Scene_3);
         scene4FromView.findViewById(R.id.scene_open).setOnClickListener(new View.OnClickListener() {
                 @Override
-            public void onClick(View y) {
+            public void onClick(View v) {
                 Log.d("Scene_Activity", "SCENE 3");
                 sceneAdapter = new SceneDeviceAdapter(Scene_Activity.this, R.layout.scene_listview_item, R.layout.scene_listview_item, devices, 3);
                 expanded0 = false; expanded1 = false; expanded2 = false; expanded3 = !expanded3; expanded4 = false; expanded5 = false; expanded6 = false; expanded7 = false; expanded8 = false; expanded9 = false;
@@ -377,7 +377,7 @@ public class Scene_Activity extends AppCompatActivity {
         View scene5FromView = findViewById(R.id.Scene_4);
         scene5FromView.findViewById(R.id.scene_open).setOnClickListener(new View.OnClickListener() {
                 @Override
-            public void onClick(View y) {
+            public void onClick(View v) {
                 Log.d("Scene_Activity", "SCENE 4");
                 sceneAdapter = new SceneDeviceAdapter(Scene_Activity.this, R.layout.scene_listview_item, R.layout.scene_listview_item, devices, 4);
                 expanded0 = false; expanded1 = false; expanded2 = false; expanded3 = false; expanded4 = !expanded4; expanded5 = false; expanded6 = false; expanded7 = false; expanded8 = false; expanded9 = false;
@@ -399,7 +399,7 @@ public class Scene_Activity extends AppCompatActivity {
         View scene6FromView = findViewById(R.id.Scene_5);
         scene6FromView.findViewById(R.id.scene_open).setOnClickListener(new View.OnClickListener() {
                 @Override
-            public void onClick(View y) {
+            public void onClick(View v) {
                 Log.d("Scene_Activity", "SCENE 5");
                 sceneAdapter = new SceneDeviceAdapter(Scene_Activity.this, R.layout.scene_listview_item, R.layout.scene_listview_item, devices, 5);
                 expanded0 = false; expanded1 = false; expanded2 = false; expanded3 = false; expanded4 = false; expanded5 = !expanded5; expanded6 = false; expanded7 = false; expanded8 = false; expanded9 = false;
@@ -421,7 +421,7 @@ public class Scene_Activity extends AppCompatActivity {
         View scene7FromView = findViewById(R.id.Scene_6);
         scene7FromView.findViewById(R.id.scene_open).setOnClickListener(new View.OnClickListener() {
                 @Override
-            public void onClick(View y) {
+            public void onClick(View v) {
                 Log.d("Scene_Activity", "SCENE 6");
                 sceneAdapter = new SceneDeviceAdapter(Scene_Activity.this, R.layout.scene_listview_item, R.layout.scene_listview_item, devices, 6);
                 expanded0 = false; expanded1 = false; expanded2 = false; expanded3 = false; expanded4 = false; expanded5 = false; expanded6 = !expanded6; expanded7 = false; expanded8 = false; expanded9 = false;
@@ -443,7 +443,7 @@ public class Scene_Activity extends AppCompatActivity {
         View scene8FromView = findViewById(R.id.Scene_7);
         scene8FromView.findViewById(R.id.scene_open).setOnClickListener(new View.OnClickListener() {
                 @Override
-            public void onClick(View y) {
+            public void onClick(View v) {
                 Log.d("Scene_Activity", "SCENE 7");
                 sceneAdapter = new SceneDeviceAdapter(Scene_Activity.this, R.layout.scene_listview_item, R.layout.scene_listview_item, devices, 7);
                 expanded0 = false; expanded1 = false; expanded2 = false; expanded3 = false; expanded4 = false; expanded5 = false; expanded6 = false; expanded7 = !expanded7; expanded8 = false; expanded9 = false;
@@ -465,7 +465,7 @@ public class Scene_Activity extends AppCompatActivity {
         View scene9FromView = findViewById(R.id.Scene_8);
         scene9FromView.findViewById(R.id.scene_open).setOnClickListener(new View.OnClickListener() {
                 @Override
-            public void onClick(View y) {
+            public void onClick(View v) {
                 Log.d("Scene_Activity", "SCENE 8");
                 sceneAdapter = new SceneDeviceAdapter(Scene_Activity.this, R.layout.scene_listview_item, R.layout.scene_listview_item, devices, 8);
                 expanded0 = false; expanded1 = false; expanded2 = false; expanded3 = false; expanded4 = false; expanded5 = false; expanded6 = false; expanded7 = false; expanded8 = !expanded8; expanded9 = false;
@@ -487,7 +487,7 @@ public class Scene_Activity extends AppCompatActivity {
         View scene10FromView = findViewById(R.id.Scene_9);
         scene10FromView.findViewById(R.id.scene_open).setOnClickListener(new View.OnClickListener() {
                 @Override
-            public void onClick(View y) {
+            public void onClick(View v) {
                 Log.d("Scene_Activity", "SCENE 9");
                 sceneAdapter = new SceneDeviceAdapter(Scene_Activity.this, R.layout.scene_listview_item, R.layout.scene_listview_item, devices, 9);
                 expanded0 = false; expanded1 = false; expanded2 = false; expanded3 = false; expanded4 = false; expanded5 = false; expanded6 = false; expanded7 = false; expanded8 = false; expanded9 = !expanded9;
@@ -509,8 +509,8 @@ public class Scene_Activity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater2 = getMenuInflater();
-        inflater2.inflate(R.menu.scene_toolbar_menu, menu);
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.scene_toolbar_menu, menu);
         return true;
     }
 
@@ -544,14 +544,14 @@ public class Scene_Activity extends AppCompatActivity {
      * Sends each device's stored state for this scene. Devices marked "-" for the scene are
      * skipped, and each remaining device gets one call of its own.
      */
-    public void sendScene(final int switchScene) {
+    public void sendScene(final int sceneNumber) {
         ArrayList<String> commandList = new ArrayList<>();
         for (int i = 0; i <= devices.size() - 1; i++) {
             // Each device's sceneStates holds one character per scene, indexed by scene number.
             // Only "0" and "1" produce a command, so a "-" leaves the device out of this scene.
-            // The string must be longer than switchScene or substring throws. Example: with "1-0",
+            // The string must be longer than sceneNumber or substring throws. Example: with "1-0",
             // scene 0 sends POWER<n> 1, scene 1 sends nothing and scene 2 sends POWER<n> 0.
-            String sceneValue = devices.get(i).sceneStates.substring(switchScene, switchScene + 1);
+            String sceneValue = devices.get(i).sceneStates.substring(sceneNumber, sceneNumber + 1);
             if (sceneValue.equals("0") || sceneValue.equals("1")) {
                 // An empty per-device user or password falls back to the built-in default
                 // credentials, not to the values read from preferences in onCreate.
@@ -568,11 +568,11 @@ public class Scene_Activity extends AppCompatActivity {
         }
 
         for (int i = 0; i <= commandList.size() - 1; i++) {
-            String[] commandToSend = commandList.get(i).split("#", 4);
-            selratorHost = commandToSend[0];
-            String cmd = commandToSend[1];
-            String changedUser = commandToSend[2];
-            String changedPass = commandToSend[3];
+            String[] commandParts = commandList.get(i).split("#", 4);
+            selratorHost = commandParts[0];
+            String cmd = commandParts[1];
+            String changedUser = commandParts[2];
+            String changedPass = commandParts[3];
             String postUrl = "http://" + selratorHost + "/";
             // These overwrite the activity-wide username and password with the current device's
             // values. The call below therefore always uses that device's credentials, and after
@@ -607,20 +607,20 @@ public class Scene_Activity extends AppCompatActivity {
      */
     public void showRenameDialog(final TextView sceneNameView, final int sceneNumber) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View cameraDialogView = inflater.inflate(R.layout.change_scene_title, null);
-        final TextView changeSceneTitle = cameraDialogView.findViewById(R.id.change_title);
-        changeSceneTitle.setText(sceneNameView.getText().toString());
-        AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(this, R.style.AlertDialogCustom));
-        alertDialogBuilder2.setView(cameraDialogView);
+        View dialogView = inflater.inflate(R.layout.change_scene_title, null);
+        final TextView titleInput = dialogView.findViewById(R.id.change_title);
+        titleInput.setText(sceneNameView.getText().toString());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(this, R.style.AlertDialogCustom));
+        alertDialogBuilder.setView(dialogView);
 
         TextView title = new TextView(this);
         title.setText("Change Scene Title");
         TypedValue outValue = new TypedValue();
-        TypedArray tas = this.obtainStyledAttributes(outValue.data, new int[]{R.attr.colorPrimary});
-        int attributeColor = tas.getColor(0, 0);
+        TypedArray typedArray = this.obtainStyledAttributes(outValue.data, new int[]{R.attr.colorPrimary});
+        int attributeColor = typedArray.getColor(0, 0);
         // The colour was copied into an int before recycle, so it stays valid after the array is
         // released.
-        tas.recycle();
+        typedArray.recycle();
         title.setBackgroundColor(attributeColor);  //title background takes the theme's primary color
         title.setPadding(10, 16, 10, 16);
         title.setGravity(Gravity.CENTER);
@@ -628,11 +628,11 @@ public class Scene_Activity extends AppCompatActivity {
         // getDimension returns pixels, and dividing by density gives density-independent units
         // before setTextSize applies its default unit. For example, 48 px at density 2.0 gives 24.
         title.setTextSize(context.getResources().getDimension(R.dimen.font_size_l) / context.getResources().getDisplayMetrics().density);
-        alertDialogBuilder2.setCustomTitle(title);
+        alertDialogBuilder.setCustomTitle(title);
 
-        alertDialogBuilder2.setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                scenes.get(sceneNumber).sceneName = changeSceneTitle.getText().toString();
+                scenes.get(sceneNumber).sceneName = titleInput.getText().toString();
                 sceneNameView.setText(scenes.get(sceneNumber).sceneName);
                 // The database key is 17 plus the scene number, so scenes 0 to 9 map to keys 17 to
                 // 26.
@@ -640,47 +640,47 @@ public class Scene_Activity extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        alertDialogBuilder2.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
 
-        AlertDialog alert11 = alertDialogBuilder2.create();
-        alert11.show();
+        AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.show();
     }
 
     /**
      * Gives the list a fixed height that shows all rows at once when expanded, or 0 to collapse
      * it. A list with no adapter is left unchanged.
      */
-    public void resizeListView(ListView mListView, Boolean listExpanded) {
-        ListAdapter mListAdapter = mListView.getAdapter();
-        if (mListAdapter == null) {
+    public void resizeListView(ListView listView, Boolean listExpanded) {
+        ListAdapter listAdapter = listView.getAdapter();
+        if (listAdapter == null) {
             return;
         }
         int totalHeight = 0;
-        for (int i = 0; i < mListAdapter.getCount(); i++) {
-            View mView = mListAdapter.getView(i, null, mListView);
+        for (int i = 0; i < listAdapter.getCount(); i++) {
+            View rowView = listAdapter.getView(i, null, listView);
             // measure(0, 0) passes UNSPECIFIED specs, so each row reports its natural height.
             // getView receives no recycled view, so every row is inflated just to be measured.
-            mView.measure(0, 0);
-            totalHeight += mView.getMeasuredHeight();
+            rowView.measure(0, 0);
+            totalHeight += rowView.getMeasuredHeight();
         }
-        ViewGroup.LayoutParams mParams = mListView.getLayoutParams();
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
         if (listExpanded) {
             // The expanded height is the sum of row heights, plus 30 px, plus one divider between
             // each pair of rows. Example: 3 rows of 50 px with 2 px dividers give 150 + 30 + 4 =
             // 184.
             totalHeight = totalHeight+30;
-            final int dividerHeight = mListView.getDividerHeight();
-            totalHeight += (dividerHeight * (mListAdapter.getCount() - 1));
-            mParams.height = totalHeight;
+            final int dividerHeight = listView.getDividerHeight();
+            totalHeight += (dividerHeight * (listAdapter.getCount() - 1));
+            params.height = totalHeight;
         } else {
-            mParams.height = 0;
+            params.height = 0;
         }
-        mListView.setLayoutParams(mParams);
-        mListView.requestLayout();
+        listView.setLayoutParams(params);
+        listView.requestLayout();
     }
 
     /**
@@ -701,28 +701,28 @@ public class Scene_Activity extends AppCompatActivity {
     }
 
     // cycles the device's state in this scene: "-" -> "1" -> "0" -> "-"
-    public void toggleDevicePower(int listViewPosition, int swNumber) {
-        // listViewPosition indexes devices directly, and swNumber indexes sceneStates, which must
-        // be longer than swNumber. Any character other than "-", "0" or "1" is reset to "-". The
+    public void toggleDevicePower(int listViewPosition, int sceneNumber) {
+        // listViewPosition indexes devices directly, and sceneNumber indexes sceneStates, which must
+        // be longer than sceneNumber. Any character other than "-", "0" or "1" is reset to "-". The
         // change stays in memory until the home button writes it back. sceneAdapter is the clicked
         // list's adapter because the item listener is set in the same handler that assigns it.
         String devSceneString = devices.get(listViewPosition).sceneStates;
-        String sceneValue = devSceneString.substring(swNumber,swNumber+1);
+        String sceneValue = devSceneString.substring(sceneNumber,sceneNumber+1);
         switch(sceneValue) {
             case "-": {
-                devices.get(listViewPosition).sceneStates = devSceneString.substring(0, swNumber) + "1" + devSceneString.substring(swNumber + 1);
+                devices.get(listViewPosition).sceneStates = devSceneString.substring(0, sceneNumber) + "1" + devSceneString.substring(sceneNumber + 1);
                 break;
             }
             case "0": {
-                devices.get(listViewPosition).sceneStates = devSceneString.substring(0,swNumber) + "-" + devSceneString.substring(swNumber+1);
+                devices.get(listViewPosition).sceneStates = devSceneString.substring(0,sceneNumber) + "-" + devSceneString.substring(sceneNumber+1);
                 break;
             }
             case "1": {
-                devices.get(listViewPosition).sceneStates = devSceneString.substring(0,swNumber) + "0" + devSceneString.substring(swNumber+1);
+                devices.get(listViewPosition).sceneStates = devSceneString.substring(0,sceneNumber) + "0" + devSceneString.substring(sceneNumber+1);
                 break;
             }
             default: {
-                devices.get(listViewPosition).sceneStates = devSceneString.substring(0, swNumber) + "-" + devSceneString.substring(swNumber + 1);
+                devices.get(listViewPosition).sceneStates = devSceneString.substring(0, sceneNumber) + "-" + devSceneString.substring(sceneNumber + 1);
                 break;
             }
         }
