@@ -78,10 +78,7 @@ public class Scene_Activity extends AppCompatActivity {
         SharedPreferences sharedpreferences = getSharedPreferences("SelratorRemotaPrefs", Context.MODE_PRIVATE);
         username = sharedpreferences.getString("SelratorUser", "admin");
         password = sharedpreferences.getString("SelratorPass", "password");
-        String selratorIP = sharedpreferences.getString("SelratorIP", "192.168.1");
-        String selratorPort = sharedpreferences.getString("SelratorPort", "80");
         selratorVersion = sharedpreferences.getString("SelratorVersion", "BASIC");
-        String selratorDetail = sharedpreferences.getString("SelratorDetail", "full");
 
         database = new DeviceDatabase(this);
         // This list is shared by every scene's adapter and is edited in place by
@@ -276,8 +273,7 @@ public class Scene_Activity extends AppCompatActivity {
             public void onClick(View v) {sendScene(9);}
         });
 
-        View scene1FromView = findViewById(R.id.Scene_0);
-        scene1FromView.findViewById(R.id.scene_open).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.Scene_0).findViewById(R.id.scene_open).setOnClickListener(new View.OnClickListener() {
                 @Override
             public void onClick(View v) {
                 Log.d("Scene_Activity", "SCENE 0");
@@ -293,13 +289,12 @@ public class Scene_Activity extends AppCompatActivity {
                 // and skips lists that have none. Lists that were never opened keep their layout
                 // height.
                 resizeAllListViews();
-                View scene1View = findViewById(R.id.Scene_0);
                 // This is the same ListView as deviceList0, since both are scene_list inside
                 // Scene_0. The listener is attached again on each open and passes the row
                 // position, which toggleDevicePower uses as an index into devices, so rows must
                 // stay in devices order.
-                ListView scene1ListView = scene1View.findViewById(R.id.scene_list);
-                scene1ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                ListView scene0ListView = findViewById(R.id.Scene_0).findViewById(R.id.scene_list);
+                scene0ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Log.d("Scene_Activity", "SCENE 0 - DEVICE " + position);
@@ -309,8 +304,7 @@ public class Scene_Activity extends AppCompatActivity {
             }
         });
 
-        View scene2FromView = findViewById(R.id.Scene_1);
-        scene2FromView.findViewById(R.id.scene_open).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.Scene_1).findViewById(R.id.scene_open).setOnClickListener(new View.OnClickListener() {
                 @Override
             public void onClick(View v) {
                 Log.d("Scene_Activity", "SCENE 1");
@@ -320,9 +314,8 @@ public class Scene_Activity extends AppCompatActivity {
                 expanded0 = false; expanded1 = !expanded1; expanded2 = false; expanded3 = false; expanded4 = false; expanded5 = false; expanded6 = false; expanded7 = false; expanded8 = false; expanded9 = false;
                 deviceList1.setAdapter(sceneAdapter);
                 resizeAllListViews();
-                View scene2View = findViewById(R.id.Scene_1);
-                ListView scene2ListView = scene2View.findViewById(R.id.scene_list);
-                scene2ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                ListView scene1ListView = findViewById(R.id.Scene_1).findViewById(R.id.scene_list);
+                scene1ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Log.d("Scene_Activity", "SCENE 1 - DEVICE " + position);
@@ -332,8 +325,7 @@ public class Scene_Activity extends AppCompatActivity {
             }
         });
 
-        View scene3FromView = findViewById(R.id.Scene_2);
-        scene3FromView.findViewById(R.id.scene_open).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.Scene_2).findViewById(R.id.scene_open).setOnClickListener(new View.OnClickListener() {
                 @Override
             public void onClick(View v) {
                 Log.d("Scene_Activity", "SCENE 2");
@@ -341,9 +333,8 @@ public class Scene_Activity extends AppCompatActivity {
                 expanded0 = false; expanded1 = false; expanded2 = !expanded2; expanded3 = false; expanded4 = false; expanded5 = false; expanded6 = false; expanded7 = false; expanded8 = false; expanded9 = false;
                 deviceList2.setAdapter(sceneAdapter);
                 resizeAllListViews();
-                View scene3View = findViewById(R.id.Scene_2);
-                ListView scene3ListView = scene3View.findViewById(R.id.scene_list);
-                scene3ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                ListView scene2ListView = findViewById(R.id.Scene_2).findViewById(R.id.scene_list);
+                scene2ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Log.d("Scene_Activity", "SCENE 2 - DEVICE " + position);
@@ -353,8 +344,7 @@ public class Scene_Activity extends AppCompatActivity {
             }
         });
 
-        View scene4FromView = findViewById(R.id.Scene_3);
-        scene4FromView.findViewById(R.id.scene_open).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.Scene_3).findViewById(R.id.scene_open).setOnClickListener(new View.OnClickListener() {
                 @Override
             public void onClick(View v) {
                 Log.d("Scene_Activity", "SCENE 3");
@@ -362,9 +352,8 @@ public class Scene_Activity extends AppCompatActivity {
                 expanded0 = false; expanded1 = false; expanded2 = false; expanded3 = !expanded3; expanded4 = false; expanded5 = false; expanded6 = false; expanded7 = false; expanded8 = false; expanded9 = false;
                 deviceList3.setAdapter(sceneAdapter);
                 resizeAllListViews();
-                View scene4View = findViewById(R.id.Scene_3);
-                ListView scene4ListView = scene4View.findViewById(R.id.scene_list);
-                scene4ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                ListView scene3ListView = findViewById(R.id.Scene_3).findViewById(R.id.scene_list);
+                scene3ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Log.d("Scene_Activity", "SCENE 3 - DEVICE " + position);
@@ -374,8 +363,7 @@ public class Scene_Activity extends AppCompatActivity {
             }
         });
 
-        View scene5FromView = findViewById(R.id.Scene_4);
-        scene5FromView.findViewById(R.id.scene_open).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.Scene_4).findViewById(R.id.scene_open).setOnClickListener(new View.OnClickListener() {
                 @Override
             public void onClick(View v) {
                 Log.d("Scene_Activity", "SCENE 4");
@@ -384,9 +372,8 @@ public class Scene_Activity extends AppCompatActivity {
                 deviceList4.setAdapter(sceneAdapter);
                 resizeAllListViews();
 
-                View scene5View = findViewById(R.id.Scene_4);
-                ListView scene5ListView = scene5View.findViewById(R.id.scene_list);
-                scene5ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                ListView scene4ListView = findViewById(R.id.Scene_4).findViewById(R.id.scene_list);
+                scene4ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Log.d("Scene_Activity", "SCENE 4 - DEVICE " + position);
@@ -396,8 +383,7 @@ public class Scene_Activity extends AppCompatActivity {
             }
         });
 
-        View scene6FromView = findViewById(R.id.Scene_5);
-        scene6FromView.findViewById(R.id.scene_open).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.Scene_5).findViewById(R.id.scene_open).setOnClickListener(new View.OnClickListener() {
                 @Override
             public void onClick(View v) {
                 Log.d("Scene_Activity", "SCENE 5");
@@ -406,9 +392,8 @@ public class Scene_Activity extends AppCompatActivity {
                 deviceList5.setAdapter(sceneAdapter);
                 resizeAllListViews();
 
-                View scene6View = findViewById(R.id.Scene_5);
-                ListView scene6ListView = scene6View.findViewById(R.id.scene_list);
-                scene6ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                ListView scene5ListView = findViewById(R.id.Scene_5).findViewById(R.id.scene_list);
+                scene5ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Log.d("Scene_Activity", "SCENE 5 - DEVICE " + position);
@@ -418,8 +403,7 @@ public class Scene_Activity extends AppCompatActivity {
             }
         });
 
-        View scene7FromView = findViewById(R.id.Scene_6);
-        scene7FromView.findViewById(R.id.scene_open).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.Scene_6).findViewById(R.id.scene_open).setOnClickListener(new View.OnClickListener() {
                 @Override
             public void onClick(View v) {
                 Log.d("Scene_Activity", "SCENE 6");
@@ -428,9 +412,8 @@ public class Scene_Activity extends AppCompatActivity {
                 deviceList6.setAdapter(sceneAdapter);
                 resizeAllListViews();
 
-                View scene7View = findViewById(R.id.Scene_6);
-                ListView scene7ListView = scene7View.findViewById(R.id.scene_list);
-                scene7ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                ListView scene6ListView = findViewById(R.id.Scene_6).findViewById(R.id.scene_list);
+                scene6ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Log.d("Scene_Activity", "SCENE 6 - DEVICE " + position);
@@ -440,8 +423,7 @@ public class Scene_Activity extends AppCompatActivity {
             }
         });
 
-        View scene8FromView = findViewById(R.id.Scene_7);
-        scene8FromView.findViewById(R.id.scene_open).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.Scene_7).findViewById(R.id.scene_open).setOnClickListener(new View.OnClickListener() {
                 @Override
             public void onClick(View v) {
                 Log.d("Scene_Activity", "SCENE 7");
@@ -450,9 +432,8 @@ public class Scene_Activity extends AppCompatActivity {
                 deviceList7.setAdapter(sceneAdapter);
                 resizeAllListViews();
 
-                View scene8View = findViewById(R.id.Scene_7);
-                ListView scene8ListView = scene8View.findViewById(R.id.scene_list);
-                scene8ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                ListView scene7ListView = findViewById(R.id.Scene_7).findViewById(R.id.scene_list);
+                scene7ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Log.d("Scene_Activity", "SCENE 7 - DEVICE " + position);
@@ -462,8 +443,7 @@ public class Scene_Activity extends AppCompatActivity {
             }
         });
 
-        View scene9FromView = findViewById(R.id.Scene_8);
-        scene9FromView.findViewById(R.id.scene_open).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.Scene_8).findViewById(R.id.scene_open).setOnClickListener(new View.OnClickListener() {
                 @Override
             public void onClick(View v) {
                 Log.d("Scene_Activity", "SCENE 8");
@@ -472,9 +452,8 @@ public class Scene_Activity extends AppCompatActivity {
                 deviceList8.setAdapter(sceneAdapter);
                 resizeAllListViews();
 
-                View scene9View = findViewById(R.id.Scene_8);
-                ListView scene9ListView = scene9View.findViewById(R.id.scene_list);
-                scene9ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                ListView scene8ListView = findViewById(R.id.Scene_8).findViewById(R.id.scene_list);
+                scene8ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Log.d("Scene_Activity", "SCENE 8 - DEVICE " + position);
@@ -484,8 +463,7 @@ public class Scene_Activity extends AppCompatActivity {
             }
         });
 
-        View scene10FromView = findViewById(R.id.Scene_9);
-        scene10FromView.findViewById(R.id.scene_open).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.Scene_9).findViewById(R.id.scene_open).setOnClickListener(new View.OnClickListener() {
                 @Override
             public void onClick(View v) {
                 Log.d("Scene_Activity", "SCENE 9");
@@ -494,9 +472,8 @@ public class Scene_Activity extends AppCompatActivity {
                 deviceList9.setAdapter(sceneAdapter);
                 resizeAllListViews();
 
-                View scene10View = findViewById(R.id.Scene_9);
-                ListView scene10ListView = scene10View.findViewById(R.id.scene_list);
-                scene10ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                ListView scene9ListView = findViewById(R.id.Scene_9).findViewById(R.id.scene_list);
+                scene9ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Log.d("Scene_Activity", "SCENE 9 - DEVICE " + position);
@@ -581,20 +558,18 @@ public class Scene_Activity extends AppCompatActivity {
             if(!(password.equals(changedPass))) { password = changedPass; }
             retrofit2.Retrofit.Builder builder = new retrofit2.Retrofit.Builder();
             builder.baseUrl(postUrl);
-            retrofit2.converter.gson.GsonConverterFactory bbb = retrofit2.converter.gson.GsonConverterFactory.create();
-            builder.addConverterFactory(bbb);
-            retrofit2.Retrofit bb = builder.build();
+            builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+            retrofit2.Retrofit retrofit = builder.build();
             // A successful reply is ignored, and a failure is only logged, so a device that does
             // not answer gives no feedback on screen.
-            Call<PowerStatus> call = bb.create(LoginStatusApi.class).sendCommand(cmd, username, password);  //Commands the power switch of selrator device
+            Call<PowerStatus> call = retrofit.create(LoginStatusApi.class).sendCommand(cmd, username, password);  //Commands the power switch of selrator device
             call.enqueue(new Callback<PowerStatus>() {
                 @Override
                 public void onResponse(Call<PowerStatus> call, Response<PowerStatus> response) {}
 
                 @Override
                 public void onFailure(Call<PowerStatus> call, Throwable t) {
-                    String TAG = "Scene_Activity";
-                    Log.e(TAG, "onFailure: Name - FAILED SELRATOR JSON " + t.getMessage());
+                    Log.e("Scene_Activity", "onFailure: Name - FAILED SELRATOR JSON " + t.getMessage());
                 }
             });
         }
@@ -688,16 +663,16 @@ public class Scene_Activity extends AppCompatActivity {
      * collapse the list that was open before.
      */
     public void resizeAllListViews() {
-        resizeListView((ListView)findViewById(R.id.Scene_0).findViewById(R.id.scene_list),expanded0);
-        resizeListView((ListView)findViewById(R.id.Scene_1).findViewById(R.id.scene_list),expanded1);
-        resizeListView((ListView)findViewById(R.id.Scene_2).findViewById(R.id.scene_list),expanded2);
-        resizeListView((ListView)findViewById(R.id.Scene_3).findViewById(R.id.scene_list),expanded3);
-        resizeListView((ListView)findViewById(R.id.Scene_4).findViewById(R.id.scene_list),expanded4);
-        resizeListView((ListView)findViewById(R.id.Scene_5).findViewById(R.id.scene_list),expanded5);
-        resizeListView((ListView)findViewById(R.id.Scene_6).findViewById(R.id.scene_list),expanded6);
-        resizeListView((ListView)findViewById(R.id.Scene_7).findViewById(R.id.scene_list),expanded7);
-        resizeListView((ListView)findViewById(R.id.Scene_8).findViewById(R.id.scene_list),expanded8);
-        resizeListView((ListView)findViewById(R.id.Scene_9).findViewById(R.id.scene_list),expanded9);
+        resizeListView(findViewById(R.id.Scene_0).findViewById(R.id.scene_list),expanded0);
+        resizeListView(findViewById(R.id.Scene_1).findViewById(R.id.scene_list),expanded1);
+        resizeListView(findViewById(R.id.Scene_2).findViewById(R.id.scene_list),expanded2);
+        resizeListView(findViewById(R.id.Scene_3).findViewById(R.id.scene_list),expanded3);
+        resizeListView(findViewById(R.id.Scene_4).findViewById(R.id.scene_list),expanded4);
+        resizeListView(findViewById(R.id.Scene_5).findViewById(R.id.scene_list),expanded5);
+        resizeListView(findViewById(R.id.Scene_6).findViewById(R.id.scene_list),expanded6);
+        resizeListView(findViewById(R.id.Scene_7).findViewById(R.id.scene_list),expanded7);
+        resizeListView(findViewById(R.id.Scene_8).findViewById(R.id.scene_list),expanded8);
+        resizeListView(findViewById(R.id.Scene_9).findViewById(R.id.scene_list),expanded9);
     }
 
     // cycles the device's state in this scene: "-" -> "1" -> "0" -> "-"
