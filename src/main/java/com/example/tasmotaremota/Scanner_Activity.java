@@ -137,9 +137,9 @@ public class Scanner_Activity extends AppCompatActivity {
                 // The Handler is bound to the main thread. populateTable therefore runs 500 ms
                 // after this click handler returns, after the cleared list and scanning status are
                 // shown.
-                Handler mHandler = new Handler();
+                Handler handler = new Handler();
                 long delay = 500;
-                mHandler.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         populateTable();
                     }
