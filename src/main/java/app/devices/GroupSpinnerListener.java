@@ -27,10 +27,10 @@ public class GroupSpinnerListener implements AdapterView.OnItemSelectedListener 
             int position,
             long id) {
 
-        // The position is stored in selectedDay and indexes Power_Activity.groups, so groups needs
+        // The position is stored in selectedGroup and indexes Power_Activity.groups, so groups needs
         // an entry for every spinner position.
-        activity.selectedDay = this.spinner.getSelectedItemPosition();
-        String resName = Power_Activity.groups.get(activity.selectedDay).groupColor;
+        activity.selectedGroup = this.spinner.getSelectedItemPosition();
+        String resName = Power_Activity.groups.get(activity.selectedGroup).groupColor;
         Log.e("Power_Activity", "colour selected: " + resName);
         activity.resources = activity.getResources();
         // Looks up the drawable by name in the app package; getIdentifier returns 0 when no

@@ -63,7 +63,7 @@ public class Power_Activity extends AppCompatActivity {
 
     public static List<DeviceModel> powerDevices;
     public static List<GroupModel> groups;
-    public Integer selectedDevice = 0,selectedDay = 0, selectedYear= 0,selectedMonth = 0;
+    public Integer selectedDevice = 0,selectedGroup = 0, selectedYear= 0,selectedMonth = 0;
     public String[] deviceNames, groupNames , yearNames = {"2021","2022","2023","2024","2025","2026","2027","2028","2029","2030","2031"
             ,"2032","2033","2034"}
             , monthNames = {"01","02","03","04","05","06","07","08","09","10","11","12"};
@@ -160,10 +160,10 @@ public class Power_Activity extends AppCompatActivity {
             yearSpinner.setVisibility(View.GONE);
             populateDeviceSpinner();
 
-            final Button btn_reset = (Button)findViewById(R.id.btn_reset);
-            btn_reset.setVisibility(View.VISIBLE);
+            final Button resetButton = (Button)findViewById(R.id.btn_reset);
+            resetButton.setVisibility(View.VISIBLE);
 
-            btn_reset.setOnClickListener(new View.OnClickListener()
+            resetButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
@@ -177,8 +177,8 @@ public class Power_Activity extends AppCompatActivity {
                             R.style.AlertDialogCustom));
 
                     alertDialogBuilder.setView(promptView);
-                    final TextView delDev = (TextView) promptView.findViewById(R.id.del_dev);
-                    delDev.setText(R.string.reset_all_power_devices);
+                    final TextView messageView = (TextView) promptView.findViewById(R.id.del_dev);
+                    messageView.setText(R.string.reset_all_power_devices);
                     TextView title = new TextView(context);
                     title.setText(R.string.reset_chart);
                     // Resolve the theme's primary colour for the title background
@@ -314,12 +314,12 @@ public class Power_Activity extends AppCompatActivity {
 
 
     // Reads the power value stored after the given date
-    public final String extractPower(String dueDate, String sys_str){
+    public final String extractPower(String date, String powerUsage){
         // The date is 10 characters ("2023-05-07"), and one separator follows it, so the value
         // runs from index+11 to the next "}". The last occurrence wins if a date repeats. Callers
         // check contains() first; without a match, lastIndexOf gives -1 and the substring comes
         // from the wrong place.
-        String power = sys_str.substring(sys_str.lastIndexOf(dueDate)+11,sys_str.indexOf("}", sys_str.lastIndexOf(dueDate)));
+        String power = powerUsage.substring(powerUsage.lastIndexOf(date)+11,powerUsage.indexOf("}", powerUsage.lastIndexOf(date)));
         // ValueFormatter hides values that are exactly zero. A recorded zero becomes 0.0001 so its
         // bar still shows "0.00", while days with no record stay blank.
         if(power.equals("0.000")){
@@ -370,7 +370,7 @@ public class Power_Activity extends AppCompatActivity {
 
 
         // Builds the "yyyy-MM" prefix, such as "2023-05", and each day appends "-dd" to it.
-        String billDay = yearNames[selectedYear]+"-"+monthNames[selectedMonth];
+        String monthPrefix = yearNames[selectedYear]+"-"+monthNames[selectedMonth];
 
         List<f.e.a.a.e.c_2> values = new ArrayList<>();
         ArrayList<String> dateValues = new ArrayList<>();
@@ -381,7 +381,7 @@ public class Power_Activity extends AppCompatActivity {
         // Runs from day 0 to daysInMonth inclusive, so there are 33 entries whatever the month.
         // Bar x always equals the day number, and ListAxisFormatter can index dateValues by x.
         for(int i=0;i<=daysInMonth;i++) {
-            String dateInMonth = (billDay + "-" + String.format("%02d", i));
+            String dateInMonth = (monthPrefix + "-" + String.format("%02d", i));
             switch (powerType){
                 case "DEVICE":
                     float[] totalDevice = new float[1];
@@ -404,12 +404,12 @@ public class Power_Activity extends AppCompatActivity {
                         // Pads to two digits, so 7 becomes "07", to compare with the first two
                         // characters of switchGroup. switchGroup must therefore be at least 2
                         // characters long.
-                        String dayOfGroup = String.valueOf(selectedDay);
-                        if(selectedDay<10){
-                            dayOfGroup = "0"+dayOfGroup;
+                        String groupNumber = String.valueOf(selectedGroup);
+                        if(selectedGroup<10){
+                            groupNumber = "0"+groupNumber;
                         }
-                        Log.e("Power_Activity", "update_Graph: "+powerDevices.get(a).switchGroup.substring(0,2)+" - "+dayOfGroup);
-                        if(powerDevices.get(a).switchGroup.substring(0,2).equals((dayOfGroup) )&&
+                        Log.e("Power_Activity", "update_Graph: "+powerDevices.get(a).switchGroup.substring(0,2)+" - "+groupNumber);
+                        if(powerDevices.get(a).switchGroup.substring(0,2).equals((groupNumber) )&&
                                 powerDevices.get(a).powerUsage!=null && powerDevices.get(a).powerUsage.contains(dateInMonth)){
                             totalGroup[0] += Float.parseFloat(extractPower(dateInMonth, powerDevices.get(a).powerUsage));
                             total+=Float.parseFloat(extractPower(dateInMonth, powerDevices.get(a).powerUsage));
@@ -518,9 +518,9 @@ public class Power_Activity extends AppCompatActivity {
 
         public DecimalFormat format;
 
-        public AxisValueFormatter(String value) {
+        public AxisValueFormatter(String type) {
 
-            switch (value) {
+            switch (type) {
                 case "DEVICE":
                     format = new DecimalFormat("#0.00");
                     break;
@@ -566,9 +566,9 @@ public class Power_Activity extends AppCompatActivity {
 
         public DecimalFormat format;
 
-        public ValueFormatter(String value) {
+        public ValueFormatter(String type) {
 
-            switch (value) {
+            switch (type) {
                 case "DEVICE":
                     format = new DecimalFormat("#0.00");
                     break;
@@ -621,7 +621,7 @@ public class Power_Activity extends AppCompatActivity {
         // Expects at least 96 readings (quarter hours 0 to 95) whenever the list is non-empty;
         // fewer would make get(i) run past the end.
         if(powerWatts.size()>0){
-        String tDate ="";
+        String hourLabel ="";
         Float sum =0f;
         Float count= 0f;
         // 96 quarter-hour readings per day
@@ -639,10 +639,10 @@ public class Power_Activity extends AppCompatActivity {
             // Every fourth reading starts a new hour label, and the next three repeat it; i=37
             // shows "09".
             if( i % 4 == 0){
-                tDate = String.valueOf(i/4);
-                if (tDate.length() == 1) tDate = "0" + tDate;
+                hourLabel = String.valueOf(i/4);
+                if (hourLabel.length() == 1) hourLabel = "0" + hourLabel;
             }
-            dateValues.add(tDate);
+            dateValues.add(hourLabel);
 
         }
             // A 97th label lets x=96, the axis maximum, show "24".
