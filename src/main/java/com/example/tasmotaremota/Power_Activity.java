@@ -131,13 +131,11 @@ public class Power_Activity extends AppCompatActivity {
         powerDevices=db.getDevices(5,null);
         Log.d("Power_Activity","PowerDeviceList : "+powerDevices.toString()+" * "+powerDevices.size());
         deviceNames = new String[powerDevices.size()];
-        String device = "";
         // deviceNames stays parallel to powerDevices, so a spinner position is also the index used
         // for selectedDevice.
         for(int z=0; z<=powerDevices.size()-1; z++){
             deviceNames[z]=powerDevices.get(z).name;
             Log.d("Power_Activity","PowerDeviceList "+z+" : "+deviceNames[z]);
-            device+=" | "+deviceNames[z];
         }
 
         if(powerType.equals("DEVICE")){
@@ -160,7 +158,7 @@ public class Power_Activity extends AppCompatActivity {
             yearSpinner.setVisibility(View.GONE);
             populateDeviceSpinner();
 
-            final Button resetButton = (Button)findViewById(R.id.btn_reset);
+            final Button resetButton = findViewById(R.id.btn_reset);
             resetButton.setVisibility(View.VISIBLE);
 
             resetButton.setOnClickListener(new View.OnClickListener()
@@ -177,7 +175,7 @@ public class Power_Activity extends AppCompatActivity {
                             R.style.AlertDialogCustom));
 
                     alertDialogBuilder.setView(promptView);
-                    final TextView messageView = (TextView) promptView.findViewById(R.id.del_dev);
+                    final TextView messageView = promptView.findViewById(R.id.del_dev);
                     messageView.setText(R.string.reset_all_power_devices);
                     TextView title = new TextView(context);
                     title.setText(R.string.reset_chart);
@@ -274,11 +272,6 @@ public class Power_Activity extends AppCompatActivity {
             handler.postDelayed(refreshRunnable = new Runnable() {
                 public void run() {
                     handler.postDelayed(refreshRunnable, 1000*60);
-
-                    final Calendar calendar = Calendar.getInstance();
-                    // hour and minute
-                    final int hour = calendar.get(Calendar.HOUR_OF_DAY);
-                    final int minute = calendar.get(Calendar.MINUTE);
 
                     lineChart.invalidate();
 
@@ -610,7 +603,6 @@ public class Power_Activity extends AppCompatActivity {
 
         // Readings are looked up by the selected device's ip.
         ArrayList<String> powerWatts = dbHelper.getPowerValues(powerDevices.get(selectedDevice).ip);
-        final DecimalFormat watts = new DecimalFormat("##,##0");
         values.clear();
         // With no stored readings, the data is refreshed and read once more. If it is still empty,
         // the activity closes.
