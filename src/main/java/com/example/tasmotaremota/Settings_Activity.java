@@ -89,7 +89,6 @@ public class Settings_Activity extends AppCompatActivity {
         usernameView.setText(selratorPrefs.getString("SelratorUser", "admin"));
         passwordView.setText(selratorPrefs.getString("SelratorPass", "password"));
         detailLevel = selratorPrefs.getString("SelratorDetail", "full");
-        String memUsage = selratorPrefs.getString("SelratorMem", "hide");
         backupMode = selratorPrefs.getString("SelratorBackup", "no");
         memQty = selratorPrefs.getInt("SelratorMemQty", 0);
         webViewMode = selratorPrefs.getString("SelratorWebView", "Browser");
