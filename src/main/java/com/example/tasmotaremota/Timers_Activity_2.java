@@ -178,12 +178,12 @@ public class Timers_Activity_2 extends AppCompatActivity {
  * Colours, enlarges and centres the message text of a snackbar shown on the activity's content
  * view.
  */
-public static void showSnackbar(Timers_Activity_2 timersfragment, String text, int textColor, int bkgdColor) {
-        Snackbar snack = Snackbar.make(timersfragment.findViewById(android.R.id.content), text, 2000);
+public static void showSnackbar(Timers_Activity_2 activity, String text, int textColor, int bgColor) {
+        Snackbar snack = Snackbar.make(activity.findViewById(android.R.id.content), text, 2000);
 
         TextView textView = (TextView) snack.getView().findViewById(com.robtech.tasmotaremota.R.id.snackbar_text);
         textView.setTextColor(textColor);
-        textView.setBackgroundColor(bkgdColor);
+        textView.setBackgroundColor(bgColor);
         textView.setTextSize(18);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 
