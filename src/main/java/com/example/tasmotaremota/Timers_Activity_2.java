@@ -181,7 +181,7 @@ public class Timers_Activity_2 extends AppCompatActivity {
 public static void showSnackbar(Timers_Activity_2 activity, String text, int textColor, int bgColor) {
         Snackbar snack = Snackbar.make(activity.findViewById(android.R.id.content), text, 2000);
 
-        TextView textView = (TextView) snack.getView().findViewById(com.robtech.tasmotaremota.R.id.snackbar_text);
+        TextView textView = snack.getView().findViewById(com.robtech.tasmotaremota.R.id.snackbar_text);
         textView.setTextColor(textColor);
         textView.setBackgroundColor(bgColor);
         textView.setTextSize(18);
@@ -365,7 +365,7 @@ public void updateTimeDisplay(int index) {
         username = getIntent().getStringExtra("EXTRA_USERNAME");
         password = getIntent().getStringExtra("EXTRA_PASSWORD");
 
-        Toolbar myToolbar = (Toolbar) findViewById(com.robtech.tasmotaremota.R.id.toolbar1);
+        Toolbar myToolbar = findViewById(com.robtech.tasmotaremota.R.id.toolbar1);
         setSupportActionBar(myToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -376,44 +376,42 @@ public void updateTimeDisplay(int index) {
 
         titleView = findViewById(com.robtech.tasmotaremota.R.id.textView5);
 
-        tabLayout = (TabLayout) findViewById(com.robtech.tasmotaremota.R.id.tab_layout);
-        timerDetailView = (View) findViewById(com.robtech.tasmotaremota.R.id.timer_detail);
-        saveButton = (Button) findViewById(com.robtech.tasmotaremota.R.id.btn_update_timer);
+        tabLayout = findViewById(com.robtech.tasmotaremota.R.id.tab_layout);
+        timerDetailView = findViewById(com.robtech.tasmotaremota.R.id.timer_detail);
+        saveButton = findViewById(com.robtech.tasmotaremota.R.id.btn_update_timer);
         // Hidden until a TIMERS reply with a body has filled the timer list.
         saveButton.setVisibility(View.INVISIBLE);
 
-        timerNumberView = (TextView) timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.timer_number);
-        armCheckBox = (CheckBox) timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.timer_arm);
-        repeatCheckBox = (CheckBox) timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.timer_repeat);
-        timeModeButton = (RadioButton) timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.radio_time);
-        sunriseModeButton = (RadioButton) timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.radio_sunrise);
-        sunsetModeButton = (RadioButton) timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.radio_sunset);
-        timerTitleView = (TextView) timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.timer_title);
-        timeView = (TextView) timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.et_time);
-        plusMinusTitleView = (TextView) timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.plusminus_title);
-        plusMinusView = (TextView) timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.plus_minus);
-        adjustTitleView = (TextView) timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.adjust_title);
-        adjustTimeView = (TextView) timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.et_adjust_time);
-        TextView wdwTitleView = (TextView) timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.wdw_title);
-        windowView = (TextView) timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.et_window);
-        sundayCheckBox = (CheckBox) timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.SunBox);
-        mondayCheckBox = (CheckBox) timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.MonBox);
-        tuesdayCheckBox = (CheckBox) timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.TueBox);
-        wednesdayCheckBox = (CheckBox) timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.WedBox);
-        thursdayCheckBox = (CheckBox) timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.ThuBox);
-        fridayCheckBox = (CheckBox) timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.FriBox);
-        saturdayCheckBox = (CheckBox) timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.SatBox);
-        onActionButton = (RadioButton) timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.btn_on);
-        offActionButton = (RadioButton) timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.btn_off);
-        toggleActionButton = (RadioButton) timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.btn_toggle);
+        timerNumberView = timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.timer_number);
+        armCheckBox = timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.timer_arm);
+        repeatCheckBox = timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.timer_repeat);
+        timeModeButton = timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.radio_time);
+        sunriseModeButton = timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.radio_sunrise);
+        sunsetModeButton = timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.radio_sunset);
+        timerTitleView = timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.timer_title);
+        timeView = timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.et_time);
+        plusMinusTitleView = timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.plusminus_title);
+        plusMinusView = timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.plus_minus);
+        adjustTitleView = timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.adjust_title);
+        adjustTimeView = timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.et_adjust_time);
+        windowView = timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.et_window);
+        sundayCheckBox = timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.SunBox);
+        mondayCheckBox = timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.MonBox);
+        tuesdayCheckBox = timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.TueBox);
+        wednesdayCheckBox = timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.WedBox);
+        thursdayCheckBox = timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.ThuBox);
+        fridayCheckBox = timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.FriBox);
+        saturdayCheckBox = timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.SatBox);
+        onActionButton = timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.btn_on);
+        offActionButton = timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.btn_off);
+        toggleActionButton = timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.btn_toggle);
 
-        switch1Button = (RadioButton) timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.btn_sw1);
-        switch2Button = (RadioButton) timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.btn_sw2);
-        switch3Button = (RadioButton) timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.btn_sw3);
-        switch4Button = (RadioButton) timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.btn_sw4);
+        switch1Button = timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.btn_sw1);
+        switch2Button = timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.btn_sw2);
+        switch3Button = timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.btn_sw3);
+        switch4Button = timerDetailView.findViewById(com.robtech.tasmotaremota.R.id.btn_sw4);
 
         final Calendar calendar = Calendar.getInstance();
-        new SimpleDateFormat("HH:mm").format(calendar.getTime());
         hourText = new SimpleDateFormat("HH").format(calendar.getTime());
         minuteText = new SimpleDateFormat("mm").format(calendar.getTime());
         dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
@@ -429,8 +427,7 @@ public void updateTimeDisplay(int index) {
         // Read sunrise/sunset and the switch names from the device status
         Retrofit.Builder statusBuilder = new Retrofit.Builder();
         statusBuilder.baseUrl(baseUrl);
-        retrofit2.converter.gson.GsonConverterFactory statusConverter = retrofit2.converter.gson.GsonConverterFactory.create();
-        statusBuilder.addConverterFactory(statusConverter);
+        statusBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
         retrofit = statusBuilder.build();
         // The status and timers requests are sent without waiting on each other, so either
         // callback can run first.
@@ -483,8 +480,7 @@ public void updateTimeDisplay(int index) {
         command = "TIMERS";
         Retrofit.Builder timersBuilder = new Retrofit.Builder();
         timersBuilder.baseUrl(baseUrl);
-        retrofit2.converter.gson.GsonConverterFactory timersConverter = retrofit2.converter.gson.GsonConverterFactory.create();
-        timersBuilder.addConverterFactory(timersConverter);
+        timersBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
         retrofit = timersBuilder.build();
         retrofit.create(PowerReadingApi.class).sendCommand(command, username.isEmpty() ? user : username, password.isEmpty() ? pass : password).enqueue(new Callback<Timers>() {
             @Override
@@ -509,7 +505,6 @@ public void updateTimeDisplay(int index) {
                     timerDetailView.setVisibility(View.VISIBLE);
                     if (response.body() != null) {
                         saveButton.setVisibility(View.VISIBLE);
-                        response.body().getLabel();
                         // Build the list of the 16 timers, grouped by four on newer firmware
                         for (int i = 1; i <= 16; i++) {
                             Timer timer = null;
@@ -1178,8 +1173,7 @@ public void updateTimeDisplay(int index) {
                     command = timerCommand;
                     Retrofit.Builder updateBuilder = new Retrofit.Builder();
                     updateBuilder.baseUrl(baseUrl);
-                    retrofit2.converter.gson.GsonConverterFactory updateConverter = retrofit2.converter.gson.GsonConverterFactory.create();
-                    updateBuilder.addConverterFactory(updateConverter);
+                    updateBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
                     PowerDataApi updateApi = updateBuilder.build().create(PowerDataApi.class);
                     updateApi.sendCommand(command, user, pass).enqueue(new Callback<TimerBank>() {
                         @Override
