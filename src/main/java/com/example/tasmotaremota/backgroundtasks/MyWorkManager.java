@@ -40,7 +40,7 @@ public class MyWorkManager extends Worker {
 
         // your background work
 
-        NotificationHelper.prefs = context.getSharedPreferences("SelratorRemotaPrefs",0);
+        NotificationHelper.prefs = context.getSharedPreferences("SelratorRemotaPrefs",Context.MODE_PRIVATE);
         NotificationHelper.liveDataSetting = NotificationHelper.prefs.getString("SelratorNotify","no");
 
 
