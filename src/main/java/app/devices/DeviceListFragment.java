@@ -33,8 +33,8 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.api.LoginApi;
-import app.api.LoginStatusApi;
+import app.api.StatusApi;
+import app.api.PowerApi;
 import app.api.ViewApi;
 import app.selrator.model.PowerStatus;
 import app.selrator.model.SelratorJson;
@@ -443,7 +443,7 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
         retrofit2.Retrofit.Builder retrofitBuilder = new retrofit2.Retrofit.Builder();
         retrofitBuilder.baseUrl(deviceUrl);
         retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
-        LoginApi loginApi = retrofitBuilder.build().create(LoginApi.class);
+        StatusApi loginApi = retrofitBuilder.build().create(StatusApi.class);
         retrofit2.Call<SelratorJson> JsonSend = loginApi.sendCommand(friendlyNameCommand, user, pwrd);
         JsonSend.enqueue(new retrofit2.Callback<SelratorJson>() {
 
@@ -555,7 +555,7 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                         retrofit2.Retrofit.Builder retrofitBuilder = new retrofit2.Retrofit.Builder();
                         retrofitBuilder.baseUrl(url);
                         retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
-                        LoginApi loginApi = retrofitBuilder.build().create(LoginApi.class);
+                        StatusApi loginApi = retrofitBuilder.build().create(StatusApi.class);
                         retrofit2.Call<SelratorJson> DevCall = loginApi.sendCommand(memCommand, userName, password);
                         DevCall.enqueue(new MemoriesCallback(this, DevCall));
                     } else {
@@ -650,7 +650,7 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                                 retrofit2.Retrofit.Builder retrofitBuilder = new retrofit2.Retrofit.Builder();
                                 retrofitBuilder.baseUrl(url);
                                 retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
-                                LoginApi loginApi = retrofitBuilder.build().create(LoginApi.class);
+                                StatusApi loginApi = retrofitBuilder.build().create(StatusApi.class);
                                 retrofit2.Call<SelratorJson> DevCall = loginApi.sendCommand(statusCommand, userName, password);
                                 DevCall.enqueue(new SelratorCallback(this, replyCount, todayTotal, yesterdayTotal, totalSum));
                             }
@@ -658,7 +658,7 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                             retrofit2.Retrofit.Builder retrofitBuilder = new retrofit2.Retrofit.Builder();
                             retrofitBuilder.baseUrl(url);
                             retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
-                            LoginApi loginApi = retrofitBuilder.build().create(LoginApi.class);
+                            StatusApi loginApi = retrofitBuilder.build().create(StatusApi.class);
                             retrofit2.Call<SelratorJson> DevCall = loginApi.sendCommand(statusCommand, userName, password);
                             DevCall.enqueue(new SelratorCallback(this, replyCount, todayTotal, yesterdayTotal, totalSum));
                         }
@@ -780,7 +780,7 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                     retrofit2.Retrofit.Builder retrofitBuilder = new retrofit2.Retrofit.Builder();
                     retrofitBuilder.baseUrl(switchUrl);
                     retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
-                    LoginStatusApi loginApi = retrofitBuilder.build().create(LoginStatusApi.class);
+                    PowerApi loginApi = retrofitBuilder.build().create(PowerApi.class);
                     retrofit2.Call<PowerStatus> JsonSend = loginApi.sendCommand(switchMessage, userName, password);
                     JsonSend.enqueue(new retrofit2.Callback<PowerStatus>() {
                         @Override
@@ -934,7 +934,7 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
         retrofit2.Retrofit.Builder retrofitBuilder = new retrofit2.Retrofit.Builder();
         retrofitBuilder.baseUrl(url);
         retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
-        LoginApi deviceLoginApi = retrofitBuilder.build().create(LoginApi.class);
+        StatusApi deviceLoginApi = retrofitBuilder.build().create(StatusApi.class);
         retrofit2.Call<SelratorJson> DevCall =
                 deviceLoginApi.sendCommand("STATUS 11", statusUser, statusPassword);
         DevCall.enqueue(new QueryResultCallback(this));
@@ -1263,7 +1263,7 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                 retrofit2.Retrofit.Builder retrofitBuilder = new retrofit2.Retrofit.Builder();
                 retrofitBuilder.baseUrl(groupUrl);
                 retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
-                LoginStatusApi deviceLoginApi = retrofitBuilder.build().create(LoginStatusApi.class);
+                PowerApi deviceLoginApi = retrofitBuilder.build().create(PowerApi.class);
                 retrofit2.Call<PowerStatus> DevCall = deviceLoginApi.sendCommand(cmdVal, userName, password);
                 DevCall.enqueue(new GroupSwitchCallback(this));
             }

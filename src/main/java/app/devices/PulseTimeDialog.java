@@ -14,7 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import app.api.LoginApi;
+import app.api.StatusApi;
 
 import com.example.tasmotaremota.TimePicker;
 import com.robtech.tasmotaremota.R;
@@ -113,7 +113,7 @@ public class PulseTimeDialog extends AlertDialog implements DialogInterface.OnCl
             retrofit2.Retrofit.Builder builder = new retrofit2.Retrofit.Builder();
             builder.baseUrl(finalUrl);
             builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
-            LoginApi client = builder.build().create(LoginApi.class);
+            StatusApi client = builder.build().create(StatusApi.class);
 
             client.sendCommand(command, user, password).enqueue(
                     new PulseTimeCallback(this));

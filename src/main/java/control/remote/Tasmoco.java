@@ -2,7 +2,7 @@ package control.remote;
 
 import android.graphics.Color;
 
-import app.api.LoginApi;
+import app.api.StatusApi;
 import app.devices.ResponseCallback;
 
 import retrofit2.Retrofit;
@@ -22,7 +22,7 @@ public class Tasmoco {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl(url);
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
-        LoginApi loginApi = retrofitBuilder.build().create(LoginApi.class);
+        StatusApi loginApi = retrofitBuilder.build().create(StatusApi.class);
         loginApi.sendCommand(cmnd, user, password).enqueue(new ResponseCallback());
     }
 

@@ -75,7 +75,7 @@ import app.devices.RefreshRunnable;
 import app.devices.SceneModel;
 import app.devices.StartDateListener;
 import app.devices.TabSelectionListener;
-import app.api.LoginApi;
+import app.api.StatusApi;
 import app.selrator.model.SelratorJson;
 
 import java.io.File;
@@ -450,7 +450,7 @@ public class MainActivity extends AppCompatActivity{
 			retrofitBuilder.baseUrl(baseUrl);
 			retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
 			Retrofit retrofit = retrofitBuilder.build();
-			LoginApi loginApi = retrofit.create(LoginApi.class);
+			StatusApi loginApi = retrofit.create(StatusApi.class);
 			retrofit2.Call<SelratorJson> call = loginApi.sendCommand("STATUS 0", user, password);
 			call.enqueue(new Callback<SelratorJson>() {
 				@Override

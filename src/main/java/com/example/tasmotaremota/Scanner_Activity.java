@@ -42,7 +42,7 @@ import app.devices.DeviceModel;
 import app.devices.DeviceScanCallback;
 import app.devices.GroupModel;
 import app.devices.GroupPagerAdapter;
-import app.api.LoginApi;
+import app.api.StatusApi;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -373,7 +373,7 @@ public class Scanner_Activity extends AppCompatActivity {
                 builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
 
                 Retrofit retrofit = builder.build();
-                LoginApi loginApi = retrofit.create(LoginApi.class);
+                StatusApi loginApi = retrofit.create(StatusApi.class);
 
                 loginApi.sendCommand("STATUS 0", userName, password).enqueue(new DeviceScanCallback(this, new String[1], new ArrayList[]{new ArrayList<>()}, portNum, new ArrayList[1]));
 

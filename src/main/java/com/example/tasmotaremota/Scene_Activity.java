@@ -36,7 +36,7 @@ import app.devices.SceneDeviceAdapter;
 import app.devices.DeviceDatabase;
 import app.devices.DeviceModel;
 import app.devices.SceneModel;
-import app.api.LoginStatusApi;
+import app.api.PowerApi;
 import app.selrator.model.PowerStatus;
 
 import java.util.ArrayList;
@@ -562,7 +562,7 @@ public class Scene_Activity extends AppCompatActivity {
             retrofit2.Retrofit retrofit = builder.build();
             // A successful reply is ignored, and a failure is only logged, so a device that does
             // not answer gives no feedback on screen.
-            Call<PowerStatus> call = retrofit.create(LoginStatusApi.class).sendCommand(cmd, username, password);  //Commands the power switch of selrator device
+            Call<PowerStatus> call = retrofit.create(PowerApi.class).sendCommand(cmd, username, password);  //Commands the power switch of selrator device
             call.enqueue(new Callback<PowerStatus>() {
                 @Override
                 public void onResponse(Call<PowerStatus> call, Response<PowerStatus> response) {}

@@ -37,9 +37,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.devices.RangeInputFilter;
 import app.devices.TimerModel;
-import app.api.LoginApi;
-import app.api.PowerDataApi;
-import app.api.PowerReadingApi;
+import app.api.StatusApi;
+import app.api.TimerUpdateApi;
+import app.api.TimersApi;
 import app.selrator.model.SelratorJson;
 import selrator.status.timer.Timer;
 import selrator.status.timer.TimerBank;
@@ -431,7 +431,7 @@ public void updateTimeDisplay(int index) {
         retrofit = statusBuilder.build();
         // The status and timers requests are sent without waiting on each other, so either
         // callback can run first.
-        retrofit.create(LoginApi.class).sendCommand(command, username.isEmpty() ? user : username, password.isEmpty() ? pass : password).enqueue(new Callback<SelratorJson>() {
+        retrofit.create(StatusApi.class).sendCommand(command, username.isEmpty() ? user : username, password.isEmpty() ? pass : password).enqueue(new Callback<SelratorJson>() {
             @Override
             public void onResponse(Call<SelratorJson> call, Response<SelratorJson> response) {
                 // Only a 200 reply is read. Anything else is reported as a device that may not be
@@ -482,7 +482,7 @@ public void updateTimeDisplay(int index) {
         timersBuilder.baseUrl(baseUrl);
         timersBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
         retrofit = timersBuilder.build();
-        retrofit.create(PowerReadingApi.class).sendCommand(command, username.isEmpty() ? user : username, password.isEmpty() ? pass : password).enqueue(new Callback<Timers>() {
+        retrofit.create(TimersApi.class).sendCommand(command, username.isEmpty() ? user : username, password.isEmpty() ? pass : password).enqueue(new Callback<Timers>() {
             @Override
             public void onFailure(Call<Timers> call, Throwable throwable) {
                 Log.e("Timers_Activity_2", "onFailure: Name - FAILED SELRATOR TIMERS " + throwable.getMessage());
@@ -1174,7 +1174,7 @@ public void updateTimeDisplay(int index) {
                     Retrofit.Builder updateBuilder = new Retrofit.Builder();
                     updateBuilder.baseUrl(baseUrl);
                     updateBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
-                    PowerDataApi updateApi = updateBuilder.build().create(PowerDataApi.class);
+                    TimerUpdateApi updateApi = updateBuilder.build().create(TimerUpdateApi.class);
                     updateApi.sendCommand(command, user, pass).enqueue(new Callback<TimerBank>() {
                         @Override
                         public void onResponse(Call<TimerBank> call, Response<TimerBank> response) {

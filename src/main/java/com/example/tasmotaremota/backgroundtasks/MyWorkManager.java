@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.devices.DeviceDatabase;
 import app.devices.DeviceModel;
-import app.api.LoginApi;
+import app.api.StatusApi;
 import app.notify.LiveDataCallback;
 import app.notify.NotificationHelper;
 
@@ -113,7 +113,7 @@ public class MyWorkManager extends Worker {
                 builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
 
                 //call the interface implementation to define the command to be executed
-                LoginApi loginApi = builder.build().create(LoginApi.class);
+                StatusApi loginApi = builder.build().create(StatusApi.class);
 
                 String command = "STATUS 0";
 

@@ -1,18 +1,18 @@
 package app.api;
 
-import app.selrator.model.SelratorJson;
+import selrator.status.timer.Timers;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 /**
- * Sends one command to "cm" with user and password as query parameters; the reply is parsed as
- * SelratorJson.
+ * Same "cm" command call, with the reply parsed as Timers.
  */
-public interface LoginApi {
+public interface TimersApi {
+
     @GET("cm")
-    Call<SelratorJson> sendCommand(
+    Call<Timers> sendCommand(
             @Query("cmnd") String cmnd,
             @Query("user") String user,
             @Query("password") String password

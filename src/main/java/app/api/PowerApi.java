@@ -7,9 +7,9 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 /**
- * Same "cm" command call as LoginApi, but the reply is parsed as PowerStatus.
+ * Same "cm" command call as StatusApi, but the reply is parsed as PowerStatus.
  */
-public interface LoginStatusApi {
+public interface PowerApi {
     @GET("cm")
     Call<PowerStatus> sendCommand(
             @Query("cmnd") String cmnd,

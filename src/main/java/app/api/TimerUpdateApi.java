@@ -1,18 +1,18 @@
 package app.api;
 
-import selrator.status.timer.Timers;
+import selrator.status.timer.TimerBank;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 /**
- * Same "cm" command call, with the reply parsed as Timers.
+ * Same "cm" command call, with the reply parsed as TimerBank.
  */
-public interface PowerReadingApi {
+public interface TimerUpdateApi {
 
     @GET("cm")
-    Call<Timers> sendCommand(
+    Call<TimerBank> sendCommand(
             @Query("cmnd") String cmnd,
             @Query("user") String user,
             @Query("password") String password

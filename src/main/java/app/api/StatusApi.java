@@ -1,18 +1,18 @@
 package app.api;
 
-import selrator.status.timer.TimerBank;
+import app.selrator.model.SelratorJson;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 /**
- * Same "cm" command call, with the reply parsed as TimerBank.
+ * Sends one command to "cm" with user and password as query parameters; the reply is parsed as
+ * SelratorJson.
  */
-public interface PowerDataApi {
-
+public interface StatusApi {
     @GET("cm")
-    Call<TimerBank> sendCommand(
+    Call<SelratorJson> sendCommand(
             @Query("cmnd") String cmnd,
             @Query("user") String user,
             @Query("password") String password
