@@ -8,10 +8,10 @@ import com.google.gson.annotations.SerializedName;
  */
 public class Timers {
 	/**
-	 * The Timers key is read as a plain String into label, not as a nested object.
+	 * The Timers key is read as a plain String into timersState, not as a nested object.
 	 */
 	@SerializedName("Timers")
-	private String label;
+	private String timersState;
 
 	@SerializedName("Timers1")
 	private TimerBank timers1;
@@ -140,8 +140,8 @@ public class Timers {
 		return timer9;
 	}
 
-	public String getLabel() {
-		return label;
+	public String getTimersState() {
+		return timersState;
 	}
 
 	public TimerBank getTimers1() {
@@ -160,7 +160,7 @@ public class Timers {
 	public String toString() {
 		// Nested banks and timers print through their own toString, labelled Timersx and Timerx.
 		return "Timers{" +
-				"Timers='" + label + '\'' +
+				"Timers='" + timersState + '\'' +
 				", Timers1=" + timers1 +
 				", Timers2=" + timers2 +
 				", Timers3=" + timers3 +
