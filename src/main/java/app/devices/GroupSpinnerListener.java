@@ -39,7 +39,7 @@ public class GroupSpinnerListener implements AdapterView.OnItemSelectedListener 
                 ".tasmotaremota");
         this.spinner.setBackground(androidx.core.content.ContextCompat.getDrawable(activity.context, resourceId));
         activity.barChart.invalidate();
-        activity.barChart.f();
+        activity.barChart.clear();
         activity.updateBarChart();
     }
 

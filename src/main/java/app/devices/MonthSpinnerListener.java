@@ -29,7 +29,7 @@ public class MonthSpinnerListener implements AdapterView.OnItemSelectedListener 
         activity.selectedMonth = this.spinner.getSelectedItemPosition();
         // The chart is invalidated before updateBarChart rebuilds it from the new selection.
         activity.barChart.invalidate();
-        activity.barChart.f();
+        activity.barChart.clear();
         activity.updateBarChart();
     }
 

@@ -29,7 +29,7 @@ public class YearSpinnerListener implements AdapterView.OnItemSelectedListener {
         activity.selectedYear = this.spinner.getSelectedItemPosition();
         // The chart is invalidated before updateBarChart rebuilds it from the new selection.
         activity.barChart.invalidate();
-        activity.barChart.f();
+        activity.barChart.clear();
         activity.updateBarChart();
     }
 

@@ -36,11 +36,15 @@ import app.devices.DeviceModel;
 import app.devices.GroupModel;
 import app.devices.YearSpinnerListener;
 import app.devices.MonthSpinnerListener;
-import f.e.a.a.d.h_2;
-import f.e.a.a.d.i_2;
-import f.e.a.a.e.j_2;
-import f.e.a.a.e.k_2;
-import f.e.a.a.e.l;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -207,7 +211,7 @@ public class Power_Activity extends AppCompatActivity {
                                         // the line chart from the new values.
                                         db.refreshPowerDevices();
                                         lineChart.invalidate();
-                                        lineChart.f();
+                                        lineChart.clear();
                                         updateLineChart();
                                         dialog.cancel();
                                     }
@@ -275,7 +279,7 @@ public class Power_Activity extends AppCompatActivity {
 
                     lineChart.invalidate();
 
-                    lineChart.f();
+                    lineChart.clear();
 
                     updateLineChart();
                 }
@@ -342,11 +346,11 @@ public class Power_Activity extends AppCompatActivity {
                 if(powerType.equals("POWER")){
 
                     lineChart.invalidate();
-                    lineChart.f();
+                    lineChart.clear();
                     updateLineChart();
                 } else {
                     barChart.invalidate();
-                    barChart.f();
+                    barChart.clear();
                     updateBarChart();
                 }
             }
@@ -365,7 +369,7 @@ public class Power_Activity extends AppCompatActivity {
         // Builds the "yyyy-MM" prefix, such as "2023-05", and each day appends "-dd" to it.
         String monthPrefix = yearNames[selectedYear]+"-"+monthNames[selectedMonth];
 
-        List<f.e.a.a.e.c_2> values = new ArrayList<>();
+        List<BarEntry> values = new ArrayList<>();
         ArrayList<String> dateValues = new ArrayList<>();
 
         values.clear();
@@ -387,7 +391,7 @@ public class Power_Activity extends AppCompatActivity {
                     }
                     // One entry is added per day even without data, so days with no record plot as
                     // zero and hide their label.
-                    values.add(new f.e.a.a.e.c_2(1.0f * i, totalDevice[0]));
+                    values.add(new BarEntry(1.0f * i, totalDevice[0]));
                     break;
                 case "GROUP":
                     //check power device's group name, then find's its power, adds them up and places into graph.
@@ -410,7 +414,7 @@ public class Power_Activity extends AppCompatActivity {
                         }
                     }
 
-                    values.add(new f.e.a.a.e.c_2(1.0f * i, totalGroup[0]));
+                    values.add(new BarEntry(1.0f * i, totalGroup[0]));
                     break;
                 case "TOTAL":
                     float[] totalTotal = new float[powerDevices.size()];
@@ -422,7 +426,7 @@ public class Power_Activity extends AppCompatActivity {
                         }
                     }
 
-                    values.add(new f.e.a.a.e.c_2(1.0f * i, totalTotal[0]));
+                    values.add(new BarEntry(1.0f * i, totalTotal[0]));
                     break;
                 default:
                     break;
@@ -457,57 +461,52 @@ public class Power_Activity extends AppCompatActivity {
         TypedValue typedValue = new TypedValue();
         context.getTheme().resolveAttribute(R.attr.graphTextColor, typedValue, true);
 
-        f.e.a.a.e.b set1 = new f.e.a.a.e.b(values, "");
-        set1.k = false;
-        set1.m0(Color.MAGENTA);
-        set1.G(new ValueFormatter(powerType));
-        set1.b.clear();
+        BarDataSet set1 = new BarDataSet(values, "");
+        set1.setDrawIcons(false);
+        set1.setColor(Color.MAGENTA);
+        set1.setValueFormatter(new ValueFormatter(powerType));
 
-        set1.b.add(typedValue.data);
-        set1.n0(12f);
-        f.e.a.a.e.a data = new f.e.a.a.e.a(set1);
-        data.j = 0.8f;
+        set1.setValueTextColor(typedValue.data);
+        set1.setValueTextSize(12f);
+        BarData data = new BarData(set1);
+        data.setBarWidth(0.8f);
 
         barChart.setData(data);
 
-        barChart.getDescription().a = false;
-        barChart.getLegend().a = false;
+        barChart.getDescription().setEnabled(false);
+        barChart.getLegend().setEnabled(false);
 
         barChart.setScaleEnabled(false);
         barChart.setHighlightFullBarEnabled(false);
 
         //create a custom XAxisValueFormatter
-        h_2 xAxis = barChart.getXAxis();
+        XAxis xAxis = barChart.getXAxis();
         // x axis spans from day 0 to daysInMonth
         float maxDay = daysInMonth;
-        xAxis.z = true;
-        xAxis.A = maxDay;
-        xAxis.C = java.lang.Math.abs(maxDay - xAxis.B);
-        xAxis.y = true;
-        xAxis.B = 0f;
-        xAxis.C = java.lang.Math.abs(xAxis.A - 0f);
-        xAxis.f(new ListAxisFormatter(dateValues));
+        xAxis.setAxisMaximum(maxDay);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setValueFormatter(new ListAxisFormatter(dateValues));
 
-        xAxis.e(17, true);
-        xAxis.F = 2;
-        xAxis.e = typedValue.data;
+        xAxis.setLabelCount(17, true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextColor(typedValue.data);
 
 
-        i_2 R_Axis = barChart.getAxisRight();
+        YAxis R_Axis = barChart.getAxisRight();
 
 
-        R_Axis.f(new AxisValueFormatter(powerType));
-        R_Axis.c = f.e.a.a.l.h_2.d(-3f);
-        R_Axis.e = typedValue.data;
+        R_Axis.setValueFormatter(new AxisValueFormatter(powerType));
+        R_Axis.setYOffset(-3f);
+        R_Axis.setTextColor(typedValue.data);
 
-        i_2 L_Axis = barChart.getAxisLeft();
-        L_Axis.a = false;
+        YAxis L_Axis = barChart.getAxisLeft();
+        L_Axis.setEnabled(false);
     }
 
     /**
      * The same two-decimal format applies for every power type.
      */
-    public class AxisValueFormatter extends f.e.a.a.f.e_2 {
+    public class AxisValueFormatter extends com.github.mikephil.charting.formatter.ValueFormatter {
 
         public DecimalFormat format;
 
@@ -527,7 +526,7 @@ public class Power_Activity extends AppCompatActivity {
         }
 
         @Override
-        public String b(float value) {
+        public String getFormattedValue(float value) {
             return format.format(value);
         }
 
@@ -535,7 +534,7 @@ public class Power_Activity extends AppCompatActivity {
 
 
 
-    public class ListAxisFormatter extends f.e.a.a.f.e_2 {
+    public class ListAxisFormatter extends com.github.mikephil.charting.formatter.ValueFormatter {
 
         public ArrayList labels;
 
@@ -545,7 +544,7 @@ public class Power_Activity extends AppCompatActivity {
 
 
         @Override
-        public String b(float value) {
+        public String getFormattedValue(float value) {
             // Casts the axis value to an index into labels. Every x the axis can label must have
             // an entry: 33 for the bar chart.
             return labels.get((int) value).toString();
@@ -555,7 +554,7 @@ public class Power_Activity extends AppCompatActivity {
 
 
 
-    public class ValueFormatter extends f.e.a.a.f.e_2 {
+    public class ValueFormatter extends com.github.mikephil.charting.formatter.ValueFormatter {
 
         public DecimalFormat format;
 
@@ -579,7 +578,7 @@ public class Power_Activity extends AppCompatActivity {
         }
 
         @Override
-        public String b(float value) {
+        public String getFormattedValue(float value) {
             // Zero values show no label, so empty days and slots stay unlabelled.
             if(value==0f){
                 return "";
@@ -596,10 +595,9 @@ public class Power_Activity extends AppCompatActivity {
 
     public void updateLineChart(){
 
-        ArrayList<j_2> values = new ArrayList<>();
-        ArrayList<j_2> values2 = new ArrayList<>();
+        ArrayList<Entry> values = new ArrayList<>();
+        ArrayList<Entry> values2 = new ArrayList<>();
         ArrayList<String> dateValues = new ArrayList<>();
-        final ArrayList<l> dataSets = new ArrayList<>();
 
         // Readings are looked up by the selected device's ip.
         ArrayList<String> powerWatts = dbHelper.getPowerValues(powerDevices.get(selectedDevice).ip);
@@ -622,7 +620,7 @@ public class Power_Activity extends AppCompatActivity {
             // turn your data into Entry objects
             if (powerWatts.get(i) != null){
                 // Null readings are skipped both in the plot and in the average.
-                values.add(new j_2(i, Float.parseFloat(powerWatts.get(i))));
+                values.add(new Entry(i, Float.parseFloat(powerWatts.get(i))));
 
                 sum+=Float.parseFloat(powerWatts.get(i));
                 count+=1;
@@ -644,61 +642,54 @@ public class Power_Activity extends AppCompatActivity {
             sum = sum/count;
             // A flat line at the average, drawn across all 96 points.
             for (int i = 0; i <= 95; i++) {
-                values2.add(new j_2(i, sum));
+                values2.add(new Entry(i, sum));
             }
             summaryText.setText(R.string.live_power_prefix);
 
         TypedValue typedValue = new TypedValue();
         context.getTheme().resolveAttribute(R.attr.graphTextColor, typedValue, true);
 
-        l set1 = new l(values, "");
-        set1.k = false;
-        set1.m0(Color.MAGENTA);
+        LineDataSet set1 = new LineDataSet(values, "");
+        set1.setDrawIcons(false);
+        set1.setColor(Color.MAGENTA);
 
-        set1.G(new ValueFormatter(powerType));
-        set1.n0(0f);
-        set1.b.clear();
-        set1.b.add(typedValue.data);
-        set1.H = false;
+        set1.setValueFormatter(new ValueFormatter(powerType));
+        set1.setValueTextSize(0f);
+        set1.setValueTextColor(typedValue.data);
+        set1.setDrawCircles(false);
 
-        f.e.a.a.e.h_2 lineData = new k_2();
+        LineData lineData = new LineData();
 
 
         // average line
-        l set2 = new l(values2, "");
-        set2.k = false;
+        LineDataSet set2 = new LineDataSet(values2, "");
+        set2.setDrawIcons(false);
 
-        set2.n0(0f);
-        set2.m0(Color.GREEN);
-        set2.H = false;
-        lineData.b(set2);
-        lineData.i.add(set2);
+        set2.setValueTextSize(0f);
+        set2.setColor(Color.GREEN);
+        set2.setDrawCircles(false);
+        lineData.addDataSet(set2);
 
-        lineData.b(set1);
-        lineData.i.add(set1);
+        lineData.addDataSet(set1);
 
         lineChart.setData(lineData);
-        lineChart.getDescription().a = false;
+        lineChart.getDescription().setEnabled(false);
 
-        lineChart.getLegend().a = false;
+        lineChart.getLegend().setEnabled(false);
 
-        h_2 xAxis = lineChart.getXAxis();
-        xAxis.z = true;
-        xAxis.A =  96;
-        xAxis.C = java.lang.Math.abs(xAxis.A - xAxis.B);
+        XAxis xAxis = lineChart.getXAxis();
+        xAxis.setAxisMaximum(96);
 
-        xAxis.y = true;
-        xAxis.B = 0;
-        xAxis.C = java.lang.Math.abs(xAxis.A - xAxis.B);
+        xAxis.setAxisMinimum(0);
 
-        lineChart.getXAxis().f(new f.e.a.a.f.d_2(dateValues));
+        lineChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(dateValues));
 
-        xAxis.e(13, true);
-        xAxis.F = 2;
-        xAxis.e = typedValue.data;
+        xAxis.setLabelCount(13, true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextColor(typedValue.data);
 
-        lineChart.getAxisLeft().e = typedValue.data;
-        lineChart.getAxisRight().e = typedValue.data;
+        lineChart.getAxisLeft().setTextColor(typedValue.data);
+        lineChart.getAxisRight().setTextColor(typedValue.data);
 
 
         Log.e("Power_Activity","update_Power_Graph: "+set1.toString());

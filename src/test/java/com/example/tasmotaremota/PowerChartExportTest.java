@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.devices.DeviceDatabase;
-import f.e.a.a.e.j_2;
-import f.e.a.a.e.l;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
 import testsupport.AppDriver;
 
 /** J23 live power chart (FULL) and its reset, J24 CSV export of a date range. */
@@ -42,8 +42,8 @@ public class PowerChartExportTest {
     }
 
     /** The points of the chart's reading line (the second set; the first is the average line). */
-    static l readings(Power_Activity power) {
-        return power.lineChart.data.i.get(1);
+    static LineDataSet readings(Power_Activity power) {
+        return power.lineChart.data.sets.get(1);
     }
 
     @Test
@@ -90,12 +90,12 @@ public class PowerChartExportTest {
         AppDriver.advance(60000);
         assertEquals(2, readings(power).entries.size());
         assertEquals(200f, readings(power).entries.get(1).y, 0.001f);
-        assertEquals(96, power.lineChart.data.i.get(0).entries.size());
-        assertEquals(150f, power.lineChart.data.i.get(0).entries.get(50).y, 0.001f);
+        assertEquals(96, power.lineChart.data.sets.get(0).entries.size());
+        assertEquals(150f, power.lineChart.data.sets.get(0).entries.get(50).y, 0.001f);
 
         ((Spinner) power.findViewById(R.id.group_spinner)).setSelection(1);
         AppDriver.pumpUntil(200, () -> false);
-        j_2 noon = readings(power).entries.get(0);
+        Entry noon = readings(power).entries.get(0);
         assertEquals(48f, noon.x, 0.001f);
         assertEquals(60f, noon.y, 0.001f);
 

@@ -15,10 +15,11 @@ import com.github.mikephil.charting.components.Legend;
 
 import java.util.List;
 
-import f.e.a.a.d.h_2;
-import f.e.a.a.d.i_2;
-import f.e.a.a.e.DataSet;
-import f.e.a.a.f.e_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.utils.Utils;
 
 /**
  * The data, axes, description and legend of a chart, and the drawing steps both charts take.
@@ -29,12 +30,12 @@ public abstract class BarLineChartBase<D> extends View {
     public D data;
     public final Description description = new Description();
     public final Legend legend = new Legend();
-    public final h_2 xAxis = new h_2();
-    public final i_2 axisLeft = new i_2();
-    public final i_2 axisRight = new i_2();
+    public final XAxis xAxis = new XAxis();
+    public final YAxis axisLeft = new YAxis();
+    public final YAxis axisRight = new YAxis();
 
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    public final float dp = f.e.a.a.l.h_2.d(1f);
+    public final float dp = Utils.convertDpToPixel(1f);
 
     public BarLineChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -54,29 +55,29 @@ public abstract class BarLineChartBase<D> extends View {
         return legend;
     }
 
-    public h_2 getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
-    public i_2 getAxisLeft() {
+    public YAxis getAxisLeft() {
         return axisLeft;
     }
 
-    public i_2 getAxisRight() {
+    public YAxis getAxisRight() {
         return axisRight;
     }
 
     /** Drops the data and redraws. */
-    public void f() {
+    public void clear() {
         data = null;
         invalidate();
     }
 
-    public static String label(e_2 formatter, float value) {
+    public static String label(ValueFormatter formatter, float value) {
         if (formatter == null) {
             return value == (int) value ? String.valueOf((int) value) : String.valueOf(value);
         }
-        return formatter.b(value);
+        return formatter.getFormattedValue(value);
     }
 
     @Override
@@ -106,7 +107,7 @@ public abstract class BarLineChartBase<D> extends View {
         if (set.valueTextSize > 0f) {
             paint.setTextSize(set.valueTextSize);
             paint.setTextAlign(align);
-            paint.setColor(set.b.isEmpty() ? Color.BLACK : set.b.get(i % set.b.size()));
+            paint.setColor(set.valueColors.isEmpty() ? Color.BLACK : set.valueColors.get(i % set.valueColors.size()));
             canvas.drawText(label(set.formatter, set.entries.get(i).y), x,
                     middle ? y + (paint.descent() - paint.ascent()) / 3f : y, paint);
             paint.setTextSize(10 * dp);
@@ -123,7 +124,7 @@ public abstract class BarLineChartBase<D> extends View {
             }
             paint.setColor(set.colors.isEmpty() ? Color.GRAY : set.colors.get(0));
             canvas.drawRect(lx, ly - textHeight / 2f, lx + 8 * dp, ly, paint);
-            paint.setColor(xAxis.e);
+            paint.setColor(xAxis.textColor);
             canvas.drawText(set.label, lx + 8 * dp + gap, ly, paint);
             lx += 8 * dp + 3 * gap + paint.measureText(set.label);
         }

@@ -8,16 +8,18 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import f.e.a.a.e.a;
-import f.e.a.a.e.b;
-import f.e.a.a.e.c_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.utils.Utils;
 
 /**
- * The x axis runs upwards along the left side (right side unless its position is 2), one bar per
+ * The x axis runs upwards along the left side (right side unless its position is BOTTOM), one bar per
  * entry grows to the right from 0, and each bar carries its value label. The right axis labels
  * the values under the bars, the left axis above them.
  */
-public class HorizontalBarChart extends BarLineChartBase<a> {
+public class HorizontalBarChart extends BarLineChartBase<BarData> {
 
     public boolean scaleEnabled = true;
     public boolean highlightFullBarEnabled;
@@ -39,8 +41,8 @@ public class HorizontalBarChart extends BarLineChartBase<a> {
         int entryCount = 0;
         float xMin = Float.MAX_VALUE, xMax = -Float.MAX_VALUE, vMin = 0f, vMax = 0f;
         if (data != null) {
-            for (b set : data.sets) {
-                for (c_2 entry : set.entries) {
+            for (BarDataSet set : data.sets) {
+                for (BarEntry entry : set.entries) {
                     entryCount++;
                     xMin = Math.min(xMin, entry.x);
                     xMax = Math.max(xMax, entry.x);
@@ -55,11 +57,11 @@ public class HorizontalBarChart extends BarLineChartBase<a> {
             drawNoData(canvas, width, height);
             return;
         }
-        if (xAxis.y) {
-            xMin = xAxis.B;
+        if (xAxis.customAxisMin) {
+            xMin = xAxis.axisMinimum;
         }
-        if (xAxis.z) {
-            xMax = xAxis.A;
+        if (xAxis.customAxisMax) {
+            xMax = xAxis.axisMaximum;
         }
         vMax += (vMax - vMin) * 0.1f;
         if (vMax <= vMin) {
@@ -68,21 +70,21 @@ public class HorizontalBarChart extends BarLineChartBase<a> {
         float textHeight = paint.descent() - paint.ascent();
 
         // x labels and the room they need beside the bars
-        float[] xValues = f.e.a.a.l.h_2.axisValues(xMin, xMax, xAxis.labelCount, xAxis.forceLabelCount);
+        float[] xValues = Utils.axisValues(xMin, xMax, xAxis.labelCount, xAxis.forceLabelCount);
         String[] xLabels = new String[xValues.length];
         float xLabelWidth = 0f;
         for (int i = 0; i < xValues.length; i++) {
             xLabels[i] = label(xAxis.formatter, xValues[i]);
             xLabelWidth = Math.max(xLabelWidth, paint.measureText(xLabels[i]));
         }
-        boolean xOnLeft = xAxis.F == 2;
+        boolean xOnLeft = xAxis.position == XAxis.XAxisPosition.BOTTOM;
 
         // value labels at the bar ends
         float valueWidth = 0f;
-        for (b set : data.sets) {
+        for (BarDataSet set : data.sets) {
             if (set.valueTextSize > 0f) {
                 paint.setTextSize(set.valueTextSize);
-                for (c_2 entry : set.entries) {
+                for (BarEntry entry : set.entries) {
                     valueWidth = Math.max(valueWidth, paint.measureText(label(set.formatter, entry.y)) + gap);
                 }
             }
@@ -90,40 +92,40 @@ public class HorizontalBarChart extends BarLineChartBase<a> {
         paint.setTextSize(10 * dp);
 
         boolean legendShown = false;
-        if (legend.a) {
-            for (b set : data.sets) {
+        if (legend.enabled) {
+            for (BarDataSet set : data.sets) {
                 legendShown |= set.label != null && set.label.length() > 0;
             }
         }
         float left = pad + (xOnLeft ? xLabelWidth + gap : 0f);
         float right = width - pad - (xOnLeft ? 0f : xLabelWidth + gap) - valueWidth;
-        float top = pad + (axisLeft.a ? textHeight + Math.max(0f, axisLeft.c) : 0f);
-        float bottom = height - pad - (axisRight.a ? textHeight + Math.max(0f, axisRight.c) : 0f)
+        float top = pad + (axisLeft.enabled ? textHeight + Math.max(0f, axisLeft.yOffset) : 0f);
+        float bottom = height - pad - (axisRight.enabled ? textHeight + Math.max(0f, axisRight.yOffset) : 0f)
                 - (legendShown ? textHeight + gap : 0f);
         if (right <= left || bottom <= top) {
             return;
         }
-        float half = data.j / 2f;
+        float half = data.barWidth / 2f;
         float xLo = xMin - half, xHi = xMax + half;
         if (xHi <= xLo) {
             xHi = xLo + 1f;
         }
 
         // value grid and labels
-        float[] vValues = f.e.a.a.l.h_2.axisValues(vMin, vMax, 6, false);
+        float[] vValues = Utils.axisValues(vMin, vMax, 6, false);
         paint.setStrokeWidth(dp / 2);
         for (float v : vValues) {
             float px = left + (v - vMin) / (vMax - vMin) * (right - left);
             paint.setColor(Color.LTGRAY);
             canvas.drawLine(px, top, px, bottom, paint);
             paint.setTextAlign(Paint.Align.CENTER);
-            if (axisRight.a) {
-                paint.setColor(axisRight.e);
-                canvas.drawText(label(axisRight.formatter, v), px, bottom + axisRight.c - paint.ascent(), paint);
+            if (axisRight.enabled) {
+                paint.setColor(axisRight.textColor);
+                canvas.drawText(label(axisRight.formatter, v), px, bottom + axisRight.yOffset - paint.ascent(), paint);
             }
-            if (axisLeft.a) {
-                paint.setColor(axisLeft.e);
-                canvas.drawText(label(axisLeft.formatter, v), px, top - axisLeft.c - paint.descent(), paint);
+            if (axisLeft.enabled) {
+                paint.setColor(axisLeft.textColor);
+                canvas.drawText(label(axisLeft.formatter, v), px, top - axisLeft.yOffset - paint.descent(), paint);
             }
         }
 
@@ -131,7 +133,7 @@ public class HorizontalBarChart extends BarLineChartBase<a> {
         paint.setColor(Color.GRAY);
         float axisX = xOnLeft ? left : right + valueWidth;
         canvas.drawLine(axisX, top, axisX, bottom, paint);
-        paint.setColor(xAxis.e);
+        paint.setColor(xAxis.textColor);
         paint.setTextAlign(xOnLeft ? Paint.Align.RIGHT : Paint.Align.LEFT);
         for (int i = 0; i < xValues.length; i++) {
             float py = bottom - (xValues[i] - xLo) / (xHi - xLo) * (bottom - top);
@@ -140,9 +142,9 @@ public class HorizontalBarChart extends BarLineChartBase<a> {
 
         // bars and their values
         float zero = left + (0f - vMin) / (vMax - vMin) * (right - left);
-        for (b set : data.sets) {
+        for (BarDataSet set : data.sets) {
             for (int i = 0; i < set.entries.size(); i++) {
-                c_2 entry = set.entries.get(i);
+                BarEntry entry = set.entries.get(i);
                 if (Float.isNaN(entry.y) || Float.isInfinite(entry.y)) {
                     continue;
                 }

@@ -8,5 +8,9 @@ package com.github.mikephil.charting.components;
 public class Description {
 
     /** Whether the description is shown. */
-    public boolean a = true;
+    public boolean enabled = true;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
 }

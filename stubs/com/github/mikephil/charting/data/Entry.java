@@ -1,17 +1,17 @@
 // Stand-in for the (unserved) chart library, written from its callers (Power_Activity,
 // GroupSpinnerListener, MonthSpinnerListener, YearSpinnerListener):
 // a data point.
-package f.e.a.a.e;
+package com.github.mikephil.charting.data;
 
 /**
  * One point: x and y.
  */
-public class j_2 {
+public class Entry {
 
     public final float x;
     public final float y;
 
-    public j_2(float x, float y) {
+    public Entry(float x, float y) {
         this.x = x;
         this.y = y;
     }

@@ -1,16 +1,16 @@
 // Stand-in for the (unserved) chart library, written from its callers (Power_Activity,
 // GroupSpinnerListener, MonthSpinnerListener, YearSpinnerListener):
 // a set of bars.
-package f.e.a.a.e;
+package com.github.mikephil.charting.data;
 
 import java.util.List;
 
 /**
  * Bars of one colour with their value labels (see DataSet).
  */
-public class b extends DataSet<c_2> {
+public class BarDataSet extends DataSet<BarEntry> {
 
-    public b(List<c_2> entries, String label) {
+    public BarDataSet(List<BarEntry> entries, String label) {
         super(entries, label);
     }
 }

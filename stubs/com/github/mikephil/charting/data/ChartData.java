@@ -1,23 +1,23 @@
 // Stand-in for the (unserved) chart library, written from its callers (Power_Activity,
 // GroupSpinnerListener, MonthSpinnerListener, YearSpinnerListener):
-// the data of a line chart.
-package f.e.a.a.e;
+// the data of a chart.
+package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The line sets of a chart (i) and the bounds of the sets passed to b.
+ * The sets of a chart and the bounds of their points.
  */
-public class h_2 {
+public class ChartData<T extends DataSet<?>> {
 
-    public List<l> i = new ArrayList<>();
+    public List<T> sets = new ArrayList<>();
     public float xMin = Float.MAX_VALUE, xMax = -Float.MAX_VALUE;
     public float yMin = Float.MAX_VALUE, yMax = -Float.MAX_VALUE;
 
-    /** Widens the bounds to the finite points of set. */
-    public void b(l set) {
-        for (j_2 entry : set.entries) {
+    /** Adds set and widens the bounds to its finite points. */
+    public void addDataSet(T set) {
+        for (Entry entry : set.entries) {
             if (Float.isNaN(entry.y) || Float.isInfinite(entry.y)) {
                 continue;
             }
@@ -26,5 +26,6 @@ public class h_2 {
             yMin = Math.min(yMin, entry.y);
             yMax = Math.max(yMax, entry.y);
         }
+        sets.add(set);
     }
 }

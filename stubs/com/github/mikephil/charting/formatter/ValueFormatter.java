@@ -1,18 +1,18 @@
 // Stand-in for the (unserved) chart library, written from its callers (Power_Activity,
 // GroupSpinnerListener, MonthSpinnerListener, YearSpinnerListener):
 // a value formatter.
-package f.e.a.a.f;
+package com.github.mikephil.charting.formatter;
 
 /**
- * Turns an axis or entry value into its label. Subclasses override b.
+ * Turns an axis or entry value into its label. Subclasses override getFormattedValue.
  */
-public abstract class e_2 {
+public abstract class ValueFormatter {
 
-    public e_2() {
+    public ValueFormatter() {
     }
 
     /** The label of value. */
-    public String b(float value) {
+    public String getFormattedValue(float value) {
         return String.valueOf(value);
     }
 }

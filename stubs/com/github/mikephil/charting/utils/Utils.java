@@ -1,20 +1,20 @@
 // Stand-in for the (unserved) chart library, written from its callers (Power_Activity,
 // GroupSpinnerListener, MonthSpinnerListener, YearSpinnerListener):
 // sizes and axis steps.
-package f.e.a.a.l;
+package com.github.mikephil.charting.utils;
 
 import android.content.res.Resources;
 
 /**
  * Helpers shared by the chart stand-ins.
  */
-public final class h_2 {
+public final class Utils {
 
-    private h_2() {
+    private Utils() {
     }
 
     /** dp to pixels on this device. */
-    public static float d(float dp) {
+    public static float convertDpToPixel(float dp) {
         return dp * Resources.getSystem().getDisplayMetrics().density;
     }
 

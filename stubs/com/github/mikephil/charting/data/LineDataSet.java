@@ -1,19 +1,23 @@
 // Stand-in for the (unserved) chart library, written from its callers (Power_Activity,
 // GroupSpinnerListener, MonthSpinnerListener, YearSpinnerListener):
 // a set of points drawn as a line.
-package f.e.a.a.e;
+package com.github.mikephil.charting.data;
 
 import java.util.List;
 
 /**
  * A line of one colour with its value labels (see DataSet).
  */
-public class l extends DataSet<j_2> {
+public class LineDataSet extends DataSet<Entry> {
 
     /** Whether a circle marks each point. */
-    public boolean H = true;
+    public boolean drawCircles = true;
 
-    public l(List<j_2> entries, String label) {
+    public LineDataSet(List<Entry> entries, String label) {
         super(entries, label);
+    }
+
+    public void setDrawCircles(boolean enabled) {
+        drawCircles = enabled;
     }
 }

@@ -1,13 +1,13 @@
 // Stand-in for the (unserved) chart library, written from its callers (Power_Activity,
 // GroupSpinnerListener, MonthSpinnerListener, YearSpinnerListener):
 // line chart data.
-package f.e.a.a.e;
+package com.github.mikephil.charting.data;
 
 /**
  * The data a line chart is given.
  */
-public class k_2 extends h_2 {
+public class LineData extends ChartData<LineDataSet> {
 
-    public k_2() {
+    public LineData() {
     }
 }

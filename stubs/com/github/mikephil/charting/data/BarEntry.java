@@ -1,14 +1,14 @@
 // Stand-in for the (unserved) chart library, written from its callers (Power_Activity,
 // GroupSpinnerListener, MonthSpinnerListener, YearSpinnerListener):
 // a bar.
-package f.e.a.a.e;
+package com.github.mikephil.charting.data;
 
 /**
  * One bar: x is its place on the x axis, y its value.
  */
-public class c_2 extends j_2 {
+public class BarEntry extends Entry {
 
-    public c_2(float x, float y) {
+    public BarEntry(float x, float y) {
         super(x, y);
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the (unserved) chart library, written from its callers (Power_Activity,
 // GroupSpinnerListener, MonthSpinnerListener, YearSpinnerListener):
 // the data of a bar chart.
-package f.e.a.a.e;
+package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -10,13 +10,17 @@ import java.util.List;
 /**
  * The bar sets of a chart and the bar width in x units.
  */
-public class a {
+public class BarData {
 
-    public final List<b> sets;
+    public final List<BarDataSet> sets;
     /** Bar width in x units. */
-    public float j = 0.85f;
+    public float barWidth = 0.85f;
 
-    public a(b... sets) {
+    public BarData(BarDataSet... sets) {
         this.sets = new ArrayList<>(Arrays.asList(sets));
+    }
+
+    public void setBarWidth(float width) {
+        barWidth = width;
     }
 }
