@@ -1,6 +1,6 @@
 package unnamed;
 
-import e.a.a.f.e;
+import codes.side.andcolorpicker.model.IntegerHSLColor;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -23,8 +23,8 @@ public final class HsvColorProvider extends Lambda implements kotlin.jvm.functio
                 // Any kind other than 0 or 1 ends here with a NullPointerException.
                 throw null;
             }
-            return new e();
+            return new IntegerHSLColor();
         }
-        return new e();
+        return new IntegerHSLColor();
     }
 }

@@ -16,7 +16,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.content.res.AppCompatResources;
 
+import codes.side.andcolorpicker.group.PickerGroup;
 import codes.side.andcolorpicker.hsl.HSLColorPickerSeekBar;
+import codes.side.andcolorpicker.model.Color;
+import codes.side.andcolorpicker.model.IntegerHSLColor;
+import codes.side.andcolorpicker.view.picker.ColorSeekBar;
 
 import com.robtech.tasmotaremota.R;
 
@@ -52,7 +56,7 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
      * Rebuilt for each RGB-type row. The RGBCT tile groups only hue and saturation, while the
      * other RGB codes also add the light slider.
      */
-    public static e.a.a.d.a<e.a.a.f.e> colorPickerGroup;
+    public static PickerGroup<IntegerHSLColor> colorPickerGroup;
 
     public DeviceAdapter(@NonNull Context context, int resource, int textViewResourceId,
                          @NonNull List<DeviceModel> objects, String detailLevel, Integer memoryCount,Boolean compactMode) {
@@ -194,10 +198,10 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
 
                 // The light slider joins the group here, so for these codes hue, saturation and
                 // level move as one color.
-                colorPickerGroup = new e.a.a.d.a<>();
-                colorPickerGroup.f(hueSlider);
-                colorPickerGroup.f(satSlider);
-                colorPickerGroup.f(lightSlider);
+                colorPickerGroup = new PickerGroup<>();
+                colorPickerGroup.registerPicker(hueSlider);
+                colorPickerGroup.registerPicker(satSlider);
+                colorPickerGroup.registerPicker(lightSlider);
 
             }else if(sw_number.equals("RGBCT")) {
                 rowView = inflater.inflate(R.layout.tile_slider_item, parent, false);
@@ -220,9 +224,9 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
                 ctSlider.setVisibility(View.VISIBLE);
 
                 // The light slider is driven separately (white level), so only hue and saturation are grouped
-                colorPickerGroup = new e.a.a.d.a<>();
-                colorPickerGroup.f(hueSlider);
-                colorPickerGroup.f(satSlider);
+                colorPickerGroup = new PickerGroup<>();
+                colorPickerGroup.registerPicker(hueSlider);
+                colorPickerGroup.registerPicker(satSlider);
 
             }else {
                 rowView = inflater.inflate(R.layout.tile_sensor_item, parent, false);
@@ -722,28 +726,28 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
 
                     final String line_a = ip;
                     final String line_b = port;
-                    // Seeds lastDimmer, the baseline the c handler compares against. The result
+                    // Seeds lastDimmer, the baseline the onColorPicking handler compares against. The result
                     // must be integer text, since it is parsed a few lines down.
                     if(!dimmerSource.equals(defaultDimmer) && dimmerSource != null){
                         lastDimmer = dimmerSource;
                     }else {
                         lastDimmer = defaultDimmer;
                     }
-                    e.a.a.f.e defaultColor = new e.a.a.f.e();
+                    IntegerHSLColor defaultColor = new IntegerHSLColor();
                     // The first two values are fixed, and only the third follows the dimmer level.
-                    defaultColor.m(60);
-                    defaultColor.o(100);
-                    defaultColor.n(Integer.parseInt(lastDimmer));
+                    defaultColor.setIntH(60);
+                    defaultColor.setIntS(100);
+                    defaultColor.setIntL(Integer.parseInt(lastDimmer));
                     lightSlider.setPickedColor(defaultColor);
-                    lightSlider.a(new e.a.a.g.a.a.b() {
+                    lightSlider.addListener(new ColorSeekBar.OnColorPickListener() {
                         @Override
-                        public void a(e.a.a.g.a.a picker, e.a.a.f.a pickedColor, int progress) {
-                            e.a.a.f.e hsvColor =  (e.a.a.f.e) pickedColor;
+                        public void onColorChanged(ColorSeekBar picker, Color pickedColor, int progress) {
+                            IntegerHSLColor hslColor =  (IntegerHSLColor) pickedColor;
                         }
 
                         @Override
-                        public void b(e.a.a.g.a.a picker, e.a.a.f.a pickedColor, int progress, boolean fromUser) {
-                            e.a.a.f.e hsvColor =  (e.a.a.f.e) pickedColor;
+                        public void onColorPicked(ColorSeekBar picker, Color pickedColor, int progress, boolean fromUser) {
+                            IntegerHSLColor hslColor =  (IntegerHSLColor) pickedColor;
                             // defaultDimmer is static, so this level also becomes the baseline for
                             // the next light row that is built.
                             defaultDimmer = String.valueOf(progress);
@@ -756,8 +760,8 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
                         }
 
                         @Override
-                        public void c(e.a.a.g.a.a picker, e.a.a.f.a pickedColor, int progress, boolean fromUser) {
-                            e.a.a.f.e hsvColor =  (e.a.a.f.e) pickedColor;
+                        public void onColorPicking(ColorSeekBar picker, Color pickedColor, int progress, boolean fromUser) {
+                            IntegerHSLColor hslColor =  (IntegerHSLColor) pickedColor;
                             defaultDimmer = String.valueOf(progress);
                             if(!lastDimmer.equals(defaultDimmer)){
                                 getItem(position).dimmer = defaultDimmer;
@@ -805,20 +809,20 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
                     }else {
                         lastDimmer = defaultDimmer;
                     }
-                    e.a.a.f.e defaultColor = new e.a.a.f.e();
-                    defaultColor.m(60);
-                    defaultColor.o(100);
-                    defaultColor.n(Integer.parseInt(lastDimmer));
+                    IntegerHSLColor defaultColor = new IntegerHSLColor();
+                    defaultColor.setIntH(60);
+                    defaultColor.setIntS(100);
+                    defaultColor.setIntL(Integer.parseInt(lastDimmer));
                     lightSlider.setPickedColor(defaultColor);
-                    lightSlider.a(new e.a.a.g.a.a.b() {
+                    lightSlider.addListener(new ColorSeekBar.OnColorPickListener() {
                         @Override
-                        public void a(e.a.a.g.a.a picker, e.a.a.f.a pickedColor, int progress) {
-                            e.a.a.f.e hsvColor =  (e.a.a.f.e) pickedColor;
+                        public void onColorChanged(ColorSeekBar picker, Color pickedColor, int progress) {
+                            IntegerHSLColor hslColor =  (IntegerHSLColor) pickedColor;
                         }
 
                         @Override
-                        public void b(e.a.a.g.a.a picker, e.a.a.f.a pickedColor, int progress, boolean fromUser) {
-                            e.a.a.f.e hsvColor =  (e.a.a.f.e) pickedColor;
+                        public void onColorPicked(ColorSeekBar picker, Color pickedColor, int progress, boolean fromUser) {
+                            IntegerHSLColor hslColor =  (IntegerHSLColor) pickedColor;
                             defaultDimmer = String.valueOf(progress);
                             getItem(position).dimmer = defaultDimmer;
                             if(sw_number.equals("CT")) {
@@ -829,8 +833,8 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
                         }
 
                         @Override
-                        public void c(e.a.a.g.a.a picker, e.a.a.f.a pickedColor, int progress, boolean fromUser) {
-                            e.a.a.f.e hsvColor =  (e.a.a.f.e) pickedColor;
+                        public void onColorPicking(ColorSeekBar picker, Color pickedColor, int progress, boolean fromUser) {
+                            IntegerHSLColor hslColor =  (IntegerHSLColor) pickedColor;
                             defaultDimmer = String.valueOf(progress);
                             if(!lastDimmer.equals(defaultDimmer)){
                                 getItem(position).dimmer = defaultDimmer;
@@ -856,40 +860,40 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
                         ctMired = ctMired.substring(0, ctMired.indexOf("."));
                     }
                     // lastCtValue must end as integer text, because it is parsed below and is the
-                    // baseline the c handler compares against.
+                    // baseline the onColorPicking handler compares against.
                     if(ctMired != null && !ctMired.equals(ctValue)){
                         lastCtValue = ctMired;
                     }else {
                         lastCtValue = ctValue;
                     }
-                    e.a.a.f.e defaultColor2 = new e.a.a.f.e();
+                    IntegerHSLColor defaultColor2 = new IntegerHSLColor();
                     // The CT seed fixes its first two values, and only the third follows the
                     // slider position.
-                    defaultColor2.m(50);
-                    defaultColor2.o(100);
-                    defaultColor2.n(Integer.parseInt(lastCtValue));
+                    defaultColor2.setIntH(50);
+                    defaultColor2.setIntS(100);
+                    defaultColor2.setIntL(Integer.parseInt(lastCtValue));
                     ctSlider.setPickedColor(defaultColor2);
-                    ctSlider.a(new e.a.a.g.a.a.b() {
+                    ctSlider.addListener(new ColorSeekBar.OnColorPickListener() {
                         @Override
-                        public void a(e.a.a.g.a.a picker, e.a.a.f.a pickedColor, int progress) {
-                            e.a.a.f.e hsvColor =  (e.a.a.f.e) pickedColor;
+                        public void onColorChanged(ColorSeekBar picker, Color pickedColor, int progress) {
+                            IntegerHSLColor hslColor =  (IntegerHSLColor) pickedColor;
                         }
 
                         @Override
-                        public void b(e.a.a.g.a.a picker, e.a.a.f.a pickedColor, int progress, boolean fromUser) {
-                            e.a.a.f.e hsvColor =  (e.a.a.f.e) pickedColor;
+                        public void onColorPicked(ColorSeekBar picker, Color pickedColor, int progress, boolean fromUser) {
+                            IntegerHSLColor hslColor =  (IntegerHSLColor) pickedColor;
                             ctValue = String.valueOf(progress);
                             getItem(position).colorTemperature = ctValue;
                             // Inverse mapping from slider position p to mireds, p * 3.47 + 153
-                            // truncated. 0 gives 153, 100 gives 500 and 50 gives 326. The c
+                            // truncated. 0 gives 153, 100 gives 500 and 50 gives 326. The onColorPicking
                             // handler casts before adding 153, but 153 is whole, so both forms
                             // give the same number.
                             Tasmoco.sendCommand("CT " + (int) (Integer.parseInt(ctValue) * 3.47 + 153), line_a, line_b, user, password);
                         }
 
                         @Override
-                        public void c(e.a.a.g.a.a picker, e.a.a.f.a pickedColor, int progress, boolean fromUser) {
-                            e.a.a.f.e hsvColor =  (e.a.a.f.e) pickedColor;
+                        public void onColorPicking(ColorSeekBar picker, Color pickedColor, int progress, boolean fromUser) {
+                            IntegerHSLColor hslColor =  (IntegerHSLColor) pickedColor;
                             ctValue = String.valueOf(progress);
                             // Same change filter as the dimmer: only a new position is stored and
                             // sent.
@@ -934,7 +938,7 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
                     // RGBCT goes to the else branch, where the white setting decides what the
                     // light slider controls.
                     if(!sw_number.equals("RGBCT")) {
-                        // Seeds lastHsb, the baseline the c handler below compares against before
+                        // Seeds lastHsb, the baseline the onColorPicking handler below compares against before
                         // sending.
                         if(!hsbString.equals(hsbCache) && hsbString != null){
                             lastHsb = hsbString;
@@ -942,31 +946,31 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
                             lastHsb = hsbCache;
                         }
                         // hsbString must be three comma-separated integers such as "120,50,75".
-                        // The parts go to m, o and n in that order.
+                        // The parts go to setIntH, setIntS and setIntL in that order.
                         String hsbParts[] = hsbString.split(",");
-                        e.a.a.f.e defaultHsvColor = new e.a.a.f.e();
-                        defaultHsvColor.m(Integer.parseInt(hsbParts[0]));
-                        defaultHsvColor.o(Integer.parseInt(hsbParts[1]));
-                        defaultHsvColor.n(Integer.parseInt(hsbParts[2]));
-                        colorPickerGroup.g(defaultHsvColor);
-                        colorPickerGroup.d(new e.a.a.g.a.a.b() {
+                        IntegerHSLColor defaultHslColor = new IntegerHSLColor();
+                        defaultHslColor.setIntH(Integer.parseInt(hsbParts[0]));
+                        defaultHslColor.setIntS(Integer.parseInt(hsbParts[1]));
+                        defaultHslColor.setIntL(Integer.parseInt(hsbParts[2]));
+                        colorPickerGroup.setColor(defaultHslColor);
+                        colorPickerGroup.addListener(new ColorSeekBar.OnColorPickListener() {
 
                             @Override
-                            public void a(e.a.a.g.a.a colorPickerView, e.a.a.f.a pickedColor, final int index) {
+                            public void onColorChanged(ColorSeekBar colorPickerView, Color pickedColor, final int index) {
                             }
 
                             @Override
-                            public void b(e.a.a.g.a.a colorPickerView, e.a.a.f.a pickedColor, int pos, final boolean value) {
+                            public void onColorPicked(ColorSeekBar colorPickerView, Color pickedColor, int pos, final boolean value) {
 
                                 final float[] pickedRgb = {0.0F, 0.0F, 0.0F};
-                                if (pickedColor instanceof e.a.a.f.e) {
-                                    if (pickedColor instanceof e.a.a.f.e) {
-                                        pickedRgb[0] = ((e.a.a.f.e)pickedColor).e();
-                                        pickedRgb[1] = ((e.a.a.f.e)pickedColor).g();
-                                        pickedRgb[2] = ((e.a.a.f.e)pickedColor).f();
+                                if (pickedColor instanceof IntegerHSLColor) {
+                                    if (pickedColor instanceof IntegerHSLColor) {
+                                        pickedRgb[0] = ((IntegerHSLColor)pickedColor).getFloatH();
+                                        pickedRgb[1] = ((IntegerHSLColor)pickedColor).getFloatS();
+                                        pickedRgb[2] = ((IntegerHSLColor)pickedColor).getFloatL();
                                         // The picked color is rebuilt from these three components
-                                        // and its i value, then turned into HSB by colorToHsb.
-                                        float[] hsv = Tasmoco.colorToHsb(androidx.core.graphics.ColorUtils.setAlphaComponent(androidx.core.graphics.ColorUtils.HSLToColor(pickedRgb), ((e.a.a.f.e)pickedColor).i()));
+                                        // and its getIntA alpha, then turned into HSB by colorToHsb.
+                                        float[] hsv = Tasmoco.colorToHsb(androidx.core.graphics.ColorUtils.setAlphaComponent(androidx.core.graphics.ColorUtils.HSLToColor(pickedRgb), ((IntegerHSLColor)pickedColor).getIntA()));
                                         // The components are scaled by 360, 100 and 100 and
                                         // truncated, so 0.5, 0.25 and 1.0 become "180,25,100". The
                                         // comma is a char appended to a String, so it appears as
@@ -990,14 +994,14 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
                             }
 
                             @Override
-                            public void c(e.a.a.g.a.a colorPickerView, e.a.a.f.a pickedColor, int pos, final boolean value) {
+                            public void onColorPicking(ColorSeekBar colorPickerView, Color pickedColor, int pos, final boolean value) {
                                 final float[] pickedRgb = {0.0F, 0.0F, 0.0F};
-                                if (pickedColor instanceof e.a.a.f.e) {
-                                    if (pickedColor instanceof e.a.a.f.e) {
-                                        pickedRgb[0] = ((e.a.a.f.e)pickedColor).e();
-                                        pickedRgb[1] = ((e.a.a.f.e)pickedColor).g();
-                                        pickedRgb[2] = ((e.a.a.f.e)pickedColor).f();
-                                        float[] hsv = Tasmoco.colorToHsb(androidx.core.graphics.ColorUtils.setAlphaComponent(androidx.core.graphics.ColorUtils.HSLToColor(pickedRgb), ((e.a.a.f.e)pickedColor).i()));
+                                if (pickedColor instanceof IntegerHSLColor) {
+                                    if (pickedColor instanceof IntegerHSLColor) {
+                                        pickedRgb[0] = ((IntegerHSLColor)pickedColor).getFloatH();
+                                        pickedRgb[1] = ((IntegerHSLColor)pickedColor).getFloatS();
+                                        pickedRgb[2] = ((IntegerHSLColor)pickedColor).getFloatL();
+                                        float[] hsv = Tasmoco.colorToHsb(androidx.core.graphics.ColorUtils.setAlphaComponent(androidx.core.graphics.ColorUtils.HSLToColor(pickedRgb), ((IntegerHSLColor)pickedColor).getIntA()));
                                         int h = (int)(hsv[0] * 360.0F);
                                         int s = (int)(hsv[1] * 100.0F);
                                         int b = (int)(hsv[2] * 100.0F);
@@ -1028,27 +1032,27 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
                         // A white level other than "0" lets the light slider drive White. With
                         // "0", the hue and saturation group carries the color instead.
                         if(!whiteSetting.equals("0")) {
-                            // Seeds whiteValue, the baseline the c handler compares against. It
+                            // Seeds whiteValue, the baseline the onColorPicking handler compares against. It
                             // must be integer text, as it is parsed below.
                             if(!whiteSetting.equals(lastWhite) && whiteSetting != null){
                                 whiteValue = whiteSetting;
                             }else {
                                 whiteValue = lastWhite;
                             }
-                            e.a.a.f.e defaultColor = new e.a.a.f.e();
-                            defaultColor.m(60);
-                            defaultColor.o(100);
-                            defaultColor.n(Integer.parseInt(whiteValue));
+                            IntegerHSLColor defaultColor = new IntegerHSLColor();
+                            defaultColor.setIntH(60);
+                            defaultColor.setIntS(100);
+                            defaultColor.setIntL(Integer.parseInt(whiteValue));
                             lightSlider.setPickedColor(defaultColor);
-                            lightSlider.a(new e.a.a.g.a.a.b() {
+                            lightSlider.addListener(new ColorSeekBar.OnColorPickListener() {
                                 @Override
-                                public void a(e.a.a.g.a.a picker, e.a.a.f.a pickedColor, int progress) {
-                                    e.a.a.f.e hsvColor = (e.a.a.f.e) pickedColor;
+                                public void onColorChanged(ColorSeekBar picker, Color pickedColor, int progress) {
+                                    IntegerHSLColor hslColor = (IntegerHSLColor) pickedColor;
                                 }
 
                                 @Override
-                                public void b(e.a.a.g.a.a picker, e.a.a.f.a pickedColor, int progress, boolean fromUser) {
-                                    e.a.a.f.e hsvColor = (e.a.a.f.e) pickedColor;
+                                public void onColorPicked(ColorSeekBar picker, Color pickedColor, int progress, boolean fromUser) {
+                                    IntegerHSLColor hslColor = (IntegerHSLColor) pickedColor;
                                     // Sends on every call and stores the level in the model.
                                     lastWhite = String.valueOf(progress);
 
@@ -1057,8 +1061,8 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
                                 }
 
                                 @Override
-                                public void c(e.a.a.g.a.a picker, e.a.a.f.a pickedColor, int progress, boolean fromUser) {
-                                    e.a.a.f.e hsvColor = (e.a.a.f.e) pickedColor;
+                                public void onColorPicking(ColorSeekBar picker, Color pickedColor, int progress, boolean fromUser) {
+                                    IntegerHSLColor hslColor = (IntegerHSLColor) pickedColor;
                                     lastWhite = String.valueOf(progress);
                                     // whiteValue is the baseline here, not lastWhite, because
                                     // lastWhite was just overwritten with the new position.
@@ -1079,30 +1083,30 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
                             }
                             // hsbString needs three comma-separated integers here too.
                             String hsbParts[] = hsbString.split(",");
-                            e.a.a.f.e defaultHsvColor2 = new e.a.a.f.e();
-                            defaultHsvColor2.m(Integer.parseInt(hsbParts[0]));
-                            defaultHsvColor2.o(Integer.parseInt(hsbParts[1]));
-                            defaultHsvColor2.n(Integer.parseInt(hsbParts[2]));
-                            colorPickerGroup.g(defaultHsvColor2);
+                            IntegerHSLColor defaultHslColor2 = new IntegerHSLColor();
+                            defaultHslColor2.setIntH(Integer.parseInt(hsbParts[0]));
+                            defaultHslColor2.setIntS(Integer.parseInt(hsbParts[1]));
+                            defaultHslColor2.setIntL(Integer.parseInt(hsbParts[2]));
+                            colorPickerGroup.setColor(defaultHslColor2);
 
 
 
-                            colorPickerGroup.d(new e.a.a.g.a.a.b() {
+                            colorPickerGroup.addListener(new ColorSeekBar.OnColorPickListener() {
 
                                 @Override
-                                public void a(e.a.a.g.a.a colorPickerView, e.a.a.f.a pickedColor, final int index) {
+                                public void onColorChanged(ColorSeekBar colorPickerView, Color pickedColor, final int index) {
                                 }
 
                                 @Override
-                                public void b(e.a.a.g.a.a colorPickerView, e.a.a.f.a pickedColor, int pos, final boolean value) {
+                                public void onColorPicked(ColorSeekBar colorPickerView, Color pickedColor, int pos, final boolean value) {
 
                                     final float[] pickedRgb = {0.0F, 0.0F, 0.0F};
-                                    if (pickedColor instanceof e.a.a.f.e) {
-                                        if (pickedColor instanceof e.a.a.f.e) {
-                                            pickedRgb[0] = ((e.a.a.f.e)pickedColor).e();
-                                            pickedRgb[1] = ((e.a.a.f.e)pickedColor).g();
-                                            pickedRgb[2] = ((e.a.a.f.e)pickedColor).f();
-                                            float[] hsv = Tasmoco.colorToHsb(androidx.core.graphics.ColorUtils.setAlphaComponent(androidx.core.graphics.ColorUtils.HSLToColor(pickedRgb), ((e.a.a.f.e)pickedColor).i()));
+                                    if (pickedColor instanceof IntegerHSLColor) {
+                                        if (pickedColor instanceof IntegerHSLColor) {
+                                            pickedRgb[0] = ((IntegerHSLColor)pickedColor).getFloatH();
+                                            pickedRgb[1] = ((IntegerHSLColor)pickedColor).getFloatS();
+                                            pickedRgb[2] = ((IntegerHSLColor)pickedColor).getFloatL();
+                                            float[] hsv = Tasmoco.colorToHsb(androidx.core.graphics.ColorUtils.setAlphaComponent(androidx.core.graphics.ColorUtils.HSLToColor(pickedRgb), ((IntegerHSLColor)pickedColor).getIntA()));
                                             int h = (int)(hsv[0] * 360.0F);
                                             int s = (int)(hsv[1] * 100.0F);
                                             int b = (int)(hsv[2] * 100.0F);
@@ -1121,14 +1125,14 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
                                 }
 
                                 @Override
-                                public void c(e.a.a.g.a.a colorPickerView, e.a.a.f.a pickedColor, int pos, final boolean value) {
+                                public void onColorPicking(ColorSeekBar colorPickerView, Color pickedColor, int pos, final boolean value) {
                                     final float[] pickedRgb = {0.0F, 0.0F, 0.0F};
-                                    if (pickedColor instanceof e.a.a.f.e) {
-                                        if (pickedColor instanceof e.a.a.f.e) {
-                                            pickedRgb[0] = ((e.a.a.f.e)pickedColor).e();
-                                            pickedRgb[1] = ((e.a.a.f.e)pickedColor).g();
-                                            pickedRgb[2] = ((e.a.a.f.e)pickedColor).f();
-                                            float[] hsv = Tasmoco.colorToHsb(androidx.core.graphics.ColorUtils.setAlphaComponent(androidx.core.graphics.ColorUtils.HSLToColor(pickedRgb), ((e.a.a.f.e)pickedColor).i()));
+                                    if (pickedColor instanceof IntegerHSLColor) {
+                                        if (pickedColor instanceof IntegerHSLColor) {
+                                            pickedRgb[0] = ((IntegerHSLColor)pickedColor).getFloatH();
+                                            pickedRgb[1] = ((IntegerHSLColor)pickedColor).getFloatS();
+                                            pickedRgb[2] = ((IntegerHSLColor)pickedColor).getFloatL();
+                                            float[] hsv = Tasmoco.colorToHsb(androidx.core.graphics.ColorUtils.setAlphaComponent(androidx.core.graphics.ColorUtils.HSLToColor(pickedRgb), ((IntegerHSLColor)pickedColor).getIntA()));
                                             int h = (int)(hsv[0] * 360.0F);
                                             int s = (int)(hsv[1] * 100.0F);
                                             int b = (int)(hsv[2] * 100.0F);
@@ -1165,20 +1169,20 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
                         }else {
                             lastCtValue = ctValue;
                         }
-                        e.a.a.f.e defaultColor2 = new e.a.a.f.e();
-                        defaultColor2.m(50);
-                        defaultColor2.o(100);
-                        defaultColor2.n(Integer.parseInt(lastCtValue));
+                        IntegerHSLColor defaultColor2 = new IntegerHSLColor();
+                        defaultColor2.setIntH(50);
+                        defaultColor2.setIntS(100);
+                        defaultColor2.setIntL(Integer.parseInt(lastCtValue));
                         ctSlider.setPickedColor(defaultColor2);
-                        ctSlider.a(new e.a.a.g.a.a.b() {
+                        ctSlider.addListener(new ColorSeekBar.OnColorPickListener() {
                             @Override
-                            public void a(e.a.a.g.a.a picker, e.a.a.f.a pickedColor, int progress) {
-                                e.a.a.f.e hsvColor =  (e.a.a.f.e) pickedColor;
+                            public void onColorChanged(ColorSeekBar picker, Color pickedColor, int progress) {
+                                IntegerHSLColor hslColor =  (IntegerHSLColor) pickedColor;
                             }
 
                             @Override
-                            public void b(e.a.a.g.a.a picker, e.a.a.f.a pickedColor, int progress, boolean fromUser) {
-                                e.a.a.f.e hsvColor =  (e.a.a.f.e) pickedColor;
+                            public void onColorPicked(ColorSeekBar picker, Color pickedColor, int progress, boolean fromUser) {
+                                IntegerHSLColor hslColor =  (IntegerHSLColor) pickedColor;
                                 ctValue = String.valueOf(progress);
                                 getItem(position).colorTemperature = ctValue;
                                 // Same inverse mapping as the CT tile, so position 50 sends CT
@@ -1187,8 +1191,8 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
                             }
 
                             @Override
-                            public void c(e.a.a.g.a.a picker, e.a.a.f.a pickedColor, int progress, boolean fromUser) {
-                                e.a.a.f.e hsvColor =  (e.a.a.f.e) pickedColor;
+                            public void onColorPicking(ColorSeekBar picker, Color pickedColor, int progress, boolean fromUser) {
+                                IntegerHSLColor hslColor =  (IntegerHSLColor) pickedColor;
                                 ctValue = String.valueOf(progress);
                                 if(!lastCtValue.equals(ctValue)){
                                     getItem(position).colorTemperature = ctValue;

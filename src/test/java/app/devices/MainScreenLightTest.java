@@ -35,7 +35,7 @@ public class MainScreenLightTest {
 
     /** The user drags the seek bar of a tile through the positions and lets it go at the last. */
     private static void slide(DeviceListFragment page, int row, int seekBar, int... positions) {
-        e.a.a.g.a.a<?> bar = AppDriver.tile(page, row).findViewById(seekBar);
+        codes.side.andcolorpicker.view.picker.ColorSeekBar<?> bar = AppDriver.tile(page, row).findViewById(seekBar);
         bar.onStartTrackingTouch(bar);
         for (int progress : positions) {
             bar.setProgress(progress);

@@ -9,6 +9,9 @@ import android.util.AttributeSet;
 
 import androidx.core.graphics.ColorUtils;
 
+import codes.side.andcolorpicker.model.IntegerHSLColor;
+import codes.side.andcolorpicker.view.picker.ColorSeekBar;
+
 import com.robtech.tasmotaremota.R;
 
 /**
@@ -16,7 +19,7 @@ import com.robtech.tasmotaremota.R;
  * absent). Progress runs 0..360 for hue and 0..100 otherwise. The track shows the colours the
  * thumb can reach from the current colour.
  */
-public class HSLColorPickerSeekBar extends e.a.a.g.a.a<e.a.a.f.e> {
+public class HSLColorPickerSeekBar extends ColorSeekBar<IntegerHSLColor> {
 
     public static final int MODE_HUE = 0;
     public static final int MODE_SATURATION = 1;
@@ -38,12 +41,12 @@ public class HSLColorPickerSeekBar extends e.a.a.g.a.a<e.a.a.f.e> {
     }
 
     @Override
-    public e.a.a.f.e createColor() {
-        return new e.a.a.f.e();
+    public IntegerHSLColor createColor() {
+        return new IntegerHSLColor();
     }
 
     @Override
-    public int progressOf(e.a.a.f.e color) {
+    public int progressOf(IntegerHSLColor color) {
         if (mode == MODE_HUE) {
             return color.hue;
         } else if (mode == MODE_SATURATION) {
@@ -53,13 +56,13 @@ public class HSLColorPickerSeekBar extends e.a.a.g.a.a<e.a.a.f.e> {
     }
 
     @Override
-    public void applyProgress(e.a.a.f.e color, int progress) {
+    public void applyProgress(IntegerHSLColor color, int progress) {
         if (mode == MODE_HUE) {
-            color.m(progress);
+            color.setIntH(progress);
         } else if (mode == MODE_SATURATION) {
-            color.o(progress);
+            color.setIntS(progress);
         } else {
-            color.n(progress);
+            color.setIntL(progress);
         }
     }
 
@@ -71,9 +74,9 @@ public class HSLColorPickerSeekBar extends e.a.a.g.a.a<e.a.a.f.e> {
         int steps = mode == MODE_HUE ? 7 : 3;
         int[] colors = new int[steps];
         for (int i = 0; i < steps; i++) {
-            e.a.a.f.e stop = getPickedColor();
+            IntegerHSLColor stop = getPickedColor();
             applyProgress(stop, getMax() * i / (steps - 1));
-            colors[i] = ColorUtils.HSLToColor(new float[]{stop.e(), stop.g(), stop.f()});
+            colors[i] = ColorUtils.HSLToColor(new float[]{stop.getFloatH(), stop.getFloatS(), stop.getFloatL()});
         }
         track.setColors(colors);
     }

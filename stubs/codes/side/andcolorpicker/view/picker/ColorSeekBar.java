@@ -1,10 +1,12 @@
 // Stand-in for the (unserved) colour-picker library, written from its callers (DeviceAdapter):
 // the seek bar that picks one component of a colour of type C.
-package e.a.a.g.a;
+package codes.side.andcolorpicker.view.picker;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
+
+import codes.side.andcolorpicker.model.Color;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,28 +14,28 @@ import java.util.List;
 /**
  * A SeekBar holding a picked colour. Its progress is one component of that colour, chosen by the
  * subclass. setPickedColor only moves the thumb; a move by the user changes the colour and calls
- * the listeners: a on every change, c while the thumb is dragged, b when it is let go (or after a
- * move without dragging, such as a key press).
+ * the listeners: onColorChanged on every change, onColorPicking while the thumb is dragged,
+ * onColorPicked when it is let go (or after a move without dragging, such as a key press).
  */
-public abstract class a<C extends e.a.a.f.a> extends SeekBar implements SeekBar.OnSeekBarChangeListener {
+public abstract class ColorSeekBar<C extends Color> extends SeekBar implements SeekBar.OnSeekBarChangeListener {
 
     /** Listener of a picker or of a group of pickers. */
-    public interface b {
+    public interface OnColorPickListener {
         /** The colour changed; value is the picker's progress. */
-        void a(a picker, e.a.a.f.a color, int value);
+        void onColorChanged(ColorSeekBar picker, Color color, int value);
 
         /** The colour was picked (thumb let go). */
-        void b(a picker, e.a.a.f.a color, int value, boolean fromUser);
+        void onColorPicked(ColorSeekBar picker, Color color, int value, boolean fromUser);
 
         /** The colour is being picked (thumb dragged). */
-        void c(a picker, e.a.a.f.a color, int value, boolean fromUser);
+        void onColorPicking(ColorSeekBar picker, Color color, int value, boolean fromUser);
     }
 
     public final C pickedColor;
-    public final List<b> listeners = new ArrayList<>();
+    public final List<OnColorPickListener> listeners = new ArrayList<>();
     public boolean tracking;
 
-    public a(Context context, AttributeSet attrs) {
+    public ColorSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         pickedColor = createColor();
         setOnSeekBarChangeListener(this);
@@ -53,7 +55,7 @@ public abstract class a<C extends e.a.a.f.a> extends SeekBar implements SeekBar.
 
     /** Moves the thumb to the component of color; calls no listener. */
     public void setPickedColor(C color) {
-        pickedColor.copyFrom(color);
+        pickedColor.setFrom(color);
         setProgress(progressOf(pickedColor));
         refreshTrack();
     }
@@ -61,12 +63,12 @@ public abstract class a<C extends e.a.a.f.a> extends SeekBar implements SeekBar.
     /** A copy of the picked colour. */
     public C getPickedColor() {
         C copy = createColor();
-        copy.copyFrom(pickedColor);
+        copy.setFrom(pickedColor);
         return copy;
     }
 
     /** Adds a listener. */
-    public void a(b listener) {
+    public void addListener(OnColorPickListener listener) {
         listeners.add(listener);
     }
 
@@ -77,12 +79,12 @@ public abstract class a<C extends e.a.a.f.a> extends SeekBar implements SeekBar.
         }
         applyProgress(pickedColor, progress);
         refreshTrack();
-        for (b listener : new ArrayList<>(listeners)) {
-            listener.a(this, getPickedColor(), progress);
+        for (OnColorPickListener listener : new ArrayList<>(listeners)) {
+            listener.onColorChanged(this, getPickedColor(), progress);
             if (tracking) {
-                listener.c(this, getPickedColor(), progress, true);
+                listener.onColorPicking(this, getPickedColor(), progress, true);
             } else {
-                listener.b(this, getPickedColor(), progress, true);
+                listener.onColorPicked(this, getPickedColor(), progress, true);
             }
         }
     }
@@ -95,8 +97,8 @@ public abstract class a<C extends e.a.a.f.a> extends SeekBar implements SeekBar.
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         tracking = false;
-        for (b listener : new ArrayList<>(listeners)) {
-            listener.b(this, getPickedColor(), getProgress(), true);
+        for (OnColorPickListener listener : new ArrayList<>(listeners)) {
+            listener.onColorPicked(this, getPickedColor(), getProgress(), true);
         }
     }
 }

@@ -1,13 +1,13 @@
 // Stand-in for the (unserved) colour-picker library, written from its callers (DeviceAdapter,
 // HsvColorProvider): the base type of a picked colour.
-package e.a.a.f;
+package codes.side.andcolorpicker.model;
 
 /**
- * A picked colour. The pickers and groups copy colours through copyFrom, so a bar never shares
+ * A picked colour. The pickers and groups copy colours through setFrom, so a bar never shares
  * its colour object with a caller.
  */
-public abstract class a {
+public interface Color {
 
     /** Takes over every component of other (a colour of the same kind). */
-    public abstract void copyFrom(a other);
+    void setFrom(Color other);
 }
