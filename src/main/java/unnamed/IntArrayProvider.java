@@ -7,9 +7,9 @@ public final class IntArrayProvider extends Lambda<int[]> implements kotlin.jvm.
     public static final IntArrayProvider SECOND = new IntArrayProvider(1);
     public final int kind;
 
-    public IntArrayProvider(int i) {
+    public IntArrayProvider(int kind) {
         super(0);
-        this.kind = i;
+        this.kind = kind;
     }
 
     // kind 0 yields a three-element array, kind 1 a two-element one

@@ -1,5 +1,5 @@
 // Stand-in for the (unserved) colour-picker library, written from its callers (DeviceAdapter,
-// HsvColorProvider): the base type of a picked colour.
+// HslColorProvider): the base type of a picked colour.
 package codes.side.andcolorpicker.model;
 
 /**

@@ -1,5 +1,5 @@
 // Stand-in for the (unserved) colour-picker library, written from its callers (DeviceAdapter,
-// HsvColorProvider): an HSL colour with integer components.
+// HslColorProvider): an HSL colour with integer components.
 package codes.side.andcolorpicker.model;
 
 /**

@@ -4,19 +4,19 @@ import codes.side.andcolorpicker.model.IntegerHSLColor;
 
 import kotlin.jvm.internal.Lambda;
 
-public final class HsvColorProvider extends Lambda implements kotlin.jvm.functions.Function0 {
-    public static final HsvColorProvider FIRST = new HsvColorProvider(0);
-    public static final HsvColorProvider SECOND = new HsvColorProvider(1);
+public final class HslColorProvider extends Lambda<IntegerHSLColor> implements kotlin.jvm.functions.Function0<IntegerHSLColor> {
+    public static final HslColorProvider FIRST = new HslColorProvider(0);
+    public static final HslColorProvider SECOND = new HslColorProvider(1);
     public final int kind;
 
-    public HsvColorProvider(int i) {
+    public HslColorProvider(int kind) {
         super(0);
-        this.kind = i;
+        this.kind = kind;
     }
 
     @Override // Function0
-    public final Object invoke() {
-        // Both kinds return a new HsvColor on every call, so callers never share one.
+    public final IntegerHSLColor invoke() {
+        // Both kinds return a new IntegerHSLColor on every call, so callers never share one.
         int i = this.kind;
         if (i != 0) {
             if (i != 1) {
