@@ -29,14 +29,14 @@ import retrofit2.Response;
  * alert for matching entries of offlineDevices.
  */
 public class LiveDataCallback implements Callback<SelratorJson> {
-    public final List deviceList;
+    public final List<DeviceModel> deviceList;
     public final DeviceDatabase dbHelper;
     public final String columnName;
     public final Context context;
-    public final List offlineDevices;
+    public final List<DeviceModel> offlineDevices;
 
 
-    public LiveDataCallback(List deviceList, String columnName, DeviceDatabase dbHelper, Context context, List offlineDevices) {
+    public LiveDataCallback(List<DeviceModel> deviceList, String columnName, DeviceDatabase dbHelper, Context context, List<DeviceModel> offlineDevices) {
         this.deviceList = deviceList;
         this.columnName = columnName;
         this.dbHelper = dbHelper;
@@ -50,26 +50,26 @@ public class LiveDataCallback implements Callback<SelratorJson> {
         // Failures are logged and alerted only when liveDataSetting is exactly "yes"; otherwise
         // they are dropped.
         if (NotificationHelper.liveDataSetting.equals("yes")) {
-            String SELRATOR_URL;
+            String selratorHost;
             try {
                 HttpUrl urlCall = call.request().url();
                 URL theURL;
                 // Only the host is kept, without scheme or port, so it can be compared with
                 // DeviceModel.ip.
                 theURL = new URL(String.valueOf(urlCall));
-                SELRATOR_URL = theURL.getHost().toString();
+                selratorHost = theURL.getHost();
             } catch (MalformedURLException e) {
                 Toast.makeText(context, "CALL URL Malformed", Toast.LENGTH_SHORT).show();
                 // An empty host only matches a device whose ip is also empty.
-                SELRATOR_URL = "";
+                selratorHost = "";
             }
 
-            Log.e("My_get15_minPower", "Selrator Device at ;IP: " + SELRATOR_URL + " is offline." );
+            Log.e("My_get15_minPower", "Selrator Device at ;IP: " + selratorHost + " is offline." );
             if (offlineDevices.size() > 0) {
                 for (int i = 0; i <= offlineDevices.size()-1; i++) {
                     // Every match posts with id 999, so repeated alerts replace one another
                     // instead of stacking.
-                    if (((DeviceModel)offlineDevices.get(i)).ip.equals(SELRATOR_URL)) {
+                    if (offlineDevices.get(i).ip.equals(selratorHost)) {
                         // From API 26 a notification is dropped unless its channel exists;
                         // creating a channel with an existing id does not add a second one.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -85,8 +85,8 @@ public class LiveDataCallback implements Callback<SelratorJson> {
                         NotificationHelper.showNotification(context, 999,
                                 Notification.PRIORITY_HIGH, Notification.CATEGORY_ALARM,
                                 "*** POWER DEVICE OFFLINE ***",
-                                "Selrator Device at IP: " + SELRATOR_URL + " is offline.", "PowerDeviceOffline");
-                        Log.e("My_get15_minPower", "CRITICAL Selrator Device at IP: " + SELRATOR_URL + " is offline." );
+                                "Selrator Device at IP: " + selratorHost + " is offline.", "PowerDeviceOffline");
+                        Log.e("My_get15_minPower", "CRITICAL Selrator Device at IP: " + selratorHost + " is offline." );
                     }
                 }
             }
@@ -107,11 +107,11 @@ public class LiveDataCallback implements Callback<SelratorJson> {
                 if (deviceList.size() > 0) {
                     for (int i = 0; i <= deviceList.size() - 1; i++) {
                         // match the device by its IP
-                        if (((DeviceModel)deviceList.get(i)).ip.equals(ip)) {
+                        if (deviceList.get(i).ip.equals(ip)) {
 
                             // Only devices whose sw begins with "E" are recorded; sw must be
                             // non-empty or substring throws.
-                            if ("E".equals(((DeviceModel)deviceList.get(i)).switchNumber.substring(0, 1))) {
+                            if ("E".equals(deviceList.get(i).switchNumber.substring(0, 1))) {
                                 isSelrator = true;
                             } else {
                                 isSelrator = false;
@@ -119,41 +119,41 @@ public class LiveDataCallback implements Callback<SelratorJson> {
                             if (isSelrator) {
                                 // "0" is stored when the energy block or its power is missing, or
                                 // when power's string form starts with "[" (a list).
-                                String voltage = "0";
+                                String livePower = "0";
 // check if the POWER field contain a number
                                 if (response.body().getStatusSns().getEnergy() != null) {
                                     if (response.body().getStatusSns().getEnergy().getPower() != null) {
-                                        String power = response.body().getStatusSns().getEnergy().getPower().toString(); // voltage shows the power in watts
+                                        String power = response.body().getStatusSns().getEnergy().getPower().toString(); // livePower is in watts
                                         if (!power.startsWith("[")) {
-                                            voltage = power;
-                                            Log.e("My_get15_minPower", "MyTask get " + columnName + " data " + voltage + " - " + ip);
+                                            livePower = power;
+                                            Log.e("My_get15_minPower", "MyTask get " + columnName + " data " + livePower + " - " + ip);
                                         }
                                     }
                                 }
 
-                                boolean isInserted;
+                                boolean isUpdated;
                                 SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
                                 ContentValues values = new ContentValues();
-                                values.put("COLUMN_" + columnName, voltage);
-                                // update never inserts, so isInserted is false when no row has
+                                values.put("COLUMN_" + columnName, livePower);
+                                // update never inserts, so isUpdated is false when no row has
                                 // this IP yet.
-                                isInserted = writableDatabase.update("POWER_TABLE", values, "COLUMN_IP=?", new String[]{ip}) > 0;
+                                isUpdated = writableDatabase.update("POWER_TABLE", values, "COLUMN_IP=?", new String[]{ip}) > 0;
                                 // The database write above happens whatever the setting; only the
                                 // notifications depend on it.
                                 if (NotificationHelper.liveDataSetting.equals("yes")) {
-                                    if (isInserted) {
+                                    if (isUpdated) {
                                         // columnName needs at least two characters; for example
                                         // "1530" is shown as "15:30".
-                                        String t = columnName.substring(0,2) + ":" + columnName.substring(2);
+                                        String timeLabel = columnName.substring(0,2) + ":" + columnName.substring(2);
                                         NotificationHelper.createLiveDataChannel(context);
                                         // The device's list index is the notification id, so each
                                         // device keeps one live-data notification that its next
                                         // reading replaces.
                                         NotificationHelper.showNotification(context, i,
                                                 Notification.PRIORITY_MIN, Notification.CATEGORY_MESSAGE,
-                                                "Live Power Recorded", t + "  ip:" + ip + " " +
-                                                        "... Live Power = " + voltage + "W", "LiveDataUpdate");
-                                        Log.e("My_get15_minPower", "MyTask - " + t + "  Live Power Recorded ip:" + ip + " = " + voltage);
+                                                "Live Power Recorded", timeLabel + "  ip:" + ip + " " +
+                                                        "... Live Power = " + livePower + "W", "LiveDataUpdate");
+                                        Log.e("My_get15_minPower", "MyTask - " + timeLabel + "  Live Power Recorded ip:" + ip + " = " + livePower);
                                     } else {
                                         NotificationHelper.createLiveDataChannel(context);
                                         NotificationHelper.showNotification(context, i,

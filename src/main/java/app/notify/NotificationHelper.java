@@ -34,13 +34,13 @@ public class NotificationHelper {
     public static String liveDataSetting;
 
     /**
-     * Importance 2 is IMPORTANCE_LOW, so live updates make no sound. The id "LiveDataUpdate" must
+     * The channel has IMPORTANCE_LOW, so live updates make no sound. The id "LiveDataUpdate" must
      * match the channelId passed to showNotification.
      */
     public static void createLiveDataChannel(Context context) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("LiveDataUpdate",
-                    "SelratorRemota - Live Data Update", 2);
+                    "SelratorRemota - Live Data Update", NotificationManager.IMPORTANCE_LOW);
             channel.setDescription("Successful Live Data Update Notification");
             channel.enableVibration(false);
             channel.setShowBadge(false);
@@ -58,12 +58,12 @@ public class NotificationHelper {
     public static void  showNotification(Context context, int id, int priority,
                                          String category, String title, String message, String channelId){
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
-        Intent i = new Intent(context, NoticeActivity.class);
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        Intent intent = new Intent(context, NoticeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
         // Request code 0 with FLAG_UPDATE_CURRENT means every call shares and refreshes one
         // PendingIntent to NoticeActivity.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         List<NotificationCompat.Action> actionList = new ArrayList<>();
         List<androidx.core.app.Person> personList = new ArrayList<>();
         List<NotificationCompat.Action> invisibleActionList = new ArrayList<>();
@@ -91,7 +91,6 @@ public class NotificationHelper {
         // Auto-cancel is cleared, so the notification stays after the user interacts with it.
         notification.flags &= ~Notification.FLAG_AUTO_CANCEL;
         notification.flags |= Notification.FLAG_HIGH_PRIORITY;
-        new ArrayList<String>();
 
             Bundle extras = new Bundle();
 
@@ -139,11 +138,11 @@ public class NotificationHelper {
                 remoteInputExtras.putBoolean("android.support.allowGeneratedReplies", false);
                 actionBuilder.setAllowGeneratedReplies(false);
 
-                remoteInputExtras.putInt("android.support.action.semanticAction", 0);
+                remoteInputExtras.putInt("android.support.action.semanticAction", NotificationCompat.Action.SEMANTIC_ACTION_NONE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    actionBuilder.setSemanticAction(0);
+                    actionBuilder.setSemanticAction(Notification.Action.SEMANTIC_ACTION_NONE);
                 }
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     actionBuilder.setContextual(false);
                 }
                 remoteInputExtras.putBoolean("android.support.action.showsUserInterface", false);
@@ -157,11 +156,11 @@ public class NotificationHelper {
                     .setGroup(null)
                     .setGroupSummary(false)
                     .setSortKey(null);
-            // Color 0 leaves no accent color. Visibility 0 is VISIBILITY_PRIVATE, which hides the
-            // content on a secure lock screen.
+            // COLOR_DEFAULT leaves no accent color. VISIBILITY_PRIVATE hides the content on a secure
+            // lock screen.
             builder.setCategory(category)
-                    .setColor(0)
-                    .setVisibility(0)
+                    .setColor(Notification.COLOR_DEFAULT)
+                    .setVisibility(Notification.VISIBILITY_PRIVATE)
                     .setPublicVersion(null)
                     .setSound(notification.sound, notification.audioAttributes);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
@@ -182,9 +181,9 @@ public class NotificationHelper {
                 Bundle carExtensionsCopy = new Bundle(carExtensions);
 
                 final Bundle invisibleExtras = new Bundle();
-                for (int i1 = 0; i1 < invisibleActionList.size(); i1++) {
-                    String key = Integer.toString(i1);
-                    NotificationCompat.Action invisibleAction = invisibleActionList.get(i1);
+                for (int index = 0; index < invisibleActionList.size(); index++) {
+                    String key = Integer.toString(index);
+                    NotificationCompat.Action invisibleAction = invisibleActionList.get(index);
                     Bundle actionBundle = new Bundle();
                     Objects.requireNonNull(invisibleAction);
                     actionBundle.putInt("icon", 0);
@@ -195,7 +194,7 @@ public class NotificationHelper {
                     actionBundle.putBundle("extras", actionExtras);
                     actionBundle.putParcelableArray("remoteInputs", (Parcelable[]) null);
                     actionBundle.putBoolean("showsUserInterface", false);
-                    actionBundle.putInt("semanticAction", 0);
+                    actionBundle.putInt("semanticAction", NotificationCompat.Action.SEMANTIC_ACTION_NONE);
                     invisibleExtras.putBundle(key, actionBundle);
 
                 }
@@ -208,12 +207,12 @@ public class NotificationHelper {
             }
             builder.setExtras(invisibleActionExtras).setRemoteInputHistory((CharSequence[]) null);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                // These zero values mean no badge icon, no timeout, and GROUP_ALERT_ALL.
-                builder.setBadgeIconType(0)
+                // No badge icon, no timeout (0), and GROUP_ALERT_ALL.
+                builder.setBadgeIconType(Notification.BADGE_ICON_NONE)
                         .setSettingsText(null)
                         .setShortcutId(null)
                         .setTimeoutAfter(0)
-                        .setGroupAlertBehavior(0);
+                        .setGroupAlertBehavior(Notification.GROUP_ALERT_ALL);
                 // With a channel id, sound, defaults, lights and vibration are cleared here. On
                 // API 26 and later they therefore come only from the channel, for example the
                 // vibration enabled for "PowerDeviceOffline".
@@ -245,23 +244,23 @@ public class NotificationHelper {
                 builder.setBubbleMetadata(null);
             }
 
-            final Notification no;
+            final Notification built;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                no = builder.build();
+                built = builder.build();
             } else {
-                no = builder.build();
+                built = builder.build();
 
             }
             // notifications flagged for the side channel are queued there instead of posted directly
-            Bundle noExtras = no.extras;
-            boolean useSideChannel = noExtras != null &&
-                    noExtras.getBoolean("android.support.useSideChannel");
+            Bundle builtExtras = built.extras;
+            boolean useSideChannel = builtExtras != null &&
+                    builtExtras.getBoolean("android.support.useSideChannel");
             if (useSideChannel) {
-                notificationManagerCompat.notify(null, id, no);
+                notificationManagerCompat.notify(null, id, built);
 
 
             } else {
-                notificationManagerCompat.notify(null, id, no);
+                notificationManagerCompat.notify(null, id, built);
 
             }
 
