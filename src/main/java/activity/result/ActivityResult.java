@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 public final class ActivityResult implements Parcelable {
 
   public static final Parcelable.Creator<ActivityResult>
-          CREATOR = new Creator() {
+          CREATOR = new Creator<ActivityResult>() {
             @Override
-            public Object createFromParcel(Parcel parcel) {
+            public ActivityResult createFromParcel(Parcel parcel) {
               return new ActivityResult(parcel);
             }
 
             @Override
-            public Object[] newArray(int size) {
+            public ActivityResult[] newArray(int size) {
               return new ActivityResult[size];
             }
           };

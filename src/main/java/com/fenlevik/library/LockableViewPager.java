@@ -7,6 +7,8 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.robtech.tasmotaremota.R;
+
 import main.pager.res.Styleable;
 
 public class LockableViewPager extends ViewPager {
@@ -18,7 +20,7 @@ public class LockableViewPager extends ViewPager {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, Styleable.LOCKABLE_VIEW_PAGER);
         try {
-            swipeLocked = array.getBoolean(0, false);
+            swipeLocked = array.getBoolean(R.styleable.LockableViewPager_swipeLocked, false);
         } finally {
             array.recycle();
         }
