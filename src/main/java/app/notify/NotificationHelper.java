@@ -18,7 +18,6 @@ import app.devices.NoticeActivity;
 import com.robtech.tasmotaremota.R;
 
 import androidx.core.app.NotificationCompat;
-import android.os.Parcelable;
 import androidx.core.app.NotificationManagerCompat;
 
 import java.util.ArrayList;
@@ -192,7 +191,7 @@ public class NotificationHelper {
                     Bundle actionExtras = new Bundle();
                     actionExtras.putBoolean("android.support.allowGeneratedReplies", false);
                     actionBundle.putBundle("extras", actionExtras);
-                    actionBundle.putParcelableArray("remoteInputs", (Parcelable[]) null);
+                    actionBundle.putParcelableArray("remoteInputs", null);
                     actionBundle.putBoolean("showsUserInterface", false);
                     actionBundle.putInt("semanticAction", NotificationCompat.Action.SEMANTIC_ACTION_NONE);
                     invisibleExtras.putBundle(key, actionBundle);
