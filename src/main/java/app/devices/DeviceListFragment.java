@@ -443,8 +443,8 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
         retrofit2.Retrofit.Builder retrofitBuilder = new retrofit2.Retrofit.Builder();
         retrofitBuilder.baseUrl(deviceUrl);
         retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
-        StatusApi loginApi = retrofitBuilder.build().create(StatusApi.class);
-        retrofit2.Call<SelratorJson> JsonSend = loginApi.sendCommand(friendlyNameCommand, user, pwrd);
+        StatusApi statusApi = retrofitBuilder.build().create(StatusApi.class);
+        retrofit2.Call<SelratorJson> JsonSend = statusApi.sendCommand(friendlyNameCommand, user, pwrd);
         JsonSend.enqueue(new retrofit2.Callback<SelratorJson>() {
 
             @Override
@@ -555,8 +555,8 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                         retrofit2.Retrofit.Builder retrofitBuilder = new retrofit2.Retrofit.Builder();
                         retrofitBuilder.baseUrl(url);
                         retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
-                        StatusApi loginApi = retrofitBuilder.build().create(StatusApi.class);
-                        retrofit2.Call<SelratorJson> DevCall = loginApi.sendCommand(memCommand, userName, password);
+                        StatusApi statusApi = retrofitBuilder.build().create(StatusApi.class);
+                        retrofit2.Call<SelratorJson> DevCall = statusApi.sendCommand(memCommand, userName, password);
                         DevCall.enqueue(new MemoriesCallback(this, DevCall));
                     } else {
                         Log.e("FRAG", "URL 11 INVALID: " + url);
@@ -650,16 +650,16 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                                 retrofit2.Retrofit.Builder retrofitBuilder = new retrofit2.Retrofit.Builder();
                                 retrofitBuilder.baseUrl(url);
                                 retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
-                                StatusApi loginApi = retrofitBuilder.build().create(StatusApi.class);
-                                retrofit2.Call<SelratorJson> DevCall = loginApi.sendCommand(statusCommand, userName, password);
+                                StatusApi statusApi = retrofitBuilder.build().create(StatusApi.class);
+                                retrofit2.Call<SelratorJson> DevCall = statusApi.sendCommand(statusCommand, userName, password);
                                 DevCall.enqueue(new SelratorCallback(this, replyCount, todayTotal, yesterdayTotal, totalSum));
                             }
                         } else {
                             retrofit2.Retrofit.Builder retrofitBuilder = new retrofit2.Retrofit.Builder();
                             retrofitBuilder.baseUrl(url);
                             retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
-                            StatusApi loginApi = retrofitBuilder.build().create(StatusApi.class);
-                            retrofit2.Call<SelratorJson> DevCall = loginApi.sendCommand(statusCommand, userName, password);
+                            StatusApi statusApi = retrofitBuilder.build().create(StatusApi.class);
+                            retrofit2.Call<SelratorJson> DevCall = statusApi.sendCommand(statusCommand, userName, password);
                             DevCall.enqueue(new SelratorCallback(this, replyCount, todayTotal, yesterdayTotal, totalSum));
                         }
                     } else {
@@ -780,8 +780,8 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                     retrofit2.Retrofit.Builder retrofitBuilder = new retrofit2.Retrofit.Builder();
                     retrofitBuilder.baseUrl(switchUrl);
                     retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
-                    PowerApi loginApi = retrofitBuilder.build().create(PowerApi.class);
-                    retrofit2.Call<PowerStatus> JsonSend = loginApi.sendCommand(switchMessage, userName, password);
+                    PowerApi powerApi = retrofitBuilder.build().create(PowerApi.class);
+                    retrofit2.Call<PowerStatus> JsonSend = powerApi.sendCommand(switchMessage, userName, password);
                     JsonSend.enqueue(new retrofit2.Callback<PowerStatus>() {
                         @Override
                         public void onResponse(retrofit2.Call<PowerStatus> call, retrofit2.Response<PowerStatus> response) {
@@ -934,9 +934,9 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
         retrofit2.Retrofit.Builder retrofitBuilder = new retrofit2.Retrofit.Builder();
         retrofitBuilder.baseUrl(url);
         retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
-        StatusApi deviceLoginApi = retrofitBuilder.build().create(StatusApi.class);
+        StatusApi statusApi = retrofitBuilder.build().create(StatusApi.class);
         retrofit2.Call<SelratorJson> DevCall =
-                deviceLoginApi.sendCommand("STATUS 11", statusUser, statusPassword);
+                statusApi.sendCommand("STATUS 11", statusUser, statusPassword);
         DevCall.enqueue(new QueryResultCallback(this));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(context, R.style.AlertDialogCustom));
@@ -1263,8 +1263,8 @@ public class DeviceListFragment extends androidx.fragment.app.Fragment implement
                 retrofit2.Retrofit.Builder retrofitBuilder = new retrofit2.Retrofit.Builder();
                 retrofitBuilder.baseUrl(groupUrl);
                 retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
-                PowerApi deviceLoginApi = retrofitBuilder.build().create(PowerApi.class);
-                retrofit2.Call<PowerStatus> DevCall = deviceLoginApi.sendCommand(cmdVal, userName, password);
+                PowerApi powerApi = retrofitBuilder.build().create(PowerApi.class);
+                retrofit2.Call<PowerStatus> DevCall = powerApi.sendCommand(cmdVal, userName, password);
                 DevCall.enqueue(new GroupSwitchCallback(this));
             }
         }

@@ -22,8 +22,8 @@ public class Tasmoco {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl(url);
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
-        StatusApi loginApi = retrofitBuilder.build().create(StatusApi.class);
-        loginApi.sendCommand(cmnd, user, password).enqueue(new ResponseCallback());
+        StatusApi statusApi = retrofitBuilder.build().create(StatusApi.class);
+        statusApi.sendCommand(cmnd, user, password).enqueue(new ResponseCallback());
     }
 
     /**

@@ -450,8 +450,8 @@ public class MainActivity extends AppCompatActivity{
 			retrofitBuilder.baseUrl(baseUrl);
 			retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
 			Retrofit retrofit = retrofitBuilder.build();
-			StatusApi loginApi = retrofit.create(StatusApi.class);
-			retrofit2.Call<SelratorJson> call = loginApi.sendCommand("STATUS 0", user, password);
+			StatusApi statusApi = retrofit.create(StatusApi.class);
+			retrofit2.Call<SelratorJson> call = statusApi.sendCommand("STATUS 0", user, password);
 			call.enqueue(new Callback<SelratorJson>() {
 				@Override
 				public void onResponse(retrofit2.Call<SelratorJson> call, Response<SelratorJson> response) {

@@ -373,9 +373,9 @@ public class Scanner_Activity extends AppCompatActivity {
                 builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
 
                 Retrofit retrofit = builder.build();
-                StatusApi loginApi = retrofit.create(StatusApi.class);
+                StatusApi statusApi = retrofit.create(StatusApi.class);
 
-                loginApi.sendCommand("STATUS 0", userName, password).enqueue(new DeviceScanCallback(this, new String[1], new ArrayList[]{new ArrayList<>()}, portNum, new ArrayList[1]));
+                statusApi.sendCommand("STATUS 0", userName, password).enqueue(new DeviceScanCallback(this, new String[1], new ArrayList[]{new ArrayList<>()}, portNum, new ArrayList[1]));
 
             } else {
                 statusView.setText("INVALID URL");

@@ -113,12 +113,12 @@ public class MyWorkManager extends Worker {
                 builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
 
                 //call the interface implementation to define the command to be executed
-                StatusApi loginApi = builder.build().create(StatusApi.class);
+                StatusApi statusApi = builder.build().create(StatusApi.class);
 
                 String command = "STATUS 0";
 
                 // call for background Power history
-                loginApi.sendCommand(command, user, password)
+                statusApi.sendCommand(command, user, password)
                         .enqueue(new LiveDataCallback(deviceList, timeNow, database, context, alertDevices));
             }
 
