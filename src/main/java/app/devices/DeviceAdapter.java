@@ -742,12 +742,10 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
                     lightSlider.addListener(new ColorSeekBar.OnColorPickListener() {
                         @Override
                         public void onColorChanged(ColorSeekBar picker, Color pickedColor, int progress) {
-                            IntegerHSLColor hslColor =  (IntegerHSLColor) pickedColor;
                         }
 
                         @Override
                         public void onColorPicked(ColorSeekBar picker, Color pickedColor, int progress, boolean fromUser) {
-                            IntegerHSLColor hslColor =  (IntegerHSLColor) pickedColor;
                             // defaultDimmer is static, so this level also becomes the baseline for
                             // the next light row that is built.
                             defaultDimmer = String.valueOf(progress);
@@ -761,7 +759,6 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
 
                         @Override
                         public void onColorPicking(ColorSeekBar picker, Color pickedColor, int progress, boolean fromUser) {
-                            IntegerHSLColor hslColor =  (IntegerHSLColor) pickedColor;
                             defaultDimmer = String.valueOf(progress);
                             if(!lastDimmer.equals(defaultDimmer)){
                                 getItem(position).dimmer = defaultDimmer;
@@ -817,12 +814,10 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
                     lightSlider.addListener(new ColorSeekBar.OnColorPickListener() {
                         @Override
                         public void onColorChanged(ColorSeekBar picker, Color pickedColor, int progress) {
-                            IntegerHSLColor hslColor =  (IntegerHSLColor) pickedColor;
                         }
 
                         @Override
                         public void onColorPicked(ColorSeekBar picker, Color pickedColor, int progress, boolean fromUser) {
-                            IntegerHSLColor hslColor =  (IntegerHSLColor) pickedColor;
                             defaultDimmer = String.valueOf(progress);
                             getItem(position).dimmer = defaultDimmer;
                             if(sw_number.equals("CT")) {
@@ -834,7 +829,6 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
 
                         @Override
                         public void onColorPicking(ColorSeekBar picker, Color pickedColor, int progress, boolean fromUser) {
-                            IntegerHSLColor hslColor =  (IntegerHSLColor) pickedColor;
                             defaultDimmer = String.valueOf(progress);
                             if(!lastDimmer.equals(defaultDimmer)){
                                 getItem(position).dimmer = defaultDimmer;
@@ -876,12 +870,10 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
                     ctSlider.addListener(new ColorSeekBar.OnColorPickListener() {
                         @Override
                         public void onColorChanged(ColorSeekBar picker, Color pickedColor, int progress) {
-                            IntegerHSLColor hslColor =  (IntegerHSLColor) pickedColor;
                         }
 
                         @Override
                         public void onColorPicked(ColorSeekBar picker, Color pickedColor, int progress, boolean fromUser) {
-                            IntegerHSLColor hslColor =  (IntegerHSLColor) pickedColor;
                             ctValue = String.valueOf(progress);
                             getItem(position).colorTemperature = ctValue;
                             // Inverse mapping from slider position p to mireds, p * 3.47 + 153
@@ -893,7 +885,6 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
 
                         @Override
                         public void onColorPicking(ColorSeekBar picker, Color pickedColor, int progress, boolean fromUser) {
-                            IntegerHSLColor hslColor =  (IntegerHSLColor) pickedColor;
                             ctValue = String.valueOf(progress);
                             // Same change filter as the dimmer: only a new position is stored and
                             // sent.
@@ -962,15 +953,15 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
                             @Override
                             public void onColorPicked(ColorSeekBar colorPickerView, Color pickedColor, int pos, final boolean value) {
 
-                                final float[] pickedRgb = {0.0F, 0.0F, 0.0F};
+                                final float[] pickedHsl = {0.0F, 0.0F, 0.0F};
                                 if (pickedColor instanceof IntegerHSLColor) {
                                     if (pickedColor instanceof IntegerHSLColor) {
-                                        pickedRgb[0] = ((IntegerHSLColor)pickedColor).getFloatH();
-                                        pickedRgb[1] = ((IntegerHSLColor)pickedColor).getFloatS();
-                                        pickedRgb[2] = ((IntegerHSLColor)pickedColor).getFloatL();
+                                        pickedHsl[0] = ((IntegerHSLColor)pickedColor).getFloatH();
+                                        pickedHsl[1] = ((IntegerHSLColor)pickedColor).getFloatS();
+                                        pickedHsl[2] = ((IntegerHSLColor)pickedColor).getFloatL();
                                         // The picked color is rebuilt from these three components
                                         // and its getIntA alpha, then turned into HSB by colorToHsb.
-                                        float[] hsv = Tasmoco.colorToHsb(androidx.core.graphics.ColorUtils.setAlphaComponent(androidx.core.graphics.ColorUtils.HSLToColor(pickedRgb), ((IntegerHSLColor)pickedColor).getIntA()));
+                                        float[] hsv = Tasmoco.colorToHsb(androidx.core.graphics.ColorUtils.setAlphaComponent(androidx.core.graphics.ColorUtils.HSLToColor(pickedHsl), ((IntegerHSLColor)pickedColor).getIntA()));
                                         // The components are scaled by 360, 100 and 100 and
                                         // truncated, so 0.5, 0.25 and 1.0 become "180,25,100". The
                                         // comma is a char appended to a String, so it appears as
@@ -995,13 +986,13 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
 
                             @Override
                             public void onColorPicking(ColorSeekBar colorPickerView, Color pickedColor, int pos, final boolean value) {
-                                final float[] pickedRgb = {0.0F, 0.0F, 0.0F};
+                                final float[] pickedHsl = {0.0F, 0.0F, 0.0F};
                                 if (pickedColor instanceof IntegerHSLColor) {
                                     if (pickedColor instanceof IntegerHSLColor) {
-                                        pickedRgb[0] = ((IntegerHSLColor)pickedColor).getFloatH();
-                                        pickedRgb[1] = ((IntegerHSLColor)pickedColor).getFloatS();
-                                        pickedRgb[2] = ((IntegerHSLColor)pickedColor).getFloatL();
-                                        float[] hsv = Tasmoco.colorToHsb(androidx.core.graphics.ColorUtils.setAlphaComponent(androidx.core.graphics.ColorUtils.HSLToColor(pickedRgb), ((IntegerHSLColor)pickedColor).getIntA()));
+                                        pickedHsl[0] = ((IntegerHSLColor)pickedColor).getFloatH();
+                                        pickedHsl[1] = ((IntegerHSLColor)pickedColor).getFloatS();
+                                        pickedHsl[2] = ((IntegerHSLColor)pickedColor).getFloatL();
+                                        float[] hsv = Tasmoco.colorToHsb(androidx.core.graphics.ColorUtils.setAlphaComponent(androidx.core.graphics.ColorUtils.HSLToColor(pickedHsl), ((IntegerHSLColor)pickedColor).getIntA()));
                                         int h = (int)(hsv[0] * 360.0F);
                                         int s = (int)(hsv[1] * 100.0F);
                                         int b = (int)(hsv[2] * 100.0F);
@@ -1047,12 +1038,10 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
                             lightSlider.addListener(new ColorSeekBar.OnColorPickListener() {
                                 @Override
                                 public void onColorChanged(ColorSeekBar picker, Color pickedColor, int progress) {
-                                    IntegerHSLColor hslColor = (IntegerHSLColor) pickedColor;
                                 }
 
                                 @Override
                                 public void onColorPicked(ColorSeekBar picker, Color pickedColor, int progress, boolean fromUser) {
-                                    IntegerHSLColor hslColor = (IntegerHSLColor) pickedColor;
                                     // Sends on every call and stores the level in the model.
                                     lastWhite = String.valueOf(progress);
 
@@ -1062,7 +1051,6 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
 
                                 @Override
                                 public void onColorPicking(ColorSeekBar picker, Color pickedColor, int progress, boolean fromUser) {
-                                    IntegerHSLColor hslColor = (IntegerHSLColor) pickedColor;
                                     lastWhite = String.valueOf(progress);
                                     // whiteValue is the baseline here, not lastWhite, because
                                     // lastWhite was just overwritten with the new position.
@@ -1100,13 +1088,13 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
                                 @Override
                                 public void onColorPicked(ColorSeekBar colorPickerView, Color pickedColor, int pos, final boolean value) {
 
-                                    final float[] pickedRgb = {0.0F, 0.0F, 0.0F};
+                                    final float[] pickedHsl = {0.0F, 0.0F, 0.0F};
                                     if (pickedColor instanceof IntegerHSLColor) {
                                         if (pickedColor instanceof IntegerHSLColor) {
-                                            pickedRgb[0] = ((IntegerHSLColor)pickedColor).getFloatH();
-                                            pickedRgb[1] = ((IntegerHSLColor)pickedColor).getFloatS();
-                                            pickedRgb[2] = ((IntegerHSLColor)pickedColor).getFloatL();
-                                            float[] hsv = Tasmoco.colorToHsb(androidx.core.graphics.ColorUtils.setAlphaComponent(androidx.core.graphics.ColorUtils.HSLToColor(pickedRgb), ((IntegerHSLColor)pickedColor).getIntA()));
+                                            pickedHsl[0] = ((IntegerHSLColor)pickedColor).getFloatH();
+                                            pickedHsl[1] = ((IntegerHSLColor)pickedColor).getFloatS();
+                                            pickedHsl[2] = ((IntegerHSLColor)pickedColor).getFloatL();
+                                            float[] hsv = Tasmoco.colorToHsb(androidx.core.graphics.ColorUtils.setAlphaComponent(androidx.core.graphics.ColorUtils.HSLToColor(pickedHsl), ((IntegerHSLColor)pickedColor).getIntA()));
                                             int h = (int)(hsv[0] * 360.0F);
                                             int s = (int)(hsv[1] * 100.0F);
                                             int b = (int)(hsv[2] * 100.0F);
@@ -1126,13 +1114,13 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
 
                                 @Override
                                 public void onColorPicking(ColorSeekBar colorPickerView, Color pickedColor, int pos, final boolean value) {
-                                    final float[] pickedRgb = {0.0F, 0.0F, 0.0F};
+                                    final float[] pickedHsl = {0.0F, 0.0F, 0.0F};
                                     if (pickedColor instanceof IntegerHSLColor) {
                                         if (pickedColor instanceof IntegerHSLColor) {
-                                            pickedRgb[0] = ((IntegerHSLColor)pickedColor).getFloatH();
-                                            pickedRgb[1] = ((IntegerHSLColor)pickedColor).getFloatS();
-                                            pickedRgb[2] = ((IntegerHSLColor)pickedColor).getFloatL();
-                                            float[] hsv = Tasmoco.colorToHsb(androidx.core.graphics.ColorUtils.setAlphaComponent(androidx.core.graphics.ColorUtils.HSLToColor(pickedRgb), ((IntegerHSLColor)pickedColor).getIntA()));
+                                            pickedHsl[0] = ((IntegerHSLColor)pickedColor).getFloatH();
+                                            pickedHsl[1] = ((IntegerHSLColor)pickedColor).getFloatS();
+                                            pickedHsl[2] = ((IntegerHSLColor)pickedColor).getFloatL();
+                                            float[] hsv = Tasmoco.colorToHsb(androidx.core.graphics.ColorUtils.setAlphaComponent(androidx.core.graphics.ColorUtils.HSLToColor(pickedHsl), ((IntegerHSLColor)pickedColor).getIntA()));
                                             int h = (int)(hsv[0] * 360.0F);
                                             int s = (int)(hsv[1] * 100.0F);
                                             int b = (int)(hsv[2] * 100.0F);
@@ -1177,12 +1165,10 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
                         ctSlider.addListener(new ColorSeekBar.OnColorPickListener() {
                             @Override
                             public void onColorChanged(ColorSeekBar picker, Color pickedColor, int progress) {
-                                IntegerHSLColor hslColor =  (IntegerHSLColor) pickedColor;
                             }
 
                             @Override
                             public void onColorPicked(ColorSeekBar picker, Color pickedColor, int progress, boolean fromUser) {
-                                IntegerHSLColor hslColor =  (IntegerHSLColor) pickedColor;
                                 ctValue = String.valueOf(progress);
                                 getItem(position).colorTemperature = ctValue;
                                 // Same inverse mapping as the CT tile, so position 50 sends CT
@@ -1192,7 +1178,6 @@ public class DeviceAdapter extends ArrayAdapter<DeviceModel> {
 
                             @Override
                             public void onColorPicking(ColorSeekBar picker, Color pickedColor, int progress, boolean fromUser) {
-                                IntegerHSLColor hslColor =  (IntegerHSLColor) pickedColor;
                                 ctValue = String.valueOf(progress);
                                 if(!lastCtValue.equals(ctValue)){
                                     getItem(position).colorTemperature = ctValue;
