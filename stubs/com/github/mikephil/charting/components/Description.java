@@ -5,12 +5,5 @@ package com.github.mikephil.charting.components;
 /**
  * No caller sets a description text, so nothing is drawn for it.
  */
-public class Description {
-
-    /** Whether the description is shown. */
-    public boolean enabled = true;
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
+public class Description extends ComponentBase {
 }

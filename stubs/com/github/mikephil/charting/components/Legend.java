@@ -5,12 +5,5 @@ package com.github.mikephil.charting.components;
 /**
  * When shown, the chart draws a swatch and the label of every set that has a label.
  */
-public class Legend {
-
-    /** Whether the legend is shown. */
-    public boolean enabled = true;
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
+public class Legend extends ComponentBase {
 }

@@ -3,14 +3,10 @@
 // the x axis.
 package com.github.mikephil.charting.components;
 
-import android.graphics.Color;
-
-import com.github.mikephil.charting.formatter.ValueFormatter;
-
 /**
  * Settings of a chart's x axis. The chart reads them when it draws.
  */
-public class XAxis {
+public class XAxis extends AxisBase {
 
     /** Where the labels are drawn: top, bottom (left or right of a horizontal bar chart), ... */
     public enum XAxisPosition {
@@ -22,10 +18,6 @@ public class XAxis {
     /** Maximum and minimum. */
     public float axisMaximum, axisMinimum;
     public XAxisPosition position = XAxisPosition.TOP;
-    /** Label colour. */
-    public int textColor = Color.BLACK;
-
-    public ValueFormatter formatter;
     public int labelCount = 6;
     public boolean forceLabelCount;
 
@@ -41,15 +33,6 @@ public class XAxis {
 
     public void setPosition(XAxisPosition position) {
         this.position = position;
-    }
-
-    public void setTextColor(int color) {
-        textColor = color;
-    }
-
-    /** Sets the label formatter. */
-    public void setValueFormatter(ValueFormatter formatter) {
-        this.formatter = formatter;
     }
 
     /** Sets the number of labels, 2 to 25; with force exactly that many, evenly spaced. */
