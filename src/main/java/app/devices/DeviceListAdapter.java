@@ -142,7 +142,7 @@ public class DeviceListAdapter extends ArrayAdapter<DeviceModel> implements Comp
         statusView.setText(switchStatus);
 
         // The state text is tested before switchNumber, so the ON, OFF, iFan and offline indicators win
-        // over the per-type backgrounds below. "1F" reaches here as iFan. An switchNumber that matches
+        // over the per-type backgrounds below. "1F" reaches here as iFan. A switchNumber that matches
         // nothing keeps the layout's default background.
         if ("ON".equals(switchStatus)) {
             rowView.findViewById(R.id.textview6).setBackground(ContextCompat.getDrawable(context, R.drawable.ind_on));

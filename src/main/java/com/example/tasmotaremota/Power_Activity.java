@@ -482,8 +482,7 @@ public class Power_Activity extends AppCompatActivity {
         //create a custom XAxisValueFormatter
         XAxis xAxis = barChart.getXAxis();
         // x axis spans from day 0 to daysInMonth
-        float maxDay = daysInMonth;
-        xAxis.setAxisMaximum(maxDay);
+        xAxis.setAxisMaximum(daysInMonth);
         xAxis.setAxisMinimum(0f);
         xAxis.setValueFormatter(new ListAxisFormatter(dateValues));
 
