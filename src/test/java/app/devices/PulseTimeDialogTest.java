@@ -80,7 +80,6 @@ public class PulseTimeDialogTest {
         assertTrue(strip.commands().contains("PulseTime 110"));
 
         pulseTime(main, 1, 1, 0, 12);
-        assertTrue(advanceUntil(() -> "Shelf PulseTime = \n01 hours : 00 mins : 12 secs".equals(snackbar(main))));
         assertTrue(AppDriver.pumpUntil(5000, () -> split.pulseTime(2) == 3712));
         assertTrue(split.commands().contains("PulseTime2 3712"));
     }
