@@ -442,17 +442,18 @@ public class Power_Activity extends AppCompatActivity {
         }
 
         DecimalFormat precision = new DecimalFormat("##,##0.000");
+        // If no day matched, count is 0 and the average shows 0.
+        float average = count == 0 ? 0 : total/count;
 
         switch (powerType) {
             case "DEVICE":
-                // If no day matched, count is 0 and the average shows 0.
-                summaryText.setText(getString(R.string.power_consumption)+" - "+getString(R.string.DEVICE)+"\n "+ getString(R.string.month_total)+" = "+precision.format(total)+" kWh\n "+ getString(R.string.daily_average)+" = "+precision.format(count == 0 ? 0 : total/count)+" kWh");
+                summaryText.setText(getString(R.string.power_consumption)+" - "+getString(R.string.DEVICE)+"\n "+ getString(R.string.month_total)+" = "+precision.format(total)+" kWh\n "+ getString(R.string.daily_average)+" = "+precision.format(average)+" kWh");
                 break;
             case "GROUP":
-                summaryText.setText(getString(R.string.power_consumption)+" - "+getString(R.string.GROUP)+"\n "+ getString(R.string.month_total)+" = "+precision.format(total)+" kWh\n "+ getString(R.string.daily_average)+" = "+precision.format(count == 0 ? 0 : total/count)+" kWh");
+                summaryText.setText(getString(R.string.power_consumption)+" - "+getString(R.string.GROUP)+"\n "+ getString(R.string.month_total)+" = "+precision.format(total)+" kWh\n "+ getString(R.string.daily_average)+" = "+precision.format(average)+" kWh");
                 break;
             case "TOTAL":
-                summaryText.setText(getString(R.string.power_consumption)+" - "+getString(R.string.TOTAL)+"\n "+ getString(R.string.month_total)+" = "+precision.format(total)+" kWh\n "+ getString(R.string.daily_average)+" = "+precision.format(count == 0 ? 0 : total/count)+" kWh");
+                summaryText.setText(getString(R.string.power_consumption)+" - "+getString(R.string.TOTAL)+"\n "+ getString(R.string.month_total)+" = "+precision.format(total)+" kWh\n "+ getString(R.string.daily_average)+" = "+precision.format(average)+" kWh");
                 break;
             default:
                 break;
